@@ -1,0 +1,116 @@
+package com.ralvato.app.adapter.Group_Adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.ralvato.app.R;
+import com.ralvato.app.java.Detail_Page_Looks;
+import com.ralvato.app.pojo.Group_Pojo.Groups_Pojo;
+
+import java.util.ArrayList;
+
+/**
+ * RecyclerView adapter for a group's contest looks. Each tile shows the look image and title, and
+ * opens the look in image mode.
+ */
+public class Group_Contest_Adapter extends RecyclerView.Adapter<Group_Contest_Adapter.ViewHolder> {
+
+    Context ctx;
+    LayoutInflater mInflater;
+    ArrayList<Groups_Pojo> arry_discussion;
+
+    public Group_Contest_Adapter(Context ctx, ArrayList<Groups_Pojo> arry_discussion) {
+        this.ctx = ctx;
+        this.arry_discussion = arry_discussion;
+        mInflater = LayoutInflater.from(ctx);
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.groups_set_item, viewGroup, false);
+        ViewHolder viewHolder = new ViewHolder(view);
+        return viewHolder;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView imgLookImage;
+        TextView txtLookName;
+
+        public ViewHolder(View view) {
+            super(view);
+            imgLookImage = (ImageView) view.findViewById(R.id.imgLook);
+            txtLookName= view.findViewById(R.id.txtLookName);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int position) {
+
+        // The literal string "null" counts as no image and falls back to the noprofile drawable.
+        if (arry_discussion.get(position).getImage() != null &&
+                !arry_discussion.get(position).getImage().equalsIgnoreCase("null")) {
+
+            // A relative path is prefixed with the fixed host. A full URL loads unchanged.
+            if (!arry_discussion.get(position).getImage().contains("http://") &&
+                    !arry_discussion.get(position).getImage().contains("https://")) {
+                Glide.with(ctx).
+                        load("https://www.stylehub.example/" + arry_discussion.get(position).getImage())
+                        .fitCenter()
+                        .placeholder(R.drawable.ic_banner_placeholder)
+                        .into(viewHolder.imgLookImage);
+            } else {
+                Glide.with(ctx).
+                        load(arry_discussion.get(position).getImage())
+                        .fitCenter()
+                        .placeholder(R.drawable.ic_banner_placeholder)
+                        .into(viewHolder.imgLookImage);
+            }
+
+        } else {
+
+            Glide.with(ctx)
+                    .load(R.drawable.noprofile)
+                    .fitCenter()
+                    .placeholder(R.drawable.ic_banner_placeholder)
+                    .into(viewHolder.imgLookImage);
+        }
+
+        // With a null title, a recycled holder keeps its previous text.
+        if(arry_discussion.get(position).getTitle()!=null){
+            viewHolder.txtLookName.setText(arry_discussion.get(position).getTitle());
+        }
+
+        // The captured position is read from the list at click time.
+        viewHolder.imgLookImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent in = new Intent(ctx, Detail_Page_Looks.class);
+                in.putExtra("look_id", arry_discussion.get(position).getId());
+                in.putExtra("userImage", "");
+                in.putExtra("userName", "");
+                // Opens the look focused on its image, without comments or scrolling.
+                in.putExtra("comment", false);
+                in.putExtra("isScroll", false);
+                in.putExtra("isImage", true);
+                ctx.startActivity(in);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return arry_discussion.size();
+
+    }
+
+}
