@@ -140,26 +140,26 @@ public class Contest_Create extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contest_creation);
         context = this;
-        tv_startDate = findViewById(R.id_2.tv_startDate);
-        tv_endDate = findViewById(R.id_2.tv_endDate);
-        tv_startTime = findViewById(R.id_2.tv_startTime);
-        tv_endTime = findViewById(R.id_2.tv_endTime);
-        autocomplete = findViewById(R.id_2.autocomplete);
-        imgGroupLogo = findViewById(R.id_2.image_logo);
+        tv_startDate = findViewById(R.id.tv_startDate);
+        tv_endDate = findViewById(R.id.tv_endDate);
+        tv_startTime = findViewById(R.id.tv_startTime);
+        tv_endTime = findViewById(R.id.tv_endTime);
+        autocomplete = findViewById(R.id.autocomplete);
+        imgGroupLogo = findViewById(R.id.image_logo);
         sessionManager = new SessionManager(context);
-        lin_create_contest = findViewById(R.id_2.lin_create_contest);
-        ed_contesttitle = findViewById(R.id_2.ed_contesttitle);
-        ed_price = findViewById(R.id_2.ed_price);
-        ed_description = findViewById(R.id_2.ed_description);
-        lin_left = findViewById(R.id_2.lin_left);
+        lin_create_contest = findViewById(R.id.lin_create_contest);
+        ed_contesttitle = findViewById(R.id.ed_contesttitle);
+        ed_price = findViewById(R.id.ed_price);
+        ed_description = findViewById(R.id.ed_description);
+        lin_left = findViewById(R.id.lin_left);
         // UserId comes from the stored login session and goes into every group-list query and the
         // contest request.
         UserId = (String) sessionManager.get_login_status().get("userId");
         obj = new JSONObject();
         loader = new LoadingView(context);
-        tv_yes = findViewById(R.id_2.tv_yes);
-        tv_no = findViewById(R.id_2.tv_no);
-        text_name_center = findViewById(R.id_2.text_name_center);
+        tv_yes = findViewById(R.id.tv_yes);
+        tv_no = findViewById(R.id.tv_no);
+        text_name_center = findViewById(R.id.text_name_center);
         text_name_center.setText("Create Contest");
 
         // When a group is passed in, its name is shown and the selector is disabled so the group
@@ -435,8 +435,8 @@ public class Contest_Create extends AppCompatActivity {
                 dialog.getWindow().setGravity(Gravity.CENTER);
                 dialog.setContentView(R.layout.contest_group_select);
                 dialog.show();
-                ImageView tv_back = dialog.findViewById(R.id_2.img_back);
-                EditText etserach = dialog.findViewById(R.id_2.etSearchGroup);
+                ImageView tv_back = dialog.findViewById(R.id.img_back);
+                EditText etserach = dialog.findViewById(R.id.etSearchGroup);
                 etserach.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -459,8 +459,8 @@ public class Contest_Create extends AppCompatActivity {
 
                     }
                 });
-                tv_item = dialog.findViewById(R.id_2.tv_item);
-                recylerview = dialog.findViewById(R.id_2.rlay_group);
+                tv_item = dialog.findViewById(R.id.tv_item);
+                recylerview = dialog.findViewById(R.id.rlay_group);
                 recylerview.addOnScrollListener(recyclerViewOnScrollListener);
                 mLayoutManager = new LinearLayoutManager(context);
                 recylerview.setLayoutManager(mLayoutManager);
@@ -720,9 +720,9 @@ public class Contest_Create extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.show();
-        LinearLayout lin_Take_Photo = (LinearLayout) dialog.findViewById(R.id_2.lin_tak_photo);
-        LinearLayout choosePhotoLayout = (LinearLayout) dialog.findViewById(R.id_2.lin_choose_photo);
-        LinearLayout lin_cancel = (LinearLayout) dialog.findViewById(R.id_2.lin_cancel);
+        LinearLayout lin_Take_Photo = (LinearLayout) dialog.findViewById(R.id.lin_tak_photo);
+        LinearLayout choosePhotoLayout = (LinearLayout) dialog.findViewById(R.id.lin_choose_photo);
+        LinearLayout lin_cancel = (LinearLayout) dialog.findViewById(R.id.lin_cancel);
         choosePhotoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -169,7 +169,7 @@ public class Frag_Discussions extends Fragment
         str_member_status= getArguments().getString("memberStatus");
         strPageStatus = getArguments().getString("pagestatus");
         strUserImage = (String) sessionManager.get_login_status().get("userImage");
-        lin_set = (RelativeLayout)rootview.findViewById(R.id_2.lin_set);
+        lin_set = (RelativeLayout)rootview.findViewById(R.id.lin_set);
         init(rootview);
         // "0" hides the composer and "1" shows it. Any other value leaves the layout's default
         // visibility.
@@ -371,17 +371,17 @@ public class Frag_Discussions extends Fragment
     private void init(View rootview)
     {
 
-        imUser = rootview.findViewById(R.id_2.imUser);
-        imImageDelete = rootview.findViewById(R.id_2.imImageDelete);
-        imUploadImage = rootview.findViewById(R.id_2.imUploadImage);
-        edPostData = rootview.findViewById(R.id_2.edPostData);
-        relPostData = rootview.findViewById(R.id_2.relPostData);
-        rlUpload = rootview.findViewById(R.id_2.rlUpload);
-        lin_camera = rootview.findViewById(R.id_2.lin_camera);
-        btnPost = rootview.findViewById(R.id_2.btnPost);
-        TvNoItemFound = rootview.findViewById(R.id_2.TvNoItemFound);
-        lisExpandDataList = rootview.findViewById(R.id_2.lisExpandDataList);
-        scroll = rootview.findViewById(R.id_2.scroll);
+        imUser = rootview.findViewById(R.id.imUser);
+        imImageDelete = rootview.findViewById(R.id.imImageDelete);
+        imUploadImage = rootview.findViewById(R.id.imUploadImage);
+        edPostData = rootview.findViewById(R.id.edPostData);
+        relPostData = rootview.findViewById(R.id.relPostData);
+        rlUpload = rootview.findViewById(R.id.rlUpload);
+        lin_camera = rootview.findViewById(R.id.lin_camera);
+        btnPost = rootview.findViewById(R.id.btnPost);
+        TvNoItemFound = rootview.findViewById(R.id.TvNoItemFound);
+        lisExpandDataList = rootview.findViewById(R.id.lisExpandDataList);
+        scroll = rootview.findViewById(R.id.scroll);
         rlUpload.setVisibility(View.GONE);
 
         // Absolute URLs are loaded as given. Anything else is treated as a path relative to the
@@ -659,9 +659,9 @@ public class Frag_Discussions extends Fragment
                 android.graphics.Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.show();
-        LinearLayout lin_tak_photo = (LinearLayout) dialog.findViewById(R.id_2.lin_tak_photo);
-        LinearLayout lin_choose_photo = (LinearLayout) dialog.findViewById(R.id_2.lin_choose_photo);
-        LinearLayout lin_close = (LinearLayout) dialog.findViewById(R.id_2.lin_cancel);
+        LinearLayout lin_tak_photo = (LinearLayout) dialog.findViewById(R.id.lin_tak_photo);
+        LinearLayout lin_choose_photo = (LinearLayout) dialog.findViewById(R.id.lin_choose_photo);
+        LinearLayout lin_close = (LinearLayout) dialog.findViewById(R.id.lin_cancel);
 
 
         lin_choose_photo.setOnClickListener(new View.OnClickListener() {

@@ -177,7 +177,7 @@ public class Shop_Class extends Fragment  implements NetworkChangeReceiver.Conne
         // from them and sends userId in the first request.
         initialize(view);
 
-        view.findViewById(R.id_2.searchLayout).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.searchLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), SearchHistoryActivity.class));
@@ -315,36 +315,36 @@ public class Shop_Class extends Fragment  implements NetworkChangeReceiver.Conne
         footerview = inflater.inflate(R.layout.gridview_footer_loading, null);
         headerview = inflater.inflate(R.layout.shop_header_layout,null);
 
-        txt_view_all = (TextView)headerview.findViewById(R.id_2.txt_view_all);
-        lnr_deal_layout = (LinearLayout)headerview.findViewById(R.id_2.lnr_deal_layout);
-        lnr_looks_layout = (LinearLayout)headerview.findViewById(R.id_2.lnr_looks_layout);
-        lnr_feed_layout = (LinearLayout) headerview.findViewById(R.id_2.lnr_feedtag_layout);
-        grid_tag_main = (ExpandableHeightGridView) headerview.findViewById(R.id_2.grid_tag_main);
-        grid_fashion_tag = (ExpandableHeightGridView) headerview.findViewById(R.id_2.grid_fashion_tag);
-        list_department = (RecyclerView) headerview.findViewById(R.id_2.list_department);
-        list_dealofday = (RecyclerView)headerview.findViewById(R.id_2.list_deal_day);
-        list_looks_day_recyler= (RecyclerView)headerview.findViewById(R.id_2.list_looks_day_recyler);
-        lst_feed_taglist = (ExpandableHeightListView)headerview.findViewById(R.id_2.lst_feed_taglist);
-        rel_fashion_tagLayout = (RelativeLayout)headerview.findViewById(R.id_2.rel_tagfashion_layout);
-        tag_viewmore = (TextView)headerview.findViewById(R.id_2.tag_viewmore);
-        txt_username = (TextView)headerview.findViewById(R.id_2.txt_shop_username);
-        img_userimage = (ImageView)headerview.findViewById(R.id_2.img_shop_userimage);
+        txt_view_all = (TextView)headerview.findViewById(R.id.txt_view_all);
+        lnr_deal_layout = (LinearLayout)headerview.findViewById(R.id.lnr_deal_layout);
+        lnr_looks_layout = (LinearLayout)headerview.findViewById(R.id.lnr_looks_layout);
+        lnr_feed_layout = (LinearLayout) headerview.findViewById(R.id.lnr_feedtag_layout);
+        grid_tag_main = (ExpandableHeightGridView) headerview.findViewById(R.id.grid_tag_main);
+        grid_fashion_tag = (ExpandableHeightGridView) headerview.findViewById(R.id.grid_fashion_tag);
+        list_department = (RecyclerView) headerview.findViewById(R.id.list_department);
+        list_dealofday = (RecyclerView)headerview.findViewById(R.id.list_deal_day);
+        list_looks_day_recyler= (RecyclerView)headerview.findViewById(R.id.list_looks_day_recyler);
+        lst_feed_taglist = (ExpandableHeightListView)headerview.findViewById(R.id.lst_feed_taglist);
+        rel_fashion_tagLayout = (RelativeLayout)headerview.findViewById(R.id.rel_tagfashion_layout);
+        tag_viewmore = (TextView)headerview.findViewById(R.id.tag_viewmore);
+        txt_username = (TextView)headerview.findViewById(R.id.txt_shop_username);
+        img_userimage = (ImageView)headerview.findViewById(R.id.img_shop_userimage);
 
 
-        lnr_main_layout = (LinearLayout) v.findViewById(R.id_2.lnr_main_layout);
-        rel_no_internet = (RelativeLayout)v.findViewById(R.id_2.rel_no_internet_connection);
-        lnr_data_layout = (LinearLayout) v.findViewById(R.id_2.lnr_data_layout);
-        rel_loader_layout = (RelativeLayout) v.findViewById(R.id_2.rel_loader_layout);
-        tag_main_layout = (RelativeLayout) headerview.findViewById(R.id_2.tag_main_layout);
-        swipe_refresh_layout = (SwipeRefreshLayout) v.findViewById(R.id_2.swipe_refresh_layout);
+        lnr_main_layout = (LinearLayout) v.findViewById(R.id.lnr_main_layout);
+        rel_no_internet = (RelativeLayout)v.findViewById(R.id.rel_no_internet_connection);
+        lnr_data_layout = (LinearLayout) v.findViewById(R.id.lnr_data_layout);
+        rel_loader_layout = (RelativeLayout) v.findViewById(R.id.rel_loader_layout);
+        tag_main_layout = (RelativeLayout) headerview.findViewById(R.id.tag_main_layout);
+        swipe_refresh_layout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout);
         swipe_refresh_layout.setEnabled(true);
-        img_refresh = (ImageView) v.findViewById(R.id_2.img_refresh);
-        img_loader = (ImageView) v.findViewById(R.id_2.img_loader);
-        rel_cartlayout = (RelativeLayout)v.findViewById(R.id_2.rel_shop_carcountlayout);
-        rel_shop_cartlayout = (RelativeLayout)v.findViewById(R.id_2.rel_shop_cartlayout);
-        gridExplore = (StaggeredGridView) v.findViewById(R.id_2.grid_explore);
-        txt_cartcount = (TextView)v.findViewById(R.id_2.txt_shop_cartcount);
-        loadmore_progressbar = (ProgressBar) footerview.findViewById(R.id_2.grid_footer_progressbar);
+        img_refresh = (ImageView) v.findViewById(R.id.img_refresh);
+        img_loader = (ImageView) v.findViewById(R.id.img_loader);
+        rel_cartlayout = (RelativeLayout)v.findViewById(R.id.rel_shop_carcountlayout);
+        rel_shop_cartlayout = (RelativeLayout)v.findViewById(R.id.rel_shop_cartlayout);
+        gridExplore = (StaggeredGridView) v.findViewById(R.id.grid_explore);
+        txt_cartcount = (TextView)v.findViewById(R.id.txt_shop_cartcount);
+        loadmore_progressbar = (ProgressBar) footerview.findViewById(R.id.grid_footer_progressbar);
 
         System.out.println("--------userImageUrl--------"+user_imageUrl);
         System.out.println("--------user_name--------"+user_name);
@@ -485,13 +485,13 @@ public class Shop_Class extends Fragment  implements NetworkChangeReceiver.Conne
      * context already set.
      */
     public void initialize() {
-        earn = (RelativeLayout)getView().findViewById(R.id_2.layout1);
-        lnr_main_layout = (LinearLayout) getView().findViewById(R.id_2.lnr_main_layout);
-        rel_no_internet = (RelativeLayout) getView().findViewById(R.id_2.rel_no_internet_connection);
-        lnr_data_layout = (LinearLayout) getView().findViewById(R.id_2.lnr_data_layout);
-        rel_loader_layout = (RelativeLayout) getView().findViewById(R.id_2.rel_loader_layout);
-        img_refresh = (ImageView) getView().findViewById(R.id_2.img_refresh);
-        img_loader = (ImageView) getView().findViewById(R.id_2.img_loader);
+        earn = (RelativeLayout)getView().findViewById(R.id.layout1);
+        lnr_main_layout = (LinearLayout) getView().findViewById(R.id.lnr_main_layout);
+        rel_no_internet = (RelativeLayout) getView().findViewById(R.id.rel_no_internet_connection);
+        lnr_data_layout = (LinearLayout) getView().findViewById(R.id.lnr_data_layout);
+        rel_loader_layout = (RelativeLayout) getView().findViewById(R.id.rel_loader_layout);
+        img_refresh = (ImageView) getView().findViewById(R.id.img_refresh);
+        img_loader = (ImageView) getView().findViewById(R.id.img_loader);
 
         cd = new ConnectionDetector(context);
         if (cd.isConnectingToInternet()) {

@@ -237,11 +237,11 @@ public class Poll_Creation extends Activity {
      * time one opens.
      */
     private void initi() {
-        btnPost = findViewById(R.id_2.btnpost);
-        imgPoll1 = findViewById(R.id_2.pollimage1);
-        imgPoll2 = findViewById(R.id_2.pollimage2);
-        imgClose = findViewById(R.id_2.imgclose);
-        edEnterQuestion = findViewById(R.id_2.edenterquestion);
+        btnPost = findViewById(R.id.btnpost);
+        imgPoll1 = findViewById(R.id.pollimage1);
+        imgPoll2 = findViewById(R.id.pollimage2);
+        imgClose = findViewById(R.id.imgclose);
+        edEnterQuestion = findViewById(R.id.edenterquestion);
     }
 
     /**
@@ -259,9 +259,9 @@ public class Poll_Creation extends Activity {
         SelOption.getWindow().setGravity(Gravity.BOTTOM);
         SelOption.show();
 
-        LinearLayout lin_sets = SelOption.findViewById(R.id_2.lin_sets);
-        LinearLayout lin_likes = SelOption.findViewById(R.id_2.lin_likes);
-        LinearLayout lin_collection = SelOption.findViewById(R.id_2.lin_collections);
+        LinearLayout lin_sets = SelOption.findViewById(R.id.lin_sets);
+        LinearLayout lin_likes = SelOption.findViewById(R.id.lin_likes);
+        LinearLayout lin_collection = SelOption.findViewById(R.id.lin_collections);
 
         lin_sets.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -312,13 +312,13 @@ public class Poll_Creation extends Activity {
         dShowDetails.getWindow().setGravity(Gravity.FILL);
         dShowDetails.show();
 
-        TextView txtNofound = dShowDetails.findViewById(R.id_2.tvPollImages);
+        TextView txtNofound = dShowDetails.findViewById(R.id.tvPollImages);
         txtNofound.setText("Add from '" + from + "'");
-        relLoader = dShowDetails.findViewById(R.id_2.rel_loader_layout);
-        imgLoader = dShowDetails.findViewById(R.id_2.img_loader);
-        txtnoitemfound = dShowDetails.findViewById(R.id_2.txtnoitemfound);
-        grid_images = dShowDetails.findViewById(R.id_2.gridItems);
-        ImageView imgClose = dShowDetails.findViewById(R.id_2.imgclose);
+        relLoader = dShowDetails.findViewById(R.id.rel_loader_layout);
+        imgLoader = dShowDetails.findViewById(R.id.img_loader);
+        txtnoitemfound = dShowDetails.findViewById(R.id.txtnoitemfound);
+        grid_images = dShowDetails.findViewById(R.id.gridItems);
+        ImageView imgClose = dShowDetails.findViewById(R.id.imgclose);
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -430,19 +430,19 @@ public class Poll_Creation extends Activity {
         dShowDetails.getWindow().setGravity(Gravity.FILL);
         dShowDetails.show();
 
-        relLoader = dShowDetails.findViewById(R.id_2.rel_loader_layout);
-        imgLoader = dShowDetails.findViewById(R.id_2.img_loader);
-        txtnoitemfound = dShowDetails.findViewById(R.id_2.txtnoitemfound);
-        grid_Sets = dShowDetails.findViewById(R.id_2.gridSets);
-        grid_Products = dShowDetails.findViewById(R.id_2.gridProducts);
-        ImageView imgClose = dShowDetails.findViewById(R.id_2.imgclose);
-        linProductClick = dShowDetails.findViewById(R.id_2.lin_prod);
-        linSetsClick = dShowDetails.findViewById(R.id_2.lin_sets);
-        viewProducts = dShowDetails.findViewById(R.id_2.view_prod);
-        viewSets = dShowDetails.findViewById(R.id_2.view_sets);
-        txtPRoducts = dShowDetails.findViewById(R.id_2.txt_prod);
-        txtSets = dShowDetails.findViewById(R.id_2.txt_sets);
-        txt_empty = dShowDetails.findViewById(R.id_2.txtnoitemfound);
+        relLoader = dShowDetails.findViewById(R.id.rel_loader_layout);
+        imgLoader = dShowDetails.findViewById(R.id.img_loader);
+        txtnoitemfound = dShowDetails.findViewById(R.id.txtnoitemfound);
+        grid_Sets = dShowDetails.findViewById(R.id.gridSets);
+        grid_Products = dShowDetails.findViewById(R.id.gridProducts);
+        ImageView imgClose = dShowDetails.findViewById(R.id.imgclose);
+        linProductClick = dShowDetails.findViewById(R.id.lin_prod);
+        linSetsClick = dShowDetails.findViewById(R.id.lin_sets);
+        viewProducts = dShowDetails.findViewById(R.id.view_prod);
+        viewSets = dShowDetails.findViewById(R.id.view_sets);
+        txtPRoducts = dShowDetails.findViewById(R.id.txt_prod);
+        txtSets = dShowDetails.findViewById(R.id.txt_sets);
+        txt_empty = dShowDetails.findViewById(R.id.txtnoitemfound);
         // These lines make the sets tab the active one. linSetsClick repeats them, so keep both in
         // step.
         grid_Sets.setVisibility(View.VISIBLE);

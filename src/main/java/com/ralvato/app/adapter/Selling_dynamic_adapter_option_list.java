@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ralvato.app.Main_Bottom_class.Sell_Activity_chan_;
+import com.ralvato.app.java.Sell_page_new_Editor.New_camera.Listing_page_new;
 import com.ralvato.app.R;
 import com.ralvato.app.pojo.Array_options;
 import com.ralvato.app.pojo.Sample_1;
@@ -129,14 +129,14 @@ public class Selling_dynamic_adapter_option_list extends BaseAdapter {
                     for (int i=0; i<sample_list.size(); i++){
                         System.out.println("--------ID---->"+sample_list.get(i).getId()+"------Value------>"+sample_list.get(i).getValue());
 
-                        Intent intent = new Intent(ctx, Sell_Activity_chan_.class);
+                        Intent intent = new Intent(ctx, Listing_page_new.class);
                         ctx.startActivity(intent);
 
                     }
                 }
 
 
-                Intent intent = new Intent(ctx, Sell_Activity_chan_.class);
+                Intent intent = new Intent(ctx, Listing_page_new.class);
                 ctx.startActivity(intent);
                 ((Activity) ctx).finish();
                 ((Activity) ctx).overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

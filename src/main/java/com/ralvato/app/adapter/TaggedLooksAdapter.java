@@ -558,32 +558,32 @@ public class TaggedLooksAdapter extends RecyclerView.Adapter<TaggedLooksAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txt_user_name = itemView.findViewById(R.id_2.blogname);
-            prod_image = itemView.findViewById(R.id_2.img_deal_pic);
-            user_image = itemView.findViewById(R.id_2.profileimage);
-            txt_blog_name = itemView.findViewById(R.id_2.prod_name);
-            fav_count = itemView.findViewById(R.id_2.txt_detail_like_count);
-            fav_likes = itemView.findViewById(R.id_2.img_detail_likeproduct);
-            image_comments = itemView.findViewById(R.id_2.image_comments);
-            comment_count = itemView.findViewById(R.id_2.txt_detail_commentcount);
-            lis_followers = itemView.findViewById(R.id_2.lis_followers);
-            rel_header1 = itemView.findViewById(R.id_2.rel_header1);
-            lnr_share_external_display = itemView.findViewById(R.id_2.lnr_share_external_display);
-            lnrLike = itemView.findViewById(R.id_2.lnr_like_display);
-            lnrComments = itemView.findViewById(R.id_2.lnr_comment_display);
-            tv_username = itemView.findViewById(R.id_2.tv_username);
-            tv_viewcomments = itemView.findViewById(R.id_2.tv_viewcomments);
-            timeto_show = itemView.findViewById(R.id_2.timeto_show);
-            rlay_comments = itemView.findViewById(R.id_2.rlay_comments);
-            commentprofile = itemView.findViewById(R.id_2.commentprofile);
-            relSet = itemView.findViewById(R.id_2.relSet);
-            img_shop_tag = itemView.findViewById(R.id_2.img_shop_tag);
-            tvTapToTag = itemView.findViewById(R.id_2.tvTapToTag);
-            imgSetMenu = itemView.findViewById(R.id_2.imgSetMenu);
+            txt_user_name = itemView.findViewById(R.id.blogname);
+            prod_image = itemView.findViewById(R.id.img_deal_pic);
+            user_image = itemView.findViewById(R.id.profileimage);
+            txt_blog_name = itemView.findViewById(R.id.prod_name);
+            fav_count = itemView.findViewById(R.id.txt_detail_like_count);
+            fav_likes = itemView.findViewById(R.id.img_detail_likeproduct);
+            image_comments = itemView.findViewById(R.id.image_comments);
+            comment_count = itemView.findViewById(R.id.txt_detail_commentcount);
+            lis_followers = itemView.findViewById(R.id.lis_followers);
+            rel_header1 = itemView.findViewById(R.id.rel_header1);
+            lnr_share_external_display = itemView.findViewById(R.id.lnr_share_external_display);
+            lnrLike = itemView.findViewById(R.id.lnr_like_display);
+            lnrComments = itemView.findViewById(R.id.lnr_comment_display);
+            tv_username = itemView.findViewById(R.id.tv_username);
+            tv_viewcomments = itemView.findViewById(R.id.tv_viewcomments);
+            timeto_show = itemView.findViewById(R.id.timeto_show);
+            rlay_comments = itemView.findViewById(R.id.rlay_comments);
+            commentprofile = itemView.findViewById(R.id.commentprofile);
+            relSet = itemView.findViewById(R.id.relSet);
+            img_shop_tag = itemView.findViewById(R.id.img_shop_tag);
+            tvTapToTag = itemView.findViewById(R.id.tvTapToTag);
+            imgSetMenu = itemView.findViewById(R.id.imgSetMenu);
 
-            rl_follow_following = itemView.findViewById(R.id_2.rl_follow_following);
-            txt_view_more = itemView.findViewById(R.id_2.txt_view_more);
-            txt_header = itemView.findViewById(R.id_2.txt_header);
+            rl_follow_following = itemView.findViewById(R.id.rl_follow_following);
+            txt_view_more = itemView.findViewById(R.id.txt_view_more);
+            txt_header = itemView.findViewById(R.id.txt_header);
         }
 
     }
@@ -1017,8 +1017,8 @@ public class TaggedLooksAdapter extends RecyclerView.Adapter<TaggedLooksAdapter.
                 if (topLeftX != 0 && topLeftY != 0) {
                     LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     final View viewTag = inflater.inflate(R.layout.shopplable_tagwithtext, null);
-                    TextView shoppabletagtext = viewTag.findViewById(R.id_2.shoppabletagtext);
-                    ImageView imgDot = viewTag.findViewById(R.id_2.imgDot1);
+                    TextView shoppabletagtext = viewTag.findViewById(R.id.shoppabletagtext);
+                    ImageView imgDot = viewTag.findViewById(R.id.imgDot1);
 
                     // The generated id is kept on the item so hideDots can later find this exact
                     // tag view in relSet and remove it.

@@ -100,26 +100,26 @@ public class ExploreItemsFragment extends Fragment implements View.OnClickListen
 
         // The category views live in the separately inflated header, so they are looked up on
         // headerview rather than on view.
-        rel_women = (RelativeLayout) headerview.findViewById(R.id_2.rel_women);
-        rel_men = (RelativeLayout) headerview.findViewById(R.id_2.rel_men);
-        rel_home = (RelativeLayout) headerview.findViewById(R.id_2.rel_home);
-        img_women = (ImageView) headerview.findViewById(R.id_2.imag_women);
-        img_men = (ImageView) headerview.findViewById(R.id_2.imag_men);
-        img_home = (ImageView) headerview.findViewById(R.id_2.imag_home);
-        womensSublist = (LinearLayout) headerview.findViewById(R.id_2.womesSublist);
-        mensSublist = (LinearLayout) headerview.findViewById(R.id_2.mensSublist);
-        homesSublist = (LinearLayout) headerview.findViewById(R.id_2.homesSublist);
-        list_department = (RecyclerView) headerview.findViewById(R.id_2.list_looks_day_recyler);
-        list_liked_day_recyler = (RecyclerView) headerview.findViewById(R.id_2.list_liked_day_recyler);
-        list_popular_day_recyler = (RecyclerView) headerview.findViewById(R.id_2.list_popular_day_recyler);
-        lnr_popular_layout = (LinearLayout) headerview.findViewById(R.id_2.lnr_popular_layout);
+        rel_women = (RelativeLayout) headerview.findViewById(R.id.rel_women);
+        rel_men = (RelativeLayout) headerview.findViewById(R.id.rel_men);
+        rel_home = (RelativeLayout) headerview.findViewById(R.id.rel_home);
+        img_women = (ImageView) headerview.findViewById(R.id.imag_women);
+        img_men = (ImageView) headerview.findViewById(R.id.imag_men);
+        img_home = (ImageView) headerview.findViewById(R.id.imag_home);
+        womensSublist = (LinearLayout) headerview.findViewById(R.id.womesSublist);
+        mensSublist = (LinearLayout) headerview.findViewById(R.id.mensSublist);
+        homesSublist = (LinearLayout) headerview.findViewById(R.id.homesSublist);
+        list_department = (RecyclerView) headerview.findViewById(R.id.list_looks_day_recyler);
+        list_liked_day_recyler = (RecyclerView) headerview.findViewById(R.id.list_liked_day_recyler);
+        list_popular_day_recyler = (RecyclerView) headerview.findViewById(R.id.list_popular_day_recyler);
+        lnr_popular_layout = (LinearLayout) headerview.findViewById(R.id.lnr_popular_layout);
         // The popular collections row starts hidden. getPopularCollection only hides it again.
         lnr_popular_layout.setVisibility(View.GONE);
-        gridExplore = (StaggeredGridView) view.findViewById(R.id_2.grid_explore);
+        gridExplore = (StaggeredGridView) view.findViewById(R.id.grid_explore);
         gridExplore.addFooterView(footerview);
         gridExplore.addHeaderView(headerview);
 
-        shopclass_header = (RelativeLayout) view.findViewById(R.id_2.shopclass_header);
+        shopclass_header = (RelativeLayout) view.findViewById(R.id.shopclass_header);
         shopclass_header.setVisibility(View.GONE);
 
         sessionManager = new SessionManager(context);
@@ -133,7 +133,7 @@ public class ExploreItemsFragment extends Fragment implements View.OnClickListen
             loadShopstyleItems(URL + offset);
         }
         swipe_refresh_layout = (SwipeRefreshLayout) view
-                .findViewById(R.id_2.swipe_refresh_layout);
+                .findViewById(R.id.swipe_refresh_layout);
 
         swipe_refresh_layout.setEnabled(true);
         swipe_refresh_layout
@@ -145,43 +145,43 @@ public class ExploreItemsFragment extends Fragment implements View.OnClickListen
                             loadShopstyleItems(URL+offset);
                     }
                 });
-        headerview.findViewById(R.id_2.womenTops).setOnClickListener(this);
-        headerview.findViewById(R.id_2.womenAccessories).setOnClickListener(this);
-        headerview.findViewById(R.id_2.womenBags).setOnClickListener(this);
-        headerview.findViewById(R.id_2.womenBeauty).setOnClickListener(this);
-        headerview.findViewById(R.id_2.womenDresses).setOnClickListener(this);
-        headerview.findViewById(R.id_2.womenJeans).setOnClickListener(this);
-        headerview.findViewById(R.id_2.womenJewellery).setOnClickListener(this);
-        headerview.findViewById(R.id_2.womenOuterwear).setOnClickListener(this);
-        headerview.findViewById(R.id_2.womenPants).setOnClickListener(this);
-        headerview.findViewById(R.id_2.womenPeople).setOnClickListener(this);
-        headerview.findViewById(R.id_2.womenShirts).setOnClickListener(this);
-        headerview.findViewById(R.id_2.womenShoes).setOnClickListener(this);
-        headerview.findViewById(R.id_2.womenShorts).setOnClickListener(this);
-        headerview.findViewById(R.id_2.womenPlusSize).setOnClickListener(this);
-        headerview.findViewById(R.id_2.menshirts).setOnClickListener(this);
-        headerview.findViewById(R.id_2.menAccessories).setOnClickListener(this);
-        headerview.findViewById(R.id_2.menwallets).setOnClickListener(this);
-        headerview.findViewById(R.id_2.menwatches).setOnClickListener(this);
-        headerview.findViewById(R.id_2.menpants).setOnClickListener(this);
-        headerview.findViewById(R.id_2.menJeans).setOnClickListener(this);
-        headerview.findViewById(R.id_2.menShoes).setOnClickListener(this);
-        headerview.findViewById(R.id_2.menOuterwear).setOnClickListener(this);
-        headerview.findViewById(R.id_2.mengrooming).setOnClickListener(this);
-        headerview.findViewById(R.id_2.menPeople).setOnClickListener(this);
-        headerview.findViewById(R.id_2.chairs).setOnClickListener(this);
-        headerview.findViewById(R.id_2.sofas).setOnClickListener(this);
-        headerview.findViewById(R.id_2.tabels).setOnClickListener(this);
-        headerview.findViewById(R.id_2.beds).setOnClickListener(this);
-        headerview.findViewById(R.id_2.lighting).setOnClickListener(this);
-        headerview.findViewById(R.id_2.beddings).setOnClickListener(this);
-        headerview.findViewById(R.id_2.bath).setOnClickListener(this);
-        headerview.findViewById(R.id_2.dining).setOnClickListener(this);
-        headerview.findViewById(R.id_2.rugs).setOnClickListener(this);
-        headerview.findViewById(R.id_2.art).setOnClickListener(this);
-        headerview.findViewById(R.id_2.decor).setOnClickListener(this);
-        headerview.findViewById(R.id_2.windows).setOnClickListener(this);
-        headerview.findViewById(R.id_2.outdoor).setOnClickListener(this);
+        headerview.findViewById(R.id.womenTops).setOnClickListener(this);
+        headerview.findViewById(R.id.womenAccessories).setOnClickListener(this);
+        headerview.findViewById(R.id.womenBags).setOnClickListener(this);
+        headerview.findViewById(R.id.womenBeauty).setOnClickListener(this);
+        headerview.findViewById(R.id.womenDresses).setOnClickListener(this);
+        headerview.findViewById(R.id.womenJeans).setOnClickListener(this);
+        headerview.findViewById(R.id.womenJewellery).setOnClickListener(this);
+        headerview.findViewById(R.id.womenOuterwear).setOnClickListener(this);
+        headerview.findViewById(R.id.womenPants).setOnClickListener(this);
+        headerview.findViewById(R.id.womenPeople).setOnClickListener(this);
+        headerview.findViewById(R.id.womenShirts).setOnClickListener(this);
+        headerview.findViewById(R.id.womenShoes).setOnClickListener(this);
+        headerview.findViewById(R.id.womenShorts).setOnClickListener(this);
+        headerview.findViewById(R.id.womenPlusSize).setOnClickListener(this);
+        headerview.findViewById(R.id.menshirts).setOnClickListener(this);
+        headerview.findViewById(R.id.menAccessories).setOnClickListener(this);
+        headerview.findViewById(R.id.menwallets).setOnClickListener(this);
+        headerview.findViewById(R.id.menwatches).setOnClickListener(this);
+        headerview.findViewById(R.id.menpants).setOnClickListener(this);
+        headerview.findViewById(R.id.menJeans).setOnClickListener(this);
+        headerview.findViewById(R.id.menShoes).setOnClickListener(this);
+        headerview.findViewById(R.id.menOuterwear).setOnClickListener(this);
+        headerview.findViewById(R.id.mengrooming).setOnClickListener(this);
+        headerview.findViewById(R.id.menPeople).setOnClickListener(this);
+        headerview.findViewById(R.id.chairs).setOnClickListener(this);
+        headerview.findViewById(R.id.sofas).setOnClickListener(this);
+        headerview.findViewById(R.id.tabels).setOnClickListener(this);
+        headerview.findViewById(R.id.beds).setOnClickListener(this);
+        headerview.findViewById(R.id.lighting).setOnClickListener(this);
+        headerview.findViewById(R.id.beddings).setOnClickListener(this);
+        headerview.findViewById(R.id.bath).setOnClickListener(this);
+        headerview.findViewById(R.id.dining).setOnClickListener(this);
+        headerview.findViewById(R.id.rugs).setOnClickListener(this);
+        headerview.findViewById(R.id.art).setOnClickListener(this);
+        headerview.findViewById(R.id.decor).setOnClickListener(this);
+        headerview.findViewById(R.id.windows).setOnClickListener(this);
+        headerview.findViewById(R.id.outdoor).setOnClickListener(this);
         rel_women.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -293,115 +293,115 @@ public class ExploreItemsFragment extends Fragment implements View.OnClickListen
         // also sets hideAd. The search variants fix the category to women, men or living and pass
         // the tapped term as search.
         switch (v.getId()) {
-            case R.id_2.bath:
+            case R.id.bath:
                 loadShopstyleCat("bath", "Bath");
                 break;
-            case R.id_2.beddings:
+            case R.id.beddings:
                 loadShopstyleCat("bedding", "Beddings");
                 break;
-            case R.id_2.beds:
+            case R.id.beds:
                 searchShopstyle_home("beds", "Beds");
                 break;
-            case R.id_2.menAccessories:
+            case R.id.menAccessories:
                 loadShopstyleCat("mens-accessories", "Men's Accessories");
                 break;
-            case R.id_2.menJeans:
+            case R.id.menJeans:
                 loadShopstyleCat("mens-jeans", "Men's Jeans");
                 break;
-            case R.id_2.menOuterwear:
+            case R.id.menOuterwear:
                 loadShopstyleCat("mens-outerwear", "Men's Outerwear");
                 break;
-            case R.id_2.menPeople:
+            case R.id.menPeople:
                 searchShopstyleDirect("men", "people and prints", false);
                 break;
-            case R.id_2.menShoes:
+            case R.id.menShoes:
                 loadShopstyleCat("mens-shoes", "Men's Shoes");
                 break;
-            case R.id_2.mengrooming:
+            case R.id.mengrooming:
                 loadShopstyleCat("mens-grooming", "Grooming");
                 break;
-            case R.id_2.menpants:
+            case R.id.menpants:
                 loadShopstyleCat("mens-pants", "Men's Pants");
                 break;
-            case R.id_2.menwallets:
+            case R.id.menwallets:
                 loadShopstyleCat("mens-wallets", "Men's Wallets");
                 break;
-            case R.id_2.menwatches:
+            case R.id.menwatches:
                 loadShopstyleCat("mens-watches", "Men's Watches");
                 break;
-            case R.id_2.womenAccessories:
+            case R.id.womenAccessories:
                 loadShopstyle("womens-accessories", "Women's Accessories");
                 break;
-            case R.id_2.womenBags:
+            case R.id.womenBags:
                 loadShopstyle("handbags", "Handbags");
                 break;
-            case R.id_2.womenBeauty:
+            case R.id.womenBeauty:
                 loadShopstyle("womens-beauty", "Beauty Products");
                 break;
-            case R.id_2.womenDresses:
+            case R.id.womenDresses:
                 loadShopstyle("dresses", "Dresses");
                 break;
-            case R.id_2.womenJeans:
+            case R.id.womenJeans:
                 loadShopstyle("jeans", "Women's Jeans  ");
                 break;
-            case R.id_2.womenJewellery:
+            case R.id.womenJewellery:
                 loadShopstyle("jewelry", "Women's Jewelry");
                 break;
-            case R.id_2.womenOuterwear:
+            case R.id.womenOuterwear:
                 loadShopstyle("womens-outerwear", "Women's Outerwear");
                 break;
-            case R.id_2.womenPants:
+            case R.id.womenPants:
                 loadShopstyle("womens-pants", "Women's Pants");
                 break;
-            case R.id_2.womenPeople:
+            case R.id.womenPeople:
                 searchShopstyle_women("people and prints", "People And Prints");
                 break;
-            case R.id_2.womenPlusSize:
+            case R.id.womenPlusSize:
                 searchShopstyle_women("plus size", "Women's Plus Sizes");
                 break;
-            case R.id_2.womenShirts:
+            case R.id.womenShirts:
                 loadShopstyle("skirts", "Skirts");
                 break;
-            case R.id_2.womenShoes:
+            case R.id.womenShoes:
                 loadShopstyle("womens-shoes", "Women's Shoes");
                 break;
-            case R.id_2.womenShorts:
+            case R.id.womenShorts:
                 loadShopstyle("shorts", "Women's Shorts");
                 break;
-            case R.id_2.womenTops:
+            case R.id.womenTops:
                 loadShopstyle("womens-tops", "Women's Tops");
                 break;
-            case R.id_2.art:
+            case R.id.art:
                 searchShopstyle_home("art", "Arts");
                 break;
-            case R.id_2.chairs:
+            case R.id.chairs:
                 loadShopstyleCat("livingroom-chairs", "Chair");
                 break;
-            case R.id_2.decor:
+            case R.id.decor:
                 loadShopstyleCat("accents", "Decors");
                 break;
-            case R.id_2.dining:
+            case R.id.dining:
                 searchShopstyle_home("dining", "Dining");
                 break;
-            case R.id_2.lighting:
+            case R.id.lighting:
                 loadShopstyleCat("accent-lighting", "Lightings");
                 break;
-            case R.id_2.menshirts:
+            case R.id.menshirts:
                 loadShopstyleCat("mens-shirts","Men's Shirts");
                 break;
-            case R.id_2.outdoor:
+            case R.id.outdoor:
                 searchShopstyle_home("outdoor", "Outdoor");
                 break;
-            case R.id_2.rugs:
+            case R.id.rugs:
                 loadShopstyleCat("rugs","Rugs");
                 break;
-            case R.id_2.sofas:
+            case R.id.sofas:
                 loadShopstyleCat("sofas","Sofas");
                 break;
-            case R.id_2.tabels:
+            case R.id.tabels:
                 searchShopstyle_home("tables", "Tables");
                 break;
-            case R.id_2.windows:
+            case R.id.windows:
                 searchShopstyle_home("windows", "Windows");
                 break;
             default:

@@ -970,7 +970,7 @@ public class ShopstyleActivity extends AppCompatActivity implements View.OnClick
         RoomDb database= RoomDb.getRoomDb(this);
 
         // The liked state is looked up by getId() in the local Room table.
-        LikesMembersIds detail=database.likesImagesDa0().findById(look_single.getId());
+        String detail=database.likesImagesDa0().findById(look_single.getId());
         if (detail!=null){
             img_detail_likeproduct.setChecked(true);
         }else {

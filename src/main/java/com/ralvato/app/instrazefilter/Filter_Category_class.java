@@ -103,12 +103,12 @@ public class Filter_Category_class extends AppCompatActivity {
 
     void initUI()
     {
-        txt_detail_cartcount=findViewById(R.id_2.txt_detail_cartcount);
+        txt_detail_cartcount=findViewById(R.id.txt_detail_cartcount);
 
-        headingtext = (TextView) findViewById(R.id_2.heading);
-        headingcount = (TextView) findViewById(R.id_2.headingcount);
-        rel_cartCount = (RelativeLayout) findViewById(R.id_2.rel_detail_carcountlayout);
-        txt_cartcount = (TextView) findViewById(R.id_2.txt_detail_cartcount);
+        headingtext = (TextView) findViewById(R.id.heading);
+        headingcount = (TextView) findViewById(R.id.headingcount);
+        rel_cartCount = (RelativeLayout) findViewById(R.id.rel_detail_carcountlayout);
+        txt_cartcount = (TextView) findViewById(R.id.txt_detail_cartcount);
         // The badge is hidden only for an empty stored count. Any other text, including "0", is
         // shown as is.
         if (sessionManager.getCartCount().equalsIgnoreCase("") && sessionManager.getCartCount().equalsIgnoreCase("")) {
@@ -140,7 +140,7 @@ public class Filter_Category_class extends AppCompatActivity {
         }
 
 
-        revad_img = (ImageView) findViewById(R.id_2.revad_img);
+        revad_img = (ImageView) findViewById(R.id.revad_img);
         revad_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,8 +156,8 @@ public class Filter_Category_class extends AppCompatActivity {
      */
     void setupFilters(){
         String[] tabName= { "CLOSETS","STORES"};
-        TabLayout tabLayout = (TabLayout) findViewById(R.id_2.tab_layout);
-        ViewPager viewPager = (ViewPager) findViewById(R.id_2.main_tab_content);
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.main_tab_content);
         setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
         // Custom views are set after setupWithViewPager because that call rebuilds the tabs from
@@ -553,9 +553,9 @@ public class Filter_Category_class extends AppCompatActivity {
     private View getTabIndicator(Context context, int title, int icon) {
         View view = LayoutInflater.from(context).inflate(R.layout.custom_tab,
                 null);
-        ImageView iv = (ImageView) view.findViewById(R.id_2.imageView);
+        ImageView iv = (ImageView) view.findViewById(R.id.imageView);
         iv.setImageResource(icon);
-        TextView tv = (TextView) view.findViewById(R.id_2.textView);
+        TextView tv = (TextView) view.findViewById(R.id.textView);
         tv.setText(title);
         return view;
     }
@@ -608,7 +608,7 @@ public class Filter_Category_class extends AppCompatActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Replace Fragment
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id_2.frame_container_filter, fragment);
+        transaction.replace(R.id.frame_container_filter, fragment);
         transaction.commit();
     }
 }

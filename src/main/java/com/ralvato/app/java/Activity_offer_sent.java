@@ -202,16 +202,16 @@ public class Activity_offer_sent extends FragmentActivity implements Adapter_Off
         // The login map holds the id as an Object, so it is cast to String.
         userId = (String) session.get_login_status().get("userId");
         cd = new ConnectionDetector(this);
-        txt_headertitle = (TextView) findViewById(R.id_2.text_name_center);
-        lst_offer = (ListView) findViewById(R.id_2.offer_list);
-        rel_emptyoffer_layout = (RelativeLayout) findViewById(R.id_2.rel_activity_emptyoffer);
-        back = (ImageView) findViewById(R.id_2.back);
+        txt_headertitle = (TextView) findViewById(R.id.text_name_center);
+        lst_offer = (ListView) findViewById(R.id.offer_list);
+        rel_emptyoffer_layout = (RelativeLayout) findViewById(R.id.rel_activity_emptyoffer);
+        back = (ImageView) findViewById(R.id.back);
 
 
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         footerview = inflater.inflate(R.layout.gridview_footer_loading, null);
         headerview = inflater.inflate(R.layout.shop_header_layout, null);
-        loadmore_progressbar = (ProgressBar) footerview.findViewById(R.id_2.grid_footer_progressbar);
+        loadmore_progressbar = (ProgressBar) footerview.findViewById(R.id.grid_footer_progressbar);
 
 
         // The title and both endpoints depend on the same "offer_receive" check. Keep them in

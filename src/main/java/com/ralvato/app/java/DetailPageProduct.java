@@ -296,7 +296,7 @@ public class DetailPageProduct extends AppCompatActivity implements BaseSliderVi
             public void onClick(View v) {
 
 
-                Intent intent = new Intent(DetailPageProduct.this, webWebView.class);
+                Intent intent = new Intent(DetailPageProduct.this, Web_class.class);
                 intent.putExtra("web_link", str_click_url);
                 startActivity(intent);
 

@@ -243,7 +243,7 @@ public class Detail_Page extends FragmentActivity implements BaseSliderView.OnSl
             }
         });
 
-        layoutCollection = findViewById(R.id_2.layoutCollection);
+        layoutCollection = findViewById(R.id.layoutCollection);
 
         layoutCollection.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -295,66 +295,66 @@ public class Detail_Page extends FragmentActivity implements BaseSliderView.OnSl
      * response handlers touch these fields.
      */
     public void initialize() {
-        txt_love_com = findViewById(R.id_2.txt_loveit);
-        txt_coolset_com = findViewById(R.id_2.txt_cool_set);
-        txt_creative_com = findViewById(R.id_2.txt_creative);
+        txt_love_com = findViewById(R.id.txt_loveit);
+        txt_coolset_com = findViewById(R.id.txt_cool_set);
+        txt_creative_com = findViewById(R.id.txt_creative);
         /** initialize image views **/
-        img_detail_click = findViewById(R.id_2.img_detail_click);
-        img_refresh = findViewById(R.id_2.img_refresh);
-        img_loader = findViewById(R.id_2.img_loader);
-        img_likeproduct = findViewById(R.id_2.img_detail_likeproduct);
+        img_detail_click = findViewById(R.id.img_detail_click);
+        img_refresh = findViewById(R.id.img_refresh);
+        img_loader = findViewById(R.id.img_loader);
+        img_likeproduct = findViewById(R.id.img_detail_likeproduct);
         /** initialize linearLayouts **/
-        lnr_smilar_textlayout = findViewById(R.id_2.lnr_smilar_textlayout);
-        lnr_similar_layout = findViewById(R.id_2.lnr_similar_layout);
-        img_detail_commentuser = findViewById(R.id_2.img_detail_commentuser);
-        img_detail_back = findViewById(R.id_2.img_detail_back);
+        lnr_smilar_textlayout = findViewById(R.id.lnr_smilar_textlayout);
+        lnr_similar_layout = findViewById(R.id.lnr_similar_layout);
+        img_detail_commentuser = findViewById(R.id.img_detail_commentuser);
+        img_detail_back = findViewById(R.id.img_detail_back);
         /** initialize linearLayouts and relativelayouts**/
-        rel_no_internet = findViewById(R.id_2.rel_no_internet_connection);
-        rel_loader_layout = findViewById(R.id_2.rel_loader_layout);
-        rel_main_layout = findViewById(R.id_2.detailpage_main_layout);
+        rel_no_internet = findViewById(R.id.rel_no_internet_connection);
+        rel_loader_layout = findViewById(R.id.rel_loader_layout);
+        rel_main_layout = findViewById(R.id.detailpage_main_layout);
         /** initialize Sliders **/
-        mSlider = findViewById(R.id_2.detailpage_image_slider);
-        rel_detail_cartlayout = findViewById(R.id_2.rel_detail_cartlayout);
+        mSlider = findViewById(R.id.detailpage_image_slider);
+        rel_detail_cartlayout = findViewById(R.id.rel_detail_cartlayout);
 
         /** initialize textViews **/
-        txt_like_count = findViewById(R.id_2.txt_detail_like_count);
-        txt_comment_count = findViewById(R.id_2.txt_detail_commentcount);
-        txt_prdt_name = findViewById(R.id_2.txt_detail_prdtname);
-        txt_brand = findViewById(R.id_2.txt_brand);
-        txt_retailer = findViewById(R.id_2.txt_retailer);
-        txt_prdt_condition = findViewById(R.id_2.txt_detail_prdtcondition);
-        txt_prdt_description = findViewById(R.id_2.txt_detail_prdtdescription);
-        txtLabel_rewardLike = findViewById(R.id_2.txt_detail_rewardlike);
-        txtLabel_rewardComment = findViewById(R.id_2.txt_detail_rewardcomment);
+        txt_like_count = findViewById(R.id.txt_detail_like_count);
+        txt_comment_count = findViewById(R.id.txt_detail_commentcount);
+        txt_prdt_name = findViewById(R.id.txt_detail_prdtname);
+        txt_brand = findViewById(R.id.txt_brand);
+        txt_retailer = findViewById(R.id.txt_retailer);
+        txt_prdt_condition = findViewById(R.id.txt_detail_prdtcondition);
+        txt_prdt_description = findViewById(R.id.txt_detail_prdtdescription);
+        txtLabel_rewardLike = findViewById(R.id.txt_detail_rewardlike);
+        txtLabel_rewardComment = findViewById(R.id.txt_detail_rewardcomment);
 
-        txt_str_pric = findViewById(R.id_2.txt_detail_st_price);
-        txt_ship_price = findViewById(R.id_2.txt_detail_price);
-        txt_over_price = findViewById(R.id_2.txt_detail_free_ship);
-        txt_devlivery_date = findViewById(R.id_2.txt_detail_ship);
-        txt_shipping = findViewById(R.id_2.txt_detail_shipping);
-        txt_reward_points = findViewById(R.id_2.txt_detail_rewardpoints);
-        txt_donation_points = findViewById(R.id_2.txt_detail_donationpoints);
-        txt_cash_back = findViewById(R.id_2.txt_detail_cashback);
-        txt_donation_points = findViewById(R.id_2.txt_detail_donationpoints);
-        txt_buyerProtection = findViewById(R.id_2.txt_detail_buyerprotection);
+        txt_str_pric = findViewById(R.id.txt_detail_st_price);
+        txt_ship_price = findViewById(R.id.txt_detail_price);
+        txt_over_price = findViewById(R.id.txt_detail_free_ship);
+        txt_devlivery_date = findViewById(R.id.txt_detail_ship);
+        txt_shipping = findViewById(R.id.txt_detail_shipping);
+        txt_reward_points = findViewById(R.id.txt_detail_rewardpoints);
+        txt_donation_points = findViewById(R.id.txt_detail_donationpoints);
+        txt_cash_back = findViewById(R.id.txt_detail_cashback);
+        txt_donation_points = findViewById(R.id.txt_detail_donationpoints);
+        txt_buyerProtection = findViewById(R.id.txt_detail_buyerprotection);
 
-        txt_regular_price = findViewById(R.id_2.txt_regular_price);
-        txt_sale_price = findViewById(R.id_2.txt_sale_price);
-        txt_discount_price = findViewById(R.id_2.txt_discount_price);
-        txt_addtocart = findViewById(R.id_2.txt_addtocart);
-        txt_makeoffer = findViewById(R.id_2.txt_detail_makeoffer);
+        txt_regular_price = findViewById(R.id.txt_regular_price);
+        txt_sale_price = findViewById(R.id.txt_sale_price);
+        txt_discount_price = findViewById(R.id.txt_discount_price);
+        txt_addtocart = findViewById(R.id.txt_addtocart);
+        txt_makeoffer = findViewById(R.id.txt_detail_makeoffer);
 
-        lnr_addtocartlayout = findViewById(R.id_2.lnr_detail_addtocartlayout);
-        rel_comment_send = findViewById(R.id_2.rel_detail_commentsend);
-        lnr_reward_layout = findViewById(R.id_2.lnr_detail_rewardpoint);
-        lnr_cashback_layout = findViewById(R.id_2.lnr_detail_cashback);
-        lnr_buyerProtection_layout = findViewById(R.id_2.lnr_detail_buyerprotection);
-        lnr_donationPoints_layout = findViewById(R.id_2.lnr_detail_donationpoints);
-        lnr_commentList_layout = findViewById(R.id_2.lnr_detail_commentview);
-        lnr_makeofffer_layout = findViewById(R.id_2.lnr_detail_makeoffer);
-        lnr_share_external_display = findViewById(R.id_2.lnr_share_external_display);
-        lnr_internalshare = findViewById(R.id_2.lnr_share_internal_display);
-        lnr_like_display = findViewById(R.id_2.lnr_like_display);
+        lnr_addtocartlayout = findViewById(R.id.lnr_detail_addtocartlayout);
+        rel_comment_send = findViewById(R.id.rel_detail_commentsend);
+        lnr_reward_layout = findViewById(R.id.lnr_detail_rewardpoint);
+        lnr_cashback_layout = findViewById(R.id.lnr_detail_cashback);
+        lnr_buyerProtection_layout = findViewById(R.id.lnr_detail_buyerprotection);
+        lnr_donationPoints_layout = findViewById(R.id.lnr_detail_donationpoints);
+        lnr_commentList_layout = findViewById(R.id.lnr_detail_commentview);
+        lnr_makeofffer_layout = findViewById(R.id.lnr_detail_makeoffer);
+        lnr_share_external_display = findViewById(R.id.lnr_share_external_display);
+        lnr_internalshare = findViewById(R.id.lnr_share_internal_display);
+        lnr_like_display = findViewById(R.id.lnr_like_display);
         lnr_like_display.setOnClickListener(this);
         lnr_internalshare.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -364,24 +364,24 @@ public class Detail_Page extends FragmentActivity implements BaseSliderView.OnSl
 
             }
         });
-        rel_carcountlayout = findViewById(R.id_2.rel_detail_carcountlayout);
-        txt_cartcount = findViewById(R.id_2.txt_detail_cartcount);
+        rel_carcountlayout = findViewById(R.id.rel_detail_carcountlayout);
+        txt_cartcount = findViewById(R.id.txt_detail_cartcount);
 
         /** initialize listViews **/
-        lst_comments = findViewById(R.id_2.lst_detail_comments);
-        hl_detail_similaritem = findViewById(R.id_2.hl_detail_similaritem);
-        txt_username = findViewById(R.id_2.txt_detail_username);
-        img_userImage = findViewById(R.id_2.img_detail_userimage);
-        edt_comment = findViewById(R.id_2.edt_detail_comment);
+        lst_comments = findViewById(R.id.lst_detail_comments);
+        hl_detail_similaritem = findViewById(R.id.hl_detail_similaritem);
+        txt_username = findViewById(R.id.txt_detail_username);
+        img_userImage = findViewById(R.id.img_detail_userimage);
+        edt_comment = findViewById(R.id.edt_detail_comment);
 
 
         /** shoppingpoint **/
 
 
-        rewards = findViewById(R.id_2.rewards);
-        tv_likerewards = findViewById(R.id_2.tv_likerewards);
-        tv_commentsrewards = findViewById(R.id_2.tv_commentsrewards);
-        tv_sharerewards = findViewById(R.id_2.tv_sharerewards);
+        rewards = findViewById(R.id.rewards);
+        tv_likerewards = findViewById(R.id.tv_likerewards);
+        tv_commentsrewards = findViewById(R.id.tv_commentsrewards);
+        tv_sharerewards = findViewById(R.id.tv_sharerewards);
 
         // The rewards strip is shown only when the session reports rewards as enabled.
         if (sessionManager.getRewardStatus()) {
@@ -965,7 +965,7 @@ public class Detail_Page extends FragmentActivity implements BaseSliderView.OnSl
                                 }
                                 mSlider.setPresetTransformer(SliderLayout.Transformer.Tablet);
                                 mSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-                                mSlider.setCustomIndicator((PagerIndicator) findViewById(R.id_2.detailpage_image_slider_indicator));
+                                mSlider.setCustomIndicator((PagerIndicator) findViewById(R.id.detailpage_image_slider_indicator));
                                 mSlider.setCustomAnimation(new DescriptionAnimation());
                                 mSlider.setDuration(3500);
                             }
@@ -1555,12 +1555,12 @@ public class Detail_Page extends FragmentActivity implements BaseSliderView.OnSl
         dialog_comment.requestWindowFeature(dialog_comment.getWindow().FEATURE_NO_TITLE);
         dialog_comment.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog_comment.setContentView(R.layout.dialog_replycomment);
-        ImageView img_user = dialog_comment.findViewById(R.id_2.img_dialog_usrimg);
-        TextView txt_userName = dialog_comment.findViewById(R.id_2.txt_dialog_username);
-        TextView txt_userComment = dialog_comment.findViewById(R.id_2.txt_dialog_usercmd);
-        final EditText edt_reply_comment = dialog_comment.findViewById(R.id_2.edt_dialog_usercmd);
-        RelativeLayout rel_comment_send = dialog_comment.findViewById(R.id_2.rel_dialog_comment);
-        ImageView img_cancel = dialog_comment.findViewById(R.id_2.img_cancel);
+        ImageView img_user = dialog_comment.findViewById(R.id.img_dialog_usrimg);
+        TextView txt_userName = dialog_comment.findViewById(R.id.txt_dialog_username);
+        TextView txt_userComment = dialog_comment.findViewById(R.id.txt_dialog_usercmd);
+        final EditText edt_reply_comment = dialog_comment.findViewById(R.id.edt_dialog_usercmd);
+        RelativeLayout rel_comment_send = dialog_comment.findViewById(R.id.rel_dialog_comment);
+        ImageView img_cancel = dialog_comment.findViewById(R.id.img_cancel);
         if (!cmntPojo.getCommenterImage_url().equals("")) {
             Picasso.with(Detail_Page.this).load(cmntPojo.getCommenterImage_url()).placeholder(R.drawable.ic_user_default).into(img_user);
         }
@@ -1599,10 +1599,10 @@ public class Detail_Page extends FragmentActivity implements BaseSliderView.OnSl
         dialog_makeoffer.requestWindowFeature(dialog_makeoffer.getWindow().FEATURE_NO_TITLE);
         dialog_makeoffer.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog_makeoffer.setContentView(R.layout.dialog_make_offer);
-        btn_send_makeoffer = dialog_makeoffer.findViewById(R.id_2.btn_dialog_offersubmit);
-        txt_originalPrice = dialog_makeoffer.findViewById(R.id_2.tv_dialog_originalprice);
-        edt_offer = dialog_makeoffer.findViewById(R.id_2.edt_dialog_offerprice);
-        img_offerCancel = dialog_makeoffer.findViewById(R.id_2.img_dialog_offercancel);
+        btn_send_makeoffer = dialog_makeoffer.findViewById(R.id.btn_dialog_offersubmit);
+        txt_originalPrice = dialog_makeoffer.findViewById(R.id.tv_dialog_originalprice);
+        edt_offer = dialog_makeoffer.findViewById(R.id.edt_dialog_offerprice);
+        img_offerCancel = dialog_makeoffer.findViewById(R.id.img_dialog_offercancel);
         txt_originalPrice.setText("$ " + arr_detail.get(0).getPrdt_sale_price());
 
         img_offerCancel.setOnClickListener(new View.OnClickListener() {

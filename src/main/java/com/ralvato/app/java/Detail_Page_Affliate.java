@@ -794,7 +794,7 @@ public class Detail_Page_Affliate  extends AppCompatActivity
 									// A row in the local likes table for this id means liked. It
 									// sets the initial check state before the server's
 									// userFavourite is considered.
-									ProductsLikeIds dbProduct = RoomDb.getRoomDb(Detail_Page_Affliate.this).
+									String dbProduct = RoomDb.getRoomDb(Detail_Page_Affliate.this).
 											likesProductsDa0().findById(prdtid);
 									if (dbProduct != null) {
 										img_likeproduct.setChecked(true);

@@ -377,80 +377,80 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
 
             Log.e(TAG, "lookId=" + lookId);
         }
-        rel_detail_looks = (RelativeLayout) findViewById(R.id_2.rel_detail_looks);
-        img_detail_click = (ImageView) findViewById(R.id_2.img_detail_click);
-        img_refresh = (ImageView) findViewById(R.id_2.img_refresh);
-        img_loader = (ImageView) findViewById(R.id_2.img_loader);
-        img_likeproduct = (CheckBox) findViewById(R.id_2.img_detail_likeproduct);
-        img_comment = (ImageView) findViewById(R.id_2.img_comment);
-        layout1 = (RelativeLayout) findViewById(R.id_2.layout1);
-        rel_no_internet = (RelativeLayout) findViewById(R.id_2.rel_no_internet_connection);
-        rel_loader_layout = (RelativeLayout) findViewById(R.id_2.rel_loader_layout);
-        rel_main_layout = (RelativeLayout) findViewById(R.id_2.detailpage_main_layout);
-        mSlider = (SliderLayout) findViewById(R.id_2.detailpage_image_slider);
-        rel_detail_cartlayout = (RelativeLayout) findViewById(R.id_2.rel_detail_cartlayout);
-        txt_like_count = (TextView) findViewById(R.id_2.txt_detail_like_count);
-        txt_comment_count = (TextView) findViewById(R.id_2.txt_detail_commentcount);
-        txt_prdt_name = (TextView) findViewById(R.id_2.txt_detail_prdtname);
-        txt_prdt_desc = (TextView) findViewById(R.id_2.txt_detail_description);
-        txt_prdt_condition = (TextView) findViewById(R.id_2.txt_detail_prdtcondition);
-        txtLabel_internal_share = (TextView) findViewById(R.id_2.txt_detail_shareinternal_label);
-        txtLabel_externalShare = (TextView) findViewById(R.id_2.txt_detail_share_external_label);
-        txtLabel_rewardLike = (TextView) findViewById(R.id_2.txt_detail_rewardlike);
-        txtLabel_rewardComment = (TextView) findViewById(R.id_2.txt_detail_rewardcomment);
-        txt_shipping = (TextView) findViewById(R.id_2.txt_detail_shipping);
-        txt_reward_points = (TextView) findViewById(R.id_2.txt_detail_rewardpoints);
-        txt_donation_points = (TextView) findViewById(R.id_2.txt_detail_donationpoints);
-        txt_cash_back = (TextView) findViewById(R.id_2.txt_detail_cashback);
-        txt_donation_points = (TextView) findViewById(R.id_2.txt_detail_donationpoints);
-        txt_buyerProtection = (TextView) findViewById(R.id_2.txt_detail_buyerprotection);
-        txt_regular_price = (TextView) findViewById(R.id_2.txt_regular_price);
-        txt_sale_price = (TextView) findViewById(R.id_2.txt_sale_price);
-        txt_discount_price = (TextView) findViewById(R.id_2.txt_discount_price);
-        img_pinit = (ImageView) findViewById(R.id_2.img_pinit);
-        img_fb = (ImageView) findViewById(R.id_2.img_facebook);
-        img_twitter = (ImageView) findViewById(R.id_2.img_twitter);
-        img_lookshare_insta = (ImageView) findViewById(R.id_2.img_lookshare_insta);
-        img_shop_tag = (ImageView) findViewById(R.id_2.img_shop_tag);
-        lnr_smilar_textlayout = (LinearLayout) findViewById(R.id_2.lnr_smilar_textlayout);
-        rel_comment_send = (RelativeLayout) findViewById(R.id_2.rel_detail_commentsend);
-        lnr_reward_layout = (LinearLayout) findViewById(R.id_2.lnr_detail_rewardpoint);
-        lnr_cashback_layout = (LinearLayout) findViewById(R.id_2.lnr_detail_cashback);
-        lnr_buyerProtection_layout = (LinearLayout) findViewById(R.id_2.lnr_detail_buyerprotection);
-        lnr_donationPoints_layout = (LinearLayout) findViewById(R.id_2.lnr_detail_donationpoints);
-        lnr_commentList_layout = (LinearLayout) findViewById(R.id_2.lnr_detail_commentview);
-        lnr_makeofffer_layout = (LinearLayout) findViewById(R.id_2.lnr_detail_makeoffer);
-        lnr_share_external_display = (LinearLayout) findViewById(R.id_2.lnr_share_external_display);
-        lnr_internalshare = (LinearLayout) findViewById(R.id_2.lnr_share_internal_display);
-        rel_carcountlayout = (RelativeLayout) findViewById(R.id_2.rel_detail_carcountlayout);
-        txt_cartcount = (TextView) findViewById(R.id_2.txt_detail_cartcount);
-        lst_comments = (ExpandableHeightListView) findViewById(R.id_2.lst_detail_comments);
-        hl_detail_similaritem = (RecyclerView) findViewById(R.id_2.hl_detail_similaritem);
-        txt_username = (TextView) findViewById(R.id_2.txt_detail_username);
-        img_userImage = (CircleImageView) findViewById(R.id_2.img_detail_userimage);
-        img_detail_commentuser = (ImageView) findViewById(R.id_2.img_detail_commentuser);
-        edt_comment = (CustomEdittext) findViewById(R.id_2.edt_detail_comment);
+        rel_detail_looks = (RelativeLayout) findViewById(R.id.rel_detail_looks);
+        img_detail_click = (ImageView) findViewById(R.id.img_detail_click);
+        img_refresh = (ImageView) findViewById(R.id.img_refresh);
+        img_loader = (ImageView) findViewById(R.id.img_loader);
+        img_likeproduct = (CheckBox) findViewById(R.id.img_detail_likeproduct);
+        img_comment = (ImageView) findViewById(R.id.img_comment);
+        layout1 = (RelativeLayout) findViewById(R.id.layout1);
+        rel_no_internet = (RelativeLayout) findViewById(R.id.rel_no_internet_connection);
+        rel_loader_layout = (RelativeLayout) findViewById(R.id.rel_loader_layout);
+        rel_main_layout = (RelativeLayout) findViewById(R.id.detailpage_main_layout);
+        mSlider = (SliderLayout) findViewById(R.id.detailpage_image_slider);
+        rel_detail_cartlayout = (RelativeLayout) findViewById(R.id.rel_detail_cartlayout);
+        txt_like_count = (TextView) findViewById(R.id.txt_detail_like_count);
+        txt_comment_count = (TextView) findViewById(R.id.txt_detail_commentcount);
+        txt_prdt_name = (TextView) findViewById(R.id.txt_detail_prdtname);
+        txt_prdt_desc = (TextView) findViewById(R.id.txt_detail_description);
+        txt_prdt_condition = (TextView) findViewById(R.id.txt_detail_prdtcondition);
+        txtLabel_internal_share = (TextView) findViewById(R.id.txt_detail_shareinternal_label);
+        txtLabel_externalShare = (TextView) findViewById(R.id.txt_detail_share_external_label);
+        txtLabel_rewardLike = (TextView) findViewById(R.id.txt_detail_rewardlike);
+        txtLabel_rewardComment = (TextView) findViewById(R.id.txt_detail_rewardcomment);
+        txt_shipping = (TextView) findViewById(R.id.txt_detail_shipping);
+        txt_reward_points = (TextView) findViewById(R.id.txt_detail_rewardpoints);
+        txt_donation_points = (TextView) findViewById(R.id.txt_detail_donationpoints);
+        txt_cash_back = (TextView) findViewById(R.id.txt_detail_cashback);
+        txt_donation_points = (TextView) findViewById(R.id.txt_detail_donationpoints);
+        txt_buyerProtection = (TextView) findViewById(R.id.txt_detail_buyerprotection);
+        txt_regular_price = (TextView) findViewById(R.id.txt_regular_price);
+        txt_sale_price = (TextView) findViewById(R.id.txt_sale_price);
+        txt_discount_price = (TextView) findViewById(R.id.txt_discount_price);
+        img_pinit = (ImageView) findViewById(R.id.img_pinit);
+        img_fb = (ImageView) findViewById(R.id.img_facebook);
+        img_twitter = (ImageView) findViewById(R.id.img_twitter);
+        img_lookshare_insta = (ImageView) findViewById(R.id.img_lookshare_insta);
+        img_shop_tag = (ImageView) findViewById(R.id.img_shop_tag);
+        lnr_smilar_textlayout = (LinearLayout) findViewById(R.id.lnr_smilar_textlayout);
+        rel_comment_send = (RelativeLayout) findViewById(R.id.rel_detail_commentsend);
+        lnr_reward_layout = (LinearLayout) findViewById(R.id.lnr_detail_rewardpoint);
+        lnr_cashback_layout = (LinearLayout) findViewById(R.id.lnr_detail_cashback);
+        lnr_buyerProtection_layout = (LinearLayout) findViewById(R.id.lnr_detail_buyerprotection);
+        lnr_donationPoints_layout = (LinearLayout) findViewById(R.id.lnr_detail_donationpoints);
+        lnr_commentList_layout = (LinearLayout) findViewById(R.id.lnr_detail_commentview);
+        lnr_makeofffer_layout = (LinearLayout) findViewById(R.id.lnr_detail_makeoffer);
+        lnr_share_external_display = (LinearLayout) findViewById(R.id.lnr_share_external_display);
+        lnr_internalshare = (LinearLayout) findViewById(R.id.lnr_share_internal_display);
+        rel_carcountlayout = (RelativeLayout) findViewById(R.id.rel_detail_carcountlayout);
+        txt_cartcount = (TextView) findViewById(R.id.txt_detail_cartcount);
+        lst_comments = (ExpandableHeightListView) findViewById(R.id.lst_detail_comments);
+        hl_detail_similaritem = (RecyclerView) findViewById(R.id.hl_detail_similaritem);
+        txt_username = (TextView) findViewById(R.id.txt_detail_username);
+        img_userImage = (CircleImageView) findViewById(R.id.img_detail_userimage);
+        img_detail_commentuser = (ImageView) findViewById(R.id.img_detail_commentuser);
+        edt_comment = (CustomEdittext) findViewById(R.id.edt_detail_comment);
         edt_comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Lets the comment box take focus once it is tapped; gotoComments does the same.
-                RelativeLayout layout = (RelativeLayout) findViewById(R.id_2.root_layout);
+                RelativeLayout layout = (RelativeLayout) findViewById(R.id.root_layout);
                 layout.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
             }
         });
-        txt_love_com = (TextView) findViewById(R.id_2.txt_loveit);
-        txt_coolset_com = (TextView) findViewById(R.id_2.txt_cool_set);
-        txt_creative_com = (TextView) findViewById(R.id_2.txt_creative);
-        hl_contest = (RecyclerView) findViewById(R.id_2.hl_contest);
-        img_detail_look = (SquareImageView) findViewById(R.id_2.img_detail_look);
+        txt_love_com = (TextView) findViewById(R.id.txt_loveit);
+        txt_coolset_com = (TextView) findViewById(R.id.txt_cool_set);
+        txt_creative_com = (TextView) findViewById(R.id.txt_creative);
+        hl_contest = (RecyclerView) findViewById(R.id.hl_contest);
+        img_detail_look = (SquareImageView) findViewById(R.id.img_detail_look);
         img_detail_look.setOnClickListener(this);
-        relSet = (RelativeLayout) findViewById(R.id_2.relSet);
+        relSet = (RelativeLayout) findViewById(R.id.relSet);
 
         //reward points
-        rewards = (RelativeLayout) findViewById(R.id_2.rewards);
-        tv_likerewards = (TextView) findViewById(R.id_2.tv_likerewards);
-        tv_commentsrewards = (TextView) findViewById(R.id_2.tv_commentsrewards);
-        tv_sharerewards = (TextView) findViewById(R.id_2.tv_sharerewards);
+        rewards = (RelativeLayout) findViewById(R.id.rewards);
+        tv_likerewards = (TextView) findViewById(R.id.tv_likerewards);
+        tv_commentsrewards = (TextView) findViewById(R.id.tv_commentsrewards);
+        tv_sharerewards = (TextView) findViewById(R.id.tv_sharerewards);
 
         // The rewards panel follows the session flag, and its texts come from the stored look
         // rewards. Missing keys leave the layout's default text.
@@ -469,9 +469,9 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
             e.printStackTrace();
         }
 
-        progress_detail_like = (FloatProgressbarCircular_White) findViewById(R.id_2.progress_detail_like);
-        detailpage_main_parallaxScrollview = (ScrollView) findViewById(R.id_2.detailpage_main_parallaxScrollview);
-        scroll = (ScrollView) findViewById(R.id_2.detailpage_main_parallaxScrollview);
+        progress_detail_like = (FloatProgressbarCircular_White) findViewById(R.id.progress_detail_like);
+        detailpage_main_parallaxScrollview = (ScrollView) findViewById(R.id.detailpage_main_parallaxScrollview);
+        scroll = (ScrollView) findViewById(R.id.detailpage_main_parallaxScrollview);
         String str_user_image = sessionManager.get_login_status().get("userImage");
         // An absolute image URL is used as is; anything else is treated as a path on the backend
         // host.
@@ -488,7 +488,7 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
                     .resize(100, 100)
                     .into(img_detail_commentuser);
         }
-        lnr_comment_layout = (LinearLayout) findViewById(R.id_2.lnr_comment_layout);
+        lnr_comment_layout = (LinearLayout) findViewById(R.id.lnr_comment_layout);
 
         rel_carcountlayout.setOnClickListener(this);
         rel_detail_cartlayout.setOnClickListener(this);
@@ -508,7 +508,7 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
                 startActivity(i);
             }
         });
-        layoutCollection = (LinearLayout) findViewById(R.id_2.layoutCollection);
+        layoutCollection = (LinearLayout) findViewById(R.id.layoutCollection);
         layoutCollection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -516,7 +516,7 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
             }
         });
 
-        lnr_contest = (LinearLayout) findViewById(R.id_2.lnr_contest);
+        lnr_contest = (LinearLayout) findViewById(R.id.lnr_contest);
         lnr_contest.setVisibility(View.GONE);
 
     }
@@ -535,10 +535,10 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
         dOptions.getWindow().setGravity(Gravity.BOTTOM);
         dOptions.show();
         //set OnClickListeners
-        LinearLayout linAddToGroups = dOptions.findViewById(R.id_2.linAddToGroups);
-        LinearLayout linAddToCollections = dOptions.findViewById(R.id_2.linAddToCollections);
-        LinearLayout linAddToContest = dOptions.findViewById(R.id_2.linAddToContest);
-        LinearLayout linCancel = dOptions.findViewById(R.id_2.lin_cancel);
+        LinearLayout linAddToGroups = dOptions.findViewById(R.id.linAddToGroups);
+        LinearLayout linAddToCollections = dOptions.findViewById(R.id.linAddToCollections);
+        LinearLayout linAddToContest = dOptions.findViewById(R.id.linAddToContest);
+        LinearLayout linCancel = dOptions.findViewById(R.id.lin_cancel);
 
         linAddToGroups.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2319,19 +2319,19 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
         dialog_comment.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog_comment.setContentView(R.layout.dialog_replycomment);
 
-        ImageView img_userImage = (ImageView) dialog_comment.findViewById(R.id_2.img_dialog_usrimg);
-        ImageView cancel = (ImageView) dialog_comment.findViewById(R.id_2.img_cancel);
+        ImageView img_userImage = (ImageView) dialog_comment.findViewById(R.id.img_dialog_usrimg);
+        ImageView cancel = (ImageView) dialog_comment.findViewById(R.id.img_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog_comment.dismiss();
             }
         });
-        TextView txt_user_name = (TextView) dialog_comment.findViewById(R.id_2.txt_dialog_username);
-        TextView txt_user_cmnt = (TextView) dialog_comment.findViewById(R.id_2.txt_dialog_usercmd);
+        TextView txt_user_name = (TextView) dialog_comment.findViewById(R.id.txt_dialog_username);
+        TextView txt_user_cmnt = (TextView) dialog_comment.findViewById(R.id.txt_dialog_usercmd);
 
-        final EditText edt_reply_comment = (EditText) dialog_comment.findViewById(R.id_2.edt_dialog_usercmd);
-        RelativeLayout rel_comment_send = (RelativeLayout) dialog_comment.findViewById(R.id_2.rel_dialog_comment);
+        final EditText edt_reply_comment = (EditText) dialog_comment.findViewById(R.id.edt_dialog_usercmd);
+        RelativeLayout rel_comment_send = (RelativeLayout) dialog_comment.findViewById(R.id.rel_dialog_comment);
 
         if (cmnt_pojo.getCommenterImage_url() != null && !cmnt_pojo.getCommenterImage_url().equals("")) {
             Picasso.with(Detail_Page_Looks.this)
@@ -2376,10 +2376,10 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
         make_offer.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         make_offer.setContentView(R.layout.dialog_make_offer);
 
-        btn_send_makeoffer = (Button) make_offer.findViewById(R.id_2.btn_dialog_offersubmit);
-        txt_originalPrice = (TextView) make_offer.findViewById(R.id_2.tv_dialog_originalprice);
-        edt_offer = (EditText) make_offer.findViewById(R.id_2.edt_dialog_offerprice);
-        img_offerCancel = (ImageView) make_offer.findViewById(R.id_2.img_dialog_offercancel);
+        btn_send_makeoffer = (Button) make_offer.findViewById(R.id.btn_dialog_offersubmit);
+        txt_originalPrice = (TextView) make_offer.findViewById(R.id.tv_dialog_originalprice);
+        edt_offer = (EditText) make_offer.findViewById(R.id.edt_dialog_offerprice);
+        img_offerCancel = (ImageView) make_offer.findViewById(R.id.img_dialog_offercancel);
         txt_originalPrice.setText("$" + " " + arr_detail.get(0).getPrdt_sale_price());
 
         img_offerCancel.setOnClickListener(new View.OnClickListener() {
@@ -2912,7 +2912,7 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
 
     void gotoComments() {
         Log.e(TAG, "gotoComments");
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id_2.root_layout);
+        RelativeLayout layout = (RelativeLayout) findViewById(R.id.root_layout);
         layout.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         edt_comment.setEnabled(true);
         edt_comment.requestFocus();
@@ -3099,8 +3099,8 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.shopplable_tagwithtext, null);
-        TextView tvTitle = view.findViewById(R.id_2.shoppabletagtext);
-        ImageView imgDot = view.findViewById(R.id_2.imgDot1);
+        TextView tvTitle = view.findViewById(R.id.shoppabletagtext);
+        ImageView imgDot = view.findViewById(R.id.imgDot1);
         // The generated id is stored on the item so toggleDots can later find and remove exactly
         // the views it added.
         int vId = View.generateViewId();

@@ -945,9 +945,8 @@ public class GeneralData {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 HashMap<String, String> hashMap = new HashMap<>();
-                // user_id is set only by the onboarding constructor. With the other constructors,
-                // this parameter would be null.
-                hashMap.put("userid", user_id);
+                // user_id is set only by the onboarding constructor; the others take it from the session.
+                hashMap.put("userid", user_id != null ? user_id : new SessionManager(context).get_login_status().get("userId"));
                 // The question and answer data goes as one JSON string inside a form-encoded
                 // field, not as a JSON body.
                 hashMap.put("qaDataArr", jsFinal.toString());

@@ -411,20 +411,20 @@ public class Register_page extends AppCompatActivity implements GoogleApiClient.
 
     // Initialise the values
     public void initialize() {
-        txt_join_text = (TextView) findViewById(R.id_2.txt_join_text);
+        txt_join_text = (TextView) findViewById(R.id.txt_join_text);
         session_manager = new SessionManager(Register_page.this);
-        reg_emails = (EditText) findViewById(R.id_2.email);
-        reg_firstname = (EditText) findViewById(R.id_2.firstname);
-        reg_lastname = (EditText) findViewById(R.id_2.lastname);
-        password = (EditText) findViewById(R.id_2.password);
-        confirm_password = (EditText) findViewById(R.id_2.confirm_password);
-        referr_user_code = (EditText) findViewById(R.id_2.referr_user_code);
-        username = (EditText) findViewById(R.id_2.name);
-        reg_cancel = (ImageView) findViewById(R.id_2.reg_cancel);
-        create_accout = (Button) findViewById(R.id_2.create_accout);
-        google_bt = (RelativeLayout) findViewById(R.id_2.google_bt);
-        facebook_bt = (RelativeLayout) findViewById(R.id_2.facebook_bt);
-        btnInstaLogin = (RelativeLayout) findViewById(R.id_2.btnInstaLogin);
+        reg_emails = (EditText) findViewById(R.id.email);
+        reg_firstname = (EditText) findViewById(R.id.firstname);
+        reg_lastname = (EditText) findViewById(R.id.lastname);
+        password = (EditText) findViewById(R.id.password);
+        confirm_password = (EditText) findViewById(R.id.confirm_password);
+        referr_user_code = (EditText) findViewById(R.id.referr_user_code);
+        username = (EditText) findViewById(R.id.name);
+        reg_cancel = (ImageView) findViewById(R.id.reg_cancel);
+        create_accout = (Button) findViewById(R.id.create_accout);
+        google_bt = (RelativeLayout) findViewById(R.id.google_bt);
+        facebook_bt = (RelativeLayout) findViewById(R.id.facebook_bt);
+        btnInstaLogin = (RelativeLayout) findViewById(R.id.btnInstaLogin);
         btnInstaLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -131,10 +131,10 @@ public class Fragment_ShopMessages extends Fragment {
     public void initialize(View view) {
         initSocket();
 
-        rel_nointernet = view.findViewById(R.id_2.rel_no_internet_connection);
-        rel_emptymessage = view.findViewById(R.id_2.rel_shopmsg_emptylayout);
-        lst_prdtmessage = view.findViewById(R.id_2.lst_frag_messages);
-        txt_emptymsg = view.findViewById(R.id_2.txt_shopmessage_emptymsg);
+        rel_nointernet = view.findViewById(R.id.rel_no_internet_connection);
+        rel_emptymessage = view.findViewById(R.id.rel_shopmsg_emptylayout);
+        lst_prdtmessage = view.findViewById(R.id.lst_frag_messages);
+        txt_emptymsg = view.findViewById(R.id.txt_shopmessage_emptymsg);
 
         loadingView = new LoadingView(getActivity());
 

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.github.nkzawa.emitter.Emitter;
 import com.github.nkzawa.socketio.client.IO;
 import com.github.nkzawa.socketio.client.Socket;
+import com.ralvato.app.volley.AppController;
 
 import java.net.URISyntaxException;
 
@@ -100,7 +101,7 @@ public class Offer_Socket_Manager
                 mSocket = null;
             }
 
-            mSocket = IO.socket(ip);
+            mSocket = IO.socket(AppController.serverUrl(ip));
 
             // With reconnection on, the client retries after a drop, and onConnectMessage runs
             // again on each successful reconnect.

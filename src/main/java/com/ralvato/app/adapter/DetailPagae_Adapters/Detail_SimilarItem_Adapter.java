@@ -90,25 +90,25 @@ public class Detail_SimilarItem_Adapter extends BaseAdapter {
         if (row == null) {
             viewHolder = new ViewHolder();
             row = minflate.inflate(R.layout.item_single_grid, null);
-            viewHolder.tv_prdt_name = (TextView) row.findViewById(R.id_2.tv_prdtname);
-            viewHolder.tv_reguarPrice = (TextView) row.findViewById(R.id_2.tv_regular_price);
-            viewHolder.tv_attr_name = (TextView) row.findViewById(R.id_2.tv_prdtattr);
-            viewHolder.tv_salePrice = (TextView) row.findViewById(R.id_2.tv_sale_price);
-            viewHolder.tv_discountPrice = (TextView) row.findViewById(R.id_2.tv_discount_price);
-            viewHolder.img_prdt_image = (ImageView) row.findViewById(R.id_2.img_prdtimage);
-            viewHolder.tv_likePoint = (TextView) row.findViewById(R.id_2.txt_item_likepoint);
-            viewHolder.tv_commentPoint = (TextView) row.findViewById(R.id_2.txt_item_commentpoint);
-            viewHolder.tv_internalSharePoint = (TextView) row.findViewById(R.id_2.txt_item_shareinternalpoint);
-            viewHolder.tv_externalSharePoint = (TextView) row.findViewById(R.id_2.txt_item_shareexternallabel);
-            viewHolder.txt_like_count = (TextView) row.findViewById(R.id_2.txt_detail_like_count);
-            viewHolder.txt_comment_count = (TextView) row.findViewById(R.id_2.txt_detail_commentcount);
+            viewHolder.tv_prdt_name = (TextView) row.findViewById(R.id.tv_prdtname);
+            viewHolder.tv_reguarPrice = (TextView) row.findViewById(R.id.tv_regular_price);
+            viewHolder.tv_attr_name = (TextView) row.findViewById(R.id.tv_prdtattr);
+            viewHolder.tv_salePrice = (TextView) row.findViewById(R.id.tv_sale_price);
+            viewHolder.tv_discountPrice = (TextView) row.findViewById(R.id.tv_discount_price);
+            viewHolder.img_prdt_image = (ImageView) row.findViewById(R.id.img_prdtimage);
+            viewHolder.tv_likePoint = (TextView) row.findViewById(R.id.txt_item_likepoint);
+            viewHolder.tv_commentPoint = (TextView) row.findViewById(R.id.txt_item_commentpoint);
+            viewHolder.tv_internalSharePoint = (TextView) row.findViewById(R.id.txt_item_shareinternalpoint);
+            viewHolder.tv_externalSharePoint = (TextView) row.findViewById(R.id.txt_item_shareexternallabel);
+            viewHolder.txt_like_count = (TextView) row.findViewById(R.id.txt_detail_like_count);
+            viewHolder.txt_comment_count = (TextView) row.findViewById(R.id.txt_detail_commentcount);
 
             //Linear Layout
-            viewHolder.lnr_like_layout = (LinearLayout) row.findViewById(R.id_2.lnr_like_layout);
-            viewHolder.lnr_like_display = (LinearLayout) row.findViewById(R.id_2.lnr_like_display);
-            viewHolder.lnr_comment_display = (LinearLayout) row.findViewById(R.id_2.lnr_comment_display);
-            viewHolder.lnr_internalshare = (LinearLayout) row.findViewById(R.id_2.lnr_share_internal_display);
-            viewHolder.lnr_externalshare = (LinearLayout) row.findViewById(R.id_2.lnr_share_external_display);
+            viewHolder.lnr_like_layout = (LinearLayout) row.findViewById(R.id.lnr_like_layout);
+            viewHolder.lnr_like_display = (LinearLayout) row.findViewById(R.id.lnr_like_display);
+            viewHolder.lnr_comment_display = (LinearLayout) row.findViewById(R.id.lnr_comment_display);
+            viewHolder.lnr_internalshare = (LinearLayout) row.findViewById(R.id.lnr_share_internal_display);
+            viewHolder.lnr_externalshare = (LinearLayout) row.findViewById(R.id.lnr_share_external_display);
             row.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) row.getTag();

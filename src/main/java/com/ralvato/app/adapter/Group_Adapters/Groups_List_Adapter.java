@@ -270,13 +270,13 @@ public class Groups_List_Adapter extends RecyclerView.Adapter<Groups_List_Adapte
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tvGroupName = itemView.findViewById(R.id_2.txt_group_name);
-            imLogo = itemView.findViewById(R.id_2.image_logo);
-            txt_Created_name = itemView.findViewById(R.id_2.txt_Created_name);
-            txtGroupStatus = itemView.findViewById(R.id_2.txtGroupStatus);
-            linGroupDeleteOnclick=itemView.findViewById(R.id_2.linGroupDelete);
-            linGroupEditOnclick=itemView.findViewById(R.id_2.linGroupEdit);
-            linEditDeleteOption=itemView.findViewById(R.id_2.lin_edit_delete);
+            tvGroupName = itemView.findViewById(R.id.txt_group_name);
+            imLogo = itemView.findViewById(R.id.image_logo);
+            txt_Created_name = itemView.findViewById(R.id.txt_Created_name);
+            txtGroupStatus = itemView.findViewById(R.id.txtGroupStatus);
+            linGroupDeleteOnclick=itemView.findViewById(R.id.linGroupDelete);
+            linGroupEditOnclick=itemView.findViewById(R.id.linGroupEdit);
+            linEditDeleteOption=itemView.findViewById(R.id.lin_edit_delete);
         }
     }
 }

@@ -189,12 +189,12 @@ public class Members_List_Adapter extends RecyclerView.Adapter<Members_List_Adap
         ImageView icon;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            imgMember = itemView.findViewById(R.id_2.imag_user);
-            txtMemberName = itemView.findViewById(R.id_2.user_name);
-            relClick = itemView.findViewById(R.id_2.root_layout);
-            txt_type = itemView.findViewById(R.id_2.txt_follow_follower_status);
-            relFollow = itemView.findViewById(R.id_2.rel_follow_following);
-            icon = itemView.findViewById(R.id_2.img_follow_follower_status);
+            imgMember = itemView.findViewById(R.id.imag_user);
+            txtMemberName = itemView.findViewById(R.id.user_name);
+            relClick = itemView.findViewById(R.id.root_layout);
+            txt_type = itemView.findViewById(R.id.txt_follow_follower_status);
+            relFollow = itemView.findViewById(R.id.rel_follow_following);
+            icon = itemView.findViewById(R.id.img_follow_follower_status);
         }
     }
 

@@ -646,7 +646,7 @@ public class Looks_Mens_Womens_Categary extends AppCompatActivity {
         RoomDb db = RoomDb.getRoomDb(Looks_Mens_Womens_Categary.this);
         // A local like record sets the checkbox's starting state. It is written only after the
         // server confirms a like.
-        ProductsLikeIds productsLikeIds = db.likesProductsDa0().findById(look_single.getPrdt_id());
+        String productsLikeIds = db.likesProductsDa0().findById(look_single.getPrdt_id());
         if(productsLikeIds != null){
             img_detail_likeproduct.setChecked(true);
             isLiked = true;

@@ -54,8 +54,8 @@ public class Process_Mysales_fragment_page extends Fragment {
         shopId = user.get("shopId");
         userId = user.get("userId");
 
-        mysale_all=(ListView)view.findViewById(R.id_2.mysale_all);
-        img_empyt=(ImageView)view.findViewById(R.id_2.img_empyt);
+        mysale_all=(ListView)view.findViewById(R.id.mysale_all);
+        img_empyt=(ImageView)view.findViewById(R.id.img_empyt);
 
         loader=new Common_Loader(getActivity());
         My_sale("https://www.app-host.example/android/v10/shop-orders", pageId, shopId, status, userId);

@@ -113,11 +113,11 @@ public class Paypal_Bank_account extends Fragment{
         return v;
     }
     private void init(View v) {
-        ed_name=(EditText)v.findViewById(R.id_2.ed_name);
-        ed_routing_no=(EditText)v.findViewById(R.id_2.ed_routing_num);
-        ed_acc_no=(EditText)v.findViewById(R.id_2.ed_acc_no);
-        ed_retype_acc_no=(EditText)v.findViewById(R.id_2.ed_confirm_acc_num);
-        btn_submit=(Button)v.findViewById(R.id_2.btn_submit);
+        ed_name=(EditText)v.findViewById(R.id.ed_name);
+        ed_routing_no=(EditText)v.findViewById(R.id.ed_routing_num);
+        ed_acc_no=(EditText)v.findViewById(R.id.ed_acc_no);
+        ed_retype_acc_no=(EditText)v.findViewById(R.id.ed_confirm_acc_num);
+        btn_submit=(Button)v.findViewById(R.id.btn_submit);
 
     }
 

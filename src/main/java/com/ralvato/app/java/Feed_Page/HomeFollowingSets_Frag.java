@@ -142,17 +142,17 @@ public class HomeFollowingSets_Frag extends Fragment implements Looks_Adapter.In
         HashMap<String, String> user_register = sessionManager.get_register_status();
         str_register_status = user_register.get("userregister_login");
 
-        List_looks = (ListView) rootView.findViewById(R.id_2.list_contents);
+        List_looks = (ListView) rootView.findViewById(R.id.list_contents);
 
         // setNestedScrollingEnabled exists on views only from API 21, hence the guard.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List_looks.setNestedScrollingEnabled(true);
         }
 
-        txtEmpty = (TextView) rootView.findViewById(R.id_2.txtEmpty);
-        txtFindMore = (TextView) rootView.findViewById(R.id_2.txt_find_more);
+        txtEmpty = (TextView) rootView.findViewById(R.id.txtEmpty);
+        txtFindMore = (TextView) rootView.findViewById(R.id.txt_find_more);
         getLayoutInflater();
-        mSwipeRefreshLayout = rootView.findViewById(R.id_2.activity_main_swipe_refresh_layout);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.activity_main_swipe_refresh_layout);
         // Setup refresh listener which triggers new data loading
         mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_dark, android.R.color.holo_blue_light,
                 android.R.color.holo_green_light, android.R.color.holo_green_light);

@@ -131,20 +131,20 @@ public class Condition_Filter extends AppCompatActivity {
 
 
     private void init() {
-        back=(ImageView)findViewById(R.id_2.back);
-        lin_center=(LinearLayout)findViewById(R.id_2.lin_center);
-        lin_right=(LinearLayout) findViewById(R.id_2.lin_right);
-        lin_left=(LinearLayout)findViewById(R.id_2.lin_left);
+        back=(ImageView)findViewById(R.id.back);
+        lin_center=(LinearLayout)findViewById(R.id.lin_center);
+        lin_right=(LinearLayout) findViewById(R.id.lin_right);
+        lin_left=(LinearLayout)findViewById(R.id.lin_left);
 
-        text_center=(TextView)findViewById(R.id_2.text_name_center);
-        text_right=(TextView)findViewById(R.id_2.text_name_Right);
-        text_left=(TextView)findViewById(R.id_2.text_name);
+        text_center=(TextView)findViewById(R.id.text_name_center);
+        text_right=(TextView)findViewById(R.id.text_name_Right);
+        text_left=(TextView)findViewById(R.id.text_name);
 
         text_center.setText("Condition");
         text_right.setText("Done");
         text_left.setText("Filter");
 
-        list_view = (ListView) findViewById(R.id_2.list_condition_item);
+        list_view = (ListView) findViewById(R.id.list_condition_item);
 
     }
 }

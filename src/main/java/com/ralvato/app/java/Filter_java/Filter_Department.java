@@ -99,20 +99,20 @@ public class Filter_Department extends AppCompatActivity {
     }
 
     private void init() {
-        lin_left = (LinearLayout) findViewById(R.id_2.lin_left);
-        lin_center = (LinearLayout) findViewById(R.id_2.lin_center);
-        lin_right = (LinearLayout) findViewById(R.id_2.lin_right);
+        lin_left = (LinearLayout) findViewById(R.id.lin_left);
+        lin_center = (LinearLayout) findViewById(R.id.lin_center);
+        lin_right = (LinearLayout) findViewById(R.id.lin_right);
 
-        text_name_Right = (TextView) findViewById(R.id_2.text_name_Right);
-        text_name_center = (TextView) findViewById(R.id_2.text_name_center);
-        text_name= (TextView) findViewById(R.id_2.text_name);
+        text_name_Right = (TextView) findViewById(R.id.text_name_Right);
+        text_name_center = (TextView) findViewById(R.id.text_name_center);
+        text_name= (TextView) findViewById(R.id.text_name);
 
-        back = (ImageView) findViewById(R.id_2.back);
+        back = (ImageView) findViewById(R.id.back);
 
         text_name_center.setText("Department");
         text_name_Right.setText("Done");
 
-        expand_list = (ExpandableListView) findViewById(R.id_2.expand_categories);
+        expand_list = (ExpandableListView) findViewById(R.id.expand_categories);
     }
 
     /**

@@ -81,15 +81,15 @@ public class Selling_options_tag extends AppCompatActivity {
 
     private void inti() {
         // Finds the list and header views and fills the header labels; the right label is cleared.
-        details_options_list_view = (ExpandableHeightListView) findViewById(R.id_2.details_options_list_view);
-        lin_center = (LinearLayout) findViewById(R.id_2.lin_center);
-        lin_right = (LinearLayout) findViewById(R.id_2.lin_right);
-        lin_left = (LinearLayout) findViewById(R.id_2.lin_left);
-        lin_title = (LinearLayout) findViewById(R.id_2.edit_title);
-        lin_descp = (LinearLayout) findViewById(R.id_2.edit_descp);
-        text_center = (TextView) findViewById(R.id_2.text_name_center);
-        text_right = (TextView) findViewById(R.id_2.text_name_Right);
-        text_left = (TextView) findViewById(R.id_2.text_name);
+        details_options_list_view = (ExpandableHeightListView) findViewById(R.id.details_options_list_view);
+        lin_center = (LinearLayout) findViewById(R.id.lin_center);
+        lin_right = (LinearLayout) findViewById(R.id.lin_right);
+        lin_left = (LinearLayout) findViewById(R.id.lin_left);
+        lin_title = (LinearLayout) findViewById(R.id.edit_title);
+        lin_descp = (LinearLayout) findViewById(R.id.edit_descp);
+        text_center = (TextView) findViewById(R.id.text_name_center);
+        text_right = (TextView) findViewById(R.id.text_name_Right);
+        text_left = (TextView) findViewById(R.id.text_name);
         text_center.setText(str_name);
         text_right.setText("");
         text_left.setText("Listing");

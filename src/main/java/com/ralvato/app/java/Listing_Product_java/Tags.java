@@ -163,15 +163,15 @@ public class Tags extends AppCompatActivity {
 
     //-------- initilal declaration of variable--------//
     private void init() {
-        tag_grid_view_layout = (ExpandableHeightGridView) findViewById(R.id_2.tags_grid_view);
-        tag_height_lsit_view = (ExpandableHeightListView) findViewById(R.id_2.expand_height_lsit_view);
-        lin_center = (LinearLayout) findViewById(R.id_2.lin_center);
-        lin_right = (LinearLayout) findViewById(R.id_2.lin_right);
-        lin_left = (LinearLayout) findViewById(R.id_2.lin_left);
-        text_center = (TextView) findViewById(R.id_2.text_name_center);
-        text_right = (TextView) findViewById(R.id_2.text_name_Right);
-        text_left = (TextView) findViewById(R.id_2.text_name);
-        back = (ImageView) findViewById(R.id_2.back);
+        tag_grid_view_layout = (ExpandableHeightGridView) findViewById(R.id.tags_grid_view);
+        tag_height_lsit_view = (ExpandableHeightListView) findViewById(R.id.expand_height_lsit_view);
+        lin_center = (LinearLayout) findViewById(R.id.lin_center);
+        lin_right = (LinearLayout) findViewById(R.id.lin_right);
+        lin_left = (LinearLayout) findViewById(R.id.lin_left);
+        text_center = (TextView) findViewById(R.id.text_name_center);
+        text_right = (TextView) findViewById(R.id.text_name_Right);
+        text_left = (TextView) findViewById(R.id.text_name);
+        back = (ImageView) findViewById(R.id.back);
         text_center.setText("Tags");
         text_right.setText("Done");
         text_left.setText("Listing");
@@ -223,8 +223,8 @@ public class Tags extends AppCompatActivity {
             TAG_ViewHolder holder = new TAG_ViewHolder();
             if (convertView == null) {
                 convertView = minflate.inflate(R.layout.tag_adapter, null);
-                holder.txt_name = (TextView) convertView.findViewById(R.id_2.tag_text);
-                holder.rel_item = (RelativeLayout) convertView.findViewById(R.id_2.rel_item);
+                holder.txt_name = (TextView) convertView.findViewById(R.id.tag_text);
+                holder.rel_item = (RelativeLayout) convertView.findViewById(R.id.rel_item);
                 convertView.setTag(holder);
             } else {
                 holder = (TAG_ViewHolder) convertView.getTag();

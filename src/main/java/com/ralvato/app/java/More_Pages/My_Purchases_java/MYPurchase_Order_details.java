@@ -152,26 +152,26 @@ public class MYPurchase_Order_details extends AppCompatActivity {
 
     private void init() {
 
-        prcd_statu_img3 = (ImageView) findViewById(R.id_2.prcd_statu_img3);
+        prcd_statu_img3 = (ImageView) findViewById(R.id.prcd_statu_img3);
 
-        txt_billling_address = (TextView) findViewById(R.id_2.txt_billling_address);
-        txt_shop_deliver_name = (TextView) findViewById(R.id_2.txt_shop_deliver_name);
+        txt_billling_address = (TextView) findViewById(R.id.txt_billling_address);
+        txt_shop_deliver_name = (TextView) findViewById(R.id.txt_shop_deliver_name);
 
-        txt_shipping = (TextView) findViewById(R.id_2.txt_shipping);
-        txt_reward = (TextView) findViewById(R.id_2.txt_rewards_applied);
-        txt_discount = (TextView) findViewById(R.id_2.txt_discount);
-        txt_bundle_discount = (TextView) findViewById(R.id_2.txt_bundle_discount);
-        txt_earning_applied = (TextView) findViewById(R.id_2.txt_earnings_applied);
-        txt_total = (TextView) findViewById(R.id_2.txt_total);
-        txt_purchased_from = (TextView) findViewById(R.id_2.txt_shop_name);
-        txt_order_number = (TextView) findViewById(R.id_2.txt_order_number);
-        txt_transaction = (TextView) findViewById(R.id_2.txt_transaction);
-        list_items = (ExpandableHeightListView) findViewById(R.id_2.list_items);
+        txt_shipping = (TextView) findViewById(R.id.txt_shipping);
+        txt_reward = (TextView) findViewById(R.id.txt_rewards_applied);
+        txt_discount = (TextView) findViewById(R.id.txt_discount);
+        txt_bundle_discount = (TextView) findViewById(R.id.txt_bundle_discount);
+        txt_earning_applied = (TextView) findViewById(R.id.txt_earnings_applied);
+        txt_total = (TextView) findViewById(R.id.txt_total);
+        txt_purchased_from = (TextView) findViewById(R.id.txt_shop_name);
+        txt_order_number = (TextView) findViewById(R.id.txt_order_number);
+        txt_transaction = (TextView) findViewById(R.id.txt_transaction);
+        list_items = (ExpandableHeightListView) findViewById(R.id.list_items);
 
-        lin_center = (LinearLayout) findViewById(R.id_2.lin_center);
-        center_txt = (TextView) findViewById(R.id_2.text_name_center);
-        lin_right = (LinearLayout) findViewById(R.id_2.lin_right);
-        lin_left = (LinearLayout) findViewById(R.id_2.lin_left);
+        lin_center = (LinearLayout) findViewById(R.id.lin_center);
+        center_txt = (TextView) findViewById(R.id.text_name_center);
+        lin_right = (LinearLayout) findViewById(R.id.lin_right);
+        lin_left = (LinearLayout) findViewById(R.id.lin_left);
 
         // The right header area is not used on this screen.
         lin_right.setVisibility(View.GONE);

@@ -1,0 +1,4 @@
+package com.ralvato.app.pojo;
+
+public class Shop_Style_Alter_images {
+}

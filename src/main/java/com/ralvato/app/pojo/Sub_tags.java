@@ -1,0 +1,10 @@
+package com.ralvato.app.pojo;
+
+public class Sub_tags {
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,64 @@
+package com.ralvato.app.stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ralvato.app.volley.AppController;
+
+import java.io.File;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper shared by the tests and the start (not part of the app): runs BackendStub and
+ * SocketStub once per JVM on one loopback port, points the app's "ralvato.server" setting at it,
+ * and gives each test its documents.
+ */
+public final class StubServers {
+
+    private static BackendStub backend;
+    private static SocketStub socket;
+
+    private StubServers() {
+    }
+
+    /**
+     * Starts the stand-ins if they are not running, serves the documents of folder (a folder on
+     * the test class path, e.g. "server/login", else a file path), forgets what was recorded and
+     * sets "ralvato.server" to the stand-ins. Call it before the app makes its socket.
+     */
+    public static synchronized void start(String folder) throws Exception {
+        if (socket == null) {
+            backend = new BackendStub();
+            socket = new SocketStub(backend);
+        }
+        URL resource = StubServers.class.getClassLoader().getResource(folder);
+        backend.setFolder(resource != null ? new File(resource.toURI()) : new File(folder));
+        socket.clear();
+        System.setProperty(AppController.SERVER_PROPERTY, "http://127.0.0.1:" + socket.port);
+    }
+
+    public static BackendStub backend() {
+        return backend;
+    }
+
+    public static SocketStub socket() {
+        return socket;
+    }
+
+    /**
+     * Runs the main looper, where Volley delivers its responses, until condition holds; fails
+     * after ten seconds.
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
