@@ -66,7 +66,7 @@ public class OpenContestsAdapter extends RecyclerView.Adapter<OpenContestsAdapte
                     .into(holder.Img_Banner);
 
         holder.tv_Title.setText(alcontest.get(position).getContest_Title());
-        holder.tv_Description.setText("Created in group " + alcontest.get(position).getCreated_Group_Name() + " by " + alcontest.get(position).getCreated_Group_Name());
+        holder.tv_Description.setText("Created in group " + alcontest.get(position).getCreated_Group_Name() + " by " + alcontest.get(position).getCreated_UserName());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

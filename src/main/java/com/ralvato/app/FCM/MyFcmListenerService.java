@@ -102,6 +102,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
         if (data!= null && !data.isEmpty()) {
             try {
+                // The shop-follow and referral targets read key2/key3 from bundle.
+                bundle = new Bundle();
+                for (Object k : data.keySet()) bundle.putString(k.toString(), String.valueOf(data.get(k)));
                 if (data.get("type") != null) {
                     key = data.get("type").toString();
 

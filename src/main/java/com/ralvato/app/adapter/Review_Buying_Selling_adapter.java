@@ -105,7 +105,7 @@ public class Review_Buying_Selling_adapter extends BaseAdapter {
         if (review_list.get(position).getAvatar() != null && !review_list.get(position).getAvatar().equals("")) {
             Picasso.with(ctx).load(review_list.get(position).getAvatar()).placeholder(R.drawable.ic_user_default).into(holder.user_image);
         } else {
-            Picasso.with(ctx).load(review_list.get(position).getAvatar()).placeholder(R.drawable.ic_user_default).into(holder.user_image);
+            holder.user_image.setImageResource(R.drawable.ic_user_default);
         }
         holder.review_rating_bar.setRating(Float.valueOf(review_list.get(position).getRating()));
 

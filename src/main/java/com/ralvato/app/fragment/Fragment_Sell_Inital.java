@@ -90,6 +90,7 @@ public class Fragment_Sell_Inital extends Fragment {
             }
         });
 
+        dialog_popup();
         return view;
     }
 

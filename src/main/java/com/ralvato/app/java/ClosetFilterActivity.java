@@ -619,9 +619,8 @@ public class ClosetFilterActivity extends AppCompatActivity implements View.OnCl
             System.out.println("======filter_data==========>" + json_filter);
             System.out.println("====json_result========>" + "https://www.shop.example/android/json/v10/filter-result"+ "?commonId=" + StrCommonId + "&filter=" + json_filter + "&page=0");
 
-            // The filter JSON goes into the query string as its toString() output, exactly as
-            // built.
-            String url = "https://www.shop.example/android/json/v10/filter-result"+ "?commonId=" + StrCommonId + "&filter=" + json_filter + "&page=0";
+            // The filter JSON goes into the query string as its toString() output, URL-encoded.
+            String url = "https://www.shop.example/android/json/v10/filter-result"+ "?commonId=" + StrCommonId + "&filter=" + android.net.Uri.encode(json_filter.toString()) + "&page=0";
 
             get_filter_result(url);
 

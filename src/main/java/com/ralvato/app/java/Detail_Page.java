@@ -113,7 +113,7 @@ public class Detail_Page extends FragmentActivity implements BaseSliderView.OnSl
     private SliderLayout mSlider;
     Animation animation;
     TextView txt_prdt_name, txt_brand, txt_retailer, txt_str_pric, txt_regular_price, txt_sale_price, txt_discount_price, txt_addtocart, txt_prdt_condition, txt_like_count, txt_comment_count, txt_devlivery_date, txt_ship_price, txt_over_price, txt_reward_points, txt_prdt_description, txtLabel_rewardLike, txtLabel_rewardComment;
-    TextView txt_makeoffer, txt_username, txt_donation_points, txt_buyerProtection, txt_cash_back, txt_shipping;
+    TextView txt_makeoffer, txt_username, txt_donation_points, txt_buyerProtection, txt_cash_back, txt_shipping, txt_cartcount;
 
     String status_makeoffer = "";
     Button btn_send_makeoffer;

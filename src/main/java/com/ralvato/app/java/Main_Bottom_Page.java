@@ -64,8 +64,8 @@ import com.ralvato.app.widgets.ImageZoomHelper;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
-import com.tomergoldst.tooltips.ToolTip;
-import com.tomergoldst.tooltips.ToolTipsManager;
+import com.ralvato.app.tooltips.ToolTip;
+import com.ralvato.app.tooltips.ToolTipsManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 
 /**
  * A message to show in a bubble by an anchor view, inside a root layout that holds both; a
- * ToolTipsManager shows and dismisses it. The code uses the tooltip library's API
- * (com.tomergoldst.tooltips) in this shape as well.
+ * ToolTipsManager shows and dismisses it.
  */
 public class ToolTip {
 

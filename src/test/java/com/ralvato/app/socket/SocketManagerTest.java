@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.github.nkzawa.socketio.client.Socket;
 import com.ralvato.app.stubs.SocketStub;
 import com.ralvato.app.stubs.StubServers;
+import com.ralvato.app.volley.AppController;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,7 +34,8 @@ public class SocketManagerTest {
             }
         });
         manager.connect();
-        StubServers.waitFor(() -> events.contains(Socket.EVENT_CONNECT));
+        // the socket may be connected already by an earlier test (socket.io-client keeps one per address)
+        StubServers.waitFor(() -> events.contains(Socket.EVENT_CONNECT) || AppController.getInstance().getSocket().connected());
 
         manager.send(new JSONObject().put("userId", "42"), SocketManager.EVENT_EMIT_CART_COUNT);
         SocketStub socket = StubServers.socket();

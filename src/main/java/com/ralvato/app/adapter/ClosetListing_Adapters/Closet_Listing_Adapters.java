@@ -23,6 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.ralvato.app.R;
+import com.ralvato.app.java.Sell_page_new_Editor.New_camera.Listing_page_new;
 import com.ralvato.app.dialog.PkDialog;
 import com.ralvato.app.java.CustomDialogClass;
 import com.ralvato.app.java.Detail_Page;
@@ -720,6 +721,10 @@ public class Closet_Listing_Adapters extends BaseAdapter {
 
             String edit_prod_id = TodaydealArraylist.get(myPosition).get_id();
             System.out.println("========edit_prod_id==============>" + edit_prod_id);
+            Intent i = new Intent(ctx, Listing_page_new.class);
+            i.putExtra("from", "edit");
+            i.putExtra("prod_edit_id", edit_prod_id);
+            ctx.startActivity(i);
 
         }
     }

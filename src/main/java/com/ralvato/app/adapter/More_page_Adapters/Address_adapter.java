@@ -136,8 +136,8 @@ public class Address_adapter extends BaseAdapter {
                 mintent.putExtra("State", address_array.get(position).getState());
                 mintent.putExtra("Phnnum", address_array.get(position).getPho_number());
                 mintent.putExtra("Pincode", address_array.get(position).getZipcode());
-                mintent.putExtra("Line1", address_array.get(position).getLine1());
-                mintent.putExtra("Line2", address_array.get(position).getLine2());
+                mintent.putExtra("Line1", address_array.get(position).getLine2());
+                mintent.putExtra("Line2", address_array.get(position).getLine1());
                 ctx.startActivity(mintent);
             }
         });

@@ -26,7 +26,6 @@ public class MultiTouchListener implements View.OnTouchListener {
 
     private final View deleteView;
     private final RelativeLayout parentView;
-    private final ImageView photoEditImageView;
     private final boolean isPinchScalable;
     private final OnPhotoEditorListener onPhotoEditorListener;
     private final List<View> addedViews;
@@ -47,7 +46,6 @@ public class MultiTouchListener implements View.OnTouchListener {
                               boolean isPinchScalable, OnPhotoEditorListener onPhotoEditorListener, List<View> addedViews) {
         this.deleteView = deleteView;
         this.parentView = parentView;
-        this.photoEditImageView = photoEditImageView;
         this.isPinchScalable = isPinchScalable;
         this.onPhotoEditorListener = onPhotoEditorListener;
         this.addedViews = addedViews;

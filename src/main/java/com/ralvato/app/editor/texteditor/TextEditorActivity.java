@@ -66,7 +66,9 @@ public class TextEditorActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_editor);
 
-        // The spinners must exist before initUI, which sets their selection in edit mode.
+        // The spinners must exist before initUI, which sets their selection in edit mode. Their
+        // listeners size the text area, which Robolectric's spinner calls at once.
+        textArea = findViewById(R.id.etTextArea);
         initSpinners();
 
         if(getIntent().hasExtra("text")){

@@ -862,16 +862,16 @@ public class Listing_page_new extends AppCompatActivity {
                                     str_shipping_id=jsonObject1.getString("shipping_days");
                                     JSONArray jsonCat=jsonObject1.getJSONArray("categories");
                                     if(jsonCat.length()>0){
-                                        Cloud_Image_Pojo cloud_image_pojo=new Cloud_Image_Pojo();
                                        for(int j=0;j<jsonCat.length();j++){
                                            JSONObject jsonObjCat=jsonCat.getJSONObject(j);
+                                           Cloud_Image_Pojo cloud_image_pojo=new Cloud_Image_Pojo();
 
                                            cloud_image_pojo.setId(jsonObjCat.getString("_id"));
                                            cloud_image_pojo.setSlug(jsonObjCat.getString("slug"));
                                            cloud_image_pojo.setName(jsonObjCat.getString("name"));
                                            cloud_image_pojo.setLevel(String.valueOf(j));
+                                           cloud_array.add(cloud_image_pojo);
                                        }
-                                       cloud_array.add(cloud_image_pojo);
 
                                       JSONObject objectBrand=jsonObject1.getJSONObject("designer");
                                          str_brand_name=objectBrand.getString("name");

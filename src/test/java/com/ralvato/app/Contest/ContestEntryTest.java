@@ -1,0 +1,56 @@
+package com.ralvato.app.Contest;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.ralvato.app.Groups.Part8;
+import com.ralvato.app.R;
+import com.ralvato.app.stubs.BackendStub;
+import com.ralvato.app.stubs.StubServers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 39: an open contest's page: vote for an entry, then enter one of my sets. */
+@RunWith(RobolectricTestRunner.class)
+public class ContestEntryTest {
+
+    @Test
+    public void votesAndEntersMySet() throws Exception {
+        StubServers.start("part8/contestentry");
+        Part8.login();
+        Intent row = new Intent(RuntimeEnvironment.getApplication(), Contest_DetailPage.class).putExtra("contest_id", "c1");
+        final Contest_DetailPage page = Robolectric.buildActivity(Contest_DetailPage.class, row).setup().get();
+        final RecyclerView looks = page.findViewById(R.id.recycle_looks);
+        StubServers.waitFor(() -> looks.getAdapter() != null);
+        assertEquals("Summer Look", Part8.text(page, R.id.tv_Title));
+        assertEquals("Looks in the Contest (1)", Part8.text(page, R.id.lookcontest));
+        assertEquals("c1", StubServers.backend().lastCall("/android/v10/contest-detail").query.get("contestId"));
+        assertEquals("Beach day", Part8.rowText(looks, 0, R.id.tv_Username));
+        assertEquals("4", Part8.rowText(looks, 0, R.id.tv_votecount));
+
+        Part8.row(looks, 0).findViewById(R.id.img_vote).performClick();
+        StubServers.waitFor(() -> Part8.rowText(looks, 0, R.id.tv_votecount).equals("5"));
+        BackendStub.Call vote = StubServers.backend().lastCall("/android/v10/contests/vote");
+        assertEquals("l7", vote.form.get("looksId"));
+        assertEquals("c1", vote.form.get("eventId"));
+
+        page.findViewById(R.id.tv_createset).performClick();
+        final Dialog mine = ShadowDialog.getLatestDialog();
+        StubServers.waitFor(() -> ((RecyclerView) mine.findViewById(R.id.re_cycle)).getAdapter() != null);
+        RecyclerView sets = mine.findViewById(R.id.re_cycle);
+        Part8.row(sets, 0).performClick();
+        mine.findViewById(R.id.lay_add).performClick();
+        assertEquals("Sets Successfully Added", Part8.message(Part8.pkDialog()));
+        BackendStub.Call entered = StubServers.backend().lastCall("/android/v10/contest/enroll-mysets");
+        assertEquals("[\"l9\"]", entered.form.get("looksidArr"));
+        assertEquals("c1", entered.form.get("eventId"));
+    }
+}

@@ -1,0 +1,91 @@
+package com.ralvato.app.Groups;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralvato.app.R;
+import com.ralvato.app.stubs.BackendStub;
+import com.ralvato.app.stubs.SocketStub;
+import com.ralvato.app.stubs.StubServers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 36: a member posts in the group's discussion, likes a post and comments on it over the socket. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupDiscussionTest {
+
+    @Test
+    public void postLikeAndComment() throws Exception {
+        StubServers.start("part8/discussion");
+        Part8.login();
+        Intent row = new Intent(RuntimeEnvironment.getApplication(), Group_Detail_Page.class)
+                .putExtra("GroupId", "g1").putExtra("Status", "other").putExtra("groupstatus", "other");
+        final Group_Detail_Page page = Robolectric.buildActivity(Group_Detail_Page.class, row).setup().get();
+        StubServers.waitFor(() -> page.findViewById(R.id.lisExpandDataList) != null
+                && ((ListView) page.findViewById(R.id.lisExpandDataList)).getAdapter() != null);
+        ListView posts = page.findViewById(R.id.lisExpandDataList);
+        View post = posts.getAdapter().getView(0, null, posts);
+        assertEquals("bob", ((TextView) post.findViewById(R.id.txtUserName)).getText().toString());
+        assertEquals("Loving denim", ((TextView) post.findViewById(R.id.txtPostedDescp)).getText().toString());
+        assertEquals("Likes (2)", ((TextView) post.findViewById(R.id.txtLikePost)).getText().toString());
+
+        ((EditText) page.findViewById(R.id.edPostData)).setText("New jeans today");
+        page.findViewById(R.id.btnPost).performClick();
+        StubServers.waitFor(() -> StubServers.backend().lastCall("/android/v10/add-post-to-group") != null);
+        BackendStub.Call sent = StubServers.backend().lastCall("/android/v10/add-post-to-group");
+        assertEquals("New jeans today", sent.form.get("description"));
+        assertEquals("g1", sent.form.get("groupId"));
+        assertEquals("u1", sent.form.get("userId"));
+        Dialog done = Part8.pkDialog();
+        assertEquals("Your post sucessfully posted", Part8.message(done));
+
+        final TextView likes = post.findViewById(R.id.txtLikePost);
+        post.findViewById(R.id.relLikeClick).performClick();
+        StubServers.waitFor(() -> likes.getText().toString().equals("Likes (3)"));
+        assertEquals("p1", StubServers.backend().lastCall("/android/v10/like-post").form.get("groupPostId"));
+
+        post.findViewById(R.id.relCommentClick).performClick();
+        Intent thread = shadowOf(page).getNextStartedActivity();
+        assertEquals("p1", thread.getStringExtra("GroupPostId"));
+        final Group_single_post single = Robolectric.buildActivity(Group_single_post.class, thread).setup().get();
+        SocketStub socket = StubServers.socket();
+        StubServers.waitFor(() -> socket.connected(SocketStub.CHAT));
+        ((EditText) single.findViewById(R.id.edCommentMessage)).setText("Great fit");
+        single.findViewById(R.id.btnCommentSend).performClick();
+        StubServers.waitFor(() -> socket.lastEmit(SocketStub.CHAT, "post_new_comments") != null);
+        Map<?, ?> comment = (Map<?, ?>) socket.lastEmit(SocketStub.CHAT, "post_new_comments").args.get(0);
+        assertEquals("Great fit", comment.get("comment"));
+        assertEquals("p1", comment.get("postid"));
+
+        Map<String, Object> result = new HashMap<>();
+        result.put("_id", "c1");
+        result.put("comment", "Great fit");
+        result.put("useravatar", "");
+        result.put("user_id", "u1");
+        result.put("username", "ann");
+        result.put("created", "2020-01-02T10:00:00.000Z");
+        Map<String, Object> broadcast = new HashMap<>();
+        broadcast.put("status", "1");
+        broadcast.put("Result", result);
+        socket.emit(SocketStub.CHAT, "broadcastgrouppost", broadcast);
+        final ListView comments = single.findViewById(R.id.comListView);
+        StubServers.waitFor(() -> comments.getAdapter().getCount() == 1);
+        View first = comments.getAdapter().getView(0, null, comments);
+        assertEquals("ann", ((TextView) first.findViewById(R.id.txtCommetUserName)).getText().toString());
+        assertEquals("", Part8.text(single, R.id.edCommentMessage));
+    }
+}

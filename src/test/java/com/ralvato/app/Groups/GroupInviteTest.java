@@ -1,0 +1,68 @@
+package com.ralvato.app.Groups;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.ralvato.app.R;
+import com.ralvato.app.pojo.Follower_following_pojo.Follow_following_pojo;
+import com.ralvato.app.stubs.BackendStub;
+import com.ralvato.app.stubs.StubServers;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 37: from the group page, pick a follower and add them; or share the group's invitation. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupInviteTest {
+
+    @Test
+    public void addsPickedFollowerAndOffersTheInvitationLink() throws Exception {
+        StubServers.start("part8/invite");
+        Part8.login();
+        Intent invite = new Intent(RuntimeEnvironment.getApplication(), InviteGroup_Activity.class)
+                .putExtra("strGroupid", "g1").putExtra("slug", "street-style").putExtra("strGroupName", "Street Style")
+                .putExtra("Members", new HashMap<String, Follow_following_pojo>());
+        final InviteGroup_Activity screen = Robolectric.buildActivity(InviteGroup_Activity.class, invite).setup().get();
+        final RecyclerView followers = screen.findViewById(R.id.rv_invite);
+        StubServers.waitFor(() -> followers.getAdapter() != null);
+        assertEquals("cara", Part8.rowText(followers, 0, R.id.user_name));
+        assertEquals("Cara's", Part8.rowText(followers, 0, R.id.txt_closet_name));
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_addmembers).getVisibility());
+
+        // a finger on the box: the adapter reacts only to pressed taps
+        CheckBox box = followers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chk_check);
+        box.setPressed(true);
+        box.performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_addmembers).getVisibility());
+        screen.findViewById(R.id.tv_addmembers).performClick();
+        assertEquals("Successfully Added", Part8.message(Part8.pkDialog()));
+        BackendStub.Call added = StubServers.backend().lastCall("/android/v10/adduser-group");
+        assertEquals("u5", added.form.get("user_id"));
+        assertEquals("street-style", added.form.get("slug"));
+        assertEquals("u1", added.form.get("inviteUserId"));
+    }
+
+    @Test
+    public void invitationPageShowsTheGroupsTemplate() throws Exception {
+        StubServers.start("part8/invite");
+        Part8.login();
+        Intent invite = new Intent(RuntimeEnvironment.getApplication(), InviteGroup_Activity.class)
+                .putExtra("slug", "street-style").putExtra("Members", new HashMap<String, Follow_following_pojo>());
+        InviteGroup_Activity screen = Robolectric.buildActivity(InviteGroup_Activity.class, invite).setup().get();
+        screen.findViewById(R.id.tvCancel).performClick();
+        Intent link = shadowOf(screen).getNextStartedActivity();
+        final Invite_NewPage page = Robolectric.buildActivity(Invite_NewPage.class, link).setup().get();
+        StubServers.waitFor(() -> Part8.text(page, R.id.refer_cont_message).equals("Join Street Style"));
+        assertEquals("street-style", StubServers.backend().lastCall("/android/v10/mail-invite-template").query.get("groupslug"));
+    }
+}

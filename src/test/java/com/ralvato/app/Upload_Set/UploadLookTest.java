@@ -1,0 +1,142 @@
+package com.ralvato.app.Upload_Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.ralvato.app.R;
+import com.ralvato.app.roomdb.RoomDb;
+import com.ralvato.app.stubs.BackendStub;
+import com.ralvato.app.stubs.StubServers;
+import com.ralvato.app.utils.SessionManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Job 28: a photo from the gallery is cropped, one item on it is tagged with a dot, the look is
+ * published with a title and a category, its pictures are uploaded and the share screen opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UploadLookTest {
+
+    private Application app;
+
+    @Before
+    public void login() {
+        app = RuntimeEnvironment.getApplication();
+        new SessionManager(app).createLoginSession("ann", "Ann A", "", "ann@example.com",
+                "u1", "", "1", "s9", "Ann's", "1", "0", "Yes", "gcm", "1", "");
+    }
+
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
+        StubServers.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void taggedPhotoIsPublishedUploadedAndShared() throws Exception {
+        StubServers.start("part7/upload");
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        Upload_set_Main main = Robolectric.buildActivity(Upload_set_Main.class).setup().get();
+        main.findViewById(R.id.rlay_upload).performClick();
+        Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(uri));
+        Intent crop = nextStarted(main);
+        assertEquals(SquareCropActivity.class.getName(), crop.getComponent().getClassName());
+
+        SquareCropActivity cropper = Robolectric.buildActivity(SquareCropActivity.class, crop).setup().get();
+        cropper.findViewById(R.id.tvCropDone).performClick();
+        Intent tagging = nextStarted(cropper);
+        assertEquals(Upload_set_part2.class.getName(), tagging.getComponent().getClassName());
+
+        Upload_set_part2 part2 = Robolectric.buildActivity(Upload_set_part2.class, tagging).setup().get();
+        long now = SystemClock.uptimeMillis();
+        part2.findViewById(R.id.img_selected).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 60, 0));
+        part2.findViewById(R.id.img_selected).performClick();
+        android.app.Dialog item = ShadowDialog.getLatestDialog();
+        ((EditText) item.findViewById(R.id.edt_title)).setText("Red dress");
+        ((EditText) item.findViewById(R.id.edt_price)).setText("49");
+        ((EditText) item.findViewById(R.id.edt_product)).setText("https://shop.example/red-dress");
+        item.findViewById(R.id.btn_done).performClick();
+        part2.findViewById(R.id.lin_right).performClick();
+        Intent publish = nextStarted(part2);
+        assertEquals(Upload_set_part3.class.getName(), publish.getComponent().getClassName());
+        assertTrue(publish.getBooleanExtra("isTagExist", false));
+
+        final Upload_set_part3 part3 = Robolectric.buildActivity(Upload_set_part3.class, publish).setup().get();
+        final GridView categories = part3.findViewById(R.id.grid_category);
+        StubServers.waitFor(() -> categories.getAdapter() != null);
+        categories.getAdapter().getView(0, null, categories).findViewById(R.id.rel_item).performClick();
+        ((EditText) part3.findViewById(R.id.edt_look_title)).setText("Red evening");
+        part3.findViewById(R.id.btnPublish).performClick();
+        StubServers.waitFor(() -> RoomDb.getRoomDb(app).setUploadDao().getById("up1") != null);
+        BackendStub.Call sent = StubServers.backend().lastCall("/android/v10/save-upload-looks");
+        assertEquals("Red evening", sent.form.get("title"));
+        assertEquals("c1", sent.form.get("category"));
+        assertEquals("false", sent.form.get("type"));
+        assertEquals("u1", sent.form.get("userId"));
+        assertTrue(sent.form.get("prdVal").contains("Red dress"));
+
+        Intent upload = shadowOf(app).getNextStartedService();
+        assertEquals(UploadLookService.class.getName(), upload.getComponent().getClassName());
+        UploadLookService uploader = Robolectric.buildService(UploadLookService.class, upload).create().get();
+        uploader.onHandleIntent(upload);
+        StubServers.waitFor(() -> StubServers.backend().lastCall("/android/v10/update-upload-looks-image") != null
+                && RoomDb.getRoomDb(app).setUploadDao().getById("up1").getSuccess() == 1);
+        BackendStub.Call image = StubServers.backend().lastCall("/android/v10/update-upload-looks-image");
+        assertEquals("up1", image.form.get("_id"));
+        assertTrue(image.parts.contains("avatar"));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.pk_dialog_positive).performClick();
+        Intent share = shadowOf(part3).getNextStartedActivity();
+        assertEquals(Upload_setshare.class.getName(), share.getComponent().getClassName());
+        Upload_setshare shared = Robolectric.buildActivity(Upload_setshare.class, share).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((android.widget.TextView) shared.findViewById(R.id.tvCongrats)).getText().toString().contains("Shoppable"));
+    }
+
+    @Test
+    public void publishingNeedsATitleAndACategory() throws Exception {
+        StubServers.start("part7/upload");
+        Intent publish = new Intent().putExtra("data", "[]").putExtra("editinfo", "");
+        final Upload_set_part3 part3 = Robolectric.buildActivity(Upload_set_part3.class, publish).setup().get();
+        part3.findViewById(R.id.btnPublish).performClick();
+        assertEquals("Please enter the title", ((android.widget.TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.pk_dialog_message)).getText().toString());
+        ((EditText) part3.findViewById(R.id.edt_look_title)).setText("Red evening");
+        part3.findViewById(R.id.btnPublish).performClick();
+        assertEquals("Please select the Category", ((android.widget.TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.pk_dialog_message)).getText().toString());
+        assertEquals(null, StubServers.backend().lastCall("/android/v10/save-upload-looks"));
+    }
+}

@@ -1,0 +1,115 @@
+package com.ralvato.app.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ralvato.app.R;
+import com.ralvato.app.editor.services.CheckCrashedSet;
+import com.ralvato.app.stubs.StubServers;
+import com.ralvato.app.utils.SessionManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+
+/** The editor's rules: what publishing needs, undo and redo, and recovering a set left behind. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorRulesTest {
+
+    private Application app;
+
+    @Before
+    public void login() {
+        app = RuntimeEnvironment.getApplication();
+        new SessionManager(app).createLoginSession("ann", "Ann A", "", "ann@example.com",
+                "u1", "", "1", "s9", "Ann's", "1", "0", "Yes", "gcm", "1", "");
+    }
+
+    private static String alertMessage() {
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.pk_dialog_message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    @Test
+    public void publishNeedsItemsTitleAndCategoryAndShowsARefusal() throws Exception {
+        StubServers.start("part7/editor_refused");
+        ActivityController<LookEditorActivity> controller = Robolectric.buildActivity(LookEditorActivity.class, new Intent()).setup();
+        final LookEditorActivity editor = controller.get();
+        editor.findViewById(R.id.tvPublish).performClick();
+        assertEquals("Please add items to your look", alertMessage());
+        assertNull(editor.publishDialog);
+
+        LookEditorTest.addText("Night out");
+        editor.findViewById(R.id.tvPublish).performClick();
+        Dialog publish = editor.publishDialog;
+        publish.findViewById(R.id.tvPublishSet).performClick();
+        assertEquals("Please add title", alertMessage());
+        ((EditText) publish.findViewById(R.id.edt_look_title)).setText("Party");
+        publish.findViewById(R.id.tvPublishSet).performClick();
+        assertEquals("Please select category", alertMessage());
+        assertNull(StubServers.backend().lastCall("/android/json/v10/looks/add-set-items"));
+
+        final GridView categories = (GridView) publish.findViewById(R.id.grid_category);
+        StubServers.waitFor(() -> categories.getAdapter() != null);
+        categories.getAdapter().getView(0, null, categories).findViewById(R.id.rel_item).performClick();
+        publish.findViewById(R.id.tvPublishSet).performClick();
+        StubServers.waitFor(() -> alertMessage().equals("A look with this title exists"));
+        assertEquals("c1", StubServers.backend().lastCall("/android/json/v10/looks/add-set-items").form.get("category"));
+        assertNull(shadowOf(editor).peekNextStartedActivity());
+        assertFalse(editor.isFinishing());
+        controller.destroy();
+    }
+
+    @Test
+    public void undoAndRedoTakeBackAndRepeatAddingAndDeleting() throws Exception {
+        StubServers.start("part7/editor");
+        ActivityController<LookEditorActivity> controller = Robolectric.buildActivity(LookEditorActivity.class, new Intent()).setup();
+        LookEditorActivity editor = controller.get();
+        assertFalse(editor.findViewById(R.id.tvUndo).isEnabled());
+        LookEditorTest.addText("Hat");
+        assertEquals(1, com.ralvato.app.editor.photoeditor.PhotoEditor.layerList.size());
+
+        editor.findViewById(R.id.tvUndo).performClick();
+        assertNull(editor.findViewById(R.id.tvPhotoEditorText));
+        editor.findViewById(R.id.tvRedo).performClick();
+        assertEquals("Hat", ((TextView) editor.findViewById(R.id.tvPhotoEditorText)).getText().toString());
+
+        editor.findViewById(R.id.tvDelete).performClick();
+        assertNull(editor.findViewById(R.id.tvPhotoEditorText));
+        editor.findViewById(R.id.tvUndo).performClick();
+        assertEquals("Hat", ((TextView) editor.findViewById(R.id.tvPhotoEditorText)).getText().toString());
+        controller.destroy();
+    }
+
+    @Test
+    public void aSetLeftBehindIsRecoveredAndAnUnknownSetIsRefused() throws Exception {
+        StubServers.start("part7/editor");
+        ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(app.getFilesDir(), "cachedSet")));
+        out.writeObject("[]");
+        out.close();
+        Intent open = new Intent().putExtra("lookId", "elsewhere1");
+        ActivityController<LookEditorActivity> controller = Robolectric.buildActivity(LookEditorActivity.class, open).setup();
+        assertEquals(CheckCrashedSet.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals("This set can't be opened on this device.", ShadowToast.getTextOfLatestToast());
+        controller.destroy();
+    }
+}

@@ -1,0 +1,66 @@
+package com.ralvato.app.part5;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.ralvato.app.R;
+import com.ralvato.app.StaggeredGridView.StaggeredGridView;
+import com.ralvato.app.explore.ExploreOutfitsFragment;
+import com.ralvato.app.explore.ExploreTabsFragment;
+import com.ralvato.app.java.Detail_Page_Looks;
+import com.ralvato.app.java.Main_Bottom_Page;
+import com.ralvato.app.search.SearchHistoryActivity;
+import com.ralvato.app.stubs.BackendStub;
+import com.ralvato.app.stubs.StubServers;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 13: the explore tab of the home screen shows outfits, which open a look or the search. */
+@RunWith(RobolectricTestRunner.class)
+public class ExploreTest {
+
+    @Before
+    public void login() {
+        Part5.login();
+    }
+
+    @Test
+    public void exploreTabShowsOutfitsThatOpenALook() throws Exception {
+        StubServers.start("part5/explore");
+        Main_Bottom_Page home = Robolectric.buildActivity(Main_Bottom_Page.class, new Intent()).setup().get();
+        home.findViewById(R.id.lin_click_search).performClick();
+        StubServers.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof ExploreTabsFragment);
+        ExploreTabsFragment explore = (ExploreTabsFragment) home.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        ExploreOutfitsFragment outfits = null;
+        for (Fragment page : explore.getChildFragmentManager().getFragments()) {
+            if (page instanceof ExploreOutfitsFragment) {
+                outfits = (ExploreOutfitsFragment) page;
+            }
+        }
+        final StaggeredGridView grid = outfits.getView().findViewById(R.id.grid_explore);
+        StubServers.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        BackendStub.Call asked = StubServers.backend().lastCall("/android/v10/outfit-looks");
+        assertEquals("u1", asked.form.get("userId"));
+        assertEquals("1", asked.form.get("pageId"));
+
+        ListAdapter looks = grid.getAdapter();
+        android.view.View card = looks.getView(0, null, grid);
+        assertEquals("Summer set", ((TextView) card.findViewById(R.id.tvTitle)).getText().toString());
+        card.findViewById(R.id.ivSetImg).performClick();
+        Intent look = shadowOf(home).getNextStartedActivity();
+        assertEquals(Detail_Page_Looks.class.getName(), look.getComponent().getClassName());
+        assertEquals("l1", look.getStringExtra("look_id"));
+
+        outfits.getView().findViewById(R.id.searchLayout).performClick();
+        assertEquals(SearchHistoryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}

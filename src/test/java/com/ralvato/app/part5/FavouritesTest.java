@@ -1,0 +1,49 @@
+package com.ralvato.app.part5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.ralvato.app.R;
+import com.ralvato.app.java.Detail_Page;
+import com.ralvato.app.java.More_Pages.My_Favourites;
+import com.ralvato.app.stubs.BackendStub;
+import com.ralvato.app.stubs.StubServers;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 18: the favourites page (no screen opens it any more) lists my liked products. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest {
+
+    @Before
+    public void login() {
+        Part5.login();
+    }
+
+    @Test
+    public void listsLikedProductsAndOpensOne() throws Exception {
+        StubServers.start("part5/favourites");
+        My_Favourites page = Robolectric.buildActivity(My_Favourites.class).setup().get();
+        final GridView grid = page.findViewById(R.id.fav_grid_view);
+        StubServers.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        BackendStub.Call asked = StubServers.backend().lastCall("/android/v10/my-favourites");
+        assertEquals("u1", asked.form.get("userId"));
+        assertEquals("1", asked.form.get("pageId"));
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertTrue(Part5.texts(cell).contains("Denim jacket"));
+
+        grid.performItemClick(cell, 0, 0);
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(Detail_Page.class.getName(), detail.getComponent().getClassName());
+        assertEquals("denim-jacket", detail.getStringExtra("prdt_slug"));
+    }
+}

@@ -1,0 +1,72 @@
+package com.ralvato.app.part5;
+
+import static com.ralvato.app.part5.Part5.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralvato.app.R;
+import com.ralvato.app.java.Detail_Page;
+import com.ralvato.app.stubs.BackendStub;
+import com.ralvato.app.stubs.StubServers;
+import com.ralvato.app.views.WebViewActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 16: a marketplace product's detail page, as a search grid or a collection opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailTest {
+
+    @Before
+    public void login() {
+        Part5.login();
+    }
+
+    private Detail_Page open(String folder) throws Exception {
+        StubServers.start(folder);
+        Intent intent = new Intent().putExtra("UserId", "u1").putExtra("prdt_slug", "denim-jacket");
+        final Detail_Page page = Robolectric.buildActivity(Detail_Page.class, intent).setup().get();
+        StubServers.waitFor(() -> page.findViewById(R.id.rel_loader_layout).getVisibility() == View.GONE
+                && StubServers.backend().lastCall("/android/json/v10/products_aff") != null);
+        return page;
+    }
+
+    @Test
+    public void showsTheProductAndBuysAtTheRetailer() throws Exception {
+        Detail_Page page = open("part5/product");
+        BackendStub.Call asked = StubServers.backend().lastCall("/android/json/v10/products_aff");
+        assertEquals("denim-jacket", asked.form.get("slug"));
+        assertEquals("u1", asked.form.get("userId"));
+        assertEquals("Denim jacket", text(page, R.id.txt_detail_prdtname));
+        assertEquals("$40.00", text(page, R.id.txt_sale_price));
+        assertEquals("$55.00", text(page, R.id.txt_regular_price));
+        assertEquals("buy at Shop", text(page, R.id.txt_addtocart));
+        assertEquals("5", text(page, R.id.txt_detail_like_count));
+
+        page.findViewById(R.id.txt_addtocart).performClick();
+        Intent web = shadowOf(page).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").endsWith("page=savedProductDetailPage&url=http://shop.test/d1"));
+        StubServers.waitFor(() -> StubServers.backend().lastCall("/ios/v10/users/save-product-count-stats") != null);
+        assertEquals("d1", new JSONObject(StubServers.backend().lastCall("/ios/v10/users/save-product-count-stats").body).getString("productId"));
+    }
+
+    @Test
+    public void aProductTheServerDoesNotKnowShowsAnAlert() throws Exception {
+        open("part5/product_gone");
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertEquals("Product detail not available", ((TextView) alert.findViewById(R.id.pk_dialog_message)).getText().toString());
+    }
+}

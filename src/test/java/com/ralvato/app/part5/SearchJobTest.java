@@ -1,0 +1,91 @@
+package com.ralvato.app.part5;
+
+import static com.ralvato.app.part5.Part5.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ralvato.app.R;
+import com.ralvato.app.filters.ComboSearchActivity;
+import com.ralvato.app.roomdb.RoomDb;
+import com.ralvato.app.search.RecentsHelper;
+import com.ralvato.app.search.SearchHistoryActivity;
+import com.ralvato.app.search.SearchTabsActivity;
+import com.ralvato.app.stubs.StubServers;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+/** Job 14: recent and trending searches, the search tabs' suggestions, and on to the results. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobTest {
+
+    @Before
+    public void login() {
+        Part5.login();
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 2000);
+    }
+
+    @Test
+    public void historySuggestionsAndResults() throws Exception {
+        StubServers.start("part5/search");
+        new RecentsHelper(RuntimeEnvironment.getApplication()).addArticle("red dress");
+
+        SearchHistoryActivity history = Robolectric.buildActivity(SearchHistoryActivity.class).setup().get();
+        final RecyclerView rows = history.findViewById(R.id.rvSearch);
+        StubServers.waitFor(() -> rows.getAdapter().getItemCount() == 4);
+        layout(rows);
+        assertEquals(Arrays.asList("RECENT SEARCH", "red dress", "TRENDING", "boots"), texts(rows));
+
+        rows.getChildAt(1).performClick();
+        Intent tabs = shadowOf(history).getNextStartedActivity();
+        assertEquals(SearchTabsActivity.class.getName(), tabs.getComponent().getClassName());
+        assertEquals("red dress", tabs.getStringExtra("query"));
+
+        SearchTabsActivity search = Robolectric.buildActivity(SearchTabsActivity.class, tabs).setup().get();
+        final ListView suggestions = search.findViewById(R.id.lv_searchlist);
+        StubServers.waitFor(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() == 1);
+        assertEquals("red dress", StubServers.backend().lastCall("/android/v10/suggesster-search").query.get("searchkey"));
+        View row = suggestions.getAdapter().getView(0, null, suggestions);
+        assertEquals(Arrays.asList("Zara", "brand"), texts(row));
+
+        suggestions.performItemClick(row, 0, 0);
+        Intent results = shadowOf(search).getNextStartedActivity();
+        assertEquals(ComboSearchActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("Zara ", results.getStringExtra("search"));
+        assertEquals("b7", results.getStringExtra("brand"));
+        assertTrue(RoomDb.getRoomDb(search).recentSearchDao().findById("b7") > 0);
+    }
+
+    @Test
+    public void removingARecentSearchForgetsIt() throws Exception {
+        StubServers.start("part5/search");
+        RecentsHelper recents = new RecentsHelper(RuntimeEnvironment.getApplication());
+        recents.addArticle("red dress");
+        recents.addArticle("boots");
+        SearchHistoryActivity history = Robolectric.buildActivity(SearchHistoryActivity.class).setup().get();
+        final RecyclerView rows = history.findViewById(R.id.rvSearch);
+        StubServers.waitFor(() -> rows.getAdapter().getItemCount() == 5);
+        layout(rows);
+        assertEquals("boots", texts(rows.getChildAt(1)).get(0));
+        rows.getChildAt(1).findViewById(R.id.ibRemove).performClick();
+        assertEquals(Arrays.asList("red dress"), recents.getArticles());
+        assertEquals(4, rows.getAdapter().getItemCount());
+    }
+}

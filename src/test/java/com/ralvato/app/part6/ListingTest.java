@@ -1,0 +1,79 @@
+package com.ralvato.app.part6;
+
+import static com.ralvato.app.part6.Part6.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralvato.app.R;
+import com.ralvato.app.java.Listing_Product_java.Color_;
+import com.ralvato.app.java.Listing_Product_java.Selling_options_tag;
+import com.ralvato.app.java.Sell_page_new_Editor.New_camera.Listing_page_new;
+import com.ralvato.app.stubs.StubServers;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 24: the listing form, opened to edit an item, with a sub-screen pick, then submitted. */
+@RunWith(RobolectricTestRunner.class)
+public class ListingTest {
+
+    @Test
+    public void editedListingIsFilledFromTheServerAndSubmitted() throws Exception {
+        Part6.login();
+        StubServers.start("part6/listing");
+        Intent edit = new Intent().putExtra("from", "edit").putExtra("prod_edit_id", "p5");
+        ActivityController<Listing_page_new> controller = Robolectric.buildActivity(Listing_page_new.class, edit).setup();
+        final Listing_page_new listing = controller.get();
+        StubServers.waitFor(() -> text(listing, R.id.txt_shipping_name).equals("3-5 days"));
+        assertEquals("p5", StubServers.backend().lastCall("/android/v10/seller/editProduct-emc").form.get("product_id"));
+        assertEquals("s9", StubServers.backend().lastCall("/android/v10/seller/category").form.get("shop_id"));
+        assertEquals("Women->Dresses", text(listing, R.id.txt_category));
+        final ListView attributes = listing.findViewById(R.id.expand_list_view);
+        StubServers.waitFor(() -> attributes.getAdapter() != null && attributes.getAdapter().getCount() == 1);
+        assertEquals("40", text(listing, R.id.ed_listing_price));
+
+        // Without a colour the form is refused; the colour comes from its own screen.
+        listing.findViewById(R.id.btn_submit).performClick();
+        assertTrue(StubServers.backend().lastCall("/android/v10/seller/product-add-emc") == null);
+        listing.findViewById(R.id.txt_color_name).performClick();
+        Intent pick = shadowOf(listing).getNextStartedActivity();
+        assertEquals(Color_.class.getName(), pick.getComponent().getClassName());
+        Color_ colours = Robolectric.buildActivity(Color_.class, pick).setup().get();
+        ListView list = colours.findViewById(R.id.color_list_item);
+        shadowOf(list).performItemClick(0);
+        assertTrue(colours.isFinishing());
+        controller.pause().resume();
+
+        // The size comes from the attribute picker, one of the values the category offers.
+        shadowOf(attributes).performItemClick(0);
+        Intent options = shadowOf(listing).getNextStartedActivity();
+        assertEquals(Selling_options_tag.class.getName(), options.getComponent().getClassName());
+        Selling_options_tag picker = Robolectric.buildActivity(Selling_options_tag.class, options).setup().get();
+        ListView values = picker.findViewById(R.id.details_options_list_view);
+        ListView inner = values.getAdapter().getView(0, null, values).findViewById(R.id.exphlist_suboption);
+        assertEquals(2, inner.getAdapter().getCount());
+        shadowOf(inner).performItemClick(1);
+        assertTrue(picker.isFinishing());
+        controller.pause().resume();
+        View size = attributes.getAdapter().getView(0, null, attributes);
+        assertEquals("M", ((TextView) size.findViewById(R.id.txt_hint)).getText().toString());
+
+        listing.findViewById(R.id.btn_submit).performClick();
+        StubServers.waitFor(() -> StubServers.backend().lastCall("/android/v10/seller/product-add-emc") != null);
+        JSONObject product = new JSONObject(StubServers.backend().lastCall("/android/v10/seller/product-add-emc").body).getJSONObject("pdata");
+        assertEquals("Red Dress", product.getString("name"));
+        assertEquals("s9", product.getString("shop"));
+        String sent = product.getJSONArray("attributes").toString();
+        assertTrue(sent, sent.contains("col1") && sent.contains("\\\"slug\\\":\\\"m\\\""));
+    }
+}

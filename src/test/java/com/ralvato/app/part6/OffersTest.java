@@ -1,0 +1,119 @@
+package com.ralvato.app.part6;
+
+import static com.ralvato.app.part6.Part6.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.github.nkzawa.socketio.client.Socket;
+import com.ralvato.app.R;
+import com.ralvato.app.java.Activity_Messages_Offer;
+import com.ralvato.app.java.Activity_offer_sent;
+import com.ralvato.app.pojo.ReceiveMessageEvent;
+import com.ralvato.app.socket.Offer_Socket_Service;
+import com.ralvato.app.stubs.BackendStub;
+import com.ralvato.app.stubs.SocketStub;
+import com.ralvato.app.stubs.StubServers;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/** Job 21: the offers list, and the offer chat opened over the offer socket. */
+@RunWith(RobolectricTestRunner.class)
+public class OffersTest {
+
+    private static Map<String, Object> map(Object... keyValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            map.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return map;
+    }
+
+    /** Sees the offer socket's connect event, which the service hands on over EventBus. */
+    public static class ConnectWatcher {
+        volatile boolean connected;
+
+        @Subscribe
+        public void onEvent(ReceiveMessageEvent event) {
+            if (Socket.EVENT_CONNECT.equals(event.getEventName())) {
+                connected = true;
+            }
+        }
+    }
+
+    @Test
+    public void sentOfferOpensItsChatAndMessagesGoOverTheOfferSocket() throws Exception {
+        Part6.login();
+        StubServers.start("part6/offers");
+        SocketStub socket = StubServers.socket();
+        final Activity_offer_sent offers = Robolectric.buildActivity(Activity_offer_sent.class,
+                new Intent().putExtra("from", "offer_sent")).setup().get();
+        final ListView list = offers.findViewById(R.id.offer_list);
+        StubServers.waitFor(() -> list.getAdapter() != null);
+        BackendStub.Call call = StubServers.backend().lastCall("/android/json/v10/get-my-offer-list");
+        assertEquals("u1", call.query.get("from"));
+        assertEquals("1", call.query.get("pageId"));
+        assertEquals("Offers", text(offers, R.id.text_name_center));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Blue Bag", ((TextView) row.findViewById(R.id.txt_offer_prdtname)).getText().toString());
+        assertEquals("Offer $ 20", ((TextView) row.findViewById(R.id.txt_offer_price)).getText().toString());
+        assertEquals("To @bob", ((TextView) row.findViewById(R.id.txt_offer_username)).getText().toString());
+
+        // The screen starts the offer socket service; run it as the system would.
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(Offer_Socket_Service.class.getName(), started.getComponent().getClassName());
+        final ConnectWatcher watcher = new ConnectWatcher();
+        EventBus.getDefault().register(watcher);
+        ServiceController<Offer_Socket_Service> service = Robolectric.buildService(Offer_Socket_Service.class, started).create();
+        StubServers.waitFor(() -> watcher.connected);
+        EventBus.getDefault().unregister(watcher);
+
+        row.findViewById(R.id.btn_offer_chat).performClick();
+        StubServers.waitFor(() -> socket.lastEmit(SocketStub.OFFER_CHAT, "emc_get_room_id") != null);
+        assertEquals(map("from", "u1", "to", "u2"), socket.lastEmit(SocketStub.OFFER_CHAT, "emc_get_room_id").args.get(0));
+        socket.emit(SocketStub.OFFER_CHAT, "emc_get_room_id", map("roomId", "r1", "from", "u1", "to", "u2"));
+        StubServers.waitFor(() -> socket.lastEmit(SocketStub.OFFER_CHAT, "create_room") != null);
+        assertEquals(map("roomId", "r1"), socket.lastEmit(SocketStub.OFFER_CHAT, "create_room").args.get(0));
+        socket.emit(SocketStub.OFFER_CHAT, "room_created", map("roomId", "r1"));
+        StubServers.waitFor(() -> shadowOf(offers).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(offers).getNextStartedActivity();
+        assertEquals(Activity_Messages_Offer.class.getName(), chat.getComponent().getClassName());
+        assertEquals("u2", chat.getStringExtra("shopId"));
+        assertEquals("p9", chat.getStringExtra("prdtId"));
+
+        final Activity_Messages_Offer messages = Robolectric.buildActivity(Activity_Messages_Offer.class, chat).setup().get();
+        final ListView history = messages.findViewById(R.id.message_list);
+        StubServers.waitFor(() -> history.getAdapter() != null && history.getAdapter().getCount() == 1);
+        assertEquals("p9", StubServers.backend().lastCall("/android/v10/receive-offer-chat").form.get("productId"));
+        assertEquals("bob", text(messages, R.id.txt_headertitle));
+
+        ((EditText) messages.findViewById(R.id.edt_message)).setText("Is 25 ok?");
+        messages.findViewById(R.id.btnSend).performClick();
+        StubServers.waitFor(() -> socket.lastEmit(SocketStub.OFFER_CHAT, "new message") != null);
+        Map<?, ?> sent = (Map<?, ?>) socket.lastEmit(SocketStub.OFFER_CHAT, "new message").args.get(0);
+        assertEquals("Is 25 ok?", sent.get("message"));
+        assertEquals("ch1", sent.get("conversation_refer"));
+        assertEquals("u2", sent.get("to"));
+
+        socket.emit(SocketStub.OFFER_CHAT, "updatechat", Collections.singletonList(map("message", "Yes", "createdAt",
+                "2020-01-02T10:05:00.000Z", "from", map("_id", "u2", "username", "bob", "avatar", ""))));
+        StubServers.waitFor(() -> history.getAdapter().getCount() == 2);
+        service.destroy();
+    }
+}

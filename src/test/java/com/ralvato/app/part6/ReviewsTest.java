@@ -1,0 +1,46 @@
+package com.ralvato.app.part6;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralvato.app.R;
+import com.ralvato.app.java.My_Reviews;
+import com.ralvato.app.stubs.StubServers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 23: my reviews, as a buyer and as a seller. */
+@RunWith(RobolectricTestRunner.class)
+public class ReviewsTest {
+
+    private static String rowText(ListView list, int id) {
+        View row = list.getAdapter().getView(0, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void buyingReviewsShowFirstAndSellingReviewsOnTheirTab() throws Exception {
+        Part6.login();
+        StubServers.start("part6/reviews");
+        My_Reviews reviews = Robolectric.buildActivity(My_Reviews.class).setup().get();
+        final ListView buying = reviews.findViewById(R.id.buying_list);
+        StubServers.waitFor(() -> buying.getAdapter() != null);
+        assertEquals("u1", StubServers.backend().lastCall("/android/json/v10/get-purchase-reviews").form.get("from"));
+        assertEquals("Lovely dress", rowText(buying, R.id.pro_review_msg));
+        assertEquals("ann", rowText(buying, R.id.user_name));
+
+        reviews.findViewById(R.id.selling_btn).performClick();
+        final ListView selling = reviews.findViewById(R.id.selling_list);
+        StubServers.waitFor(() -> selling.getAdapter() != null);
+        assertEquals(View.VISIBLE, selling.getVisibility());
+        assertEquals(View.GONE, buying.getVisibility());
+        assertEquals("Fast shipping", rowText(selling, R.id.pro_review_msg));
+        assertEquals("bob", rowText(selling, R.id.user_name));
+    }
+}

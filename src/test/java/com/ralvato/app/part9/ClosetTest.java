@@ -1,0 +1,88 @@
+package com.ralvato.app.part9;
+
+import static com.ralvato.app.part9.Part9.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.ralvato.app.R;
+import com.ralvato.app.fragment.MyFragmentContainer;
+import com.ralvato.app.java.ClosetFilterActivity;
+import com.ralvato.app.java.Closet_Pages.Closet_Other_User;
+import com.ralvato.app.java.Filter_java.Filter_Department;
+import com.ralvato.app.messages.Activity_shopMessages_DetailPage;
+import com.ralvato.app.stubs.BackendStub;
+import com.ralvato.app.stubs.StubServers;
+import com.ralvato.app.utils.Session_Filter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 43 and 44: another user's closet, my page and the closet filter. */
+@RunWith(RobolectricTestRunner.class)
+public class ClosetTest {
+
+    @Before
+    public void login() {
+        Part9.login();
+    }
+
+    @Test
+    public void otherUsersClosetShowsTheShopAndLeadsToItsMessages() throws Exception {
+        StubServers.start("part9/closet");
+        Intent intent = new Intent().putExtra("alshopid", "s5").putExtra("shop_name", "bea").putExtra("shop_user_id", "u5");
+        final Closet_Other_User closet = Robolectric.buildActivity(Closet_Other_User.class, intent).setup().get();
+        StubServers.waitFor(() -> text(closet, R.id.TvShopName).equals("Bea's closet"));
+        assertEquals("u5", StubServers.backend().lastCall("/android/v10/get-user-details").query.get("userId"));
+        assertEquals("@bea", text(closet, R.id.txt_closet_username));
+        assertEquals("Bea Stone", text(closet, R.id.TvSellerName));
+        assertEquals("Follow", text(closet, R.id.txt_follow_follower_status));
+        StubServers.waitFor(() -> StubServers.backend().lastCall("/android/json/v10/looks/looks-lists") != null);
+        BackendStub.Call looks = StubServers.backend().lastCall("/android/json/v10/looks/looks-lists");
+        assertEquals("u5", looks.form.get("userId"));
+        assertEquals("true", looks.form.get("otherUser"));
+
+        closet.findViewById(R.id.ImAddToSell).performClick();
+        Intent chat = shadowOf(closet).getNextStartedActivity();
+        assertEquals(Activity_shopMessages_DetailPage.class.getName(), chat.getComponent().getClassName());
+        assertEquals("u5", chat.getStringExtra("shopId"));
+        assertEquals("s5", chat.getStringExtra("userShopId"));
+    }
+
+    @Test
+    public void myPageFiltersTheClosetByADepartment() throws Exception {
+        Intent open = new Intent().putExtra("show", "MyPage").putExtra("from", "normal");
+        StubServers.start("part9/mypage");
+        final MyFragmentContainer page = Robolectric.buildActivity(MyFragmentContainer.class, open).setup().get();
+        StubServers.waitFor(() -> text(page, R.id.txt_closet_username).equals("@ann"));
+        assertEquals("u1", StubServers.backend().lastCall("/android/v10/get-user-details").query.get("userId"));
+
+        ClosetFilterActivity filter = Part9.open(page, R.id.Layout_Filter, ClosetFilterActivity.class);
+        final Filter_Department department = Part9.open(filter, R.id.Department_layout, Filter_Department.class);
+        final ExpandableListView tree = department.findViewById(R.id.expand_categories);
+        StubServers.waitFor(() -> tree.getExpandableListAdapter() != null);
+        assertEquals(1, tree.getExpandableListAdapter().getGroupCount());
+        tree.expandGroup(0);
+        ExpandableListView inner = (ExpandableListView) tree.getExpandableListAdapter().getChildView(0, 0, true, null, tree);
+        View dresses = inner.getExpandableListAdapter().getGroupView(0, false, null, inner);
+        View maxi = inner.getExpandableListAdapter().getChildView(0, 0, true, null, inner);
+        assertEquals("Dresses", ((android.widget.TextView) dresses.findViewById(R.id.lblListItem)).getText().toString());
+        maxi.findViewById(R.id.lblListItem).performClick();
+        assertEquals("c3", new Session_Filter(RuntimeEnvironment.getApplication()).get_saved_categories().get("key_categori_id"));
+
+        ClosetFilterActivity chosen = Part9.open(department, R.id.text_name_Right, ClosetFilterActivity.class);
+        assertEquals("Maxi", text(chosen, R.id.txt_depart_text));
+        chosen.findViewById(R.id.txt_submit).performClick();
+        StubServers.waitFor(() -> StubServers.backend().lastCall("/android/json/v10/filter-result") != null);
+        assertEquals("c3", StubServers.backend().lastCall("/android/v10/json/filterpage").query.get("category"));
+        assertTrue(StubServers.backend().lastCall("/android/json/v10/filter-result").query.get("filter").contains("\"categoryIds\":\"c3\""));
+    }
+}

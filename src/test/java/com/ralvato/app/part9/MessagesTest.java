@@ -1,0 +1,103 @@
+package com.ralvato.app.part9;
+
+import static com.ralvato.app.part9.Part9.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralvato.app.R;
+import com.ralvato.app.fragment.MyFragmentContainer;
+import com.ralvato.app.messages.Activity_MyMessages_new;
+import com.ralvato.app.messages.Activity_shopMessages_DetailPage;
+import com.ralvato.app.stubs.SocketStub;
+import com.ralvato.app.stubs.StubServers;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 45: the inbox of shop messages and a chat with a shop over the chat socket. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    @Before
+    public void login() {
+        Part9.login();
+    }
+
+    private static Map<String, Object> user(String id, String name) {
+        Map<String, Object> user = new HashMap<>();
+        user.put("_id", id);
+        user.put("username", name);
+        user.put("avatar", "");
+        return user;
+    }
+
+    @Test
+    public void inboxOpensAChatThatSendsAndReceivesMessages() throws Exception {
+        MyFragmentContainer more = Part9.container("part9/messages", "MorePage");
+        final Activity_MyMessages_new inbox = Part9.open(more, R.id.rel_message, Activity_MyMessages_new.class);
+        final ListView list = inbox.findViewById(R.id.lst_frag_messages);
+        StubServers.waitFor(() -> list.getAdapter() != null);
+        assertEquals("u1", StubServers.backend().lastCall("/android/v10/all-shop-messages").form.get("userId"));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Bea", ((TextView) row.findViewById(R.id.txt_mymessages_username)).getText().toString());
+        assertEquals("Is it still for sale?", ((TextView) row.findViewById(R.id.txt_mymessages_message)).getText().toString());
+
+        row.findViewById(R.id.root_layout).performClick();
+        final SocketStub socket = StubServers.socket();
+        StubServers.waitFor(() -> socket.lastEmit(SocketStub.CHAT, "emc_get_room_id") != null);
+        assertEquals("u2", ((Map<?, ?>) socket.lastEmit(SocketStub.CHAT, "emc_get_room_id").args.get(0)).get("to"));
+        socket.emit(SocketStub.CHAT, "emc_get_room_id", Collections.singletonMap("roomId", "r1"));
+        StubServers.waitFor(() -> socket.lastEmit(SocketStub.CHAT, "create_room") != null);
+        socket.emit(SocketStub.CHAT, "room_created", Collections.singletonMap("roomId", "r1"));
+        StubServers.waitFor(() -> shadowOf(inbox).peekNextStartedActivity() != null);
+        Intent next = shadowOf(inbox).getNextStartedActivity();
+        assertEquals("u2", next.getStringExtra("shopId"));
+        assertEquals("m1", next.getStringExtra("userShopId"));
+
+        final Activity_shopMessages_DetailPage chat = Robolectric.buildActivity(Activity_shopMessages_DetailPage.class, next).setup().get();
+        final ListView messages = chat.findViewById(R.id.message_list);
+        StubServers.waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1);
+        assertEquals("bea", text(chat, R.id.txt_headertitle));
+        ((EditText) chat.findViewById(R.id.edt_message)).setText("Yes, it is");
+        chat.findViewById(R.id.btnSend).performClick();
+        StubServers.waitFor(() -> socket.lastEmit(SocketStub.CHAT, "new message") != null);
+        Map<?, ?> sent = (Map<?, ?>) socket.lastEmit(SocketStub.CHAT, "new message").args.get(0);
+        assertEquals("Yes, it is", sent.get("message"));
+        assertEquals("u2", sent.get("to"));
+
+        Map<String, Object> reply = new HashMap<>();
+        reply.put("message", "Yes, it is");
+        reply.put("createdAt", "2024-01-02T10:00:00.000Z");
+        reply.put("from", user("u1", "ann"));
+        reply.put("to", user("u2", "bea"));
+        List<Object> batch = Arrays.<Object>asList(reply);
+        socket.emit(SocketStub.CHAT, "updatechat", batch);
+        StubServers.waitFor(() -> messages.getAdapter().getCount() == 2);
+        View mine = messages.getAdapter().getView(1, null, messages);
+        assertEquals("Yes, it is", ((TextView) mine.findViewById(R.id.txt_message_message)).getText().toString());
+    }
+
+    @Test
+    public void emptyInboxSaysSo() throws Exception {
+        StubServers.start("part9/inbox_empty");
+        final Activity_MyMessages_new inbox = Robolectric.buildActivity(Activity_MyMessages_new.class).setup().get();
+        StubServers.waitFor(() -> inbox.findViewById(R.id.rel_shopmsg_emptylayout).getVisibility() == View.VISIBLE);
+        assertEquals("General messages not found", text(inbox, R.id.txt_shopmessage_emptymsg));
+        assertEquals(View.GONE, inbox.findViewById(R.id.lst_frag_messages).getVisibility());
+    }
+}
