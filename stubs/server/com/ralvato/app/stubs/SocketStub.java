@@ -15,6 +15,7 @@ import com.corundumstudio.socketio.protocol.JacksonJsonSupport;
 import io.netty.buffer.ByteBufInputStream;
 import io.netty.buffer.Unpooled;
 import io.netty.channel.ChannelPipeline;
+import io.netty.handler.codec.http.HttpRequestDecoder;
 
 /**
  * Stand-in for the app's socket.io server, not the real one: a netty-socketio server (socket.io
@@ -72,6 +73,8 @@ public class SocketStub {
             @Override
             protected void addSocketioHandlers(ChannelPipeline pipeline) {
                 super.addSocketioHandlers(pipeline);
+                // the app's product search sends URLs longer than netty's default 4096 characters
+                pipeline.replace(HTTP_REQUEST_DECODER, HTTP_REQUEST_DECODER, new HttpRequestDecoder(65536, 8192, 8192));
                 pipeline.addAfter(HTTP_ENCODER, "backend", backend);
             }
         });

@@ -61,4 +61,10 @@ public final class StubServers {
             Thread.sleep(10);
         }
     }
+
+    /** Waits, as waitFor does, for the app's request to path and returns it as recorded. */
+    public static BackendStub.Call awaitCall(String path) throws InterruptedException {
+        waitFor(() -> backend.lastCall(path) != null);
+        return backend.lastCall(path);
+    }
 }

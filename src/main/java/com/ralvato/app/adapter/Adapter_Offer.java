@@ -28,7 +28,7 @@ public class Adapter_Offer extends BaseAdapter {
 
     Context ctx;
     ArrayList<Offer_sent_pojo> offers;
-    String userId, from;
+    String from;
     IMG_CLICK listener;
     LayoutInflater minflate;
 
@@ -39,7 +39,6 @@ public class Adapter_Offer extends BaseAdapter {
     public Adapter_Offer(Context ctx, ArrayList<Offer_sent_pojo> offers, String userId, String from, Context listener) {
         this.ctx = ctx;
         this.offers = offers;
-        this.userId = userId;
         this.from = from;
         this.listener = (IMG_CLICK) listener;
         minflate = LayoutInflater.from(ctx);

@@ -9,7 +9,6 @@ import android.content.Intent;
  */
 public class Facebook {
 
-    private final String appId;
     private String accessToken;
     private long accessExpires;
 
@@ -24,7 +23,6 @@ public class Facebook {
     }
 
     public Facebook(String appId) {
-        this.appId = appId;
     }
 
     public void authorize(Context context, String[] permissions, DialogListener listener) {

@@ -6,7 +6,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ralvato.app.R;
 
@@ -17,7 +16,6 @@ import com.ralvato.app.R;
 public class Web_class extends AppCompatActivity {
 
     ImageView back;
-    TextView text_center;
     WebView web_view;
 
     @Override
@@ -25,7 +23,6 @@ public class Web_class extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_class);
         back = (ImageView) findViewById(R.id.back);
-        text_center = (TextView) findViewById(R.id.text_name_center);
         web_view = (WebView) findViewById(R.id.web_view);
 
         web_view.getSettings().setJavaScriptEnabled(true);

@@ -21,12 +21,10 @@ import java.util.List;
  * button. A tap goes to the listener's onItemClick.
  */
 public class Top_Trending_Adapter extends RecyclerView.Adapter<Top_Trending_Adapter.ViewHolder> {
-    Context context;
     List<TopSearchPojo> arr_list;
     private Top_Recent_Adapter.OnItemClickListener listener;
 
     public Top_Trending_Adapter(Context context, ArrayList<TopSearchPojo> trending, Top_Recent_Adapter.OnItemClickListener listener) {
-        this.context = context;
         arr_list = trending;
         this.listener = listener;
     }

@@ -16,8 +16,6 @@ import java.util.Map;
  */
 public class ServiceRequest {
 
-    private Context context;
-
     public interface ServiceListener {
         void onCompleteListener(String response);
 
@@ -25,7 +23,6 @@ public class ServiceRequest {
     }
 
     public ServiceRequest(Context context) {
-        this.context = context;
     }
 
     public void makeServiceRequest(String url, int method, final HashMap<String, String> params, final ServiceListener listener) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.ralvato.app.Groups.Part8;
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.java.Main_Bottom_Page;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;
@@ -27,12 +28,12 @@ public class CommunityHomeTest {
     @Test
     public void browseInterestsAndJoinGroups() throws Exception {
         StubServers.start("part8/community");
-        Part8.login();
+        TestSteps.login();
         Intent tab = new Intent().putExtra("from", "community");
         final Main_Bottom_Page home = Robolectric.buildActivity(Main_Bottom_Page.class, tab).setup().get();
         final RecyclerView myGroups = home.findViewById(R.id.list_my_groups);
         StubServers.waitFor(() -> myGroups.getAdapter() != null);
-        assertEquals("Street Style", Part8.rowText(myGroups, 0, R.id.tv_groupname));
+        assertEquals("Street Style", TestSteps.rowText(myGroups, 0, R.id.tv_groupname));
         assertEquals("u1", StubServers.backend().lastCall("/android/v10/get-all-my-groups-list").query.get("userId"));
 
         home.findViewById(R.id.llay_browse).performClick();
@@ -48,9 +49,9 @@ public class CommunityHomeTest {
         final InterestGroupsActivity groups = Robolectric.buildActivity(InterestGroupsActivity.class, picked).setup().get();
         StubServers.waitFor(() -> ((ViewGroup) groups.findViewById(R.id.llay_parent)).getChildCount() == 1);
         assertEquals("[\"Boho\"]", StubServers.backend().lastCall("/android/organizer/tag-group-lists").form.get("tags"));
-        assertEquals("Here are 1 communities based on your interests", Part8.text(groups, R.id.tv_title));
+        assertEquals("Here are 1 communities based on your interests", TestSteps.text(groups, R.id.tv_title));
         RecyclerView category = groups.findViewById(R.id.recycle);
-        assertEquals("Boho Lovers", Part8.rowText(category, 0, R.id.tv_groupname));
+        assertEquals("Boho Lovers", TestSteps.rowText(category, 0, R.id.tv_groupname));
 
         groups.findViewById(R.id.btn_done).performClick();
         StubServers.waitFor(() -> shadowOf(groups).peekNextStartedActivity() != null);
@@ -58,14 +59,14 @@ public class CommunityHomeTest {
         assertEquals("[\"g2\"]", join.form.get("groupIds"));
         Intent joined = shadowOf(groups).getNextStartedActivity();
         RecentlyJoinedGroups done = Robolectric.buildActivity(RecentlyJoinedGroups.class, joined).setup().get();
-        assertEquals("Boho Lovers", Part8.rowText((RecyclerView) done.findViewById(R.id.rec_recent_list), 0, R.id.tv_groupname));
+        assertEquals("Boho Lovers", TestSteps.rowText((RecyclerView) done.findViewById(R.id.rec_recent_list), 0, R.id.tv_groupname));
         assertTrue(groups.isFinishing());
     }
 
     @Test
     public void findWithoutInterestIsRefused() throws Exception {
         StubServers.start("part8/community");
-        Part8.login();
+        TestSteps.login();
         final SelectCommunityInterestsActivity interests = Robolectric.buildActivity(SelectCommunityInterestsActivity.class,
                 new Intent().putExtra("hide", "skip")).setup().get();
         final ViewGroup tags = interests.findViewById(R.id.tagcontainerLayout);

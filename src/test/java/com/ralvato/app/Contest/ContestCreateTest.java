@@ -19,6 +19,7 @@ import android.widget.EditText;
 
 import com.ralvato.app.Groups.Part8;
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;
 import com.yalantis.ucrop.UCrop;
@@ -41,13 +42,13 @@ public class ContestCreateTest {
     @Test
     public void createsContestForChosenGroup() throws Exception {
         StubServers.start("part8/contest");
-        Part8.login();
+        TestSteps.login();
         final Contest_MainPage contests = Robolectric.buildActivity(Contest_MainPage.class).setup().get();
         StubServers.waitFor(() -> contests.findViewById(R.id.re_cycle) != null
                 && ((RecyclerView) contests.findViewById(R.id.re_cycle)).getAdapter() != null);
         RecyclerView open = contests.findViewById(R.id.re_cycle);
-        assertEquals("Summer Look", Part8.rowText(open, 0, R.id.tv_title));
-        assertEquals("Created in group Street Style by bob", Part8.rowText(open, 0, R.id.tv_description));
+        assertEquals("Summer Look", TestSteps.rowText(open, 0, R.id.tv_title));
+        assertEquals("Created in group Street Style by bob", TestSteps.rowText(open, 0, R.id.tv_description));
 
         contests.findViewById(R.id.tv_createcontest).performClick();
         Intent start = shadowOf(contests).getNextStartedActivity();
@@ -56,9 +57,9 @@ public class ContestCreateTest {
         final Dialog groups = ShadowDialog.getLatestDialog();
         StubServers.waitFor(() -> ((RecyclerView) groups.findViewById(R.id.rlay_group)).getAdapter() != null);
         RecyclerView list = groups.findViewById(R.id.rlay_group);
-        assertEquals("Street Style", Part8.rowText(list, 0, R.id.tv_Username));
+        assertEquals("Street Style", TestSteps.rowText(list, 0, R.id.tv_Username));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("Street Style", Part8.text(create, R.id.autocomplete));
+        assertEquals("Street Style", TestSteps.text(create, R.id.autocomplete));
 
         ((EditText) create.findViewById(R.id.ed_contesttitle)).setText("Denim Week");
         ((EditText) create.findViewById(R.id.ed_price)).setText("50");
@@ -80,8 +81,7 @@ public class ContestCreateTest {
 
         create.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, croppedImage(create)));
         create.findViewById(R.id.lin_create_contest).performClick();
-        StubServers.waitFor(() -> StubServers.backend().lastCall("/android/v10/create-contest") != null);
-        BackendStub.Call sent = StubServers.backend().lastCall("/android/v10/create-contest");
+        BackendStub.Call sent = StubServers.awaitCall("/android/v10/create-contest");
         assertEquals("Denim Week", sent.form.get("title"));
         assertEquals("g1", sent.form.get("groupId"));
         assertEquals("50", sent.form.get("price"));

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.ralvato.app.Groups.Part8;
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;
 
@@ -25,19 +26,19 @@ public class ContestEntryTest {
     @Test
     public void votesAndEntersMySet() throws Exception {
         StubServers.start("part8/contestentry");
-        Part8.login();
+        TestSteps.login();
         Intent row = new Intent(RuntimeEnvironment.getApplication(), Contest_DetailPage.class).putExtra("contest_id", "c1");
         final Contest_DetailPage page = Robolectric.buildActivity(Contest_DetailPage.class, row).setup().get();
         final RecyclerView looks = page.findViewById(R.id.recycle_looks);
         StubServers.waitFor(() -> looks.getAdapter() != null);
-        assertEquals("Summer Look", Part8.text(page, R.id.tv_Title));
-        assertEquals("Looks in the Contest (1)", Part8.text(page, R.id.lookcontest));
+        assertEquals("Summer Look", TestSteps.text(page, R.id.tv_Title));
+        assertEquals("Looks in the Contest (1)", TestSteps.text(page, R.id.lookcontest));
         assertEquals("c1", StubServers.backend().lastCall("/android/v10/contest-detail").query.get("contestId"));
-        assertEquals("Beach day", Part8.rowText(looks, 0, R.id.tv_Username));
-        assertEquals("4", Part8.rowText(looks, 0, R.id.tv_votecount));
+        assertEquals("Beach day", TestSteps.rowText(looks, 0, R.id.tv_Username));
+        assertEquals("4", TestSteps.rowText(looks, 0, R.id.tv_votecount));
 
-        Part8.row(looks, 0).findViewById(R.id.img_vote).performClick();
-        StubServers.waitFor(() -> Part8.rowText(looks, 0, R.id.tv_votecount).equals("5"));
+        TestSteps.row(looks, 0).findViewById(R.id.img_vote).performClick();
+        StubServers.waitFor(() -> TestSteps.rowText(looks, 0, R.id.tv_votecount).equals("5"));
         BackendStub.Call vote = StubServers.backend().lastCall("/android/v10/contests/vote");
         assertEquals("l7", vote.form.get("looksId"));
         assertEquals("c1", vote.form.get("eventId"));
@@ -46,7 +47,7 @@ public class ContestEntryTest {
         final Dialog mine = ShadowDialog.getLatestDialog();
         StubServers.waitFor(() -> ((RecyclerView) mine.findViewById(R.id.re_cycle)).getAdapter() != null);
         RecyclerView sets = mine.findViewById(R.id.re_cycle);
-        Part8.row(sets, 0).performClick();
+        TestSteps.row(sets, 0).performClick();
         mine.findViewById(R.id.lay_add).performClick();
         assertEquals("Sets Successfully Added", Part8.message(Part8.pkDialog()));
         BackendStub.Call entered = StubServers.backend().lastCall("/android/v10/contest/enroll-mysets");

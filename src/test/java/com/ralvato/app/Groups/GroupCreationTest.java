@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.fragment.MyFragmentContainer;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;
@@ -30,10 +31,10 @@ public class GroupCreationTest {
     @Test
     public void createsGroupWithPickedAndSearchedTags() throws Exception {
         StubServers.start("part8/groups");
-        Part8.login();
+        TestSteps.login();
         ActivityController<Group_Creation> controller = Robolectric.buildActivity(Group_Creation.class).setup();
         final Group_Creation create = controller.get();
-        assertEquals("Create a Group", Part8.text(create, R.id.text_name_center));
+        assertEquals("Create a Group", TestSteps.text(create, R.id.text_name_center));
         final ViewGroup tags = create.findViewById(R.id.tagcontainerLayout);
         StubServers.waitFor(() -> tags.getChildCount() == 3);
         tags.getChildAt(0).performClick();
@@ -53,8 +54,7 @@ public class GroupCreationTest {
         ((EditText) create.findViewById(R.id.ed_title)).setText("Denim Club");
         ((EditText) create.findViewById(R.id.ed_description)).setText("All about jeans");
         create.findViewById(R.id.lin_create_group).performClick();
-        StubServers.waitFor(() -> StubServers.backend().lastCall("/android/v10/create-group") != null);
-        BackendStub.Call sent = StubServers.backend().lastCall("/android/v10/create-group");
+        BackendStub.Call sent = StubServers.awaitCall("/android/v10/create-group");
         JSONObject data = new JSONObject(sent.form.get("data"));
         assertEquals("Denim Club", data.getString("title"));
         assertEquals("u1", data.getString("userId"));
@@ -72,7 +72,7 @@ public class GroupCreationTest {
     @Test
     public void missingTitleIsRefusedWithoutRequest() throws Exception {
         StubServers.start("part8/groups");
-        Part8.login();
+        TestSteps.login();
         Group_Creation create = Robolectric.buildActivity(Group_Creation.class).setup().get();
         ((EditText) create.findViewById(R.id.ed_description)).setText("All about jeans");
         create.findViewById(R.id.lin_create_group).performClick();

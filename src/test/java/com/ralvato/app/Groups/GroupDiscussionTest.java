@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.SocketStub;
 import com.ralvato.app.stubs.StubServers;
@@ -31,7 +32,7 @@ public class GroupDiscussionTest {
     @Test
     public void postLikeAndComment() throws Exception {
         StubServers.start("part8/discussion");
-        Part8.login();
+        TestSteps.login();
         Intent row = new Intent(RuntimeEnvironment.getApplication(), Group_Detail_Page.class)
                 .putExtra("GroupId", "g1").putExtra("Status", "other").putExtra("groupstatus", "other");
         final Group_Detail_Page page = Robolectric.buildActivity(Group_Detail_Page.class, row).setup().get();
@@ -45,8 +46,7 @@ public class GroupDiscussionTest {
 
         ((EditText) page.findViewById(R.id.edPostData)).setText("New jeans today");
         page.findViewById(R.id.btnPost).performClick();
-        StubServers.waitFor(() -> StubServers.backend().lastCall("/android/v10/add-post-to-group") != null);
-        BackendStub.Call sent = StubServers.backend().lastCall("/android/v10/add-post-to-group");
+        BackendStub.Call sent = StubServers.awaitCall("/android/v10/add-post-to-group");
         assertEquals("New jeans today", sent.form.get("description"));
         assertEquals("g1", sent.form.get("groupId"));
         assertEquals("u1", sent.form.get("userId"));
@@ -86,6 +86,6 @@ public class GroupDiscussionTest {
         StubServers.waitFor(() -> comments.getAdapter().getCount() == 1);
         View first = comments.getAdapter().getView(0, null, comments);
         assertEquals("ann", ((TextView) first.findViewById(R.id.txtCommetUserName)).getText().toString());
-        assertEquals("", Part8.text(single, R.id.edCommentMessage));
+        assertEquals("", TestSteps.text(single, R.id.edCommentMessage));
     }
 }

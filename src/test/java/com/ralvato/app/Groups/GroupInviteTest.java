@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.pojo.Follower_following_pojo.Follow_following_pojo;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;
@@ -28,15 +29,15 @@ public class GroupInviteTest {
     @Test
     public void addsPickedFollowerAndOffersTheInvitationLink() throws Exception {
         StubServers.start("part8/invite");
-        Part8.login();
+        TestSteps.login();
         Intent invite = new Intent(RuntimeEnvironment.getApplication(), InviteGroup_Activity.class)
                 .putExtra("strGroupid", "g1").putExtra("slug", "street-style").putExtra("strGroupName", "Street Style")
                 .putExtra("Members", new HashMap<String, Follow_following_pojo>());
         final InviteGroup_Activity screen = Robolectric.buildActivity(InviteGroup_Activity.class, invite).setup().get();
         final RecyclerView followers = screen.findViewById(R.id.rv_invite);
         StubServers.waitFor(() -> followers.getAdapter() != null);
-        assertEquals("cara", Part8.rowText(followers, 0, R.id.user_name));
-        assertEquals("Cara's", Part8.rowText(followers, 0, R.id.txt_closet_name));
+        assertEquals("cara", TestSteps.rowText(followers, 0, R.id.user_name));
+        assertEquals("Cara's", TestSteps.rowText(followers, 0, R.id.txt_closet_name));
         assertEquals(View.GONE, screen.findViewById(R.id.tv_addmembers).getVisibility());
 
         // a finger on the box: the adapter reacts only to pressed taps
@@ -55,14 +56,14 @@ public class GroupInviteTest {
     @Test
     public void invitationPageShowsTheGroupsTemplate() throws Exception {
         StubServers.start("part8/invite");
-        Part8.login();
+        TestSteps.login();
         Intent invite = new Intent(RuntimeEnvironment.getApplication(), InviteGroup_Activity.class)
                 .putExtra("slug", "street-style").putExtra("Members", new HashMap<String, Follow_following_pojo>());
         InviteGroup_Activity screen = Robolectric.buildActivity(InviteGroup_Activity.class, invite).setup().get();
         screen.findViewById(R.id.tvCancel).performClick();
         Intent link = shadowOf(screen).getNextStartedActivity();
         final Invite_NewPage page = Robolectric.buildActivity(Invite_NewPage.class, link).setup().get();
-        StubServers.waitFor(() -> Part8.text(page, R.id.refer_cont_message).equals("Join Street Style"));
+        StubServers.waitFor(() -> TestSteps.text(page, R.id.refer_cont_message).equals("Join Street Style"));
         assertEquals("street-style", StubServers.backend().lastCall("/android/v10/mail-invite-template").query.get("groupslug"));
     }
 }

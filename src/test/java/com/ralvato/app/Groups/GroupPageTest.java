@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;
 
@@ -24,26 +25,29 @@ public class GroupPageTest {
     @Test
     public void showsGroupJoinsItAndListsSetsAndMembers() throws Exception {
         StubServers.start("part8/grouppage");
-        Part8.login();
+        TestSteps.login();
         Intent row = new Intent(RuntimeEnvironment.getApplication(), Group_Detail_Page.class)
                 .putExtra("GroupId", "g1").putExtra("Status", "other").putExtra("groupstatus", "other");
         final Group_Detail_Page page = Robolectric.buildActivity(Group_Detail_Page.class, row).setup().get();
-        StubServers.waitFor(() -> Part8.text(page, R.id.txtGroupName).equals("Street Style"));
-        assertEquals("Daily looks", Part8.text(page, R.id.txtGroupDesc));
-        assertEquals(" Created by @bob", Part8.text(page, R.id.txtCreatedBy));
-        assertEquals("Members (1)", Part8.text(page, R.id.btnMembers));
-        assertEquals("Join", Part8.text(page, R.id.btnJoin));
+        StubServers.waitFor(() -> TestSteps.text(page, R.id.txtGroupName).equals("Street Style"));
+        assertEquals("Daily looks", TestSteps.text(page, R.id.txtGroupDesc));
+        assertEquals(" Created by @bob", TestSteps.text(page, R.id.txtCreatedBy));
+        assertEquals("Members (1)", TestSteps.text(page, R.id.btnMembers));
+        assertEquals("Join", TestSteps.text(page, R.id.btnJoin));
 
         page.findViewById(R.id.btnJoin).performClick();
         StubServers.waitFor(() -> ShadowToast.showedToast("Joined sucessfully"));
         BackendStub.Call join = StubServers.backend().lastCall("/android/v10/add-group-member");
         assertEquals("g1", join.form.get("groupId"));
         assertEquals("u1", join.form.get("userId"));
+        // the page reloads its details after the join, and they put the discussions back: wait for that first
+        StubServers.waitFor(() -> StubServers.backend().calls().stream()
+                .filter(call -> call.path.equals("/android/v10/get-group-post")).count() == 2);
 
         page.findViewById(R.id.linSets).performClick();
         StubServers.waitFor(() -> page.findViewById(R.id.rlSetsList) != null
                 && ((RecyclerView) page.findViewById(R.id.rlSetsList)).getAdapter() != null);
-        assertEquals("Weekend denim", Part8.rowText((RecyclerView) page.findViewById(R.id.rlSetsList), 0, R.id.txtLookName));
+        assertEquals("Weekend denim", TestSteps.rowText((RecyclerView) page.findViewById(R.id.rlSetsList), 0, R.id.txtLookName));
 
         page.findViewById(R.id.btnMembers).performClick();
         Intent members = shadowOf(page).getNextStartedActivity();
@@ -51,17 +55,17 @@ public class GroupPageTest {
         final GroupMembers list = Robolectric.buildActivity(GroupMembers.class, members).setup().get();
         final RecyclerView people = list.findViewById(R.id.rlMemberList);
         StubServers.waitFor(() -> people.getAdapter() != null);
-        assertEquals("bob", Part8.rowText(people, 0, R.id.user_name));
+        assertEquals("bob", TestSteps.rowText(people, 0, R.id.user_name));
     }
 
     @Test
     public void groupTheServerDoesNotKnowIsReported() throws Exception {
         StubServers.start("part8/refused");
-        Part8.login();
+        TestSteps.login();
         Intent row = new Intent(RuntimeEnvironment.getApplication(), Group_Detail_Page.class)
                 .putExtra("GroupId", "g0").putExtra("Status", "other").putExtra("groupstatus", "other");
         Group_Detail_Page page = Robolectric.buildActivity(Group_Detail_Page.class, row).setup().get();
         assertEquals("Group Details not found", Part8.message(Part8.pkDialog()));
-        assertEquals("", Part8.text(page, R.id.txtGroupName));
+        assertEquals("", TestSteps.text(page, R.id.txtGroupName));
     }
 }

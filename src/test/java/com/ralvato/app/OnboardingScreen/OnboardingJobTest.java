@@ -46,8 +46,7 @@ public class OnboardingJobTest {
 
         Intent following = shadowOf(tag).getNextStartedActivity();
         assertEquals(OBS_FollowingPage.class.getName(), following.getComponent().getClassName());
-        StubServers.waitFor(() -> StubServers.backend().lastCall("/android/v10/question-answers/save-details") != null);
-        BackendStub.Call sent = StubServers.backend().lastCall("/android/v10/question-answers/save-details");
+        BackendStub.Call sent = StubServers.awaitCall("/android/v10/question-answers/save-details");
         assertEquals("u2", sent.form.get("userid"));
         assertTrue(sent.form.get("qaDataArr").contains("\"a2\""));
 

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import com.ralvato.app.Community_New.Community_StylePoll;
 import com.ralvato.app.Groups.Part8;
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.fragment.MyFragmentContainer;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;
@@ -29,7 +30,7 @@ public class PollCreationTest {
     @Test
     public void createsPollFromTwoSetImages() throws Exception {
         StubServers.start("part8/poll");
-        Part8.login();
+        TestSteps.login();
         Community_StylePoll polls = Robolectric.buildActivity(Community_StylePoll.class).setup().get();
         polls.findViewById(R.id.lin_set).performClick();
         Intent start = shadowOf(polls).getNextStartedActivity();
@@ -44,8 +45,7 @@ public class PollCreationTest {
         pickFromSets(create, R.id.pollimage1, 0);
         pickFromSets(create, R.id.pollimage2, 1);
         create.findViewById(R.id.btnpost).performClick();
-        StubServers.waitFor(() -> StubServers.backend().lastCall("/wishbone/v9-save") != null);
-        BackendStub.Call sent = StubServers.backend().lastCall("/wishbone/v9-save");
+        BackendStub.Call sent = StubServers.awaitCall("/wishbone/v9-save");
         assertEquals("Which one for brunch?", sent.form.get("title"));
         assertEquals("img/l9.jpg", sent.form.get("image1"));
         assertEquals("img/l8.jpg", sent.form.get("image2"));

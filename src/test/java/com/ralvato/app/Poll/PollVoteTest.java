@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralvato.app.Community_New.Community_StylePoll;
-import com.ralvato.app.Groups.Part8;
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;
 
@@ -25,9 +25,9 @@ public class PollVoteTest {
     @Test
     public void votesAndShowsTheShares() throws Exception {
         StubServers.start("part8/poll");
-        Part8.login();
+        TestSteps.login();
         final Community_StylePoll polls = Robolectric.buildActivity(Community_StylePoll.class).setup().get();
-        assertEquals("Style Polls", Part8.text(polls, R.id.text_name_center));
+        assertEquals("Style Polls", TestSteps.text(polls, R.id.text_name_center));
         StubServers.waitFor(() -> polls.findViewById(R.id.view_Pager) != null
                 && ((ViewPager) polls.findViewById(R.id.view_Pager)).getAdapter() != null);
         assertEquals("false", StubServers.backend().lastCall("/wishbone/v9-get-lists").query.get("myPost"));
@@ -66,7 +66,7 @@ public class PollVoteTest {
     @Test
     public void emptyFeedSaysSo() throws Exception {
         StubServers.start("part8/refused");
-        Part8.login();
+        TestSteps.login();
         final Community_StylePoll polls = Robolectric.buildActivity(Community_StylePoll.class).setup().get();
         StubServers.waitFor(() -> polls.findViewById(R.id.txtnoitemfound) != null
                 && polls.findViewById(R.id.txtnoitemfound).getVisibility() == View.VISIBLE);

@@ -18,10 +18,10 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.roomdb.RoomDb;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;
-import com.ralvato.app.utils.SessionManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,8 +46,7 @@ public class UploadLookTest {
     @Before
     public void login() {
         app = RuntimeEnvironment.getApplication();
-        new SessionManager(app).createLoginSession("ann", "Ann A", "", "ann@example.com",
-                "u1", "", "1", "s9", "Ann's", "1", "0", "Yes", "gcm", "1", "");
+        TestSteps.login();
     }
 
     private static Intent nextStarted(Activity activity) throws InterruptedException {

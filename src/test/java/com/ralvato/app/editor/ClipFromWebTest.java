@@ -10,19 +10,18 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.editor.tabs.MyItemsActivity;
 import com.ralvato.app.java.Clip_Images_From_Web;
 import com.ralvato.app.java.Clip_webview;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;
-import com.ralvato.app.utils.SessionManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,8 +31,7 @@ public class ClipFromWebTest {
 
     @Before
     public void login() {
-        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("ann", "Ann A", "", "ann@example.com",
-                "u1", "", "1", "s9", "Ann's", "1", "0", "Yes", "gcm", "1", "");
+        TestSteps.login();
     }
 
     @Test

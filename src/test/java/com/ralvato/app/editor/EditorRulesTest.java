@@ -13,9 +13,9 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.editor.services.CheckCrashedSet;
 import com.ralvato.app.stubs.StubServers;
-import com.ralvato.app.utils.SessionManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +40,7 @@ public class EditorRulesTest {
     @Before
     public void login() {
         app = RuntimeEnvironment.getApplication();
-        new SessionManager(app).createLoginSession("ann", "Ann A", "", "ann@example.com",
-                "u1", "", "1", "s9", "Ann's", "1", "0", "Yes", "gcm", "1", "");
+        TestSteps.login();
     }
 
     private static String alertMessage() {

@@ -11,17 +11,16 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.editor.texteditor.TextEditorActivity;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;
-import com.ralvato.app.utils.SessionManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -32,8 +31,7 @@ public class LookEditorTest {
 
     @Before
     public void login() {
-        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("ann", "Ann A", "", "ann@example.com",
-                "u1", "", "1", "s9", "Ann's", "1", "0", "Yes", "gcm", "1", "");
+        TestSteps.login();
     }
 
     /** Types a text in the text editor, as the editor's "Text" row opens it. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.fragment.MyFragmentContainer;
 import com.ralvato.app.roomdb.RoomDb;
 import com.ralvato.app.roomdb.pojo.LikedLookIds;
@@ -27,8 +28,7 @@ public class LogOutJobTest {
     @Test
     public void logOutClearsTheAccountAndReturnsToLogin() throws Exception {
         StubServers.start("part4/logout");
-        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
-        session.createLoginSession("ann", "ann", "R1", "ann@example.com", "u1", "", "0", "s1", "", "", "0", "1", "", "1", "0");
+        SessionManager session = TestSteps.login();
         LikedLookIds liked = new LikedLookIds();
         liked.set_id("l1");
         RoomDb.getRoomDb(RuntimeEnvironment.getApplication()).likedLookDao().insertRecord(liked);

@@ -9,9 +9,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.fragment.MyFragmentContainer;
 import com.ralvato.app.stubs.StubServers;
-import com.ralvato.app.utils.SessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +27,7 @@ public class MySetsJobTest {
     @Test
     public void ownSetIsDeletedAfterConfirming() throws Exception {
         StubServers.start("part4/mysets");
-        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("ann", "ann", "R1", "ann@example.com",
-                "u1", "", "0", "s1", "", "", "0", "1", "", "1", "0");
+        TestSteps.login();
         Intent opener = new Intent(RuntimeEnvironment.getApplication(), MyFragmentContainer.class).putExtra("show", "mysets");
         MyFragmentContainer page = Robolectric.buildActivity(MyFragmentContainer.class, opener).setup().get();
         final RecyclerView sets = page.findViewById(R.id.list_contents);

@@ -1,6 +1,6 @@
 package com.ralvato.app.part5;
 
-import static com.ralvato.app.part5.Part5.text;
+import static com.ralvato.app.TestSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.instrazefilter.Detail_Store_Affilate_page;
 import com.ralvato.app.mycollections.AddCollectionDialog;
 import com.ralvato.app.stubs.BackendStub;
@@ -33,7 +34,7 @@ public class AffiliateProductTest {
 
     @Before
     public void login() {
-        Part5.login();
+        TestSteps.login();
     }
 
     /** The extras ComboSearchActivity passes for a retailer's product. */

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.fragment.MyFragmentContainer;
 import com.ralvato.app.java.Detail_Page;
 import com.ralvato.app.mycollections.CollectionDetailActivity;
@@ -28,7 +29,7 @@ public class CollectionsTest {
 
     @Before
     public void login() {
-        Part5.login();
+        TestSteps.login();
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.StaggeredGridView.StaggeredGridView;
 import com.ralvato.app.explore.ExploreOutfitsFragment;
 import com.ralvato.app.explore.ExploreTabsFragment;
@@ -30,7 +31,7 @@ public class ExploreTest {
 
     @Before
     public void login() {
-        Part5.login();
+        TestSteps.login();
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.java.Detail_Page;
 import com.ralvato.app.java.More_Pages.My_Favourites;
 import com.ralvato.app.stubs.BackendStub;
@@ -26,7 +27,7 @@ public class FavouritesTest {
 
     @Before
     public void login() {
-        Part5.login();
+        TestSteps.login();
     }
 
     @Test

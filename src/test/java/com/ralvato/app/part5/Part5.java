@@ -1,13 +1,11 @@
 package com.ralvato.app.part5;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.utils.SessionManager;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,16 +16,9 @@ final class Part5 {
     private Part5() {
     }
 
-    /** Signs in user u1 (shop s9) the way Login_page stores a session. */
+    /** Signs in user u1 (shop s9) through TestSteps; SearchJobTest calls it here. */
     static SessionManager login() {
-        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
-        session.createLoginSession("ann", "Ann A", "", "ann@example.com", "u1", "", "1", "s9", "Ann's",
-                "1", "0", "Yes", "gcm", "1", "");
-        return session;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return TestSteps.login();
     }
 
     /** The texts of the TextViews under view, in layout order. */

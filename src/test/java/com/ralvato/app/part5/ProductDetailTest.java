@@ -1,6 +1,6 @@
 package com.ralvato.app.part5;
 
-import static com.ralvato.app.part5.Part5.text;
+import static com.ralvato.app.TestSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.java.Detail_Page;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;
@@ -30,7 +31,7 @@ public class ProductDetailTest {
 
     @Before
     public void login() {
-        Part5.login();
+        TestSteps.login();
     }
 
     private Detail_Page open(String folder) throws Exception {

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.filters.ComboSearchActivity;
 import com.ralvato.app.filters.pojo.MasterCategory;
 import com.ralvato.app.instrazefilter.Detail_Store_Affilate_page;
@@ -35,7 +36,7 @@ public class ProductSearchTest {
 
     @Before
     public void login() {
-        Part5.login();
+        TestSteps.login();
     }
 
     @Test

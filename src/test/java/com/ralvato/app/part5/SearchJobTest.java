@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralvato.app.R;
 import com.ralvato.app.filters.ComboSearchActivity;
@@ -71,6 +75,14 @@ public class SearchJobTest {
         assertEquals("Zara ", results.getStringExtra("search"));
         assertEquals("b7", results.getStringExtra("brand"));
         assertTrue(RoomDb.getRoomDb(search).recentSearchDao().findById("b7") > 0);
+
+        // the search text itself, on the first tab, opens the product results
+        ((EditText) search.findViewById(R.id.etSearchTabs)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ComboSearchActivity products = Robolectric.buildActivity(ComboSearchActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        final GridView grid = products.findViewById(R.id.gridViewShopstyle);
+        StubServers.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        assertEquals("red dress", StubServers.backend().lastCall("/api/v2/products").query.get("fts"));
+        assertEquals("Zara ankle boots", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.ralvato.app.part6;
 
-import static com.ralvato.app.part6.Part6.text;
+import static com.ralvato.app.TestSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.java.Activity_Payment_Success;
 import com.ralvato.app.java.CartPage;
 import com.ralvato.app.java.Checkout_AddressPage;
@@ -39,7 +40,7 @@ public class CartCheckoutTest {
 
     @Before
     public void login() {
-        session = Part6.login();
+        session = TestSteps.login();
     }
 
     private CartPage openCart(String folder, Intent intent) throws Exception {

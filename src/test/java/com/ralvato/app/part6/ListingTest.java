@@ -1,6 +1,6 @@
 package com.ralvato.app.part6;
 
-import static com.ralvato.app.part6.Part6.text;
+import static com.ralvato.app.TestSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.java.Listing_Product_java.Color_;
 import com.ralvato.app.java.Listing_Product_java.Selling_options_tag;
 import com.ralvato.app.java.Sell_page_new_Editor.New_camera.Listing_page_new;
@@ -29,7 +30,7 @@ public class ListingTest {
 
     @Test
     public void editedListingIsFilledFromTheServerAndSubmitted() throws Exception {
-        Part6.login();
+        TestSteps.login();
         StubServers.start("part6/listing");
         Intent edit = new Intent().putExtra("from", "edit").putExtra("prod_edit_id", "p5");
         ActivityController<Listing_page_new> controller = Robolectric.buildActivity(Listing_page_new.class, edit).setup();

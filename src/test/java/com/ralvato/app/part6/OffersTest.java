@@ -1,6 +1,6 @@
 package com.ralvato.app.part6;
 
-import static com.ralvato.app.part6.Part6.text;
+import static com.ralvato.app.TestSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.github.nkzawa.socketio.client.Socket;
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.java.Activity_Messages_Offer;
 import com.ralvato.app.java.Activity_offer_sent;
 import com.ralvato.app.pojo.ReceiveMessageEvent;
@@ -59,7 +60,7 @@ public class OffersTest {
 
     @Test
     public void sentOfferOpensItsChatAndMessagesGoOverTheOfferSocket() throws Exception {
-        Part6.login();
+        TestSteps.login();
         StubServers.start("part6/offers");
         SocketStub socket = StubServers.socket();
         final Activity_offer_sent offers = Robolectric.buildActivity(Activity_offer_sent.class,

@@ -1,6 +1,6 @@
 package com.ralvato.app.part6;
 
-import static com.ralvato.app.part6.Part6.text;
+import static com.ralvato.app.TestSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.fragment.Paypal_settings.Paypal_Bank_account;
 import com.ralvato.app.fragment.Paypal_settings.Paypal_email;
 import com.ralvato.app.java.Payout_Settings;
@@ -56,7 +57,7 @@ public class PayoutTest {
 
     @Test
     public void bankAccountAndPaypalEmailAreCheckedAndSaved() throws Exception {
-        Part6.login();
+        TestSteps.login();
         StubServers.start("part6/payout");
         Payout_Settings payout = Robolectric.buildActivity(Payout_Settings.class).setup().get();
         final View bank = tab(payout, Paypal_Bank_account.class);
@@ -72,8 +73,7 @@ public class PayoutTest {
 
         type(bank, R.id.ed_confirm_acc_num, "1234");
         bank.findViewById(R.id.btn_submit).performClick();
-        StubServers.waitFor(() -> StubServers.backend().lastCall("/android/v10/account/update-payout-settings") != null);
-        BackendStub.Call saved = StubServers.backend().lastCall("/android/v10/account/update-payout-settings");
+        BackendStub.Call saved = StubServers.awaitCall("/android/v10/account/update-payout-settings");
         assertEquals("1234", new JSONObject(saved.form.get("bank_account")).getString("account_no"));
         assertEquals("0210", new JSONObject(saved.form.get("bank_account")).getString("routing_no"));
         StubServers.waitFor(() -> alertMessage().equals("Payout settings saved"));
@@ -90,7 +90,7 @@ public class PayoutTest {
 
     @Test
     public void earningsPageShowsTheBalanceAndTheAmountAlreadyAskedFor() throws Exception {
-        SessionManager session = Part6.login();
+        SessionManager session = TestSteps.login();
         session.saveRewards_Earnings("10", "25.50");
         StubServers.start("part6/payout");
         SocketStub socket = StubServers.socket();

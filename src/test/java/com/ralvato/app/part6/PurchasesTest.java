@@ -1,6 +1,6 @@
 package com.ralvato.app.part6;
 
-import static com.ralvato.app.part6.Part6.text;
+import static com.ralvato.app.TestSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.java.More_Pages.My_Purchases_java.MYPurchase_Order_details;
 import com.ralvato.app.java.More_Pages.My_Purchases_java.My_purchases;
 import com.ralvato.app.stubs.BackendStub;
@@ -32,7 +33,7 @@ public class PurchasesTest {
 
     @Test
     public void purchaseIsListedCancelledAndOpensItsDetail() throws Exception {
-        Part6.login();
+        TestSteps.login();
         StubServers.start("part6/purchases");
         final My_purchases purchases = Robolectric.buildActivity(My_purchases.class).setup().get();
         final ListView list = purchases.findViewById(R.id.my_purchases_list);

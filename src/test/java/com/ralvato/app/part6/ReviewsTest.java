@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.java.My_Reviews;
 import com.ralvato.app.stubs.StubServers;
 
@@ -26,7 +27,7 @@ public class ReviewsTest {
 
     @Test
     public void buyingReviewsShowFirstAndSellingReviewsOnTheirTab() throws Exception {
-        Part6.login();
+        TestSteps.login();
         StubServers.start("part6/reviews");
         My_Reviews reviews = Robolectric.buildActivity(My_Reviews.class).setup().get();
         final ListView buying = reviews.findViewById(R.id.buying_list);

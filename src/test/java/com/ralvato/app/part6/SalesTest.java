@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.fragment.My_Sales_Fragment.All_Mysales_fragment_page;
 import com.ralvato.app.java.My_Sales.Mysale_Tab;
 import com.ralvato.app.stubs.BackendStub;
@@ -40,7 +41,7 @@ public class SalesTest {
 
     @Test
     public void salesTabsLoadByStateAndAnOrderIsMarkedShipped() throws Exception {
-        Part6.login();
+        TestSteps.login();
         StubServers.start("part6/sales");
         final Mysale_Tab sales = Robolectric.buildActivity(Mysale_Tab.class).setup().get();
         Fragment all = null;

@@ -1,6 +1,6 @@
 package com.ralvato.app.part9;
 
-import static com.ralvato.app.part9.Part9.text;
+import static com.ralvato.app.TestSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.fragment.MyFragmentContainer;
 import com.ralvato.app.java.ClosetFilterActivity;
 import com.ralvato.app.java.Closet_Pages.Closet_Other_User;
@@ -32,7 +33,7 @@ public class ClosetTest {
 
     @Before
     public void login() {
-        Part9.login();
+        TestSteps.login();
     }
 
     @Test
@@ -45,8 +46,7 @@ public class ClosetTest {
         assertEquals("@bea", text(closet, R.id.txt_closet_username));
         assertEquals("Bea Stone", text(closet, R.id.TvSellerName));
         assertEquals("Follow", text(closet, R.id.txt_follow_follower_status));
-        StubServers.waitFor(() -> StubServers.backend().lastCall("/android/json/v10/looks/looks-lists") != null);
-        BackendStub.Call looks = StubServers.backend().lastCall("/android/json/v10/looks/looks-lists");
+        BackendStub.Call looks = StubServers.awaitCall("/android/json/v10/looks/looks-lists");
         assertEquals("u5", looks.form.get("userId"));
         assertEquals("true", looks.form.get("otherUser"));
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.java.Main_Bottom_Page;
 import com.ralvato.app.stubs.StubServers;
 
@@ -22,7 +23,7 @@ public class ConciergeTest {
 
     @Test
     public void createTabSendsTheConciergeRequest() throws Exception {
-        Part9.login();
+        TestSteps.login();
         StubServers.start("part9/concierge");
         Intent intent = new Intent().putExtra("sell_init", "yes");
         Robolectric.buildActivity(Main_Bottom_Page.class, intent).setup();

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.fragment.MyFragmentContainer;
 import com.ralvato.app.java.Followers_Following_java.Recommended_Follower;
 import com.ralvato.app.roomdb.pojo.FollowingIds;
@@ -29,15 +30,7 @@ public class FollowTest {
 
     @Before
     public void login() {
-        Part9.login();
-    }
-
-    /** The first row of list, laid out as the screen shows it. */
-    static View firstRow(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(0);
+        TestSteps.login();
     }
 
     @Test
@@ -49,7 +42,7 @@ public class FollowTest {
         final RecyclerView list = page.findViewById(R.id.follwer_list);
         StubServers.waitFor(() -> list.getAdapter() != null);
         assertEquals("u1", StubServers.backend().lastCall("/android/v10/seller/closetfollowings-follwers").form.get("user_id"));
-        View row = firstRow(list);
+        View row = TestSteps.row(list, 0);
         assertEquals("bea", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
         assertEquals("Follow", ((TextView) row.findViewById(R.id.txt_follow_follower_status)).getText().toString());
 
@@ -58,7 +51,7 @@ public class FollowTest {
         BackendStub.Call follow = StubServers.backend().lastCall("/android/v10/seller/shop-follow");
         assertEquals("u2", follow.form.get("shopId"));
         assertEquals("Follow", follow.form.get("type"));
-        assertEquals("Following", ((TextView) firstRow(list).findViewById(R.id.txt_follow_follower_status)).getText().toString());
+        assertEquals("Following", TestSteps.rowText(list, 0, R.id.txt_follow_follower_status));
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.ralvato.app.part9;
 
-import static com.ralvato.app.part9.Part9.text;
+import static com.ralvato.app.TestSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.fragment.MyFragmentContainer;
 import com.ralvato.app.messages.Activity_MyMessages_new;
 import com.ralvato.app.messages.Activity_shopMessages_DetailPage;
@@ -35,7 +36,7 @@ public class MessagesTest {
 
     @Before
     public void login() {
-        Part9.login();
+        TestSteps.login();
     }
 
     private static Map<String, Object> user(String id, String name) {

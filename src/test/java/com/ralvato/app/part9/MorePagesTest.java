@@ -1,6 +1,6 @@
 package com.ralvato.app.part9;
 
-import static com.ralvato.app.part9.Part9.text;
+import static com.ralvato.app.TestSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.fragment.MyFragmentContainer;
 import com.ralvato.app.java.AccountSettingActivity;
 import com.ralvato.app.java.My_Reward_Points;
@@ -33,7 +34,7 @@ public class MorePagesTest {
 
     @Before
     public void login() {
-        session = Part9.login();
+        session = TestSteps.login();
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.ralvato.app.part9;
 
-import static com.ralvato.app.part9.Part9.text;
+import static com.ralvato.app.TestSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.fragment.MyFragmentContainer;
 import com.ralvato.app.java.AccountSettingActivity;
 import com.ralvato.app.java.Edit_profile;
@@ -37,7 +38,7 @@ public class ProfileTest {
 
     @Before
     public void login() {
-        Part9.login();
+        TestSteps.login();
     }
 
     private static String dialogMessage() {

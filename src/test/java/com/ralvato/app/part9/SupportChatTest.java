@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.java.Main_Bottom_Page;
 import com.ralvato.app.stubs.StubServers;
 import com.livechatinc.inappchat.ChatWindowActivity;
@@ -21,7 +22,7 @@ public class SupportChatTest {
 
     @Test
     public void supportButtonOpensTheChatWithTheUsersNameAndEmail() throws Exception {
-        Part9.login();
+        TestSteps.login();
         StubServers.start("part9/concierge");
         final Main_Bottom_Page home = Robolectric.buildActivity(Main_Bottom_Page.class, new Intent()).setup().get();
         StubServers.waitFor(() -> home.findViewById(R.id.rlay_support) != null);

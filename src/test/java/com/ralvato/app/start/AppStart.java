@@ -2,6 +2,7 @@ package com.ralvato.app.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,8 +11,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ralvato.app.R;
+import com.ralvato.app.java.Login_page;
+import com.ralvato.app.java.Main_Bottom_Page;
 import com.ralvato.app.stubs.StubServers;
 import com.ralvato.app.volley.AppController;
 
@@ -71,6 +76,25 @@ public class AppStart {
         assertTrue(activity.findViewById(com.ralvato.app.R.id.name).isShown());
         assertTrue(activity.findViewById(com.ralvato.app.R.id.password).isShown());
         assertTrue(activity.findViewById(com.ralvato.app.R.id.login_bt).isShown());
+    }
+
+    @Test
+    public void loginThroughTheLauncherReachesTheHomeTabs() throws Exception {
+        StubServers.start("start");
+        Login_page login = Robolectric.buildActivity(Login_page.class).setup().get();
+        ((EditText) login.findViewById(R.id.name)).setText("ann");
+        ((EditText) login.findViewById(R.id.password)).setText("secret");
+        login.findViewById(R.id.login_bt).performClick();
+        StubServers.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(Main_Bottom_Page.class.getName(), next.getComponent().getClassName());
+
+        Main_Bottom_Page home = Robolectric.buildActivity(Main_Bottom_Page.class, next).setup().get();
+        // the feed tab opens first and fetches its sets
+        StubServers.waitFor(() -> StubServers.backend().lastCall("/android/json/v10/looks/looks-lists") != null);
+        for (int tab : new int[] {R.id.txt_feed, R.id.txt_shop, R.id.txt_sell, R.id.txt_notification, R.id.txt_more}) {
+            assertTrue(home.findViewById(tab).isShown());
+        }
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -8,16 +8,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.java.Detail_Page_Looks;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;
-import com.ralvato.app.utils.SessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 12: the notifications list; an unread one is marked read, then opens its look. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,8 +25,7 @@ public class NotificationJobTest {
     @Test
     public void unreadNotificationIsMarkedReadAndOpensTheLook() throws Exception {
         StubServers.start("part4/notifications");
-        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("ann", "ann", "R1", "ann@example.com",
-                "u1", "", "0", "s1", "", "", "0", "1", "", "1", "0");
+        TestSteps.login();
         final Notification_Class page = Robolectric.buildActivity(Notification_Class.class).setup().get();
         final ListView list = page.findViewById(R.id.noti_list);
         StubServers.waitFor(() -> list.getAdapter() != null);

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.java.Activity_Likes_Members;
 import com.ralvato.app.java.Detail_Page_Looks;
 import com.ralvato.app.java.Main_Bottom_Page;
@@ -21,7 +22,6 @@ import com.ralvato.app.roomdb.RoomDb;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.SocketStub;
 import com.ralvato.app.stubs.StubServers;
-import com.ralvato.app.utils.SessionManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,8 +44,7 @@ public class FeedJobsTest {
     @Before
     public void openHome() throws Exception {
         StubServers.start("part4/feed");
-        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("ann", "ann", "R1", "ann@example.com",
-                "u1", "", "0", "s1", "", "", "0", "1", "", "1", "0");
+        TestSteps.login();
         Intent opener = new Intent(RuntimeEnvironment.getApplication(), Main_Bottom_Page.class)
                 .putExtra("Announcement", true).putExtra("Login", true);
         home = Robolectric.buildActivity(Main_Bottom_Page.class, opener).setup().get();
@@ -116,8 +115,7 @@ public class FeedJobsTest {
 
         ((EditText) look.findViewById(R.id.edt_detail_comment)).setText("Great look");
         look.findViewById(R.id.rel_detail_commentsend).performClick();
-        StubServers.waitFor(() -> StubServers.backend().lastCall("/android/v10/add-looks-comments") != null);
-        BackendStub.Call call = StubServers.backend().lastCall("/android/v10/add-looks-comments");
+        BackendStub.Call call = StubServers.awaitCall("/android/v10/add-looks-comments");
         assertEquals("Great look", call.form.get("comment"));
         assertEquals("l1", call.form.get("looksId"));
         assertEquals("u1", call.form.get("userId"));
@@ -128,8 +126,7 @@ public class FeedJobsTest {
     public void shareOffersTheNetworksAndReportsTheShare() throws Exception {
         row.findViewById(R.id.lnr_share_external_display).performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.img_facebook));
-        StubServers.waitFor(() -> StubServers.backend().lastCall("/android/v10/external-share") != null);
-        BackendStub.Call call = StubServers.backend().lastCall("/android/v10/external-share");
+        BackendStub.Call call = StubServers.awaitCall("/android/v10/external-share");
         assertEquals("l1", call.form.get("lookId"));
         assertEquals("u9", call.form.get("product_owner_id"));
     }

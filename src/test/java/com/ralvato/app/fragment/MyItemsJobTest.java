@@ -1,0 +1,54 @@
+package com.ralvato.app.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ralvato.app.R;
+import com.ralvato.app.java.Sell_page_new_Editor.New_camera.Listing_page_new;
+import com.ralvato.app.stubs.StubServers;
+import com.ralvato.app.utils.SessionManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 25: my unpublished items on My Page, edit one, delete one. */
+@RunWith(RobolectricTestRunner.class)
+public class MyItemsJobTest {
+
+    @Test
+    public void unpublishedItemIsDeletedFromTheClosetGrid() throws Exception {
+        StubServers.start("job25");
+        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("ann", "ann", "R1", "ann@example.com",
+                "u1", "", "1", "s1", "", "", "0", "1", "", "1", "0");
+        Intent opener = new Intent(RuntimeEnvironment.getApplication(), MyFragmentContainer.class)
+                .putExtra("show", "MyPage").putExtra("from", "normal");
+        MyFragmentContainer page = Robolectric.buildActivity(MyFragmentContainer.class, opener).setup().get();
+        page.findViewById(R.id.lin_unpublished).performClick();
+        StubServers.waitFor(() -> page.findViewById(R.id.GridViewUnPublished) != null
+                && ((GridView) page.findViewById(R.id.GridViewUnPublished)).getAdapter() != null);
+        GridView grid = page.findViewById(R.id.GridViewUnPublished);
+        assertEquals("unpublish", StubServers.backend().lastCall("/android/v10/get-user-details").query.get("type"));
+        assertEquals(2, grid.getAdapter().getCount());
+        View first = grid.getAdapter().getView(0, null, grid);
+        assertEquals("Red dress", ((TextView) first.findViewById(R.id.TvProductName)).getText().toString());
+        assertEquals("$ 30.00", ((TextView) first.findViewById(R.id.TvRegularPrice)).getText().toString());
+
+        first.findViewById(R.id.imag_product_edit).performClick();
+        Intent edit = shadowOf(page).getNextStartedActivity();
+        assertEquals(Listing_page_new.class.getName() + " edit p1", edit.getComponent().getClassName() + " "
+                + edit.getStringExtra("from") + " " + edit.getStringExtra("prod_edit_id"));
+
+        first.findViewById(R.id.imag_product_remove).performClick();
+        StubServers.waitFor(() -> grid.getAdapter().getCount() == 1);
+        assertEquals("p1", StubServers.backend().lastCall("/android/v10/seller/delete-product").form.get("id"));
+        assertEquals("Blue bag", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.TvProductName)).getText().toString());
+    }
+}

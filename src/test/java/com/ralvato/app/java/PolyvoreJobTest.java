@@ -1,0 +1,58 @@
+package com.ralvato.app.java;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ralvato.app.R;
+import com.ralvato.app.fragment.MyFragmentContainer;
+import com.ralvato.app.java.Feed_Page.PolyvoreImport;
+import com.ralvato.app.stubs.StubServers;
+import com.ralvato.app.utils.SessionManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 32 (orphans, started directly): import my sets from a zip in the import page; the friend finder. */
+@RunWith(RobolectricTestRunner.class)
+public class PolyvoreJobTest {
+
+    @Test
+    public void importPageUploadsTheZipAndOpensMyLooks() throws Exception {
+        StubServers.start("job32");
+        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("ann", "ann", "R1", "ann@example.com",
+                "u1", "", "1", "s1", "", "", "0", "1", "", "1", "0");
+        PolyvoreImport page = Robolectric.buildActivity(PolyvoreImport.class).setup().get();
+        WebView web = page.findViewById(R.id.webViewPolyvore);
+        assertEquals("Upload your Sets", ((TextView) page.findViewById(R.id.text_name_center)).getText().toString());
+        assertEquals("https://www.styleapp.example/import-looks-app/u1", shadowOf(web).getLastLoadedUrl());
+
+        Uri[][] picked = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> picked[0] = uris, null);
+        Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT + " */zip", chooser.getAction() + " " + chooser.getType());
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://files/sets.zip")));
+        assertEquals("file:///sets.zip", picked[0][0].toString());
+
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.styleapp.example/import-looks-success", null);
+        Intent looks = shadowOf(page).getNextStartedActivity();
+        assertEquals(MyFragmentContainer.class.getName() + " MyPage looks", looks.getComponent().getClassName() + " "
+                + looks.getStringExtra("show") + " " + looks.getStringExtra("from"));
+
+        // the friend finder names no address to ask: it shows its loader and nothing reaches the backend
+        Robolectric.buildActivity(Polyvore_Friend_Finder.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(300);
+        assertTrue(StubServers.backend().calls().isEmpty());
+    }
+}
