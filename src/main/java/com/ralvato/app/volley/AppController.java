@@ -12,6 +12,8 @@ import com.github.nkzawa.socketio.client.IO;
 import com.github.nkzawa.socketio.client.Socket;
 import com.ralvato.app.socket.NetworkChangeReceiver;
 
+import nu.pattern.OpenCV;
+
 import java.net.URISyntaxException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -40,6 +42,12 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        try {
+            // The editor's OpenCV tools (cut-out, warp) need OpenCV's native library; loaded once per class loader.
+            OpenCV.loadLocally();
+        } catch (LinkageError e) {
+            Log.e(TAG, "OpenCV native library not loaded", e);
+        }
     }
 
     public static synchronized AppController getInstance() {
