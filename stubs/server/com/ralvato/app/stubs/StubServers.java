@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.ralvato.app.volley.AppController;
 
 import java.io.File;
@@ -19,6 +20,7 @@ public final class StubServers {
 
     private static BackendStub backend;
     private static SocketStub socket;
+    private static RequestQueue queue;
 
     private StubServers() {
     }
@@ -37,6 +39,12 @@ public final class StubServers {
         backend.setFolder(resource != null ? new File(resource.toURI()) : new File(folder));
         socket.clear();
         System.setProperty(AppController.SERVER_PROPERTY, "http://127.0.0.1:" + socket.port);
+        // a request an earlier test left running must not answer into this one
+        RequestQueue current = AppController.getInstance().getRequestQueue();
+        if (queue != null && queue != current) {
+            queue.cancelAll(request -> true);
+        }
+        queue = current;
     }
 
     public static BackendStub backend() {
