@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
@@ -35,6 +36,7 @@ public class LogOutJobTest {
 
         Intent opener = new Intent(RuntimeEnvironment.getApplication(), MyFragmentContainer.class).putExtra("show", "MorePage");
         MyFragmentContainer more = Robolectric.buildActivity(MyFragmentContainer.class, opener).setup().get();
+        assertEquals("Ralvato - 1.0", ((TextView) more.findViewById(R.id.tvVersionName)).getText().toString());
         more.findViewById(R.id.rel_log_out).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pk_dialog_positive).performClick();
 
