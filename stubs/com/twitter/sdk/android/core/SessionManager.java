@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Twitter Kit for Android (twitter-core), not the real library: holds the active
- * session, which stays empty because the stand-in sign-in never succeeds.
+ * session, which the stand-in sign-in sets.
  */
 package com.twitter.sdk.android.core;
 
@@ -9,6 +9,10 @@ public class SessionManager<T> {
 
     public T getActiveSession() {
         return activeSession;
+    }
+
+    public void setActiveSession(T session) {
+        activeSession = session;
     }
 
     public void clearActiveSession() {

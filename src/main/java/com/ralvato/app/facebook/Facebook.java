@@ -2,12 +2,16 @@ package com.ralvato.app.facebook;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 /**
  * Facebook sign-in session. Facebook sign-in is not rebuilt: this plain stand-in keeps a token
- * that was stored before, and a new sign-in ends in onError, so the screens go on without it.
+ * that was stored before; a new sign-in ends in onError (not signed in) unless a test has handed
+ * it an account's token, which sign-in then gives to onComplete.
  */
 public class Facebook {
+
+    private static String signedInToken;
 
     private String accessToken;
     private long accessExpires;
@@ -25,8 +29,24 @@ public class Facebook {
     public Facebook(String appId) {
     }
 
+    /**
+     * For a test only: the access token of the account that sign-in gives from now on; null, the
+     * default, is not signed in.
+     */
+    public static void signInForTest(String token) {
+        signedInToken = token;
+    }
+
     public void authorize(Context context, String[] permissions, DialogListener listener) {
-        listener.onError(new DialogError("Facebook sign-in is not available in this build", -1, null));
+        if (signedInToken == null) {
+            listener.onError(new DialogError("Not signed in to Facebook", -1, null));
+            return;
+        }
+        accessToken = signedInToken;
+        accessExpires = 0;
+        Bundle values = new Bundle();
+        values.putString("access_token", accessToken);
+        listener.onComplete(values);
     }
 
     public void authorizeCallback(int requestCode, int resultCode, Intent data) {

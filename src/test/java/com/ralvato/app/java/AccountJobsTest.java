@@ -15,11 +15,15 @@ import android.widget.TextView;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.ralvato.app.OnboardingScreen.OBS_GenderPage;
 import com.ralvato.app.R;
+import com.ralvato.app.facebook.Facebook;
 import com.ralvato.app.roomdb.RoomDb;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;
 import com.ralvato.app.utils.SessionManager;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +38,12 @@ public class AccountJobsTest {
     @Before
     public void servers() throws Exception {
         StubServers.start("part4/account");
+    }
+
+    @After
+    public void signOut() {
+        Facebook.signInForTest(null);
+        TwitterAuthClient.signInForTest(null);
     }
 
     static Intent nextStarted(final Activity activity) throws InterruptedException {
@@ -106,6 +116,38 @@ public class AccountJobsTest {
         assertEquals("google", call.form.get("login_type"));
         // a new account goes through onboarding, as the questions are there
         assertEquals(OBS_GenderPage.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void facebookSignInLogsInThroughTheBackend() throws Exception {
+        Facebook.signInForTest("fb-token");
+        Login_page page = Robolectric.buildActivity(Login_page.class).setup().get();
+        StubServers.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(page).getBoolean("onboardQuestionsFetched", false));
+        page.findViewById(R.id.facebook_bt).performClick();
+
+        Intent next = nextStarted(page);
+        assertEquals("fb-token", StubServers.backend().lastCall("/me").query.get("access_token"));
+        BackendStub.Call call = StubServers.backend().lastCall("/android/json/v10/facebooklogin");
+        assertEquals("f5", call.form.get("social_id"));
+        assertEquals("eve@example.com", call.form.get("email"));
+        assertEquals("facebook", call.form.get("login_type"));
+        assertEquals(OBS_GenderPage.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void twitterSignInLogsInThroughTheBackend() throws Exception {
+        TwitterAuthClient.signInForTest(new TwitterSession(42, "dan", "dan@example.com", "https://img.example/dan_normal.png"));
+        Login_page page = Robolectric.buildActivity(Login_page.class).setup().get();
+        page.findViewById(R.id.twitter_login_button).performClick();
+
+        Intent home = nextStarted(page);
+        assertEquals(Main_Bottom_Page.class.getName(), home.getComponent().getClassName());
+        BackendStub.Call call = StubServers.backend().lastCall("/android/v10/twitterlogin");
+        assertEquals("42", call.form.get("social_id"));
+        assertEquals("dan@example.com", call.form.get("email"));
+        assertEquals("https://img.example/dan.png", call.form.get("profile_image"));
+        assertEquals("twitter", call.form.get("login_type"));
+        assertEquals("u4", new SessionManager(page).get_login_status().get("userId"));
     }
 
     @Test

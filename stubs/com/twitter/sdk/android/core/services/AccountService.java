@@ -1,9 +1,12 @@
 /*
  * Stand-in for the Twitter Kit for Android (twitter-core), not the real library: there is no
- * Twitter API here, so verifyCredentials gives a call that reports failure and sends nothing.
+ * Twitter API here, so verifyCredentials answers from the active session of the stand-in sign-in
+ * (its profile image), and with a failure when no one is signed in. It sends nothing.
  */
 package com.twitter.sdk.android.core.services;
 
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.models.User;
 
 import java.io.IOException;
@@ -16,22 +19,35 @@ import retrofit2.Response;
 public class AccountService {
 
     public Call<User> verifyCredentials(Boolean includeEntities, Boolean skipStatus, Boolean includeEmail) {
-        return new UnavailableCall<User>();
+        TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
+        return new LocalCall<User>(session == null ? null : new User(session.profileImageUrl));
     }
 
-    static class UnavailableCall<T> implements Call<T> {
+    /** A call answered here: with body, or, when body is null, a failure. */
+    static class LocalCall<T> implements Call<T> {
+        private final T body;
         private boolean executed, canceled;
+
+        LocalCall(T body) {
+            this.body = body;
+        }
 
         @Override
         public Response<T> execute() throws IOException {
             executed = true;
-            throw new IOException("Twitter API is not available in this build");
+            if (body == null) {
+                throw new IOException("Not signed in to Twitter");
+            }
+            return Response.success(body);
         }
 
         @Override
         public void enqueue(Callback<T> callback) {
-            executed = true;
-            callback.onFailure(this, new IOException("Twitter API is not available in this build"));
+            try {
+                callback.onResponse(this, execute());
+            } catch (IOException e) {
+                callback.onFailure(this, e);
+            }
         }
 
         @Override
@@ -51,7 +67,7 @@ public class AccountService {
 
         @Override
         public Call<T> clone() {
-            return new UnavailableCall<T>();
+            return new LocalCall<T>(body);
         }
 
         @Override
