@@ -47,6 +47,7 @@ import com.ralvato.app.mycollections.MyCollectionProductPojo;
 import com.ralvato.app.pojo.Category_list;
 import com.ralvato.app.pojo.Looks_Pojo.Looks_MyItems_Single;
 import com.ralvato.app.roomdb.RoomDb;
+import com.ralvato.app.roomdb.SetUploadDao;
 import com.ralvato.app.roomdb.pojo.SetUploadPojo;
 import com.ralvato.app.utils.CommonMethods;
 import com.ralvato.app.utils.ISimpleFinish;
@@ -128,6 +129,8 @@ public class LookEditorActivity extends AppCompatActivity implements BaseLookFra
         adapter.addFragment(new Fragment_looks_Mylikes(), "My likes");
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(adapter);
+        // The tabs stay alive: Fragment_Looks_All_Items registers on EventBus each time its view is made.
+        pager.setOffscreenPageLimit(adapter.getCount());
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(pager);
 
         View.OnClickListener tools = new View.OnClickListener() {
@@ -472,15 +475,19 @@ public class LookEditorActivity extends AppCompatActivity implements BaseLookFra
      * PNG: the form CheckCrashedSet reads.
      */
     void saveCache() {
-        try {
-            ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(getFilesDir(), CACHED_SET)));
-            out.writeObject(layersJson());
-            out.close();
-        } catch (Exception e) {
-            Log.e(TAG, "saveCache " + e.getMessage());
-        }
+        writeObject(CACHED_SET, layersJson());
         Bitmap bitmap = setBitmap();
         if (bitmap != null) CommonMethods.writeBitmap(this, CACHED_SET_IMG, bitmap, null);
+    }
+
+    void writeObject(String name, Object value) {
+        try {
+            ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(getFilesDir(), name)));
+            out.writeObject(value);
+            out.close();
+        } catch (Exception e) {
+            Log.e(TAG, "writeObject " + e.getMessage());
+        }
     }
 
     void clearCache() {
@@ -593,13 +600,22 @@ public class LookEditorActivity extends AppCompatActivity implements BaseLookFra
 
     /**
      * Posts the set (layers, picture, title, category) to looks/add-set-items; on success the
-     * cache is dropped and the share screen opens.
+     * cache is dropped, its params are kept (saveSetParams) and the share screen opens.
      */
     void publishSet(final String title) {
         final Bitmap bitmap = photoEditor.getFinalSetImg(setBitmap());
         final String setImgFile = "mysetimg-" + new Random().nextInt(9999);
         CommonMethods.writeBitmap(this, setImgFile, bitmap, null);
-        final String imageInfo = layersJson();
+        final HashMap<String, String> params = new HashMap<>();
+        params.put("app", "android");
+        params.put("user_id", userId);
+        params.put("user_datails", sessionManager.getUserDetailJson());
+        params.put("shop_datails", sessionManager.getShopDetailJson());
+        params.put("imageInfo", layersJson());
+        params.put("title", title);
+        params.put("category", categoryId);
+        if (lookId != null) params.put("lookId", lookId);
+        params.put("image", CommonMethods.bitmapToBase64(bitmap));
         loader.show();
         StringRequest request = new StringRequest(Request.Method.POST, "https://www.styleapp.example/android/json/v10/looks/add-set-items",
                 response -> {
@@ -611,6 +627,7 @@ public class LookEditorActivity extends AppCompatActivity implements BaseLookFra
                             return;
                         }
                         clearCache();
+                        saveSetParams(json.optString("_id", lookId), params, setImgFile);
                         if (publishDialog != null) publishDialog.dismiss();
                         Intent share = new Intent(this, Activity_Look_Share.class);
                         share.putExtra("redirectUrl", json.optString("redirect_url"));
@@ -628,21 +645,29 @@ public class LookEditorActivity extends AppCompatActivity implements BaseLookFra
                 }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("app", "android");
-                params.put("user_id", userId);
-                params.put("user_datails", sessionManager.getUserDetailJson());
-                params.put("shop_datails", sessionManager.getShopDetailJson());
-                params.put("imageInfo", imageInfo);
-                params.put("title", title);
-                params.put("category", categoryId);
-                if (lookId != null) params.put("lookId", lookId);
-                params.put("image", CommonMethods.bitmapToBase64(bitmap));
                 return params;
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
         AppController.getInstance().addToRequestQueue(request);
+    }
+
+    /**
+     * Keeps a published set's params in a "myset-" file named by its Room row, as CheckCrashedSet
+     * keeps a draft's, so that openSet can open it again.
+     */
+    void saveSetParams(String setId, HashMap<String, String> params, String setImgFile) {
+        SetUploadPojo row = new SetUploadPojo();
+        row.setLookId(setId);
+        row.setParams("myset-" + new Random().nextInt(9999));
+        row.setImage(setImgFile);
+        row.setSuccess(1);
+        row.setType("CreateLook");
+        writeObject(row.getParams(), params);
+        SetUploadDao setUploadDao = RoomDb.getRoomDb(this).setUploadDao();
+        SetUploadPojo existing = setUploadDao.getById(setId);
+        if (existing != null) setUploadDao.delete(existing);
+        setUploadDao.insert(row);
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -25,7 +26,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
-/** Job 29: a look made in the editor is published with a title and a category, then shared. */
+/**
+ * Job 29: a look made in the editor (after a round trip through its tabs) is published with a
+ * title and a category, then shared.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LookEditorTest {
 
@@ -35,7 +39,7 @@ public class LookEditorTest {
     }
 
     /** Types a text in the text editor, as the editor's "Text" row opens it. */
-    static void addText(String text) {
+    public static void addText(String text) {
         TextEditorActivity textEditor = Robolectric.buildActivity(TextEditorActivity.class).setup().get();
         ((EditText) textEditor.findViewById(R.id.etTextArea)).setText(text);
         textEditor.findViewById(R.id.btnDone).performClick();
@@ -47,6 +51,9 @@ public class LookEditorTest {
         StubServers.start("part7/editor");
         ActivityController<LookEditorActivity> controller = Robolectric.buildActivity(LookEditorActivity.class, new Intent()).setup();
         final LookEditorActivity editor = controller.get();
+        ViewPager pager = editor.findViewById(R.id.pager);
+        pager.setCurrentItem(4, false);
+        pager.setCurrentItem(0, false);
 
         addText("Summer vibes");
         assertEquals("Summer vibes", ((TextView) editor.findViewById(R.id.tvPhotoEditorText)).getText().toString());

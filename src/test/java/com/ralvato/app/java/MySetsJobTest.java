@@ -1,15 +1,21 @@
 package com.ralvato.app.java;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
+import com.ralvato.app.editor.Activity_Look_Share;
+import com.ralvato.app.editor.LookEditorActivity;
+import com.ralvato.app.editor.LookEditorTest;
 import com.ralvato.app.fragment.MyFragmentContainer;
 import com.ralvato.app.stubs.StubServers;
 
@@ -18,16 +24,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: delete one of my own sets from My Sets, after confirming. */
+/** Job 11: edit a set made in the editor from My Sets, then delete it, after confirming. */
 @RunWith(RobolectricTestRunner.class)
 public class MySetsJobTest {
 
     @Test
-    public void ownSetIsDeletedAfterConfirming() throws Exception {
+    public void ownSetIsEditedThenDeletedAfterConfirming() throws Exception {
         StubServers.start("part4/mysets");
         TestSteps.login();
+        ActivityController<LookEditorActivity> made = Robolectric.buildActivity(LookEditorActivity.class, new Intent()).setup();
+        LookEditorTest.addText("Beach day");
+        made.get().findViewById(R.id.tvPublish).performClick();
+        Dialog publish = ShadowDialog.getLatestDialog();
+        final GridView categories = publish.findViewById(R.id.grid_category);
+        StubServers.waitFor(() -> categories.getAdapter() != null);
+        categories.getAdapter().getView(0, null, categories).findViewById(R.id.rel_item).performClick();
+        ((EditText) publish.findViewById(R.id.edt_look_title)).setText("My first set");
+        publish.findViewById(R.id.tvPublishSet).performClick();
+        StubServers.waitFor(() -> made.get().isFinishing());
+        assertEquals(Activity_Look_Share.class.getName(), shadowOf(made.get()).getNextStartedActivity().getComponent().getClassName());
+        made.destroy();
+
         Intent opener = new Intent(RuntimeEnvironment.getApplication(), MyFragmentContainer.class).putExtra("show", "mysets");
         MyFragmentContainer page = Robolectric.buildActivity(MyFragmentContainer.class, opener).setup().get();
         final RecyclerView sets = page.findViewById(R.id.list_contents);
@@ -35,6 +55,15 @@ public class MySetsJobTest {
         sets.measure(0, 0);
         sets.layout(0, 0, 1000, 3000);
         assertEquals("My first set", ((TextView) sets.getChildAt(0).findViewById(R.id.prod_name)).getText().toString());
+
+        sets.getChildAt(0).findViewById(R.id.imgSetMenu).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.pk_dialog_positive).performClick();
+        Intent edit = shadowOf(page).getNextStartedActivity();
+        assertEquals("l5", edit.getStringExtra("lookId"));
+        ActivityController<LookEditorActivity> editor = Robolectric.buildActivity(LookEditorActivity.class, edit).setup();
+        assertEquals("Beach day", ((TextView) editor.get().findViewById(R.id.tvPhotoEditorText)).getText().toString());
+        editor.destroy();
 
         sets.getChildAt(0).findViewById(R.id.imgSetMenu).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
