@@ -27,6 +27,14 @@ public final class TestSteps {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Lays the whole screen out on a phone-sized area, as the window would. */
+    public static void layOut(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 1600);
+    }
+
     /** Lays the list out on a phone-sized area and returns the view of row position. */
     public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

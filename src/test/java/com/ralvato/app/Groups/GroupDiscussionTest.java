@@ -1,6 +1,7 @@
 package com.ralvato.app.Groups;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -45,7 +46,12 @@ public class GroupDiscussionTest {
         assertEquals("Likes (2)", ((TextView) post.findViewById(R.id.txtLikePost)).getText().toString());
 
         ((EditText) page.findViewById(R.id.edPostData)).setText("New jeans today");
-        page.findViewById(R.id.btnPost).performClick();
+        // the tap lands on Post as the screen lays it out
+        TestSteps.layOut(page);
+        View postButton = page.findViewById(R.id.btnPost);
+        assertTrue(postButton.isShown());
+        assertTrue(postButton.getWidth() > 0);
+        postButton.performClick();
         BackendStub.Call sent = StubServers.awaitCall("/android/v10/add-post-to-group");
         assertEquals("New jeans today", sent.form.get("description"));
         assertEquals("g1", sent.form.get("groupId"));

@@ -1,6 +1,7 @@
 package com.ralvato.app.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.java.Sell_page_new_Editor.New_camera.Listing_page_new;
 import com.ralvato.app.stubs.StubServers;
 import com.ralvato.app.utils.SessionManager;
@@ -46,7 +48,11 @@ public class MyItemsJobTest {
         assertEquals(Listing_page_new.class.getName() + " edit p1", edit.getComponent().getClassName() + " "
                 + edit.getStringExtra("from") + " " + edit.getStringExtra("prod_edit_id"));
 
-        first.findViewById(R.id.imag_product_remove).performClick();
+        TestSteps.layOut(page);
+        View remove = grid.getChildAt(0).findViewById(R.id.imag_product_remove);
+        assertTrue(remove.isShown());
+        assertTrue(remove.getHeight() > 0);
+        remove.performClick();
         StubServers.waitFor(() -> grid.getAdapter().getCount() == 1);
         assertEquals("p1", StubServers.backend().lastCall("/android/v10/seller/delete-product").form.get("id"));
         assertEquals("Blue bag", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.TvProductName)).getText().toString());
