@@ -851,6 +851,13 @@ public class Detail_Page extends FragmentActivity implements BaseSliderView.OnSl
                                     if (jobj_productDetails.has("lookset_owner")) {
                                         OwnerId = jobj_productDetails.getString("lookset_owner");
                                     }
+                                    if (jobj_productDetails.has("user_id")) {
+                                        str_prod_user_id = jobj_productDetails.getString("user_id");
+                                        detail_data.setSeller_id(str_prod_user_id);
+                                    }
+                                    if (jobj_productDetails.has("shop_id")) {
+                                        str_prod_shop_id = jobj_productDetails.getString("shop_id");
+                                    }
 
                                     /*-------------making similar items unavailable-----------*/
                                     lnr_smilar_textlayout.setVisibility(View.GONE);

@@ -953,6 +953,9 @@ public class Detail_Page_Affliate  extends AppCompatActivity
 										// out the owner parameter.
 										OwnerId=prdObj.getString("lookset_owner");
 									}
+									if(prdObj.has("user_id")) {
+										detail_pojo.setSeller_id(prdObj.getString("user_id"));
+									}
 
 									//========get arr_image from array=========
 									JSONArray imgararray = prdObj.getJSONArray("images");

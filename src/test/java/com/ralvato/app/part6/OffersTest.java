@@ -2,8 +2,11 @@ package com.ralvato.app.part6;
 
 import static com.ralvato.app.TestSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,8 +18,11 @@ import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
 import com.ralvato.app.java.Activity_Messages_Offer;
 import com.ralvato.app.java.Activity_offer_sent;
+import com.ralvato.app.java.Detail_Page;
+import com.ralvato.app.java.Detail_Page_Affliate;
 import com.ralvato.app.pojo.ReceiveMessageEvent;
 import com.ralvato.app.socket.Offer_Socket_Service;
+import com.ralvato.app.socket.SocketService;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.SocketStub;
 import com.ralvato.app.stubs.StubServers;
@@ -29,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -56,6 +63,44 @@ public class OffersTest {
                 connected = true;
             }
         }
+    }
+
+    /** Opens the product page from its slug and offers 20; the offer goes to the product's seller. */
+    private static Activity offer(Class<? extends Activity> screen) throws Exception {
+        StubServers.start("part6/offers");
+        final Activity page = Robolectric.buildActivity(screen, new Intent().putExtra("prdt_slug", "blue-bag")).setup().get();
+        StubServers.waitFor(() -> page.findViewById(R.id.rel_loader_layout).getVisibility() == View.GONE
+                && StubServers.backend().lastCall("/android/json/v10/products_aff") != null);
+        page.findViewById(R.id.txt_detail_makeoffer).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_dialog_offerprice)).setText("20");
+        dialog.findViewById(R.id.btn_dialog_offersubmit).performClick();
+        // the offer leaves on Volley's thread; the looper stays still until then, as an unsent offer's spinner never stops
+        for (int i = 0; i < 500 && StubServers.backend().lastCall("/android/json/v10/update-make-offer-amount") == null; i++) {
+            Thread.sleep(20);
+        }
+        BackendStub.Call call = StubServers.backend().lastCall("/android/json/v10/update-make-offer-amount");
+        assertNotNull("no offer sent", call);
+        assertEquals(map("productId", "p9", "from", "u1", "offerAmount", "20", "to", "u2"), new HashMap<>(call.form));
+        final Dialog spinner = ShadowDialog.getLatestDialog();
+        StubServers.waitFor(() -> !spinner.isShowing());
+        return page;
+    }
+
+    @Test
+    public void offerFromTheProductPageGoesToTheSeller() throws Exception {
+        TestSteps.login();
+        offer(Detail_Page_Affliate.class);
+        final Activity page = offer(Detail_Page.class);
+        StubServers.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(Activity_offer_sent.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        // a comment on the product goes to its seller over the chat socket
+        Robolectric.buildService(SocketService.class).create().startCommand(0, 0);
+        ((EditText) page.findViewById(R.id.edt_detail_comment)).setText("Nice bag");
+        page.findViewById(R.id.rel_detail_commentsend).performClick();
+        StubServers.waitFor(() -> StubServers.socket().lastEmit(SocketStub.CHAT, "prod comment") != null);
+        assertEquals("u2", ((Map<?, ?>) StubServers.socket().lastEmit(SocketStub.CHAT, "prod comment").args.get(0)).get("seller_id"));
     }
 
     @Test

@@ -38,7 +38,7 @@ public class LooksFeedPojo {
     private String categoryid;
     private String categoryslug;
     private String redirect_url;
-    private String likeStatus;
+    private String likeStatus = "0";
     private String time_format;
     private String created_type;
     private String infoImg;

@@ -59,6 +59,12 @@ public class FeedJobsTest {
         assertEquals("Summer set", ((TextView) row.findViewById(R.id.prod_name)).getText().toString());
         assertEquals("dora", ((TextView) row.findViewById(R.id.blogname)).getText().toString());
         assertEquals("u1", StubServers.backend().lastCall("/android/json/v10/looks/looks-lists").form.get("userId"));
+        // the promoted look comes fourth
+        final ListView feed = home.findViewById(R.id.lvFeeds);
+        StubServers.waitFor(() -> feed.getAdapter().getCount() == 5);
+        View ad = feed.getAdapter().getView(3, null, feed);
+        assertEquals("Promoted set", ((TextView) ad.findViewById(R.id.prod_name)).getText().toString());
+        assertEquals(View.VISIBLE, ad.findViewById(R.id.tvPromoted).getVisibility());
     }
 
     @Test
