@@ -57,9 +57,7 @@ import com.ralvato.app.widgets.LoadingView;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -509,20 +507,11 @@ public class LookEditorActivity extends AppCompatActivity implements BaseLookFra
      * Opens a set from the params that were saved with it on this device (its Room row names the
      * file). Publishing afterwards updates that set.
      */
-    @SuppressWarnings("unchecked")
     void openSet(String setId) {
         lookId = setId;
         SetUploadPojo row = RoomDb.getRoomDb(this).setUploadDao().getById(setId);
-        String imageInfo = null;
-        if (row != null && row.getParams() != null) {
-            try {
-                ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(getFilesDir(), row.getParams())));
-                imageInfo = ((HashMap<String, String>) in.readObject()).get("imageInfo");
-                in.close();
-            } catch (Exception e) {
-                Log.e(TAG, "openSet " + e.getMessage());
-            }
-        }
+        HashMap<String, String> params = row == null || row.getParams() == null ? null : SetUploadService.readMap(this, row.getParams());
+        String imageInfo = params == null ? null : params.get("imageInfo");
         if (imageInfo == null) {
             Toast.makeText(this, "This set can't be opened on this device.", Toast.LENGTH_LONG).show();
             return;

@@ -1,6 +1,7 @@
 package com.ralvato.app.editor;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -33,7 +34,7 @@ import org.json.JSONObject;
  */
 public class SetUploadService extends IntentService {
 
-    final String TAG = "SetUploadService";
+    static final String TAG = "SetUploadService";
     SetUploadDao setUploadDao;
 
     public SetUploadService() {
@@ -52,15 +53,18 @@ public class SetUploadService extends IntentService {
                 Log.e(TAG, "no saved set " + lookId);
                 continue;
             }
-            HashMap<String, String> params = readMap(row.getParams());
+            HashMap<String, String> params = readMap(this, row.getParams());
             if (params != null) uploadSet(lookId, params);
         }
     }
 
+    /**
+     * The request params saved in a set's file; LookEditorActivity opens a set from them too.
+     */
     @SuppressWarnings("unchecked")
-    HashMap<String, String> readMap(String filename) {
+    static HashMap<String, String> readMap(Context context, String filename) {
         try {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(getFilesDir(), filename)));
+            ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(context.getFilesDir(), filename)));
             HashMap<String, String> map = (HashMap<String, String>) in.readObject();
             in.close();
             return map;
