@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 /**
  * Shows ToolTips, one per anchor view: the bubble is a TextView laid over the root layout just
- * above its anchor, centred on it. A tap on the bubble dismisses it (byUser true); findAndDismiss
- * and dismissAll dismiss from code. Either way the listener, if any, hears of it.
+ * above its anchor, centred on it. A tap on the bubble dismisses it; findAndDismiss and dismissAll
+ * dismiss it from code.
  */
 public class ToolTipsManager {
 
@@ -17,16 +17,7 @@ public class ToolTipsManager {
         void onTipDismissed(View view, int anchorViewId, boolean byUser, ToolTip tip);
     }
 
-    private final TipListener listener;
     private final SparseArray<TextView> tipViews = new SparseArray<>();
-
-    public ToolTipsManager() {
-        this(null);
-    }
-
-    public ToolTipsManager(TipListener listener) {
-        this.listener = listener;
-    }
 
     public View show(ToolTip tip) {
         final View anchor = tip.getAnchorView();
@@ -41,7 +32,7 @@ public class ToolTipsManager {
         bubble.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss(anchor.getId(), true);
+                dismiss(anchor.getId());
             }
         });
         bubble.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
@@ -59,26 +50,22 @@ public class ToolTipsManager {
     }
 
     public boolean findAndDismiss(View anchorView) {
-        return anchorView != null && dismiss(anchorView.getId(), false);
+        return anchorView != null && dismiss(anchorView.getId());
     }
 
     public void dismissAll() {
         while (tipViews.size() > 0) {
-            dismiss(tipViews.keyAt(0), false);
+            dismiss(tipViews.keyAt(0));
         }
     }
 
-    private boolean dismiss(int anchorViewId, boolean byUser) {
+    private boolean dismiss(int anchorViewId) {
         TextView bubble = tipViews.get(anchorViewId);
         if (bubble == null) {
             return false;
         }
         tipViews.remove(anchorViewId);
-        ToolTip tip = (ToolTip) bubble.getTag();
-        tip.getRootView().removeView(bubble);
-        if (listener != null) {
-            listener.onTipDismissed(bubble, anchorViewId, byUser, tip);
-        }
+        ((ToolTip) bubble.getTag()).getRootView().removeView(bubble);
         return true;
     }
 }
