@@ -17,7 +17,7 @@ public class Facebook {
     private long accessExpires;
 
     public interface DialogListener {
-        void onComplete(android.os.Bundle values);
+        void onComplete(Bundle values);
 
         void onFacebookError(FacebookError e);
 

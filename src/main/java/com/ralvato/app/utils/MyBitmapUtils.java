@@ -29,10 +29,10 @@ public class MyBitmapUtils {
         float ratio = (float) width / (float) height;
         if (ratio > 1) {
             width = maxSize;
-            height = Math.max(1, (int) (width / ratio));
+            height = (int) (width / ratio);
         } else {
             height = maxSize;
-            width = Math.max(1, (int) (height * ratio));
+            width = (int) (height * ratio);
         }
         return Bitmap.createScaledBitmap(image, Math.max(1, width), Math.max(1, height), true);
     }
