@@ -129,8 +129,8 @@ public class BannerSlider extends FrameLayout {
             shape.setStroke(1, 0x80000000);
             View dot = indicators.getChildAt(i);
             dot.setBackground(shape);
-            float scale = i == selected && animateIndicators ? 1.4f : 1f;
             if (animateIndicators) {
+                float scale = i == selected ? 1.4f : 1f;
                 dot.animate().scaleX(scale).scaleY(scale).setDuration(200);
             }
         }

@@ -83,10 +83,6 @@ public class SocketStub {
         server.start();
     }
 
-    public List<Emit> emits() {
-        return emits;
-    }
-
     /** The last event of that name the app emitted on namespace, or null. */
     public Emit lastEmit(String namespace, String event) {
         Emit last = null;

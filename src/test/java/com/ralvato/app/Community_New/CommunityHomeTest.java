@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.ralvato.app.Groups.Part8;
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
 import com.ralvato.app.java.Main_Bottom_Page;
@@ -72,7 +71,7 @@ public class CommunityHomeTest {
         final ViewGroup tags = interests.findViewById(R.id.tagcontainerLayout);
         StubServers.waitFor(() -> tags.getChildCount() == 2);
         interests.findViewById(R.id.btn_find).performClick();
-        assertEquals("Please select atleast one of your interest", Part8.message(Part8.pkDialog()));
+        assertEquals("Please select atleast one of your interest", TestSteps.message(TestSteps.pkDialog()));
         assertNull(shadowOf(interests).getNextStartedActivity());
     }
 }

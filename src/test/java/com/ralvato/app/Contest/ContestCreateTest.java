@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
-import com.ralvato.app.Groups.Part8;
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
 import com.ralvato.app.stubs.BackendStub;
@@ -74,8 +73,8 @@ public class ContestCreateTest {
         create.findViewById(R.id.tv_yes).performClick();
 
         create.findViewById(R.id.lin_create_contest).performClick();
-        Dialog noImage = Part8.pkDialog();
-        assertEquals("Please load contest image", Part8.message(noImage));
+        Dialog noImage = TestSteps.pkDialog();
+        assertEquals("Please load contest image", TestSteps.message(noImage));
         noImage.findViewById(R.id.pk_dialog_positive).performClick();
         assertNull(StubServers.backend().lastCall("/android/v10/create-contest"));
 
@@ -88,7 +87,7 @@ public class ContestCreateTest {
         assertEquals("1", sent.form.get("vote"));
         assertEquals("u1", sent.form.get("userId"));
         assertTrue(sent.parts.contains("avatar"));
-        assertEquals("Contest created sucessfully", Part8.message(Part8.pkDialog()));
+        assertEquals("Contest created sucessfully", TestSteps.message(TestSteps.pkDialog()));
     }
 
     private static void pickDate(Contest_Create create, int field, Calendar day) {

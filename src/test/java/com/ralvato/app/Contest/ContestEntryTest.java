@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import com.ralvato.app.Groups.Part8;
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
 import com.ralvato.app.stubs.BackendStub;
@@ -49,7 +48,7 @@ public class ContestEntryTest {
         RecyclerView sets = mine.findViewById(R.id.re_cycle);
         TestSteps.row(sets, 0).performClick();
         mine.findViewById(R.id.lay_add).performClick();
-        assertEquals("Sets Successfully Added", Part8.message(Part8.pkDialog()));
+        assertEquals("Sets Successfully Added", TestSteps.message(TestSteps.pkDialog()));
         BackendStub.Call entered = StubServers.backend().lastCall("/android/v10/contest/enroll-mysets");
         assertEquals("[\"l9\"]", entered.form.get("looksidArr"));
         assertEquals("c1", entered.form.get("eventId"));

@@ -61,8 +61,8 @@ public class GroupCreationTest {
         assertEquals("Boho", data.getJSONArray("tagname").getJSONObject(0).getString("name"));
         assertEquals("Vintage", data.getJSONArray("tagname").getJSONObject(1).getString("name"));
 
-        Dialog done = Part8.pkDialog();
-        assertEquals("Group has created sucessfully", Part8.message(done));
+        Dialog done = TestSteps.pkDialog();
+        assertEquals("Group has created sucessfully", TestSteps.message(done));
         done.findViewById(R.id.pk_dialog_positive).performClick();
         Intent list = shadowOf(create).getNextStartedActivity();
         assertEquals(MyFragmentContainer.class.getName(), list.getComponent().getClassName());
@@ -76,7 +76,7 @@ public class GroupCreationTest {
         Group_Creation create = Robolectric.buildActivity(Group_Creation.class).setup().get();
         ((EditText) create.findViewById(R.id.ed_description)).setText("All about jeans");
         create.findViewById(R.id.lin_create_group).performClick();
-        assertEquals("Enter Title", Part8.message(Part8.pkDialog()));
+        assertEquals("Enter Title", TestSteps.message(TestSteps.pkDialog()));
         assertNull(StubServers.backend().lastCall("/android/v10/create-group"));
     }
 }

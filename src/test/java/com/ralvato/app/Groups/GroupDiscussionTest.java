@@ -56,8 +56,8 @@ public class GroupDiscussionTest {
         assertEquals("New jeans today", sent.form.get("description"));
         assertEquals("g1", sent.form.get("groupId"));
         assertEquals("u1", sent.form.get("userId"));
-        Dialog done = Part8.pkDialog();
-        assertEquals("Your post sucessfully posted", Part8.message(done));
+        Dialog done = TestSteps.pkDialog();
+        assertEquals("Your post sucessfully posted", TestSteps.message(done));
 
         final TextView likes = post.findViewById(R.id.txtLikePost);
         post.findViewById(R.id.relLikeClick).performClick();

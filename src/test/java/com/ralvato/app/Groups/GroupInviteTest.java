@@ -46,7 +46,7 @@ public class GroupInviteTest {
         box.performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_addmembers).getVisibility());
         screen.findViewById(R.id.tv_addmembers).performClick();
-        assertEquals("Successfully Added", Part8.message(Part8.pkDialog()));
+        assertEquals("Successfully Added", TestSteps.message(TestSteps.pkDialog()));
         BackendStub.Call added = StubServers.backend().lastCall("/android/v10/adduser-group");
         assertEquals("u5", added.form.get("user_id"));
         assertEquals("street-style", added.form.get("slug"));

@@ -65,7 +65,7 @@ public class GroupPageTest {
         Intent row = new Intent(RuntimeEnvironment.getApplication(), Group_Detail_Page.class)
                 .putExtra("GroupId", "g0").putExtra("Status", "other").putExtra("groupstatus", "other");
         Group_Detail_Page page = Robolectric.buildActivity(Group_Detail_Page.class, row).setup().get();
-        assertEquals("Group Details not found", Part8.message(Part8.pkDialog()));
+        assertEquals("Group Details not found", TestSteps.message(TestSteps.pkDialog()));
         assertEquals("", TestSteps.text(page, R.id.txtGroupName));
     }
 }

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.ralvato.app.Community_New.Community_StylePoll;
-import com.ralvato.app.Groups.Part8;
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
 import com.ralvato.app.fragment.MyFragmentContainer;
@@ -51,8 +50,8 @@ public class PollCreationTest {
         assertEquals("img/l8.jpg", sent.form.get("image2"));
         assertEquals("u1", sent.form.get("userId"));
 
-        Dialog done = Part8.pkDialog();
-        assertEquals("Poll created successfully", Part8.message(done));
+        Dialog done = TestSteps.pkDialog();
+        assertEquals("Poll created successfully", TestSteps.message(done));
         done.findViewById(R.id.pk_dialog_positive).performClick();
         Intent page = shadowOf(create).getNextStartedActivity();
         assertEquals(MyFragmentContainer.class.getName(), page.getComponent().getClassName());

@@ -49,11 +49,6 @@ public class UploadLookTest {
         TestSteps.login();
     }
 
-    private static Intent nextStarted(Activity activity) throws InterruptedException {
-        StubServers.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void taggedPhotoIsPublishedUploadedAndShared() throws Exception {
         StubServers.start("part7/upload");
@@ -70,12 +65,12 @@ public class UploadLookTest {
         Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).getNextStartedActivity();
         shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(uri));
-        Intent crop = nextStarted(main);
+        Intent crop = TestSteps.nextStarted(main);
         assertEquals(SquareCropActivity.class.getName(), crop.getComponent().getClassName());
 
         SquareCropActivity cropper = Robolectric.buildActivity(SquareCropActivity.class, crop).setup().get();
         cropper.findViewById(R.id.tvCropDone).performClick();
-        Intent tagging = nextStarted(cropper);
+        Intent tagging = TestSteps.nextStarted(cropper);
         assertEquals(Upload_set_part2.class.getName(), tagging.getComponent().getClassName());
 
         Upload_set_part2 part2 = Robolectric.buildActivity(Upload_set_part2.class, tagging).setup().get();
@@ -88,7 +83,7 @@ public class UploadLookTest {
         ((EditText) item.findViewById(R.id.edt_product)).setText("https://shop.example/red-dress");
         item.findViewById(R.id.btn_done).performClick();
         part2.findViewById(R.id.lin_right).performClick();
-        Intent publish = nextStarted(part2);
+        Intent publish = TestSteps.nextStarted(part2);
         assertEquals(Upload_set_part3.class.getName(), publish.getComponent().getClassName());
         assertTrue(publish.getBooleanExtra("isTagExist", false));
 

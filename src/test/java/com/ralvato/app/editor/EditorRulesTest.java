@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,35 +42,30 @@ public class EditorRulesTest {
         TestSteps.login();
     }
 
-    private static String alertMessage() {
-        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.pk_dialog_message);
-        return message == null ? "" : message.getText().toString();
-    }
-
     @Test
     public void publishNeedsItemsTitleAndCategoryAndShowsARefusal() throws Exception {
         StubServers.start("part7/editor_refused");
         ActivityController<LookEditorActivity> controller = Robolectric.buildActivity(LookEditorActivity.class, new Intent()).setup();
         final LookEditorActivity editor = controller.get();
         editor.findViewById(R.id.tvPublish).performClick();
-        assertEquals("Please add items to your look", alertMessage());
+        assertEquals("Please add items to your look", TestSteps.alertMessage());
         assertNull(editor.publishDialog);
 
         LookEditorTest.addText("Night out");
         editor.findViewById(R.id.tvPublish).performClick();
         Dialog publish = editor.publishDialog;
         publish.findViewById(R.id.tvPublishSet).performClick();
-        assertEquals("Please add title", alertMessage());
+        assertEquals("Please add title", TestSteps.alertMessage());
         ((EditText) publish.findViewById(R.id.edt_look_title)).setText("Party");
         publish.findViewById(R.id.tvPublishSet).performClick();
-        assertEquals("Please select category", alertMessage());
+        assertEquals("Please select category", TestSteps.alertMessage());
         assertNull(StubServers.backend().lastCall("/android/json/v10/looks/add-set-items"));
 
         final GridView categories = (GridView) publish.findViewById(R.id.grid_category);
         StubServers.waitFor(() -> categories.getAdapter() != null);
         categories.getAdapter().getView(0, null, categories).findViewById(R.id.rel_item).performClick();
         publish.findViewById(R.id.tvPublishSet).performClick();
-        StubServers.waitFor(() -> alertMessage().equals("A look with this title exists"));
+        StubServers.waitFor(() -> TestSteps.alertMessage().equals("A look with this title exists"));
         assertEquals("c1", StubServers.backend().lastCall("/android/json/v10/looks/add-set-items").form.get("category"));
         assertNull(shadowOf(editor).peekNextStartedActivity());
         assertFalse(editor.isFinishing());

@@ -13,7 +13,6 @@ import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
 import com.ralvato.app.java.Sell_page_new_Editor.New_camera.Listing_page_new;
 import com.ralvato.app.stubs.StubServers;
-import com.ralvato.app.utils.SessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +27,7 @@ public class MyItemsJobTest {
     @Test
     public void unpublishedItemIsDeletedFromTheClosetGrid() throws Exception {
         StubServers.start("job25");
-        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("ann", "ann", "R1", "ann@example.com",
-                "u1", "", "1", "s1", "", "", "0", "1", "", "1", "0");
+        TestSteps.login();
         Intent opener = new Intent(RuntimeEnvironment.getApplication(), MyFragmentContainer.class)
                 .putExtra("show", "MyPage").putExtra("from", "normal");
         MyFragmentContainer page = Robolectric.buildActivity(MyFragmentContainer.class, opener).setup().get();

@@ -10,11 +10,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.ralvato.app.OnboardingScreen.OBS_GenderPage;
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.facebook.Facebook;
 import com.ralvato.app.roomdb.RoomDb;
 import com.ralvato.app.stubs.BackendStub;
@@ -46,18 +46,6 @@ public class AccountJobsTest {
         TwitterAuthClient.signInForTest(null);
     }
 
-    static Intent nextStarted(final Activity activity) throws InterruptedException {
-        StubServers.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static String dialogMessage() throws InterruptedException {
-        StubServers.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.pk_dialog_message) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(R.id.pk_dialog_message)).getText().toString();
-    }
-
     @Test
     public void logInWithPasswordOpensHome() throws Exception {
         Login_page page = Robolectric.buildActivity(Login_page.class).setup().get();
@@ -65,7 +53,7 @@ public class AccountJobsTest {
         ((EditText) page.findViewById(R.id.password)).setText("secret");
         page.findViewById(R.id.login_bt).performClick();
 
-        Intent home = nextStarted(page);
+        Intent home = TestSteps.nextStarted(page);
         assertEquals(Main_Bottom_Page.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("Announcement", false));
         BackendStub.Call call = StubServers.backend().lastCall("/android/json/v10/user/login");
@@ -86,7 +74,7 @@ public class AccountJobsTest {
         ((EditText) page.findViewById(R.id.password)).setText("wrong");
         page.findViewById(R.id.login_bt).performClick();
 
-        assertEquals("Wrong username or password", dialogMessage());
+        assertEquals("Wrong username or password", TestSteps.message(TestSteps.pkDialog()));
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 
@@ -96,7 +84,7 @@ public class AccountJobsTest {
         ((EditText) page.findViewById(R.id.name)).setText("ann");
         page.findViewById(R.id.login_bt).performClick();
 
-        assertEquals(page.getString(R.string.alert_pass), dialogMessage());
+        assertEquals(page.getString(R.string.alert_pass), TestSteps.message(TestSteps.pkDialog()));
         assertNull(StubServers.backend().lastCall("/android/json/v10/user/login"));
     }
 
@@ -110,7 +98,7 @@ public class AccountJobsTest {
                 + "\"displayName\":\"cat\",\"expirationTime\":\"0\",\"obfuscatedIdentifier\":\"g7\",\"grantedScopes\":[]}");
         shadowOf(page).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
 
-        Intent next = nextStarted(page);
+        Intent next = TestSteps.nextStarted(page);
         BackendStub.Call call = StubServers.backend().lastCall("/android/json/v10/facebooklogin");
         assertEquals("cat@example.com", call.form.get("email"));
         assertEquals("google", call.form.get("login_type"));
@@ -125,7 +113,7 @@ public class AccountJobsTest {
         StubServers.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(page).getBoolean("onboardQuestionsFetched", false));
         page.findViewById(R.id.facebook_bt).performClick();
 
-        Intent next = nextStarted(page);
+        Intent next = TestSteps.nextStarted(page);
         assertEquals("fb-token", StubServers.backend().lastCall("/me").query.get("access_token"));
         BackendStub.Call call = StubServers.backend().lastCall("/android/json/v10/facebooklogin");
         assertEquals("f5", call.form.get("social_id"));
@@ -140,7 +128,7 @@ public class AccountJobsTest {
         Login_page page = Robolectric.buildActivity(Login_page.class).setup().get();
         page.findViewById(R.id.twitter_login_button).performClick();
 
-        Intent home = nextStarted(page);
+        Intent home = TestSteps.nextStarted(page);
         assertEquals(Main_Bottom_Page.class.getName(), home.getComponent().getClassName());
         BackendStub.Call call = StubServers.backend().lastCall("/android/v10/twitterlogin");
         assertEquals("42", call.form.get("social_id"));
@@ -159,7 +147,7 @@ public class AccountJobsTest {
         form.findViewById(R.id.btn_submit).performClick();
 
         StubServers.waitFor(() -> ShadowDialog.getLatestDialog() != form);
-        assertEquals("A reset link is on its way.", dialogMessage());
+        assertEquals("A reset link is on its way.", TestSteps.message(TestSteps.pkDialog()));
         assertEquals("ann@example.com", StubServers.backend().lastCall("/android/json/v10/forgot_password").form.get("email"));
     }
 
@@ -174,7 +162,7 @@ public class AccountJobsTest {
         ((EditText) page.findViewById(R.id.name)).setText("bob");
         page.findViewById(R.id.create_accout).performClick();
 
-        Intent next = nextStarted(page);
+        Intent next = TestSteps.nextStarted(page);
         assertEquals(OBS_GenderPage.class.getName(), next.getComponent().getClassName());
         BackendStub.Call call = StubServers.backend().lastCall("/android/json/v10/user/register");
         assertEquals("bob", call.form.get("username"));
@@ -190,7 +178,7 @@ public class AccountJobsTest {
         ((EditText) page.findViewById(R.id.name)).setText("bob");
         page.findViewById(R.id.create_accout).performClick();
 
-        assertEquals(page.getString(R.string.pass_length), dialogMessage());
+        assertEquals(page.getString(R.string.pass_length), TestSteps.message(TestSteps.pkDialog()));
         assertNull(StubServers.backend().lastCall("/android/json/v10/user/register"));
     }
 }

@@ -11,16 +11,15 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.fragment.MyFragmentContainer;
 import com.ralvato.app.java.Feed_Page.PolyvoreImport;
 import com.ralvato.app.stubs.StubServers;
-import com.ralvato.app.utils.SessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 32 (orphans, started directly): import my sets from a zip in the import page; the friend finder. */
@@ -30,8 +29,7 @@ public class PolyvoreJobTest {
     @Test
     public void importPageUploadsTheZipAndOpensMyLooks() throws Exception {
         StubServers.start("job32");
-        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("ann", "ann", "R1", "ann@example.com",
-                "u1", "", "1", "s1", "", "", "0", "1", "", "1", "0");
+        TestSteps.login();
         PolyvoreImport page = Robolectric.buildActivity(PolyvoreImport.class).setup().get();
         WebView web = page.findViewById(R.id.webViewPolyvore);
         assertEquals("Upload your Sets", ((TextView) page.findViewById(R.id.text_name_center)).getText().toString());

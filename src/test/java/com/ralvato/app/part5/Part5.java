@@ -4,9 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ralvato.app.TestSteps;
-import com.ralvato.app.utils.SessionManager;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,11 +11,6 @@ import java.util.List;
 final class Part5 {
 
     private Part5() {
-    }
-
-    /** Signs in user u1 (shop s9) through TestSteps; SearchJobTest calls it here. */
-    static SessionManager login() {
-        return TestSteps.login();
     }
 
     /** The texts of the TextViews under view, in layout order. */

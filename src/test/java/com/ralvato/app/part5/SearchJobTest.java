@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvato.app.R;
+import com.ralvato.app.TestSteps;
 import com.ralvato.app.filters.ComboSearchActivity;
 import com.ralvato.app.roomdb.RoomDb;
 import com.ralvato.app.search.RecentsHelper;
@@ -37,7 +38,7 @@ public class SearchJobTest {
 
     @Before
     public void login() {
-        Part5.login();
+        TestSteps.login();
     }
 
     static void layout(View view) {

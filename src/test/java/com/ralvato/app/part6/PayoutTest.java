@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.Map;
@@ -43,12 +42,6 @@ public class PayoutTest {
             }
         }
         return null;
-    }
-
-    private static String alertMessage() {
-        // the latest dialog may still be the loader shown while the request runs
-        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pk_dialog_message);
-        return message == null ? "" : message.getText().toString();
     }
 
     private static void type(View root, int id, String value) {
@@ -68,7 +61,7 @@ public class PayoutTest {
 
         type(bank, R.id.ed_confirm_acc_num, "9999");
         bank.findViewById(R.id.btn_submit).performClick();
-        assertEquals(" Account Number does not matched.", alertMessage());
+        assertEquals(" Account Number does not matched.", TestSteps.alertMessage());
         assertNull(StubServers.backend().lastCall("/android/v10/account/update-payout-settings"));
 
         type(bank, R.id.ed_confirm_acc_num, "1234");
@@ -76,11 +69,11 @@ public class PayoutTest {
         BackendStub.Call saved = StubServers.awaitCall("/android/v10/account/update-payout-settings");
         assertEquals("1234", new JSONObject(saved.form.get("bank_account")).getString("account_no"));
         assertEquals("0210", new JSONObject(saved.form.get("bank_account")).getString("routing_no"));
-        StubServers.waitFor(() -> alertMessage().equals("Payout settings saved"));
+        StubServers.waitFor(() -> TestSteps.alertMessage().equals("Payout settings saved"));
 
         type(paypal, R.id.ed_paypal_email, "not-an-email");
         paypal.findViewById(R.id.btn_submit).performClick();
-        assertEquals("Please enter a valid Email", alertMessage());
+        assertEquals("Please enter a valid Email", TestSteps.alertMessage());
         type(paypal, R.id.ed_paypal_email, "new@pay.example");
         paypal.findViewById(R.id.btn_submit).performClick();
         StubServers.waitFor(() -> "new@pay.example".equals(

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -41,11 +40,6 @@ public class ProfileTest {
         TestSteps.login();
     }
 
-    private static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(R.id.pk_dialog_message)).getText().toString();
-    }
-
     @Test
     public void editProfileShowsTheProfileAndSendsTheChanges() throws Exception {
         MyFragmentContainer more = Part9.container("part9/profile", "MorePage");
@@ -62,7 +56,7 @@ public class ProfileTest {
         assertEquals("profile", call.form.get("sumitType"));
         assertEquals("Anna", call.form.get("firstname"));
         assertEquals("female", call.form.get("gender"));
-        assertEquals("Profile updated", dialogMessage());
+        assertEquals("Profile updated", TestSteps.alertMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.pk_dialog_positive).performClick();
         assertTrue(edit.isFinishing());
     }
@@ -74,7 +68,7 @@ public class ProfileTest {
         StubServers.waitFor(() -> text(edit, R.id.EditFirstName).equals("Ann"));
         ((EditText) edit.findViewById(R.id.EditFirstName)).setText("");
         edit.findViewById(R.id.rel_update_profile).performClick();
-        assertEquals("Firstname is required", dialogMessage());
+        assertEquals("Firstname is required", TestSteps.alertMessage());
     }
 
     @Test
@@ -84,7 +78,7 @@ public class ProfileTest {
         StubServers.waitFor(() -> text(edit, R.id.EditFirstName).equals("Ann"));
         edit.findViewById(R.id.rel_update_profile).performClick();
         StubServers.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.pk_dialog_message) != null);
-        assertEquals("Username taken", dialogMessage());
+        assertEquals("Username taken", TestSteps.alertMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.pk_dialog_positive).performClick();
         assertFalse(edit.isFinishing());
     }
