@@ -41,12 +41,15 @@ public class MyItemsJobTest {
         assertEquals("Red dress", ((TextView) first.findViewById(R.id.TvProductName)).getText().toString());
         assertEquals("$ 30.00", ((TextView) first.findViewById(R.id.TvRegularPrice)).getText().toString());
 
-        first.findViewById(R.id.imag_product_edit).performClick();
+        TestSteps.layOut(page);
+        View editIcon = grid.getChildAt(0).findViewById(R.id.imag_product_edit);
+        assertTrue(editIcon.isShown());
+        assertTrue(editIcon.getHeight() > 0);
+        editIcon.performClick();
         Intent edit = shadowOf(page).getNextStartedActivity();
         assertEquals(Listing_page_new.class.getName() + " edit p1", edit.getComponent().getClassName() + " "
                 + edit.getStringExtra("from") + " " + edit.getStringExtra("prod_edit_id"));
 
-        TestSteps.layOut(page);
         View remove = grid.getChildAt(0).findViewById(R.id.imag_product_remove);
         assertTrue(remove.isShown());
         assertTrue(remove.getHeight() > 0);

@@ -73,6 +73,7 @@ public class ListingTest {
         StubServers.waitFor(() -> StubServers.backend().lastCall("/android/v10/seller/product-add-emc") != null);
         JSONObject product = new JSONObject(StubServers.backend().lastCall("/android/v10/seller/product-add-emc").body).getJSONObject("pdata");
         assertEquals("Red Dress", product.getString("name"));
+        assertEquals("Silk", product.getString("description"));
         assertEquals("s9", product.getString("shop"));
         String sent = product.getJSONArray("attributes").toString();
         assertTrue(sent, sent.contains("col1") && sent.contains("\\\"slug\\\":\\\"m\\\""));

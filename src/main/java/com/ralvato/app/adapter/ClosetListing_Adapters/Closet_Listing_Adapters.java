@@ -191,7 +191,6 @@ public class Closet_Listing_Adapters extends BaseAdapter {
 
             if(str_type.equals("unpublish") || str_type.equals("publish")){
                 holder.lin_options_edit.setVisibility(View.VISIBLE);
-                holder.imag_product_edit.setVisibility(View.GONE);
             }else {
                 holder.lin_options_edit.setVisibility(View.GONE);
             }

@@ -2258,7 +2258,7 @@ public class Listing_page_new extends AppCompatActivity {
             json_deal.put("price_percentage", str_ed_offer_percent);
 
             listing_saving_obj.put("deals", ChangeJSonFormt(json_deal));
-            listing_saving_obj.put("description", "Test");
+            listing_saving_obj.put("description", str_descp);
 
             //json_array images
             JSONArray array_image = new JSONArray();
