@@ -2,12 +2,15 @@ package com.ralvato.app.part9;
 
 import static com.ralvato.app.TestSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
@@ -55,6 +58,16 @@ public class ClosetTest {
         assertEquals(Activity_shopMessages_DetailPage.class.getName(), chat.getComponent().getClassName());
         assertEquals("u5", chat.getStringExtra("shopId"));
         assertEquals("s5", chat.getStringExtra("userShopId"));
+
+        closet.findViewById(R.id.lin_today_deal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StubServers.waitFor(() -> closet.findViewById(R.id.GridViewTodayDeal) != null
+                && ((GridView) closet.findViewById(R.id.GridViewTodayDeal)).getAdapter() != null);
+        GridView items = closet.findViewById(R.id.GridViewTodayDeal);
+        assertEquals(2, items.getAdapter().getCount());
+        TestSteps.layOut(closet);
+        assertFalse(items.getChildAt(0).findViewById(R.id.imag_product_edit).isShown());
+        assertFalse(items.getChildAt(0).findViewById(R.id.imag_product_remove).isShown());
     }
 
     @Test
