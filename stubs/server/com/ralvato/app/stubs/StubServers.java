@@ -2,14 +2,19 @@ package com.ralvato.app.stubs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.android.volley.RequestQueue;
 import com.ralvato.app.volley.AppController;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Test helper shared by the tests and the start (not part of the app): runs BackendStub and
@@ -45,6 +50,28 @@ public final class StubServers {
             queue.cancelAll(request -> true);
         }
         queue = current;
+        // EventBus hands events to the main thread by one looper message at a time; a message an
+        // earlier test left queued went with that test's looper, and the bus would wait for it
+        // for good: drop the events it held for that test, so this test's events are delivered
+        Handler poster = (Handler) field(EventBus.getDefault(), "mainThreadPoster");
+        synchronized (poster) {
+            if (!poster.hasMessages(0)) {
+                Object pending = field(poster, "queue");
+                Method poll = pending.getClass().getDeclaredMethod("poll");
+                poll.setAccessible(true);
+                while (poll.invoke(pending) != null) {
+                }
+                Field active = poster.getClass().getDeclaredField("handlerActive");
+                active.setAccessible(true);
+                active.setBoolean(poster, false);
+            }
+        }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     public static BackendStub backend() {

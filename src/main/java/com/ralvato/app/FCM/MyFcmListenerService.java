@@ -30,7 +30,7 @@ import com.ralvato.app.fragment.MyFragmentContainer;
 import com.ralvato.app.java.Closet_Pages.Closet_Other_User;
 import com.ralvato.app.java.Detail_Page_Looks;
 import com.ralvato.app.java.My_Reward_Points;
-import com.ralvato.app.messages.Activity_MyMessages_new;
+import com.ralvato.app.messages.Activity_MyMessages;
 import com.ralvato.app.pojo.ReceiveMessageEvent;
 import com.ralvato.app.utils.CommonMethods;
 import com.ralvato.app.utils.SessionManager;
@@ -209,7 +209,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             else if (keys.equalsIgnoreCase("Shop Message")) {
 
                 System.out.println("=========push==Shop Message=====" + key);
-                intent = new Intent(this, Activity_MyMessages_new.class);
+                intent = new Intent(this, Activity_MyMessages.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             }

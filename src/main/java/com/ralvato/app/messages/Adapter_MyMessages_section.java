@@ -88,6 +88,8 @@ public class Adapter_MyMessages_section extends BaseAdapter {
 
         holder.root_item_mymessage = convertView.findViewById(R.id.root_layout);
         // The listener is replaced on each bind, so a click reports the row's current position.
+        // Without a callback the row takes no clicks, so the list's own item click gets the tap.
+        if (callback != null)
         holder.root_item_mymessage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 32 (orphans, started directly): import my sets from a zip in the import page; the friend finder. */
+/** Job 32: More's "Upload your sets" opens the import page, which imports my sets from a zip; the friend finder (no opener). */
 @RunWith(RobolectricTestRunner.class)
 public class PolyvoreJobTest {
 
@@ -30,7 +30,13 @@ public class PolyvoreJobTest {
     public void importPageUploadsTheZipAndOpensMyLooks() throws Exception {
         StubServers.start("job32");
         TestSteps.login();
-        PolyvoreImport page = Robolectric.buildActivity(PolyvoreImport.class).setup().get();
+        MyFragmentContainer more = Robolectric.buildActivity(MyFragmentContainer.class,
+                new Intent().putExtra("show", "MorePage")).setup().get();
+        StubServers.awaitCall("/android/v10/mystatistics/tabcount");
+        more.findViewById(R.id.rel_import_sets).performClick();
+        Intent opened = shadowOf(more).getNextStartedActivity();
+        assertEquals(PolyvoreImport.class.getName(), opened.getComponent().getClassName());
+        PolyvoreImport page = Robolectric.buildActivity(PolyvoreImport.class, opened).setup().get();
         WebView web = page.findViewById(R.id.webViewPolyvore);
         assertEquals("Upload your Sets", ((TextView) page.findViewById(R.id.text_name_center)).getText().toString());
         assertEquals("https://www.styleapp.example/import-looks-app/u1", shadowOf(web).getLastLoadedUrl());
@@ -47,10 +53,11 @@ public class PolyvoreJobTest {
         assertEquals(MyFragmentContainer.class.getName() + " MyPage looks", looks.getComponent().getClassName() + " "
                 + looks.getStringExtra("show") + " " + looks.getStringExtra("from"));
 
-        // the friend finder names no address to ask: it shows its loader and nothing reaches the backend
+        // the friend finder names no address to ask: it shows its loader and nothing more reaches the backend
+        int calls = StubServers.backend().calls().size();
         Robolectric.buildActivity(Polyvore_Friend_Finder.class).setup();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Thread.sleep(300);
-        assertTrue(StubServers.backend().calls().isEmpty());
+        assertEquals(calls, StubServers.backend().calls().size());
     }
 }

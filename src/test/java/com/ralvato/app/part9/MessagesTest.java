@@ -4,7 +4,12 @@ import static com.ralvato.app.TestSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,11 +18,15 @@ import android.widget.TextView;
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
 import com.ralvato.app.fragment.MyFragmentContainer;
-import com.ralvato.app.messages.Activity_MyMessages_new;
+import com.ralvato.app.messages.Activity_MyMessages;
+import com.ralvato.app.messages.Activity_productMessages_DetailPage;
+import com.ralvato.app.messages.Fragment_ProductMessages;
 import com.ralvato.app.messages.Activity_shopMessages_DetailPage;
+import com.ralvato.app.socket.SocketService;
 import com.ralvato.app.stubs.SocketStub;
 import com.ralvato.app.stubs.StubServers;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -29,8 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job 45: the inbox of shop messages and a chat with a shop over the chat socket. */
+/** Job 45: the two-tab inbox, a chat with a shop and the chat about a product, over the chat socket. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
@@ -47,10 +57,21 @@ public class MessagesTest {
         return user;
     }
 
+    /** Answers the room requests of a tapped thread with member to as the chat server would; returns the chat opened. */
+    private static Intent answerRoomRequests(Activity inbox, String to, String roomId) throws InterruptedException {
+        final SocketStub socket = StubServers.socket();
+        StubServers.waitFor(() -> socket.lastEmit(SocketStub.CHAT, "emc_get_room_id") != null);
+        assertEquals(to, ((Map<?, ?>) socket.lastEmit(SocketStub.CHAT, "emc_get_room_id").args.get(0)).get("to"));
+        socket.emit(SocketStub.CHAT, "emc_get_room_id", Collections.singletonMap("roomId", roomId));
+        StubServers.waitFor(() -> socket.lastEmit(SocketStub.CHAT, "create_room") != null);
+        socket.emit(SocketStub.CHAT, "room_created", Collections.singletonMap("roomId", roomId));
+        return TestSteps.nextStarted(inbox);
+    }
+
     @Test
     public void inboxOpensAChatThatSendsAndReceivesMessages() throws Exception {
         MyFragmentContainer more = Part9.container("part9/messages", "MorePage");
-        final Activity_MyMessages_new inbox = Part9.open(more, R.id.rel_message, Activity_MyMessages_new.class);
+        final Activity_MyMessages inbox = Part9.open(more, R.id.rel_message, Activity_MyMessages.class);
         final ListView list = inbox.findViewById(R.id.lst_frag_messages);
         StubServers.waitFor(() -> list.getAdapter() != null);
         assertEquals("u1", StubServers.backend().lastCall("/android/v10/all-shop-messages").form.get("userId"));
@@ -60,13 +81,7 @@ public class MessagesTest {
 
         row.findViewById(R.id.root_layout).performClick();
         final SocketStub socket = StubServers.socket();
-        StubServers.waitFor(() -> socket.lastEmit(SocketStub.CHAT, "emc_get_room_id") != null);
-        assertEquals("u2", ((Map<?, ?>) socket.lastEmit(SocketStub.CHAT, "emc_get_room_id").args.get(0)).get("to"));
-        socket.emit(SocketStub.CHAT, "emc_get_room_id", Collections.singletonMap("roomId", "r1"));
-        StubServers.waitFor(() -> socket.lastEmit(SocketStub.CHAT, "create_room") != null);
-        socket.emit(SocketStub.CHAT, "room_created", Collections.singletonMap("roomId", "r1"));
-        StubServers.waitFor(() -> shadowOf(inbox).peekNextStartedActivity() != null);
-        Intent next = shadowOf(inbox).getNextStartedActivity();
+        Intent next = answerRoomRequests(inbox, "u2", "r1");
         assertEquals("u2", next.getStringExtra("shopId"));
         assertEquals("m1", next.getStringExtra("userShopId"));
 
@@ -94,9 +109,44 @@ public class MessagesTest {
     }
 
     @Test
+    public void productMessagesTabOpensTheChatAboutTheTappedProduct() throws Exception {
+        MyFragmentContainer more = Part9.container("part9/messages", "MorePage");
+        // The More page starts the socket service (unless a service of an earlier test is left); run it as the system would.
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(SocketService.class, started).create().startCommand(0, 0);
+        final Activity_MyMessages inbox = Part9.open(more, R.id.rel_message, Activity_MyMessages.class);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) inbox.findViewById(R.id.purchase_tabs)).getChildAt(0);
+        assertEquals("Product Messages", ((TextView) tabs.getChildAt(1)).getText().toString());
+        tabs.getChildAt(1).performClick();
+        Fragment_ProductMessages tab = null;
+        for (Object fragment : inbox.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof Fragment_ProductMessages) {
+                tab = (Fragment_ProductMessages) fragment;
+            }
+        }
+        final ListView list = tab.getView().findViewById(R.id.lst_frag_messages);
+        StubServers.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("u1", StubServers.backend().lastCall("/android/v10/all-product-messages").form.get("userId"));
+
+        // a finger's tap on the second thread
+        TestSteps.layOut(inbox);
+        View row = list.getChildAt(1);
+        long now = SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next = answerRoomRequests(inbox, "u4", "r2");
+        assertEquals(Activity_productMessages_DetailPage.class.getName(), next.getComponent().getClassName());
+        assertEquals("u4", next.getStringExtra("ownerId"));
+        assertEquals("p8", next.getStringExtra("prdtId"));
+    }
+
+    @Test
     public void emptyInboxSaysSo() throws Exception {
         StubServers.start("part9/inbox_empty");
-        final Activity_MyMessages_new inbox = Robolectric.buildActivity(Activity_MyMessages_new.class).setup().get();
+        final Activity_MyMessages inbox = Robolectric.buildActivity(Activity_MyMessages.class).setup().get();
         StubServers.waitFor(() -> inbox.findViewById(R.id.rel_shopmsg_emptylayout).getVisibility() == View.VISIBLE);
         assertEquals("General messages not found", text(inbox, R.id.txt_shopmessage_emptymsg));
         assertEquals(View.GONE, inbox.findViewById(R.id.lst_frag_messages).getVisibility());

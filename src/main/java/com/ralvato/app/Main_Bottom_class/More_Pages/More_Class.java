@@ -33,11 +33,12 @@ import com.ralvato.app.java.Edit_profile;
 import com.ralvato.app.java.More_Pages.AddressBookActivity;
 import com.ralvato.app.java.More_Pages.Refer_Earn;
 import com.ralvato.app.java.My_Reviews;
+import com.ralvato.app.java.Feed_Page.PolyvoreImport;
 import com.ralvato.app.java.My_Reward_Points;
 import com.ralvato.app.java.NotificationSettingActivity;
 import com.ralvato.app.java.PasswordActivity;
 import com.ralvato.app.java.Web_class;
-import com.ralvato.app.messages.Activity_MyMessages_new;
+import com.ralvato.app.messages.Activity_MyMessages;
 import com.ralvato.app.pojo.ReceiveMessageEvent;
 import com.ralvato.app.pojo.SendMessageEvent;
 import com.ralvato.app.roomdb.RoomDb;
@@ -248,6 +249,12 @@ public class More_Class extends Fragment implements View.OnClickListener {
             Intent i = new Intent(getActivity(), My_Reward_Points.class);
             startActivity(i);
         });
+        RelativeLayout rel_import_sets = v.findViewById(R.id.rel_import_sets);
+        rel_import_sets.setOnClickListener(v1 -> {
+
+            Intent i = new Intent(getActivity(), PolyvoreImport.class);
+            startActivity(i);
+        });
 
         MainPageTextview tvVersionName = v.findViewById(R.id.tvVersionName);
         // If the package lookup fails, the version stays empty and the label reads "<app name> -
@@ -327,7 +334,7 @@ public class More_Class extends Fragment implements View.OnClickListener {
                 startActivity(i6);
                 break;
             case R.id.rel_message:
-                Intent i7 = new Intent(getActivity(), Activity_MyMessages_new.class);
+                Intent i7 = new Intent(getActivity(), Activity_MyMessages.class);
                 startActivity(i7);
                 break;
             case R.id.rel_closet_listing:
@@ -432,7 +439,7 @@ public class More_Class extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), PasswordActivity.class));
                 break;
             case R.id.layout1:
-                startActivity(new Intent(getActivity(), Activity_MyMessages_new.class));
+                startActivity(new Intent(getActivity(), Activity_MyMessages.class));
                 break;
         }
     }

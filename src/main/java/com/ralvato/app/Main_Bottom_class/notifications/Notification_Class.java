@@ -34,7 +34,7 @@ import com.ralvato.app.java.Detail_Page_Looks;
 import com.ralvato.app.java.More_Pages.My_Purchases_java.My_purchases;
 import com.ralvato.app.java.My_Reviews;
 import com.ralvato.app.java.My_Sales.Mysale_Tab;
-import com.ralvato.app.messages.Activity_MyMessages_new;
+import com.ralvato.app.messages.Activity_MyMessages;
 import com.ralvato.app.pojo.ReceiveMessageEvent;
 import com.ralvato.app.roomdb.RoomDb;
 import com.ralvato.app.utils.ConnectionDetector;
@@ -830,7 +830,7 @@ public class Notification_Class extends AppCompatActivity {
             startActivity(new Intent(Notification_Class.this, My_purchases.class));
 
         } else if (str_description.equalsIgnoreCase("shop-message")) {
-            startActivity(new Intent(Notification_Class.this, Activity_MyMessages_new.class));
+            startActivity(new Intent(Notification_Class.this, Activity_MyMessages.class));
 
         } else if (str_description.equalsIgnoreCase("new-listing")) {
             Intent intent = new Intent(Notification_Class.this, MyFragmentContainer.class);
@@ -842,7 +842,7 @@ public class Notification_Class extends AppCompatActivity {
             startActivity(new Intent(Notification_Class.this, My_Reviews.class));
 
         } else if (str_description.equalsIgnoreCase("product-message")) {
-            startActivity(new Intent(Notification_Class.this, Activity_MyMessages_new.class));
+            startActivity(new Intent(Notification_Class.this, Activity_MyMessages.class));
 
         } else if (str_description.equalsIgnoreCase("grouppostscomments")) {
             Intent intent = new Intent(Notification_Class.this, Group_single_post.class);

@@ -56,7 +56,7 @@ import com.ralvato.app.java.Followers_Following_java.FollowerListFragment;
 import com.ralvato.app.java.Followers_Following_java.FollowingListFragment;
 import com.ralvato.app.java.Main_Bottom_Page;
 import com.ralvato.app.java.My_Reward_Points;
-import com.ralvato.app.messages.Activity_MyMessages_new;
+import com.ralvato.app.messages.Activity_MyMessages;
 import com.ralvato.app.mycollections.MyCollectionsFragment;
 import com.ralvato.app.pojo.ReceiveMessageEvent;
 import com.ralvato.app.utils.CommonMethods;
@@ -670,7 +670,7 @@ public class MyPage extends Fragment {
             @Override
             public void onClick(View v) {
                 // Show message box
-                Intent intent = new Intent(getActivity(), Activity_MyMessages_new.class);
+                Intent intent = new Intent(getActivity(), Activity_MyMessages.class);
                 startActivity(intent);
 
             }
