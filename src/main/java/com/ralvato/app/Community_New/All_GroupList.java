@@ -2,6 +2,7 @@ package com.ralvato.app.Community_New;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.NestedScrollView;
@@ -155,7 +156,8 @@ public class All_GroupList extends AppCompatActivity {
                     // Example: content 2000 px tall in an 800 px view triggers once scrollY
                     // reaches 1190.
                     if (scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight() - 10) &&
-                            scrollY > oldScrollY) {
+                            scrollY > oldScrollY && !isLoading && !isLastPage) {
+                        isLoading = true;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -197,6 +199,7 @@ public class All_GroupList extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("errrrrrr", "-------feed_looks()------Error: " + error.getMessage());
+                Alert("Oops", "Unable to join the selected groups. Please try again.", false);
             }
         }) {
             @Override
@@ -231,7 +234,7 @@ public class All_GroupList extends AppCompatActivity {
     private void get_group_list() {
         isLoading = true;
         StringRequest strReq = new StringRequest(Request.Method.GET,
-                URL + skip, new Response.Listener<String>() {
+                URL + skip + "&userid=" + Uri.encode(userId), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("allGroupResponce---", response);
@@ -242,7 +245,7 @@ public class All_GroupList extends AppCompatActivity {
                     String status = obj.getString("status");
 
                     if (status.equals("1")) {
-                        JSONArray jsonArray = obj.getJSONArray("groupResult");
+                        final JSONArray jsonArray = obj.getJSONArray("groupResult");
 
                         // Offset 0 means a fresh first page, so earlier rows are dropped before
                         // appending.
@@ -287,7 +290,7 @@ public class All_GroupList extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (groups_array != null && groups_array.size() > 0) {
+                                if (jsonArray.length() > 0 && groups_array != null && groups_array.size() > 0) {
                                     if (All_GroupList.this != null) {
                                         // A new adapter is made for the first page, or when none
                                         // exists yet. Later pages only notify it, since it holds
@@ -322,6 +325,7 @@ public class All_GroupList extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                isLoading = false;
                 loader.dismiss();
                 error.printStackTrace();
             }
