@@ -160,11 +160,10 @@ public class InterestGroupsActivity extends AppCompatActivity {
                                         String key = entry.getKey();
                                         Category_Individual_pojo value = entry.getValue();
                                         // The adapter builds keys as "<category name>-<group id>".
-                                        // Index 1 is the text after the first hyphen, so this
-                                        // yields the id only while the category name has no
-                                        // hyphen. Because senddata is keyed by id, a group picked
-                                        // under two categories ends up in it once.
-                                        String mykey =key.split("-")[1].toString().trim();
+                                        // The text after the last hyphen is the id, even when the
+                                        // category name has hyphens. Because senddata is keyed by id,
+                                        // a group picked under two categories ends up in it once.
+                                        String mykey =key.substring(key.lastIndexOf("-") + 1).trim();
                                         senddata.put(mykey, value);
 
                                     }
@@ -184,6 +183,7 @@ public class InterestGroupsActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Alert("Oops", "Something went wrong, please try again");
                         }
 
 
@@ -193,6 +193,7 @@ public class InterestGroupsActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("errrrrrr", "-------feed_looks()------Error: " + error.getMessage());
+                Alert("Oops", "Something went wrong, please try again");
 
             }
         }) {
@@ -307,6 +308,8 @@ public class InterestGroupsActivity extends AppCompatActivity {
                             loader.dismiss();
                         } catch (JSONException e) {
                             System.out.println("-------feed_looks()catch---------" + e.getMessage());
+                            loader.dismiss();
+                            Alert("Oops", "Something went wrong, please try again");
                             e.printStackTrace();
                         }
 
