@@ -14,7 +14,9 @@ import com.ralvato.app.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Shows one category's groups. Selections go straight into InterestGroupsActivity.datalist under
@@ -25,6 +27,7 @@ public class InterestGroupsAdapter extends RecyclerView.Adapter<InterestGroupsAd
     private List<Category_Individual_pojo> moviesList;
     Context context;
     String name;
+    private final Set<Integer> defaultApplied = new HashSet<>();
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView tv_groupname, tv_description;
@@ -68,18 +71,24 @@ public class InterestGroupsAdapter extends RecyclerView.Adapter<InterestGroupsAd
                 .placeholder(R.drawable.no_emcimage_100)
                 .into(holder.img_title);
 
-        // The first two rows of each category are marked selected and added to datalist whenever
-        // they bind. This includes rebinding after scrolling.
-        if (position == 0 || position == 1) {
-            holder.img_select.setImageResource(R.drawable.ic_group_selection);
+        // The first two rows of each category are marked selected and added to datalist the first
+        // time they bind. Rebinding after scrolling keeps the user's choice.
+        if ((position == 0 || position == 1) && defaultApplied.add(position)) {
             category_individual_pojo.isSelect = true;
-            holder.llay_selectbg.setBackgroundResource(R.drawable.roundshaps_select_bg);
             // datalist must already exist. The activity creates it before attaching this adapter.
             InterestGroupsActivity.datalist.put(name +"-"+ category_individual_pojo.getId(), category_individual_pojo);
             if (context instanceof InterestGroupsActivity) {
                 ((InterestGroupsActivity) context).setButtonVisibility(true);
             }
 
+        }
+
+        if (category_individual_pojo.isSelect()) {
+            holder.img_select.setImageResource(R.drawable.ic_group_selection);
+            holder.llay_selectbg.setBackgroundResource(R.drawable.roundshaps_select_bg);
+        } else {
+            holder.img_select.setImageResource(R.drawable.ic_plus_selection);
+            holder.llay_selectbg.setBackgroundResource(R.color.transparent);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
