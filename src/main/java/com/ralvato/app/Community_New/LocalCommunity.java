@@ -162,6 +162,12 @@ public class LocalCommunity extends AppCompatActivity {
             loader.dismiss();
         } catch (JSONException e) {
             e.printStackTrace();
+            isLoading = false;
+            if (adapter == null) {
+                tv_noitem.setVisibility(View.VISIBLE);
+                recycler_view.setVisibility(View.GONE);
+            }
+            loader.dismiss();
         }
     }
 }
