@@ -227,7 +227,6 @@ public class NewCommunityGroup extends Fragment {
         super.onResume();
 
         //From UserSeen Groups List
-        skip = 0;
         getRecentGroups();
 
         //Get My Groups List
@@ -236,11 +235,13 @@ public class NewCommunityGroup extends Fragment {
             // Marks the first page as loading so the scroll listener cannot send a second
             // first-page request at the same time.
             isLoading = true;
+            skip = 0;
+            doPagination = true;
             myGroupList.clear();
             getMyGroups("https://www.shop.example/android/v10/get-all-my-groups-list?userId=" + userId + "&groupName=&" + "skip=" + skip + "&limit=" + PAGE_LIMIT);
         } else {
             // With no connection, My Groups is not requested at all. The existing list and skip
-            // stay as they were, apart from skip having been reset above.
+            // stay as they were.
             Alert(getResources().getString(R.string.alert), getResources().getString(R.string.no_internet_connection));
         }
 
