@@ -240,6 +240,7 @@ public class SelectCommunityInterestsActivity extends AppCompatActivity {
 
             loader.dismiss();
           } catch (JSONException ex) {
+            loader.dismiss();
             ex.printStackTrace();
           }
         }
