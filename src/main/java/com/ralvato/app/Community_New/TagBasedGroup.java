@@ -1,6 +1,7 @@
 package com.ralvato.app.Community_New;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -119,9 +120,9 @@ public class TagBasedGroup extends AppCompatActivity {
     // order the tags were selected.
     List<String> tags = new ArrayList<String>(data.values());
 
-    // Spaces in the tag are encoded as %20. The URL ends with "&skip=" so the current offset can
+    // The tag is percent-encoded, with spaces as %20. The URL ends with "&skip=" so the current offset can
     // be appended on each request.
-    URL = "https://www.ralvato.com/android/organizer/tag-group-lists?tag="+tags.get(0).replaceAll(" ", "%20")+"&limit="+PAGE_SIZE+"&skip=";
+    URL = "https://www.ralvato.com/android/organizer/tag-group-lists?tag="+Uri.encode(tags.get(0))+"&limit="+PAGE_SIZE+"&skip=";
     txt_closet_username = (TextView) findViewById(R.id.txt_closet_username);
     txt_closet_username.setText(tags.get(0)+" group list");
     LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -152,7 +153,7 @@ public class TagBasedGroup extends AppCompatActivity {
 
   private void get_group_list() {
     isLoading = true;
-    StringRequest get_group = new StringRequest(Request.Method.GET, URL + skip, new Response.Listener<String>() {
+    StringRequest get_group = new StringRequest(Request.Method.GET, URL + skip + "&userid=" + Uri.encode(userId), new Response.Listener<String>() {
       @Override
       public void onResponse(String response) {
         Log.d("allGroupResponce---", response);
@@ -222,6 +223,9 @@ public class TagBasedGroup extends AppCompatActivity {
                 }
                 // advance the offset by the items received in this page
                 skip = skip + array.length();
+                if (array.length() == 0) {
+                  isLastPage = true;
+                }
               }
             } else {
               // An empty page after the first one stops further loading. An empty first page only
@@ -242,6 +246,7 @@ public class TagBasedGroup extends AppCompatActivity {
     }, new Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError error) {
+        isLoading = false;
         loader.dismiss();
         error.printStackTrace();
       }
