@@ -112,7 +112,7 @@ public class Tag_Group_Search extends AppCompatActivity {
         @Override
         public void onTextChanged(CharSequence s, int i, int i1, int i2) {
             // Every text change sends a request, including when the field is cleared. Earlier
-            // requests are not cancelled, and each response is applied when it arrives.
+            // requests are not cancelled; a response is applied only if its text is still current.
             sendSearchdata(s.toString(), "https://api.example/android/organizer/search-groups-tag-lists");
 
         }
@@ -122,13 +122,16 @@ public class Tag_Group_Search extends AppCompatActivity {
         }
     };
 
-    private void sendSearchdata(String _searchString, String url) {
+    private void sendSearchdata(final String _searchString, String url) {
         // Uri.encode escapes the query, so "red shoes" is sent as "red%20shoes".
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url + "?name=" + Uri.encode(_searchString),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.d("collection_Responce", response);
+                        if (!_searchString.equals(etSearchGroup.getText().toString())) {
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(String.valueOf(response));
                             // Any status other than "1" leaves both lists and headings as they
