@@ -58,6 +58,13 @@ public class Contest_Close extends Fragment {
         // UTC+5:30 gives 19800000 ms, so Offset becomes "-330".
         int mGMTOffset = calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
         context = getActivity();
+        if (adapter != null) {
+            adapter = new Contest_MainPageAdapter(context, alcontest);
+            re_cycle.setHasFixedSize(true);
+            myGroupLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+            re_cycle.setLayoutManager(myGroupLayoutManager);
+            re_cycle.setAdapter(adapter);
+        }
         re_cycle.addOnScrollListener(recyclerViewOnScrollListener);
         // Time zone offset in minutes with inverted sign
         Offset = String.valueOf(-(mGMTOffset / (60 * 1000)));
@@ -131,13 +138,11 @@ public class Contest_Close extends Fragment {
                         } else {
                             isLastPage = true;
                         }
-                        // isLoading is cleared only when status is "1". Another status or a JSON
-                        // error leaves it set, and then no more pages are requested.
-                        isLoading = false;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                isLoading = false;
 
             }
         }, new com.android.volley.Response.ErrorListener() {
