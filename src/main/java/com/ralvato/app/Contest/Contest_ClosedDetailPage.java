@@ -165,6 +165,8 @@ public class Contest_ClosedDetailPage extends AppCompatActivity {
                             // building the URL.
                             Offset = "" + -(cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / (60 * 1000);
 
+                            isLoading = true;
+
                             getContestDetail("https://www.app.example/android/v10/contest-detail?userId=" + UserId + "&offset=" + Offset + "&contestId="+ContestId+"&skip=" + skipcontest + "&limit=" + limit);
                         }}}}
         });
@@ -175,6 +177,12 @@ public class Contest_ClosedDetailPage extends AppCompatActivity {
             dialog = new Dialog(context);
             dialog.setContentView(R.layout.contest_frag_set);
             dialog.setCancelable(true);
+            dialog.setOnDismissListener(d -> {
+                isWinner = false;
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+            });
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setGravity(Gravity.CENTER);
@@ -205,6 +213,7 @@ public class Contest_ClosedDetailPage extends AppCompatActivity {
                     // Only the values of alcheck are posted as winners; the Integer keys are not
                     // sent. An empty map posts nothing and shows an alert instead.
                     if (alcheck.size() > 0) {
+                        jsonArray = new JSONArray();
                         for (Map.Entry<Integer, String> allist : alcheck.entrySet()) {
                             jsonArray.put(allist.getValue());
                         }
@@ -229,6 +238,9 @@ public class Contest_ClosedDetailPage extends AppCompatActivity {
             skipcontest = 0;
 
             allistlook.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             // Each click builds a new Dialog with its own re_cycle, so the adapter is dropped
             // here. getLooksList then binds a fresh one to the new grid instead of notifying one
             // attached to a discarded view.
@@ -408,6 +420,7 @@ public class Contest_ClosedDetailPage extends AppCompatActivity {
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                isLoading = false;
                 try {
                     JSONObject resobj = new JSONObject(s);
                     String status = resobj.getString("status");
@@ -543,6 +556,7 @@ public class Contest_ClosedDetailPage extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 volleyError.printStackTrace();
+                isLoading = false;
             }
         });
 
@@ -614,7 +628,7 @@ public class Contest_ClosedDetailPage extends AppCompatActivity {
             }
             // isWinner decides which grid receives the looks: the page grid when false, or the
             // winner-selection grid in the dialog when true. Only the dialog opener sets it, and
-            // nothing here sets it back to false.
+            // the dialog's dismiss listener sets it back to false.
             if (!isWinner) {
                 if (adapter == null) {
                     adapter = new Contest_Looks_Adapter(context, allistlook, "closed");
