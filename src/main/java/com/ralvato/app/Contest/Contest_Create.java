@@ -118,6 +118,7 @@ public class Contest_Create extends AppCompatActivity {
     private Dialog dialog;
     private TextView tv_item;
     private String strGroupId;
+    private String searchUrl;
     private Uri mImageCaptureUri;
     private static int CAMERA_REQUEST_FLAG = 1021;
     private static int GALLERY_REQUEST_FLAG = 891;
@@ -290,6 +291,7 @@ public class Contest_Create extends AppCompatActivity {
                         // it, because numeric fields accept fewer digits.
                         tv_startDate.setText(year + "/" + (month + 1) + "/" + dayOfMonth);
                         isStartDate = true;
+                        isEndTime = false;
                     }
                 }, year, month, day);
                 // One second is taken off the current time so that today stays selectable as the
@@ -353,6 +355,7 @@ public class Contest_Create extends AppCompatActivity {
                                 SimpleDateFormat outputFormat = new SimpleDateFormat("KK:mm a");
                                 String setTime = outputFormat.format(date);
                                 tv_startTime.setText(setTime);
+                                isEndTime = false;
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -509,6 +512,7 @@ public class Contest_Create extends AppCompatActivity {
                                     && pastitemCount >= 0 && totalItemcount >= PAGE_SIZE) {
                                 String final_url = "https://api.contest-app.example/android/v10/get-group-list?userId=" + UserId +
                                         "&skip=" + skip + "&limit=" + PAGE_SIZE;
+                                isLoading = true;
                                 getGroupList(final_url);
                             }
                         }
@@ -518,13 +522,17 @@ public class Contest_Create extends AppCompatActivity {
             };
 
     //======= Retreiving group list from sever using Volley============
-    private void getGroupListSearch(String final_url) {
+    private void getGroupListSearch(final String final_url) {
+        searchUrl = final_url;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, final_url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.d("group_list_Responce---", response);
                         isLoading = false;
+                        if (!final_url.equals(searchUrl)) {
+                            return;
+                        }
                         ArrayList<Groups_Pojo> group_array = new ArrayList<>();
                         try {
                             //converting response to json object
@@ -601,6 +609,7 @@ public class Contest_Create extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Log.d("group_list_Responce---", response);
+                        isLoading = false;
                         try {
                             //converting response to json object
                             JSONObject obj = new JSONObject(String.valueOf(response));
@@ -675,7 +684,7 @@ public class Contest_Create extends AppCompatActivity {
                                     });
                                     recylerview.setAdapter(customAdapter);
                                 }
-                                skip = skip + groups_array.size();
+                                skip = groups_array.size();
                             }
                         } else {
                             tv_item.setVisibility(View.VISIBLE);
@@ -685,6 +694,7 @@ public class Contest_Create extends AppCompatActivity {
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                isLoading = false;
                 error.printStackTrace();
             }
         }) {
@@ -797,6 +807,7 @@ public class Contest_Create extends AppCompatActivity {
     private void chooseImageFromCamera(){
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(myCapturedImage));
+        destination = myCapturedImage;
         cameraIntent.putExtra("android.intent.extras.CAMERA_FACING", Camera.CameraInfo.CAMERA_FACING_FRONT);
         startActivityForResult(cameraIntent, CAMERA_REQUEST_FLAG);
     }
@@ -935,9 +946,10 @@ public class Contest_Create extends AppCompatActivity {
                         c.moveToFirst();
                         int columnIndex = c.getColumnIndex(filePath[0]);
                         String picturePath = c.getString(columnIndex);
+                        c.close();
                         bitmap = (BitmapFactory.decodeFile(picturePath));
                         ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
-                        File f = new File(picturePath);
+                        File f = new File(picturePath != null ? picturePath : "");
                         try {
                             ExifInterface exif = new ExifInterface(f.getPath());
                             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -953,8 +965,9 @@ public class Contest_Create extends AppCompatActivity {
                         } catch (IOException e) {
                             Log.e("TAG", "Failed to get Exif data", e);
                         }
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, byteArrayBitmapStream);
-                        c.close();
+                        if (bitmap != null) {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, byteArrayBitmapStream);
+                        }
                         // for saving the images
                         if (!myImageRoot.exists()) {
                             myImageRoot.mkdir();
@@ -1057,6 +1070,8 @@ public class Contest_Create extends AppCompatActivity {
             }else{
                 Toast.makeText(this,"Oops you just denied the permission",Toast.LENGTH_LONG).show();
             }
+        } else if (requestCode == PERMISSION_GALLERY_REQUEST_CODE || requestCode == PERMISSION_CAMERA_REQUEST_CODE) {
+            Toast.makeText(this,"Oops you just denied the permission",Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1154,12 +1169,19 @@ public class Contest_Create extends AppCompatActivity {
                             if (obj.getString("status").equalsIgnoreCase("1")) {
                                 loader.dismiss();
                                 Alert_sucess("Success","Contest created sucessfully");
+                            } else {
+                                loader.dismiss();
+                                lin_create_contest.setEnabled(true);
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loader.dismiss();
+                            lin_create_contest.setEnabled(true);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loader.dismiss();
+                            lin_create_contest.setEnabled(true);
                         }
 
                     }
@@ -1167,6 +1189,7 @@ public class Contest_Create extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loader.dismiss();
+                lin_create_contest.setEnabled(true);
                 String message = "Unknown error";
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse == null) {
