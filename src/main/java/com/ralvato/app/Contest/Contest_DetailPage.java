@@ -94,6 +94,8 @@ public class Contest_DetailPage extends AppCompatActivity {
     private TextView tv_setnoitem;
     private boolean isLoading;
     private boolean isLastPage;
+    private boolean isLastSetPage;
+    private boolean isLoadingLooks;
     int pageid = 1;
     Contest_SetAdapter adapter1 = null;
     HashMap<Integer, String> alcheck = new HashMap<>();
@@ -120,7 +122,8 @@ public class Contest_DetailPage extends AppCompatActivity {
                         Alert_("Success","Sets Successfully Added");
                         // On success the picker closes and the contest looks are reloaded from
                         // skip 0 with the current sort, so newly added sets show up. A status
-                        // other than "1" leaves the dialog open with no message.
+                        // other than "1" leaves the dialog open, shows a message and re-enables
+                        // the add button.
                         dialog.dismiss();
                         allistlook.clear();
                         allist.clear();
@@ -135,6 +138,9 @@ public class Contest_DetailPage extends AppCompatActivity {
                         Offset = "" + -(mGMTOffset / 60000);
                         getContestDetail("https://www.app.example/android/v10/contest-detail?userId="+UserId+"&offset="+Offset+"&contestId="+ContestId+"&skip="+skipcontest+"&limit="+limit+"&sortValue="+strSortValue);
 
+                    } else {
+                        dialog.findViewById(R.id.lay_add).setEnabled(true);
+                        Alert_("Alert", "Sets could not be added, please try again");
                     }
 
                 } catch (Exception e) {
@@ -148,6 +154,7 @@ public class Contest_DetailPage extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
 
                 System.out.println("=========chan===error======>"+error);
+                dialog.findViewById(R.id.lay_add).setEnabled(true);
                 Alert_("Server Error", "Please try again later");
             }
         }) {
@@ -186,6 +193,7 @@ public class Contest_DetailPage extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Log.e("Contest_DetailPage", "---getContestDetail---onResponse=" + response);
+                        isLoadingLooks = false;
                         try {
                             JSONObject jobjt = new JSONObject(response);
                             String status = jobjt.getString("status");
@@ -358,11 +366,13 @@ public class Contest_DetailPage extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        isLoadingLooks = false;
                         loader.dismiss();
                         VolleyErrorAlert.handleVolleyError(Contest_DetailPage.this, error);
                     }
                 });
 
+        isLoadingLooks = true;
         loader.show();
         myReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
         AppController.getInstance().addToRequestQueue(myReq);
@@ -421,8 +431,7 @@ public class Contest_DetailPage extends AppCompatActivity {
                 }
             } else {
                 // An empty looksData page marks the end, and the NestedScrollView listener stops
-                // asking for more. isLoading and isLastPage are shared with the set picker's
-                // pagination, so either list can set them for both.
+                // asking for more. The set picker's pagination keeps its own flags.
                 isLastPage = true;
             }
 
@@ -472,7 +481,7 @@ public class Contest_DetailPage extends AppCompatActivity {
             int visibleItemCount = gridLayoutManagerset.getChildCount();
             int totalItemCount = gridLayoutManagerset.getItemCount();
             int firstVisibleItemPosition = gridLayoutManagerset.findFirstVisibleItemPosition();
-            if (!isLoading && !isLastPage) {
+            if (!isLoading && !isLastSetPage) {
                 // Pagination starts only after a response has set a lastid other than "0", at
                 // least 5 sets are loaded, and the last item is on screen. A short first page
                 // therefore never triggers a second request.
@@ -533,7 +542,7 @@ public class Contest_DetailPage extends AppCompatActivity {
                             }
 
                         } else {
-                            isLastPage = true;
+                            isLastSetPage = true;
                         }
 
                         skipset = imagearray.size();
@@ -563,6 +572,7 @@ public class Contest_DetailPage extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                isLoading = false;
             }
         }, new Response.ErrorListener() {
             @Override
@@ -646,7 +656,7 @@ public class Contest_DetailPage extends AppCompatActivity {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
-                if (!isLoading && !isLastPage) {
+                if (!isLoadingLooks && !isLastPage) {
 
                     View view = v.getChildAt(v.getChildCount() - 1);
 
@@ -699,6 +709,7 @@ public class Contest_DetailPage extends AppCompatActivity {
                         // refetching from 0. Otherwise the new order would be added after looks
                         // already shown.
                         allistlook.clear();
+                        isLastPage = false;
                         allist.clear();
                         skipcontest = 0;
                         skipset = 0;
@@ -716,6 +727,7 @@ public class Contest_DetailPage extends AppCompatActivity {
                         tv_sort.setText("Votes");
                         strSortValue = "voted";
                         allistlook.clear();
+                        isLastPage = false;
                         allist.clear();
                         skipcontest = 0;
                         skipset = 0;
@@ -760,10 +772,11 @@ public class Contest_DetailPage extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         // The button is disabled after the first valid tap so the enrolment is
-                        // sent only once. It is not re-enabled here, and the dialog is dismissed
-                        // on success.
+                        // sent only once. It is re-enabled if the enrolment fails, and the dialog
+                        // is dismissed on success.
                         if (alcheck.size() > 0) {
                             lay_add.setEnabled(false);
+                            jsonArray = new JSONArray();
 
                             Iterator itr = alcheck.entrySet().iterator();
                             while (itr.hasNext()) {
@@ -794,6 +807,9 @@ public class Contest_DetailPage extends AppCompatActivity {
                 imagearray.clear();
                 adapter1=null;
                 alcheck.clear();
+                skipset = 0;
+                lastid = "0";
+                isLastSetPage = false;
                 String url = "https://www.app.example/android/json/v10/looks/looks-lists";
                 get_setimagesList(url);
 
