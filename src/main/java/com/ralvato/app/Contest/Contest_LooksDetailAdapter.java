@@ -123,12 +123,12 @@ public class Contest_LooksDetailAdapter extends RecyclerView.Adapter<Contest_Loo
         holder.img_twitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Uri imageUri = Uri.parse(alcontest.get(0).getRedirect_url());
+                Uri imageUri = alcontest.get(position).getRedirect_url() != null ? Uri.parse(alcontest.get(position).getRedirect_url()) : null;
                 Intent sharingIntent = new Intent();
                 sharingIntent.setAction(android.content.Intent.ACTION_SEND);
                 // A null or empty redirect url is sent as empty text.
-                if (alcontest.get(0).getRedirect_url() != null && !alcontest.get(0).getRedirect_url().equals("")) {
-                    sharingIntent.putExtra(Intent.EXTRA_TEXT, alcontest.get(0).getRedirect_url());
+                if (alcontest.get(position).getRedirect_url() != null && !alcontest.get(position).getRedirect_url().equals("")) {
+                    sharingIntent.putExtra(Intent.EXTRA_TEXT, alcontest.get(position).getRedirect_url());
                 } else {
                     sharingIntent.putExtra(Intent.EXTRA_TEXT, "");
                 }
@@ -158,9 +158,9 @@ public class Contest_LooksDetailAdapter extends RecyclerView.Adapter<Contest_Loo
         holder.img_pinit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String str_Title_desc = alcontest.get(0).getContest_Banner_Img();
+                String str_Title_desc = alcontest.get(position).getContest_Banner_Img();
                 String strUrl=strLooksImgurl;
-                String url = "https://www.pinterest.com/pin/create/button/" + "?url=" + alcontest.get(0).getRedirect_url() + "&media=" + strUrl + "&description=Created this look on https://www.stylehub.example. #stylehub #polyvore";
+                String url = "https://www.pinterest.com/pin/create/button/" + "?url=" + Uri.encode(alcontest.get(position).getRedirect_url()) + "&media=" + Uri.encode(strUrl) + "&description=Created this look on https://www.stylehub.example. #stylehub #polyvore";
                 Log.e("send_Pinterest", "url=" + url);
                 Intent pinterest_Intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 // If Pinterest resolves the intent, it is pinned to that app. Otherwise it stays
@@ -176,8 +176,8 @@ public class Contest_LooksDetailAdapter extends RecyclerView.Adapter<Contest_Loo
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
 
-                if (alcontest.get(0).getRedirect_url() != null && !alcontest.get(0).getRedirect_url().equals("")) {
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, alcontest.get(0).getRedirect_url());
+                if (alcontest.get(position).getRedirect_url() != null && !alcontest.get(position).getRedirect_url().equals("")) {
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, alcontest.get(position).getRedirect_url());
                 } else {
                     shareIntent.putExtra(Intent.EXTRA_TEXT, "");
                 }
@@ -196,7 +196,7 @@ public class Contest_LooksDetailAdapter extends RecyclerView.Adapter<Contest_Loo
                     }
                 }
                 if (!installed) {
-                    String url = alcontest.get(0).getRedirect_url();
+                    String url = alcontest.get(position).getRedirect_url();
 
                     shareIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 }
@@ -206,9 +206,9 @@ public class Contest_LooksDetailAdapter extends RecyclerView.Adapter<Contest_Loo
                 } else {
                     // Fall back to the Facebook SDK share dialog
                     ShareDialog shareDialog = new ShareDialog((Activity) context);
-                    System.out.println("-----------url-----------" + Uri.parse(alcontest.get(0).getRedirect_url()));
+                    System.out.println("-----------url-----------" + Uri.parse(alcontest.get(position).getRedirect_url()));
                     ShareLinkContent content = new ShareLinkContent.Builder()
-                            .setContentUrl(Uri.parse(alcontest.get(0).getRedirect_url()))
+                            .setContentUrl(Uri.parse(alcontest.get(position).getRedirect_url()))
                             .build();
                     shareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
                 }
@@ -223,7 +223,7 @@ public class Contest_LooksDetailAdapter extends RecyclerView.Adapter<Contest_Loo
                 Intent shareIntent = new PlusShare.Builder(context)
                         .setType("text/plain")
                         .setText("Stylehub")
-                        .setContentUrl(Uri.parse(alcontest.get(0).getRedirect_url()))
+                        .setContentUrl(Uri.parse(alcontest.get(position).getRedirect_url()))
                         .getIntent();
                 context.startActivity(shareIntent);
             }
