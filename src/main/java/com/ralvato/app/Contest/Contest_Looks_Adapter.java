@@ -114,8 +114,8 @@ LinearLayout lay_share;
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder,  int i) {
-        // The position is captured at bind time, and the delete callback later removes the item at
-        // this index.
+        // The position is captured at bind time, and the delete callback later removes the item
+        // that was at this index when the delete was requested.
         final int position = i;
         final Contest_Looks_Pojo pojo=(Contest_Looks_Pojo)allooklist.get(i);
         Glide.with(context).load(CommonMethods.checkBaseUrl(pojo.getImageForView())).placeholder(R.drawable.look_place_holder).error(R.drawable.no_emcimage_100).dontAnimate().into(viewHolder.img_detail_look);
@@ -176,7 +176,7 @@ LinearLayout lay_share;
             @Override
             public void onClick(View view) {
 
-                Uri uri = Uri.parse(pojo.getRedirect_url());
+                Uri uri = pojo.getRedirect_url() != null ? Uri.parse(pojo.getRedirect_url()) : null;
                 boolean b = false;
                 Intent shareIntent = new Intent();
 
@@ -219,7 +219,7 @@ LinearLayout lay_share;
                         " #polyvore";
                 // The values fill the template in order: postUrl as url, imageUrl as media,
                 // description as description.
-                String pinItUrl = String.format(templateUrl,postUrl,imageUrl,description);
+                String pinItUrl = String.format(templateUrl,Uri.encode(postUrl),Uri.encode(imageUrl),description);
                 Log.e("send_Pinterest","url="+pinItUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pinItUrl));
                 // This pins the intent to a Pinterest app when one is installed. Otherwise
@@ -365,12 +365,13 @@ LinearLayout lay_share;
     }
 
     /**
-     * Posts a form-encoded removal for this look and contest. On status "1" it removes the item at
-     * pos and redraws the whole list. Any other status, or a body that is not JSON, is only
+     * Posts a form-encoded removal for this look and contest. On status "1" it removes the item that
+     * was at pos when called and redraws the whole list. Any other status, or a body that is not JSON, is only
      * logged. Network errors show an alert.
      */
     private void senddeletedItem(final String lookid,final String contestId ,final int pos) {
         String uRl = "https://www.outfitclub.example/android/v10/contest/remove-contest-set";
+        final Object item = allooklist.get(pos);
         StringRequest sr = new StringRequest(Request.Method.POST,uRl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -380,7 +381,7 @@ LinearLayout lay_share;
                     JSONObject jsonObject = new JSONObject(response);
                     String strMessage = jsonObject.getString("status");
                     if(strMessage.equals("1")){
-                        allooklist.remove(pos);
+                        allooklist.remove(item);
                         notifyDataSetChanged();
                     }
                 } catch (Exception e) {
