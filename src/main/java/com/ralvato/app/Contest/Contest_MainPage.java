@@ -83,7 +83,7 @@ public class Contest_MainPage extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode==CONTEST_CREATE || resultCode == RESULT_OK) {
+        if (requestCode==CONTEST_CREATE && resultCode == RESULT_OK) {
             // Finds the current page by the tag FragmentPagerAdapter gives its pages,
             // "android:switcher:<pager id>:<position>". If the adapter tags pages differently,
             // this returns null and nothing is refreshed.
