@@ -52,7 +52,7 @@ public class Contest_MainPageAdapter extends RecyclerView.Adapter<Contest_MainPa
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // relative banner paths are resolved against the site root
-        if (!alcontest.get(position).getContest_Banner_Img().isEmpty() && !alcontest.get(position).getContest_Banner_Img().contains("http://")) {
+        if (!alcontest.get(position).getContest_Banner_Img().isEmpty() && !alcontest.get(position).getContest_Banner_Img().contains("http://") && !alcontest.get(position).getContest_Banner_Img().contains("https://")) {
             Glide.with(context).load("https://www.app-host.example/" + alcontest.get(position).getContest_Banner_Img())
                     .placeholder(R.drawable.default_user)
                     .error(R.drawable.no_image_available).dontAnimate().into(holder.Img_Banner);
