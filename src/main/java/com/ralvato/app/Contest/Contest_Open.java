@@ -38,7 +38,7 @@ public class Contest_Open extends Fragment {
     private LinearLayoutManager myGroupLayoutManager;
     /**
      * isLoading blocks scroll-triggered fetches while a request is pending. isLastPage stops them
-     * for good once an empty page arrives.
+     * once an empty page arrives, until the next refresh.
      */
     private boolean isLoading;
     private boolean isLastPage;
@@ -56,6 +56,11 @@ public class Contest_Open extends Fragment {
 
         final Calendar c = Calendar.getInstance();
 
+        if (adapter != null) {
+            myGroupLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+            re_cycle.setLayoutManager(myGroupLayoutManager);
+            re_cycle.setAdapter(adapter);
+        }
         re_cycle.addOnScrollListener(recyclerViewOnScrollListener);
 
         // Set before the first request so that scrolling cannot start a second fetch of the same
@@ -77,9 +82,8 @@ public class Contest_Open extends Fragment {
                     public void onResponse(String response) {
                         try {
                             JSONObject resultObj = new JSONObject(response);
-                            // isLoading is only cleared on status "1". Any other status, a parse
-                            // exception or a network error leaves it set, so scrolling requests
-                            // nothing more.
+                            // isLoading is cleared after any status, a parse exception or a
+                            // network error, so scrolling can request again.
                             if (resultObj.getString("status").equals("1")) {
                                 JSONArray dataArray = resultObj.getJSONArray("List");
 
@@ -138,16 +142,18 @@ public class Contest_Open extends Fragment {
                                 } else {
                                     isLastPage = true;
                                 }
-                                isLoading = false;
                             }
+                            isLoading = false;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            isLoading = false;
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                isLoading = false;
             }
         });
 
@@ -167,7 +173,7 @@ public class Contest_Open extends Fragment {
 
     /**
      * Restarts paging from skip 0 with a freshly computed offset. The list is cleared in place
-     * because the adapter holds the same object. isLastPage is left as it was.
+     * because the adapter holds the same object. isLastPage is cleared.
      */
     public void refresh() {
         alcontest.clear();
@@ -178,6 +184,7 @@ public class Contest_Open extends Fragment {
         int currentTime = c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET);
         Offset = String.valueOf(-(currentTime) / 60000);
         skip = 0;
+        isLastPage = false;
 
         getOpenContestList("https://www.app-host.example/android/v10/open/contest?offset=" + Offset + "&skip=" + skip + "&limit=" + Limit);
     }
