@@ -126,7 +126,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     Url_Key_message = data.get("message").toString();
                 }
 
-                sendNotification(Url_Key_message_id,key,data.get("message").toString());
+                sendNotification(Url_Key_message_id,key,Url_Key_message);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -157,10 +157,10 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 // When the target activity is opened, the activities above an existing instance of
                 // it in the task are closed.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // Every branch uses request code 0 with FLAG_CANCEL_CURRENT. PendingIntents are
-                // told apart by action, data and component, not by extras, so a newer notification
-                // for the same activity cancels the earlier one's intent.
-                pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                // Every branch uses the notification's id as request code with FLAG_CANCEL_CURRENT.
+                // PendingIntents are told apart by request code, action, data and component, not by
+                // extras, so each notification keeps its own intent.
+                pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
 
 // ================================== Wishbone Vote Notifications=======================
@@ -170,7 +170,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 intent.putExtra("from", "poll");
                 intent.putExtra("show", "MyPage");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
 
 // ================================== Looks Notifications=======================
@@ -180,7 +180,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 intent = new Intent(this, Detail_Page_Looks.class);
                 intent.putExtra("look_id", key);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
 
 
@@ -192,7 +192,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 intent.putExtra("GroupPostId", key);
                 intent.putExtra("GroupUserId", "");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
 
 // ================================== Shop Follow Notifications =======================================
@@ -204,14 +204,14 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 intent.putExtra("alshopid", bundle.getString("key2"));
                 intent.putExtra("shop_user_id", bundle.getString("key3"));
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
             else if (keys.equalsIgnoreCase("Shop Message")) {
 
                 System.out.println("=========push==Shop Message=====" + key);
                 intent = new Intent(this, Activity_MyMessages.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
 
 //======================================== referal_join =========================
@@ -223,7 +223,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 intent.putExtra("alshopid", bundle.getString("key2"));
                 intent.putExtra("shop_user_id", bundle.getString("key3"));
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
 
 //======================================== GroupInvite Notifications =========================
@@ -236,7 +236,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 // group" open it with Status "mypage" instead.
                 intent.putExtra("groupstatus", "other");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
 
 //======================================== GroupInvite Accept Notifications =========================
@@ -247,7 +247,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 intent.putExtra("GroupId", key);
                 intent.putExtra("groupstatus", "created");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
 
 //================================= Reward Point Notifications ===============
@@ -258,64 +258,64 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 intent = new Intent(this, My_Reward_Points.class);
                 intent.putExtra("Page", "2");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
             } else if (keys.equalsIgnoreCase("reward_items_like")) {
 
                 intent = new Intent(this, My_Reward_Points.class);
                 intent.putExtra("Page", "2");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
             } else if (keys.equalsIgnoreCase("reward_set_comment")) {
 
                 intent = new Intent(this, My_Reward_Points.class);
                 intent.putExtra("Page", "2");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
             } else if (keys.equalsIgnoreCase("reward_items_comment")) {
 
                 intent = new Intent(this, My_Reward_Points.class);
                 intent.putExtra("Page", "2");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
             } else if (keys.equalsIgnoreCase("reward_set_externalshare")) {
 
                 intent = new Intent(this, My_Reward_Points.class);
                 intent.putExtra("Page", "2");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
             } else if (keys.equalsIgnoreCase("reward_items_externalshare")) {
 
                 intent = new Intent(this, My_Reward_Points.class);
                 intent.putExtra("Page", "2");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
             } else if (keys.equalsIgnoreCase("reward_group")) {
                 intent = new Intent(this, My_Reward_Points.class);
                 intent.putExtra("Page", "2");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             } else if (keys.equalsIgnoreCase("reward_set")) {
                 intent = new Intent(this, My_Reward_Points.class);
                 intent.putExtra("Page", "2");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
             } else if (keys.equalsIgnoreCase("reward_affliate")) {
                 intent = new Intent(this, My_Reward_Points.class);
                 intent.putExtra("Page", "2");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             } else if (keys.equalsIgnoreCase("reward_group_like")) {
                 intent = new Intent(this, My_Reward_Points.class);
                 intent.putExtra("Page", "2");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
 //===================================== Contest_Notifications
             else if (keys.equalsIgnoreCase("contestwinner") || keys.equalsIgnoreCase("contestended")) {
@@ -323,14 +323,14 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 intent = new Intent(this, Contest_ClosedDetailPage.class);
                 intent.putExtra("contest_id", key);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             } else if (keys.equalsIgnoreCase("invite group")) {
                 intent = new Intent(this, Group_Detail_Page.class);
                 intent.putExtra("Status", "mypage");
                 intent.putExtra("GroupId", key);
                 intent.putExtra("groupstatus", "created");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
 
 // ================================== Notification section=======================================
