@@ -1,6 +1,7 @@
 package com.ralvato.app.Groups;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -67,6 +68,7 @@ public class AllGroupsFragment extends Fragment {
      * by the number of items each page returns.
      */
     private int skip = 0;
+    private int requestGeneration = 0;
     private int PAGE_SIZE = 20;
     /**
      * Scrolling only triggers loading once at least this many items are in the list.
@@ -121,7 +123,9 @@ public class AllGroupsFragment extends Fragment {
         }
 
         // Registration here is paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return v;
     }
 
@@ -191,13 +195,15 @@ public class AllGroupsFragment extends Fragment {
                 // appended after earlier results. Notifying the adapter keeps it from pointing at
                 // removed rows.
                 skip = 0;
+                isLastPage = false;
+                requestGeneration++;
                 groups_array.clear();
                 if (customAdapter != null) {
                     customAdapter.notifyDataSetChanged();
                 }
-                // Only spaces are encoded, so "red dress" becomes "red%20dress". Other characters
-                // go into the query as typed.
-                URL = "https://www.fashion-groups.example/android/v10/get-all-group-list?groupName=" + iMessage.getMsgValue().replace(" ", "%20") + "&limit=" + PAGE_SIZE + "&skip=";
+                // The name is percent-encoded, so "red dress" becomes "red%20dress" and characters
+                // such as & or = stay inside the value.
+                URL = "https://www.fashion-groups.example/android/v10/get-all-group-list?groupName=" + Uri.encode(iMessage.getMsgValue()) + "&limit=" + PAGE_SIZE + "&skip=";
                 loader.show(true);
                 get_group_list();
                 break;
@@ -208,9 +214,13 @@ public class AllGroupsFragment extends Fragment {
 
 
     private void get_group_list() {
-        StringRequest sr = new StringRequest(Request.Method.GET, URL + skip, new Response.Listener<String>() {
+        final int generation = requestGeneration;
+        StringRequest sr = new StringRequest(Request.Method.GET, URL + skip + "&userid=" + Uri.encode(UserId), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (generation != requestGeneration) {
+                    return;
+                }
 
                 Log.d("allGroupResponce---", response);
                 System.out.println("-----------allGroupResponce-----" + response);
@@ -256,14 +266,14 @@ public class AllGroupsFragment extends Fragment {
                             groups_array.add(groups_pojo);
                         }
 
-                        if (groups_array != null && groups_array.size() > 0) {
+                        if (jarry.length() > 0) {
                             // A response can arrive after the fragment is detached. In that case
                             // no view is touched and the offset is not advanced.
                             if (getActivity() != null) {
                                 // A new adapter is built for a first page or when none exists yet.
                                 // Later pages only notify it, because it wraps the same
                                 // groups_array.
-                                if (skip == 0 || customAdapter == null) {
+                                if (skip == 0 || customAdapter == null || reGroupList.getAdapter() != customAdapter) {
                                     customAdapter = new Groups_List_Adapter(getActivity(), groups_array, strStatus, UserId, "others", 1);
                                     reGroupList.setAdapter(customAdapter);
                                 } else {
@@ -301,6 +311,7 @@ public class AllGroupsFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                isLoading = false;
                 loader.dismiss();
                 error.printStackTrace();
             }
