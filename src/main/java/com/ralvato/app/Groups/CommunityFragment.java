@@ -139,6 +139,7 @@ public class CommunityFragment extends Fragment {
     private void setupViewPager(ViewPager viewPager) {
         // The child fragment manager is used because the pages are nested inside this fragment.
         ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
+        mFragmentList.clear();
 
         MyGroupsFragment f1 = new MyGroupsFragment();
         Bundle bund = new Bundle();
@@ -169,7 +170,7 @@ public class CommunityFragment extends Fragment {
         // Refreshes My Groups when returning to this screen while that page is current.
         Fragment fragment = mFragmentList.get(viewPager.getCurrentItem());
 
-        if (fragment instanceof MyGroupsFragment) {
+        if (fragment instanceof MyGroupsFragment && fragment.isAdded()) {
             ((MyGroupsFragment) fragment).updatelist();
         }
     }
@@ -189,6 +190,13 @@ public class CommunityFragment extends Fragment {
         @Override
         public Fragment getItem(int position) {
             return mFragmentList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragmentList.set(position, fragment);
+            return fragment;
         }
 
         @Override
