@@ -55,6 +55,8 @@ public class Createset_Discussion extends AppCompatActivity {
 	 * first scroll load asks for page 2.
 	 */
 	int pageid = 1;
+	/** True while a scroll load is in flight, so the same page is not requested twice. */
+	boolean loadingMore = false;
 	ArrayList<Disscusion_SetPojo> imagearray = new ArrayList<>();
 
 	/**
@@ -135,7 +137,7 @@ public class Createset_Discussion extends AppCompatActivity {
 				// The last item is on screen when total minus first visible equals the visible
 				// count, e.g. 20 items, first visible 14, 6 visible: 20 - 14 = 6.
 				if ((this.totalItem - this.currentFirstVisibleItem) == this.currentVisibleItemCount
-						&& this.currentScrollState == SCROLL_STATE_IDLE && lastid.equalsIgnoreCase("0") == false) {
+						&& this.currentScrollState == SCROLL_STATE_IDLE && lastid.equalsIgnoreCase("0") == false && !loadingMore) {
 					if (cd.isConnectingToInternet()) {
 						get_setimagesList_more("https://www.styleshare.example/android/json/v10/looks/looks-lists", pageid);
 					} else {
@@ -154,6 +156,7 @@ public class Createset_Discussion extends AppCompatActivity {
 	 * notifyDataSetChanged shows the new items without a new adapter.
 	 */
 	private void get_setimagesList_more(String url1, final int strPageId) {
+		loadingMore = true;
 
 
 		StringRequest svolley = new StringRequest(Request.Method.POST, url1, new Response.Listener<String>() {
@@ -161,6 +164,7 @@ public class Createset_Discussion extends AppCompatActivity {
 			@Override
 			public void onResponse(String response) {
 				Log.d("group_pole_Responce", response);
+				loadingMore = false;
 				System.out.println("------------group_pole_Responce-----" + response);
 
 
@@ -174,6 +178,7 @@ public class Createset_Discussion extends AppCompatActivity {
 					lastid = jsonObject.getString("lastid");
 					if (string.equals("1")) {
 						JSONArray jsonArray = jsonObject.getJSONArray("looksListData");
+						ArrayList<Disscusion_SetPojo> pageItems = new ArrayList<>();
 						if (jsonArray.length() > 0) {
 							for (int i = 0; i < jsonArray.length(); i++) {
 								JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -198,9 +203,10 @@ public class Createset_Discussion extends AppCompatActivity {
 								blog1.setName(jsonObject1.getString("name"));
 								blog1.setSlug(jsonObject1.getString("slug"));
 
-								imagearray.add(blog1);
+								pageItems.add(blog1);
 
 							}
+							imagearray.addAll(pageItems);
 							if (imagearray.size() > 0) {
 								adapter1.notifyDataSetChanged();
 								// The page counter advances only after a page is appended.
@@ -222,6 +228,7 @@ public class Createset_Discussion extends AppCompatActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				error.printStackTrace();
+				loadingMore = false;
 
 			}
 		}) {
