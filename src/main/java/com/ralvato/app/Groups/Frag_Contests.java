@@ -74,6 +74,8 @@ public class Frag_Contests extends Fragment {
 		rlContestList.setNestedScrollingEnabled(false);
 		// getArguments() must be set with "groupId" before the view is created.
 		strGroupId = getArguments().getString("groupId");
+		alcontest.clear();
+		adapter = null;
 		if (cd.isConnectingToInternet()) {
 			// groupId goes in the URL query because this is a GET request.
 			get_contests_list("https://www.styleshare.example/android/v10/group/get-contest-lists?groupId=" + strGroupId);
@@ -203,6 +205,9 @@ public class Frag_Contests extends Fragment {
 	public void refreshpage() {
 		if (cd.isConnectingToInternet()) {
 			alcontest.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			get_contests_list("https://www.styleshare.example/android/v10/group/get-contest-lists?groupId=" + strGroupId);
 		} else {
 			Alert(getResources().getString(R.string.alert), getResources().getString(R.string.no_internet_connection));
