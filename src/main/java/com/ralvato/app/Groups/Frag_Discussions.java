@@ -428,10 +428,8 @@ public class Frag_Discussions extends Fragment
     }
 
     /**
-     * Parses an ISO-8601 UTC timestamp with milliseconds and renders it as "d MMM,yyyy h:mm a".
-     * The source parser and the output formats share the default zone, so the wall-clock time is
-     * kept: an input ending "T14:05:09.123Z" gives "2:05 PM". If either parse fails, the input
-     * string is returned unchanged.
+     * Parses an ISO-8601 UTC timestamp with milliseconds and renders it as "d MMM,yyyy h:mm a" in
+     * the device zone. If either parse fails, the input string is returned unchanged.
      */
     String getFormattedTime(String time)
     {
@@ -443,6 +441,7 @@ public class Frag_Discussions extends Fragment
             String timeDate = dateFormat.format(myDate);
             System.out.println("  converted to " + timeDate);
             SimpleDateFormat source = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+            source.setTimeZone(TimeZone.getTimeZone("UTC"));
             // Month names and the AM/PM marker follow the device locale, because only the parser
             // is pinned to English.
             SimpleDateFormat df = new SimpleDateFormat("d MMM,yyyy");
@@ -733,13 +732,13 @@ public class Frag_Discussions extends Fragment
     }
 
     private void requestGalleryPermission() {
-        ActivityCompat.requestPermissions(getActivity(),
+        requestPermissions(
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 PERMISSION_GALLERY_REQUEST_CODE);
     }
 
     private void requestCameraPermission() {
-        ActivityCompat.requestPermissions(getActivity(),
+        requestPermissions(
                 new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 PERMISSION_CAMERA_REQUEST_CODE);
     }
@@ -848,6 +847,7 @@ public class Frag_Discussions extends Fragment
     private void chooseImageFromCamera()
     {
         Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        destination = myCapturedImage;
         it.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(myCapturedImage));
         it.putExtra("android.intent.extras.CAMERA_FACING", Camera.CameraInfo.CAMERA_FACING_FRONT);
         startActivityForResult(it, CAMERA_REQUEST_FLAG);
@@ -965,7 +965,7 @@ public class Frag_Discussions extends Fragment
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
 
                     int rotation;
-                    File file = new File(picturePath);
+                    File file = new File(picturePath != null ? picturePath : "");
                     try {
                         ExifInterface exifInterface = new ExifInterface(file.getPath());
                         int rotationParam = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
@@ -984,7 +984,9 @@ public class Frag_Discussions extends Fragment
 
                         Log.e("TAG", "Failed to get Exif data", e);
                     }
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                    if (bmp != null) {
+                        bmp.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                    }
                     cursor.close();
                     if(!myImageRoot.exists())
                     {
@@ -1058,15 +1060,32 @@ public class Frag_Discussions extends Fragment
                     {
                         // Glide's get() blocks until the bitmap is ready, so it runs on a worker
                         // thread. byteArray is replaced only when the thread finishes: a 256×256
-                        // fit-center PNG at quality 100. Until then it keeps its previous value.
+                        // fit-center PNG at quality 100. Until then it is empty and Post is
+                        // disabled. The result is dropped if the preview was deleted or another
+                        // set was chosen meanwhile.
+                        final Disscusion_SetPojo pickedSet = pojo;
+                        final Activity host = getActivity();
+                        byteArray = null;
+                        btnPost.setEnabled(false);
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
+                                byte[] bytes = null;
                                 try {
-                                  byteArray = Glide.with(getActivity()).load(pojo.getImage()).asBitmap().toBytes(Bitmap.CompressFormat.PNG, 100).fitCenter().into(256, 256).get();
+                                  bytes = Glide.with(host).load(pickedSet.getImage()).asBitmap().toBytes(Bitmap.CompressFormat.PNG, 100).fitCenter().into(256, 256).get();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                                final byte[] setBytes = bytes;
+                                host.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (pojo == pickedSet && rlUpload.getVisibility() == View.VISIBLE) {
+                                            byteArray = setBytes;
+                                        }
+                                        btnPost.setEnabled(true);
+                                    }
+                                });
                             }
                         }).start();
 
