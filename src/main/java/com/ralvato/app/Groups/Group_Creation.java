@@ -607,6 +607,7 @@ public class Group_Creation extends AppCompatActivity {
     private void chooseImageFromCamera() {
         Intent CameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         CameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(myCapturedImage));
+        destination = myCapturedImage;
         CameraIntent.putExtra("android.intent.extras.CAMERA_FACING", Camera.CameraInfo.CAMERA_FACING_FRONT);
         startActivityForResult(CameraIntent, CAMERA_REQUEST_FLAG);
     }
@@ -679,7 +680,7 @@ public class Group_Creation extends AppCompatActivity {
 
                         Bitmap img = BitmapFactory.decodeFile(filePath);
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                        File file = new File(filePath);
+                        File file = new File(filePath != null ? filePath : "");
                         try {
                             ExifInterface exif = new ExifInterface(file.getPath());
                             int rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -694,7 +695,9 @@ public class Group_Creation extends AppCompatActivity {
                         } catch (IOException e) {
                             Log.e("TAG", "Failed to get Exif data", e);
                         }
-                        img.compress(Bitmap.CompressFormat.JPEG, 70, bos);
+                        if (img != null) {
+                            img.compress(Bitmap.CompressFormat.JPEG, 70, bos);
+                        }
                         cursor.close();
 
                         if (!myImageRoot.exists()) {
@@ -797,17 +800,17 @@ public class Group_Creation extends AppCompatActivity {
                 encodedImage = Base64.encodeToString(byteArray, Base64.NO_WRAP);
                 System.out.println("======check_encodedImage=======================>" + encodedImage);
 
-            } else if (resultCode == UCrop.RESULT_ERROR) {
-                final Throwable cropError = UCrop.getError(data);
-                System.out.println("========cropError===========" + cropError);
             }
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            final Throwable cropError = UCrop.getError(data);
+            System.out.println("========cropError===========" + cropError);
         }
     }
 
     /**
      * Update without a new image: obj goes as the single "data" field with no file part. On status
      * "1" the loader is dismissed and the success dialog leaves the screen. On any other status
-     * only the button is re-enabled; the loader stays shown.
+     * the loader is dismissed and the button is re-enabled.
      */
     public void volleymultipartEdit() {
         loader.show(true);
@@ -832,6 +835,7 @@ public class Group_Creation extends AppCompatActivity {
                         Alert_sucess("Success", "Group has Updated sucessfully");
 
                     } else {
+                        loader.dismiss();
                         linCreateGroup.setEnabled(true);
                     }
                 } catch (JSONException e) {
@@ -903,8 +907,8 @@ public class Group_Creation extends AppCompatActivity {
 
     /**
      * Create, or update with a new image. obj goes as "data", plus the cropped JPEG as "avatar"
-     * when byteArray is set. No callback here re-enables linCreateGroup, and the loader is
-     * dismissed only on status "1" or an error.
+     * when byteArray is set. A status other than "1" or an unreadable body dismisses the loader
+     * and re-enables linCreateGroup; the error callback only dismisses the loader.
      */
     public void volleymultipart() {
         loader.show(true);
@@ -934,9 +938,14 @@ public class Group_Creation extends AppCompatActivity {
                         }
 
 
+                    } else {
+                        loader.dismiss();
+                        linCreateGroup.setEnabled(true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loader.dismiss();
+                    linCreateGroup.setEnabled(true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1145,7 +1154,9 @@ public class Group_Creation extends AppCompatActivity {
             if (tagArray.length() > 0) {
                 Log.e(TAG, "parseSelectedTags tagArray=" + tagArray);
 
-                listTagCategory.remove(listTagCategory.size() - 1);
+                if (listTagCategory.size() > 0 && "Add +".equals(listTagCategory.get(listTagCategory.size() - 1).getName())) {
+                    listTagCategory.remove(listTagCategory.size() - 1);
+                }
 
                 for (int i = 0; i < tagArray.length(); i++) {
                     JSONObject jsonObject = tagArray.getJSONObject(i);
