@@ -111,6 +111,7 @@ public class Group_Detail_Page extends AppCompatActivity {
         }
         if (cd.isConnectingToInternet()) {
             get_Group_Details("https://www.styleapp.example/android/v10/search-group?groupId=" + strGroupId + "&userId=" + sessionManager.get_login_status().get("userId"));
+            get_Group_Details_Members("https://www.styleapp.example/android/v10/search-group?groupId=" + strGroupId + "&userId=" + sessionManager.get_login_status().get("userId"));
         } else {
             Alert(getResources().getString(R.string.alert), getResources().getString(R.string.no_internet_connection));
         }
@@ -227,9 +228,12 @@ public class Group_Detail_Page extends AppCompatActivity {
                             if (obj.getString("status").equals("1")) {
                                String message= obj.getString("message");
                                 showAlert(message);
+                            } else {
+                                Alert(getResources().getString(R.string.alert), obj.optString("message", "Unable to delete the group"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Alert("Server Error", "Please try again later");
                         }
                     }
                 },
@@ -423,6 +427,7 @@ public class Group_Detail_Page extends AppCompatActivity {
                         error.printStackTrace();
                         // dismiss progress
                         loadingView.dismiss();
+                        VolleyErrorAlert.handleVolleyError(Group_Detail_Page.this, error);
                     }
                 }
         ) {
@@ -483,6 +488,7 @@ public class Group_Detail_Page extends AppCompatActivity {
                         error.printStackTrace();
                         // dismiss progress
                         loadingView.dismiss();
+                        VolleyErrorAlert.handleVolleyError(Group_Detail_Page.this, error);
                     }
                 }
         ) {
@@ -692,6 +698,7 @@ public class Group_Detail_Page extends AppCompatActivity {
                             if (obj.getString("status").equals("1")) {
                                 JSONObject obj_group = obj.getJSONObject("group");
                                 JSONArray array_member = obj_group.getJSONArray("members");
+                                allMembers.clear();
                                 if (array_member.length() > 0) {
                                     for (int i = 0; i < array_member.length(); i++) {
                                         Follow_following_pojo pojo = new Follow_following_pojo();
@@ -809,6 +816,7 @@ public class Group_Detail_Page extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("onErrorResponse", "" + error);
+                Alert("Set Adding Failed", "Something wrong in adding your set");
             }
         });
 
