@@ -187,9 +187,8 @@ public class Group_single_post extends Activity {
     }
 
     /**
-     * Expects UTC text with milliseconds and a literal Z. destsdf has no time zone set, so the
-     * wall-clock digits pass through unchanged: "T14:05:00.000Z" shows as "2:05 PM" in any device
-     * zone. On a parse failure the raw input is returned.
+     * Expects UTC text with milliseconds and a literal Z, and shows it in the device zone. On a
+     * parse failure the raw input is returned.
      */
     String getFormattedTime(String strTime) {
         String output = "";
@@ -199,6 +198,7 @@ public class Group_single_post extends Activity {
             Date date = inputsdf.parse(strTime);
             System.out.println("  converted to " + inputsdf.format(date));
             SimpleDateFormat destsdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+            destsdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             SimpleDateFormat destsdf1 = new SimpleDateFormat("d MMM,yyyy");
             SimpleDateFormat destsdf2 = new SimpleDateFormat("h:mm a");
             java.util.Date sourceDate = destsdf.parse(strTime);
@@ -236,8 +236,8 @@ public class Group_single_post extends Activity {
                                 JSONObject resultPost = jObj.getJSONObject("post");
                                 JSONArray jsonResponseArray = resultPost.getJSONArray("comments");
 
-                                // An empty array only switches to the empty-state view. Items
-                                // loaded earlier stay in comments_pojo.
+                                // An empty array empties comments_pojo and switches to the
+                                // empty-state view.
                                 if (jsonResponseArray.length() > 0) {
                                     comments_pojo.clear();
 
@@ -282,6 +282,8 @@ public class Group_single_post extends Activity {
                                     }
                                 } else {
 
+                                    comments_pojo.clear();
+                                    commentadapter.notifyDataSetChanged();
                                     rel_activity_comment.setVisibility(View.VISIBLE);
                                     comListView.setVisibility(View.GONE);
                                 }
@@ -404,6 +406,7 @@ public class Group_single_post extends Activity {
                         * scroll the list view to last added position
                         * */
                         comListView.smoothScrollToPosition(comments_pojo.size());
+                        iscomment = null;
                     } else {
                         get_CommentsReply_list("https://www.shop.example/android/v10/get-post?groupPostId=" + strGroupPostId);
                     }
