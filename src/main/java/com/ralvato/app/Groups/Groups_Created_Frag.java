@@ -114,12 +114,12 @@ public class Groups_Created_Frag extends Fragment {
                             // which holds the "status" argument, not the response status.
                             String strStatus = jObj.getString("status");
 
+                            // Cleared for every status, so any status other than "1" shows the
+                            // empty state below.
+                            groups_array.clear();
                             if (strStatus.equals("1")) {
 
                                 JSONArray mygrouparray = jObj.getJSONArray("response");
-                                // Cleared only on status "1". Other statuses keep the previous
-                                // groups, which the check below then shows again.
-                                groups_array.clear();
                                 for (int i = 0; i < mygrouparray.length(); i++) {
 
                                     Groups_Pojo model = new Groups_Pojo();
@@ -189,7 +189,10 @@ public class Groups_Created_Frag extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 loader.dismiss();
                 error.printStackTrace();
-
+                if (groups_array.isEmpty()) {
+                    TvNoItemFound.setVisibility(View.VISIBLE);
+                    reGroupList.setVisibility(View.GONE);
+                }
 
             }
         }) {
