@@ -136,6 +136,8 @@ public class Groups_Joined_Frag extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         loader.dismiss();
                         error.printStackTrace();
+                        TvNoItemFound.setVisibility(View.VISIBLE);
+                        joinGroupList.setVisibility(View.GONE);
                     }
                 }) {
             @Override
