@@ -65,6 +65,12 @@ public class InviteFollowerAdapter extends RecyclerView.Adapter<InviteFollowerAd
             }
         });
 
+        isListenerNeed = true;
+        holder.itemView.setEnabled(true);
+        holder.chk_check.setEnabled(true);
+        holder.chk_check.setClickable(true);
+        holder.itemView.setClickable(true);
+
         if (array_selected.containsKey(followList.get(position).getUser_id()) || allMembers.containsKey(followList.get(position).getUser_id())) {
             holder.chk_check.setChecked(true);
             // Existing members stay checked and cannot be toggled
@@ -99,14 +105,18 @@ public class InviteFollowerAdapter extends RecyclerView.Adapter<InviteFollowerAd
             holder.rlay_followers.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    holder.chk_check.setPressed(true);
                     holder.chk_check.performClick();
+                    holder.chk_check.setPressed(false);
                 }
             });
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    holder.chk_check.setPressed(true);
                     holder.chk_check.performClick();
+                    holder.chk_check.setPressed(false);
                 }
             });
 
