@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -92,6 +93,7 @@ public class InviteGroupRecommended_Adapter extends RecyclerView.Adapter<InviteG
             holder.txtFollowStatus.setText("Invite");
         }
         holder.txtFollowStatus.setBackgroundResource(R.color.colorPrimary);
+        holder.txtFollowStatus.setEnabled(true);
         if (arr_list.get(position).isChecked()) {
             holder.txtFollowStatus.setText("Invited");
             holder.txtFollowStatus.setBackground(ctx.getResources().getDrawable(R.color.grey_silver));
@@ -227,6 +229,7 @@ public class InviteGroupRecommended_Adapter extends RecyclerView.Adapter<InviteG
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(ctx, "Could not send invite, please try again", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -235,6 +238,7 @@ public class InviteGroupRecommended_Adapter extends RecyclerView.Adapter<InviteG
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         System.out.println("=========chan===error======>" + error);
+                        Toast.makeText(ctx, "Could not send invite, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
