@@ -104,6 +104,11 @@ public class MoreRecommendedInviteAdapter extends RecyclerView.Adapter<MoreRecom
                     .into(holder.imgUser);
         }
 
+        holder.itemView.setEnabled(true);
+        holder.chk_check.setEnabled(true);
+        holder.chk_check.setClickable(true);
+        holder.itemView.setClickable(true);
+        isListenerNeed = true;
         // The check state is recomputed on every bind because holders are reused. A row counts as
         // checked if it was selected before or the person is already a member.
         if (array_selected.containsKey(followList.get(position).getUser_id()) || allMembers.containsKey(followList.get(position).getUser_id())) {
