@@ -112,12 +112,12 @@ public class MyGroupsFragment extends Fragment {
                     if (status.equals("1")) {
                         loader.dismiss();
                         JSONArray array = responce_obj.getJSONArray("groupResult");
+                        // skip is 0 only on the first load or after updatelist, so old entries
+                        // are dropped then. Later pages are appended.
+                        if (skip == 0) {
+                            groups_array.clear();
+                        }
                         if (array.length() > 0) {
-                            // skip is 0 only on the first load or after updatelist, so old entries
-                            // are dropped then. Later pages are appended.
-                            if (skip == 0) {
-                                groups_array.clear();
-                            }
                             for (int i = 0; i < array.length(); i++) {
                                 Groups_Pojo item = new Groups_Pojo();
                                 JSONObject obj = array.getJSONObject(i);
@@ -154,10 +154,6 @@ public class MyGroupsFragment extends Fragment {
                             TvNoItemFound.setVisibility(View.VISIBLE);
                             loader.dismiss();
                         }
-
-                        // isLoading is cleared only on a status "1" reply. Other statuses and
-                        // network errors leave it as it was.
-                        isLoading = false;
                     } else {
                         TvNoItemFound.setVisibility(View.VISIBLE);
                         loader.dismiss();
@@ -165,13 +161,15 @@ public class MyGroupsFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // isLoading is cleared once a reply has been handled, whatever its status.
+                isLoading = false;
 
                 if ((groups_array.size() > 0) && (groups_array != null)) {
                     if (getActivity() != null) {
                         // skip still holds the offset of this request here. A value of 0 means a
-                        // fresh load, so a new adapter is built. Any other value means only a
-                        // refresh is needed.
-                        if (skip != 0 && customAdapter != null) {
+                        // fresh load, so a new adapter is built. Any other value, with the adapter
+                        // still attached to the current list, means only a refresh is needed.
+                        if (skip != 0 && customAdapter != null && reGroupList.getAdapter() == customAdapter) {
                             customAdapter.notifyDataSetChanged();
                         } else {
                             customAdapter = new Groups_List_Adapter(getActivity(), groups_array, strStatus, UserId, "created", 0);
@@ -193,6 +191,7 @@ public class MyGroupsFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loader.dismiss();
+                isLoading = false;
                 error.printStackTrace();
             }
         }) {
