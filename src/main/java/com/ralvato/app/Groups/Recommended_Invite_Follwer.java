@@ -216,6 +216,10 @@ public class Recommended_Invite_Follwer extends AppCompatActivity {
                             img_loader.clearAnimation();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            isLoading = false;
+                            rel_loader_layout.setVisibility(View.GONE);
+                            img_loader.clearAnimation();
+                            TvNoItemFound.setVisibility(View.VISIBLE);
                         }
                     }
                 },
@@ -223,6 +227,9 @@ public class Recommended_Invite_Follwer extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         isLoading = false;
+                        rel_loader_layout.setVisibility(View.GONE);
+                        img_loader.clearAnimation();
+                        TvNoItemFound.setVisibility(View.VISIBLE);
                         System.out.println("=========chan===error======>" + error);
                     }
                 }
@@ -354,7 +361,7 @@ public class Recommended_Invite_Follwer extends AppCompatActivity {
                                 }
 
                             }
-                            if (array_follower.size() > 0) {
+                            if (array_follower.size() > str_skip) {
 
                                 // Until the first load has created an adapter, items are appended
                                 // here but skip is left unchanged.
@@ -366,7 +373,7 @@ public class Recommended_Invite_Follwer extends AppCompatActivity {
                                     recommend_follower_adapter.notifyDataSetChanged();
                                 }
                             } else {
-                                // Reached only when nothing at all has been loaded into
+                                // Reached when this page added no items to
                                 // array_follower.
                                 doPagination = false;
                             }
@@ -374,6 +381,11 @@ public class Recommended_Invite_Follwer extends AppCompatActivity {
                             isLoading = false;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (recommend_follower_adapter != null) {
+                                skip = array_follower.size();
+                                recommend_follower_adapter.notifyDataSetChanged();
+                            }
+                            isLoading = false;
                         }
                     }
                 },
