@@ -94,11 +94,11 @@ public class Search_AddTag extends AppCompatActivity {
                 // Typed text becomes a tag with a name and no _id, marked selected. A name already
                 // shown as a chip is not added twice.
                 if (etSearch.getText().toString().trim().length() > 0 && !altemp.contains(etSearch.getText().toString().trim())) {
-                    altemp.add(etSearch.getText().toString());
+                    altemp.add(etSearch.getText().toString().trim());
                     mTagContainerLayout.setTags(altemp);
                     TagCategoryPojo p = new TagCategoryPojo();
                     p.setIsselected(true);
-                    p.setName(etSearch.getText().toString());
+                    p.setName(etSearch.getText().toString().trim());
                     alSelected.add(p);
                 }
                 lv_Search.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class Search_AddTag extends AppCompatActivity {
         });
     }
 
-    private void sendSearchdata(String s, String ApiURl) {
+    private void sendSearchdata(final String s, String ApiURl) {
         // Uri.encode percent-encodes the text so spaces and symbols reach the server intact in the
         // query.
         StringRequest postRequest = new StringRequest(Request.Method.GET, ApiURl + "?" + "name=" + Uri.encode(s),
@@ -163,6 +163,9 @@ public class Search_AddTag extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Log.d("collection_Responce", response);
+                        if (!s.equals(etSearch.getText().toString())) {
+                            return;
+                        }
                         try {
 
                             // Reset on every response, so a status other than "1" leaves an empty
