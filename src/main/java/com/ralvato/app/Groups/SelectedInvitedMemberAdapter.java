@@ -67,7 +67,7 @@ public class SelectedInvitedMemberAdapter extends RecyclerView.Adapter<SelectedI
      * @param position The position of the item within the adapter's data set.
      */
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
         holder.title.setText(dataselected.get(position).getUser_name());
         // With no image URL, only the bundled default avatar is shown.
         if (dataselected.get(position).getUser_image() != null) {
@@ -88,26 +88,34 @@ public class SelectedInvitedMemberAdapter extends RecyclerView.Adapter<SelectedI
             public void onClick(View view) {
                 // The map entry and checked flag are cleared before the list removal, because
                 // afterwards this position refers to a different item or to none.
-                selectedpojo.remove(dataselected.get(position).getUser_id());
-                dataselected.get(position).setChecked(false);
-                dataselected.remove(position);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                selectedpojo.remove(dataselected.get(pos).getUser_id());
+                dataselected.get(pos).setChecked(false);
+                dataselected.remove(pos);
                 // The whole list is redrawn, so rows after the removed one are rebound to their
                 // new positions.
                 notifyDataSetChanged();
                 // The listener receives the removed index and the updated map so it can bring its
                 // own selection state in line.
-                listener.onItemClick(position,selectedpojo);
+                listener.onItemClick(pos,selectedpojo);
             }
         });
 
         holder.img_cross.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectedpojo.remove(dataselected.get(position).getUser_id());
-                dataselected.get(position).setChecked(false);
-                dataselected.remove(position);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                selectedpojo.remove(dataselected.get(pos).getUser_id());
+                dataselected.get(pos).setChecked(false);
+                dataselected.remove(pos);
                 notifyDataSetChanged();
-                listener.onItemClick(position,selectedpojo);
+                listener.onItemClick(pos,selectedpojo);
             }
         });
     }
