@@ -152,7 +152,7 @@ public class More_Class extends Fragment implements View.OnClickListener {
         context = getActivity();
         session = new SessionManager(context);
         gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().requestProfile().build();
-        mGoogleApiClient = new GoogleApiClient.Builder(context).addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
+        mGoogleApiClient = new GoogleApiClient.Builder(context.getApplicationContext()).addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
         HashMap<String, String> userName = session.get_login_status();
         userId = userName.get("userId");
         Str_user_name = userName.get("userName");
@@ -374,7 +374,7 @@ public class More_Class extends Fragment implements View.OnClickListener {
                     intent.putExtra("show", strFollowers);
                     intent.putExtra("type", "list");
                     intent.putExtra("Type_owner", "Own_closet");
-                    intent.putExtra("follow_count", following_count.getText().toString());
+                    intent.putExtra("follow_count", followers_count.getText().toString());
                     startActivity(intent);
                 }
                 break;
@@ -627,8 +627,12 @@ public class More_Class extends Fragment implements View.OnClickListener {
                     amount = object.getString("seller_credit");
 
                 sellerName = object.getString("username");
-                Float pp = Float.parseFloat(amount);
-                FormattedAmountString = String.format("%.2f", pp);
+                try {
+                    Float pp = Float.parseFloat(amount);
+                    FormattedAmountString = String.format("%.2f", pp);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 txt_header_place.setText("@" + sellerName);
 
                 // The two keys feed the opposite-sounding fields. "life_time_reward_point" is
