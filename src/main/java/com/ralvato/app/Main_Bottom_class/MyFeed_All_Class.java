@@ -453,6 +453,7 @@ public class MyFeed_All_Class extends Fragment
                     // Index 0 of allSampleData sits directly under the header row, at adapter
                     // position 1.
                     allSampleData.add(0, dm);
+                    adapter.notifyDataSetChanged();
                     commontoast();
                 } else {
                     // For activities other than a follow, an entry is added only when a product id
@@ -469,6 +470,7 @@ public class MyFeed_All_Class extends Fragment
                         singleItem2.add(new SingleItemModel(seperateproductid, seperateproductid, "", "", "","","","",""));
                         dm.setAllItemsInSection(singleItem2);
                         allSampleData.add(0, dm);
+                        adapter.notifyDataSetChanged();
                         commontoast();
                     }
                 }
@@ -723,7 +725,9 @@ public class MyFeed_All_Class extends Fragment
                 }
             }
         }catch (JSONException e){e.printStackTrace();}
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         my_recycler_view.scrollToPosition(0);
     }
     /**
@@ -760,7 +764,7 @@ public class MyFeed_All_Class extends Fragment
             }
             // The header is redrawn only when at least one user was found. The jump to the top
             // happens either way.
-            if(alName.size()>0){
+            if(alName.size()>0 && adapter != null){
                 adapter.notifyDataSetChanged();
             }
             my_recycler_view.scrollToPosition(0);
@@ -769,7 +773,7 @@ public class MyFeed_All_Class extends Fragment
         }
     }
     /**
-     * Parses an emitFeedProduct_a reply off the main thread. Reward point values come from
+     * Parses an emitFeedProduct_a reply on the main thread. Reward point values come from
      * "referral", then one row per product in "data" is spread across the parallel product lists.
      */
     private class productbackgroundtask extends AsyncTask<String, Void, String> {
@@ -834,7 +838,7 @@ public class MyFeed_All_Class extends Fragment
                             // Only the first image's "url258" is used. A product with no images
                             // gets "".
                             if (jsonArrayimage.length() == 0) {
-                                proimg.add("");
+                                proimg.add(0, "");
                             } else {
                                 for (int j = 0; j < 1; j++) {
                                     JSONObject jsonObject2 = jsonArrayimage.getJSONObject(j);
@@ -852,12 +856,18 @@ public class MyFeed_All_Class extends Fragment
                             }
                             if(jsonObject1.has("product_likes")) {
                                 prolike.add(0, jsonObject1.getString("product_likes"));
+                            } else {
+                                prolike.add(0, "");
                             }
                             if(jsonObject1.has("comments")) {
                                 procomment.add(0, jsonObject1.getString("comments"));
+                            } else {
+                                procomment.add(0, "");
                             }
                             if(jsonObject1.has("dealAmount")) {
                                 dealAmount.add(0, jsonObject1.getString("dealAmount"));
+                            } else {
+                                dealAmount.add(0, "");
                             }
 
                             if (jsonObject1.has("slug")) {
@@ -975,18 +985,24 @@ public class MyFeed_All_Class extends Fragment
                             proid.add(jsonObject1.getString("_id"));
 
                             if (jsonObject1.has("pro_type")) {
-                                prdt_type.add(0, jsonObject1.getString("pro_type"));
+                                prdt_type.add(jsonObject1.getString("pro_type"));
                             } else {
-                                prdt_type.add(0, "");
+                                prdt_type.add("");
                             }
                             if(jsonObject1.has("product_likes")) {
                                 prolike.add(jsonObject1.getString("product_likes"));
+                            } else {
+                                prolike.add("");
                             }
                             if(jsonObject1.has("comments")) {
                                 procomment.add(jsonObject1.getString("comments"));
+                            } else {
+                                procomment.add("");
                             }
                             if(jsonObject1.has("dealAmount")) {
                                 dealAmount.add(jsonObject1.getString("dealAmount"));
+                            } else {
+                                dealAmount.add("");
                             }
 
                             if (jsonObject1.has("slug")) {
@@ -1084,12 +1100,13 @@ public class MyFeed_All_Class extends Fragment
         }
     }
     /**
-     * Each reply runs its own background task. Rows pick up the new values when the task's
-     * onPostExecute notifies the adapter.
+     * Each reply is parsed on the main thread, where rows are bound. Rows pick up the new values
+     * when the task's onPostExecute notifies the adapter.
      */
     public void parseSocketResponse_cartCount(final Object[] args) {
         productresponsefromsocket = "" + args[0];
-        new productbackgroundtask().execute(productresponsefromsocket);
+        productbackgroundtask task = new productbackgroundtask();
+        task.onPostExecute(task.doInBackground(productresponsefromsocket));
     }
 
     /**
@@ -1303,7 +1320,9 @@ public class MyFeed_All_Class extends Fragment
                     }
                 }
                 @Override
-                public void onErrorListener() {}
+                public void onErrorListener() {
+                    loader.dismiss();
+                }
             });
         } else {
             try {
@@ -1784,7 +1803,9 @@ public class MyFeed_All_Class extends Fragment
                                         JSONObject jsonObject1_1 = jsonArray_arraylist.getJSONObject(j);
                                         String documentData = jsonObject1_1.getString("documentData");
                                         JSONArray jsonArray_product = new JSONArray(documentData);
-                                        singleItem2 = new ArrayList<SingleItemModel>();
+                                        if (singleItem2 == null) {
+                                            singleItem2 = new ArrayList<SingleItemModel>();
+                                        }
                                         for (int k = 0; k < jsonArray_product.length(); k++) {
                                             JSONObject jsonObject5 = jsonArray_product.getJSONObject(k);
                                             if (jsonObject5.has("product")) {
@@ -1832,10 +1853,10 @@ public class MyFeed_All_Class extends Fragment
                                             // URL is built from it. Example: a link ending
                                             // "watch?v=abc" gives "abc" and a thumbnail ending
                                             // "/vi/abc/0.jpg"; "v=abc&t=5" keeps "abc&t=5". A link
-                                            // without "v=" throws ArrayIndexOutOfBoundsException,
-                                            // which the JSONException catch here does not take.
+                                            // without "v=" uses the text after its last "/".
                                             Youtubelink = jsonObject1_1.getString("youtubelink");
-                                            String youtubeid = Youtubelink.split("v=")[1];
+                                            String[] youtubeparts = Youtubelink.split("v=");
+                                            String youtubeid = youtubeparts.length > 1 ? youtubeparts[1] : Youtubelink.substring(Youtubelink.lastIndexOf("/") + 1);
                                             youtubeimage = "https://img.youtube.com/vi/" + youtubeid + "/0.jpg";
                                         }
                                         final SectionDataModel dm = new SectionDataModel();
@@ -1930,9 +1951,9 @@ public class MyFeed_All_Class extends Fragment
                                             }
 
                                         }
+                                        dm.setAllItemsInSection(singleItem2);
+                                        allSampleData.add(dm);
                                     }
-                                    dm.setAllItemsInSection(singleItem2);
-                                    allSampleData.add(dm);
                                 }
                             }
                         }
@@ -2025,6 +2046,8 @@ public class MyFeed_All_Class extends Fragment
             }
             @Override
             public void onErrorListener() {
+                loadmore = 0;
+                pbar1.setVisibility(View.GONE);
             }
         });
     }
@@ -2300,7 +2323,7 @@ public class MyFeed_All_Class extends Fragment
                                 Intent intent = new Intent(context, Closet_Other_User.class);
                                 intent.putExtra("alshopid", "" + Shopid.trim());
                                 intent.putExtra("shop_name", "" + looksnamewitout);
-                                intent.putExtra("shop_user_id", "" + userId);
+                                intent.putExtra("shop_user_id", "" + Getuserid.trim());
                                 context.startActivity(intent);
                             }
                             System.out.println("Same user");
@@ -2350,7 +2373,7 @@ public class MyFeed_All_Class extends Fragment
                     public void onClick(View v) {
                         try {
                             JSONObject jsonObject_looks = new JSONObject();
-                            jsonObject_looks.put("_id", Shopid);
+                            jsonObject_looks.put("_id", contentid);
                             JSONObject jsonObject_share = new JSONObject();
                             try {
                                 jsonObject_share.put("from", userId);
@@ -3012,6 +3035,7 @@ public class MyFeed_All_Class extends Fragment
                                             holder.price2.setVisibility(View.VISIBLE);
                                             holder.price2.setTextColor(getResources().getColor(R.color.gray));
                                             holder.price1.setTextColor(getResources().getColor(R.color.colorPrimary));
+                                            holder.price1.setPaintFlags(holder.price1.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                                             holder.price2.setPaintFlags(holder.price2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                         }
                                     } else {
