@@ -195,7 +195,7 @@ public class New_Shop_Class extends Fragment {
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), Main_Bottom_Page.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
 
 
@@ -247,14 +247,24 @@ public class New_Shop_Class extends Fragment {
                 ConnectionDetector cd = new ConnectionDetector(context);
                 boolean status = cd.isConnectingToInternet();
                 if (status) {
+                    if (loadingMore) {
+                        swipe_refresh_layout.setRefreshing(false);
+                        return;
+                    }
+                    offset = 0;
+                    if (arr_affilitae != null) {
+                        arr_affilitae.clear();
+                        if (adapter_affilitate != null) {
+                            adapter_affilitate.notifyDataSetChanged();
+                        }
+                    }
                     if (asyntask_name.equalsIgnoreCase("swipe")) {
 
                         rel_loader_layout.setVisibility(View.GONE);
                         img_loader.clearAnimation();
                         lnr_main_layout.setVisibility(View.VISIBLE);
                         lnr_data_layout.setVisibility(View.VISIBLE);
-                        // offset is not reset, so a refresh fetches the next page rather than the
-                        // first.
+                        // offset was reset above, so a refresh fetches the first page again.
                         Loadmore_JsonRequest(URL + offset);
 
                     } else {
@@ -381,8 +391,8 @@ public class New_Shop_Class extends Fragment {
                     // count. With a count of 42 that is position 37 or later. Nothing is requested
                     // while a page is loading or a swipe refresh is running.
                     if ((gridExplore.getLastVisiblePosition() >= count - scrollBuffer) && (!loadingMore) && (!swipe_refresh_layout.isRefreshing())) {
-                        if (arr_shop_explore != null) {
-                            if (cd.isConnectingToInternet()) {
+                        if (cd.isConnectingToInternet()) {
+                            if (arr_shop_explore != null) {
 
                                 // With load_more false every trigger requests a page. Otherwise a
                                 // page is requested only after a non-empty page has advanced
@@ -488,8 +498,8 @@ public class New_Shop_Class extends Fragment {
                         list_department.setHasFixedSize(true);
                         list_department.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
                         list_department.setAdapter(shop_department_adapter);
-                        // This is the only place the initial loader is hidden, and only when at
-                        // least one department was parsed.
+                        // The initial loader is hidden here as soon as at least one department
+                        // is parsed.
                         stopLoad();
                     } else {
                         lin_department_layout.setVisibility(View.GONE);
@@ -573,6 +583,7 @@ public class New_Shop_Class extends Fragment {
                             e.printStackTrace();
                         }
 
+                        stopLoad();
                         // Reached after both success and a parse failure, so the refresh spinner
                         // never keeps running after a response.
                         if (swipe_refresh_layout.isRefreshing()) {
@@ -587,6 +598,7 @@ public class New_Shop_Class extends Fragment {
                         error.printStackTrace();
                         System.out.println("--------------explore jsonreq url errorred-------------------");
                         VolleyErrorAlert.handleVolleyError(getActivity(), error);
+                        stopLoad();
                         swipe_refresh_layout.setEnabled(true);
                         if (swipe_refresh_layout.isRefreshing()) {
                             swipe_refresh_layout.setRefreshing(false);
@@ -724,7 +736,7 @@ public class New_Shop_Class extends Fragment {
         if (arr_affilitae != null) {
             loadmore_progressbar.setVisibility(View.VISIBLE);
         }
-        // loadingMore stays true until a response has been parsed, which keeps the scroll listener
+        // loadingMore stays true until the request has finished, which keeps the scroll listener
         // from starting a second page request meanwhile.
         loadingMore = true;
         flag_loading = false;
@@ -784,8 +796,8 @@ public class New_Shop_Class extends Fragment {
                                         // getJSONObject throws a JSONException. That ends parsing
                                         // of the whole response in the catch below: products
                                         // already added stay, checkpagepos has already advanced,
-                                        // but offset does not move and the loading flags are not
-                                        // reset.
+                                        // and the catch moves offset past the page and resets the
+                                        // loading flags.
                                         JSONObject jo_image = json_currentobject.getJSONObject("image");
                                         JSONObject jo_sizes = jo_image.getJSONObject("sizes");
                                         JSONObject jo_iphone = jo_sizes.getJSONObject("IPhone");
@@ -810,9 +822,8 @@ public class New_Shop_Class extends Fragment {
                                         }
 
 
-                                        JSONArray jo_alternate = json_currentobject.getJSONArray("alternateImages");
-
                                         if (json_currentobject.has("alternateImages")) {
+                                            JSONArray jo_alternate = json_currentobject.getJSONArray("alternateImages");
 
                                             // Each product gets a fresh list. With an empty
                                             // alternateImages array, the main IPhone image becomes
@@ -868,13 +879,21 @@ public class New_Shop_Class extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            offset = offset + 40;
+                            flag_loading = false;
+                            loadingMore = false;
+                            loadmore_progressbar.setVisibility(View.GONE);
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        error.printStackTrace();
+                        flag_loading = false;
+                        loadingMore = false;
+                        loadmore_progressbar.setVisibility(View.GONE);
+                        stopLoad();
                     }
                 });
 
