@@ -188,10 +188,9 @@ public class Shop_Class extends Fragment  implements NetworkChangeReceiver.Conne
             @Override
             public void onClick(View v) {
                 Intent mainActivity = new Intent(getActivity(), Main_Bottom_Page.class);
-                // setFlags after addFlags replaces the flags, leaving only FLAG_ACTIVITY_NEW_TASK.
                 // The hosting activity is then finished.
                 mainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                mainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mainActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(mainActivity);
                 getActivity().finish();
             }
@@ -420,8 +419,8 @@ public class Shop_Class extends Fragment  implements NetworkChangeReceiver.Conne
                         // not overlap a reload of the first page.
                         if (loadingMore == false && !swipe_refresh_layout.isRefreshing()) {
 
-                            if(arr_shop_explore != null){
-                                if (cd.isConnectingToInternet()) {
+                            if(cd.isConnectingToInternet()){
+                                if (arr_shop_explore != null) {
 
                                     // load_more is false by default, so this branch runs. The else
                                     // branch asks only when checkpagepos is ahead of the last page
@@ -789,7 +788,7 @@ public class Shop_Class extends Fragment  implements NetworkChangeReceiver.Conne
 
                         if(arr_dealList != null && arr_dealList.size()>0)
                         {
-                            lnr_deal_layout.setVisibility(View.GONE);
+                            lnr_deal_layout.setVisibility(View.VISIBLE);
                             Dealofdayadapter dealofdayadapter = new Dealofdayadapter(context, arr_dealList);
 
                             list_dealofday.setHasFixedSize(true);
@@ -973,11 +972,10 @@ public class Shop_Class extends Fragment  implements NetworkChangeReceiver.Conne
                                 // below. A refresh therefore drops every page appended by
                                 // scrolling and starts again from this page's items.
                                 arr_shop_explore = new ArrayList<Shop_dealprdt_pojo>();
-                                // Every successful first-page load adds one to checkpagepos,
-                                // including one started by a swipe refresh; this method does not
-                                // reset it. A fresh fragment goes from 1 to 2, so the first scroll
-                                // page requested is 2.
-                                checkpagepos = checkpagepos+1;
+                                // Every successful first-page load sets checkpagepos to 2,
+                                // including one started by a swipe refresh, so the first scroll
+                                // page requested after it is 2.
+                                checkpagepos = 2;
 
                                 JSONArray JustSharedProducts = jsonRootObject.getJSONArray("JustSharedProducts");
                                 if(JustSharedProducts.length() > 0){
@@ -1137,6 +1135,8 @@ public class Shop_Class extends Fragment  implements NetworkChangeReceiver.Conne
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadingMore = false;
+                            loadmore_progressbar.setVisibility(View.GONE);
                         }
 
                     }
