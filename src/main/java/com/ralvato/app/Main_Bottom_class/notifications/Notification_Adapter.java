@@ -93,10 +93,12 @@ public class Notification_Adapter extends BaseAdapter
         {
             vh = (Viewholder) v.getTag();
         }
-        // When the sentence time is null the date text is not touched, so a recycled row keeps the
-        // previous row's date.
+        // When the sentence time is null the date text is cleared, so a recycled row does not keep
+        // the previous row's date.
         if(pojo.get(i).getSentenceTime()!=null){
             vh.txt_date.setText(pojo.get(i).getSentenceTime());
+        } else {
+            vh.txt_date.setText("");
         }
         // Read status "1" gets the highlighted background with white text. Any other value gets a
         // white background with black text. The value must not be null, because equals is called
@@ -113,8 +115,8 @@ public class Notification_Adapter extends BaseAdapter
             vh.txt_description.setTextColor(ctx.getResources().getColor(R.color.black));
             vh.txt_date.setTextColor(ctx.getResources().getColor(R.color.black));
         }
-        // When the avatar is null or empty no load is started, so the image view keeps whatever it
-        // last held.
+        // When the avatar is null or empty no load is started; any pending load is cancelled and
+        // the default image is shown.
         if(pojo.get(i).getSenderavatar()!=null && pojo.get(i).getSenderavatar().length()>0){
             if(pojo.get(i).getSenderavatar().contains("https://") || pojo.get(i).getSenderavatar().contains("http://")){
                 Picasso.with(ctx).load(pojo.get(i).getSenderavatar()).placeholder(R.drawable.ic_user_default).into(vh.user_image);;
@@ -122,11 +124,14 @@ public class Notification_Adapter extends BaseAdapter
                 Picasso.with(ctx).load("https://www.styleshare.example/" + pojo.get(i).getSenderavatar()).placeholder(R.drawable.ic_user_default).into(vh.user_image);;
             }
 
+        } else {
+            Picasso.with(ctx).cancelRequest(vh.user_image);
+            vh.user_image.setImageResource(R.drawable.ic_user_default);
         }
         // Types are matched case-insensitively and the first match wins, so each type string must
         // appear in only one branch. An unrecognised type falls through to the final else, which
-        // shows just the sender name. A null or empty description skips the whole chain, leaving
-        // the text and product image from the recycled row.
+        // shows just the sender name. A null or empty description skips the whole chain, clearing
+        // the text and hiding the product image.
         if(pojo.get(i).getDescription()!=null && !pojo.get(i).getDescription().equals("")){
             if(pojo.get(i).getDescription().equalsIgnoreCase("like"))
             {
@@ -427,6 +432,9 @@ public class Notification_Adapter extends BaseAdapter
                       vh.txt_description.setText(Html.fromHtml("<b>@" + pojo.get(i).getSendername() + "</b>"));
                       vh.product_image.setVisibility(View.GONE);
                   }
+        } else {
+            vh.txt_description.setText("");
+            vh.product_image.setVisibility(View.GONE);
         }
         // A new listener is attached on every bind, replacing the one from the row's previous
         // position. Without this, a recycled row would open the profile of whoever it showed
