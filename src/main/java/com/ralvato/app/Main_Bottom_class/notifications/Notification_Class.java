@@ -73,7 +73,8 @@ public class Notification_Class extends AppCompatActivity {
     RelativeLayout rel_empty_layout, rel_empty_notif;
     ConnectionDetector cd;
     /**
-     * Cleared when a load-more returns nothing or fails, and never set back to true in this class.
+     * Cleared while a load-more runs and when one returns nothing or fails. Set back to true when a
+     * load-more returns items and when onResume reloads page one.
      */
     boolean doPagination = true;
     LoadingView loader;
@@ -157,11 +158,12 @@ public class Notification_Class extends AppCompatActivity {
 
             // Loads the next page once the list has been scrolled to the end
             private void isScrollCompleted() {
-                // Once any load-more response clears doPagination, nothing in this class sets it
-                // back to true.
+                // doPagination is cleared while a load-more runs, and stays cleared after an empty
+                // or failed load-more until onResume reloads page one.
                 if (doPagination)
                     if (totalItem - currentFirstVisibleItem == currentVisibleItemCount
                             && this.currentScrollState == SCROLL_STATE_IDLE) {
+                        doPagination = false;
                         get_notification_load_more_details("https://www.styleapp.example/android/v10/notifications");
                     }
             }
@@ -243,6 +245,7 @@ public class Notification_Class extends AppCompatActivity {
 
         loader.show(true);
         if (!cd.isConnectingToInternet()) {
+            loader.dismiss();
             Alert(getResources()
                     .getString(R.string.action_no_internet_title),
                     getResources()
@@ -253,6 +256,7 @@ public class Notification_Class extends AppCompatActivity {
             // the first page arrives.
             pageid = 1;
             oldNotifyStatus = "false";
+            doPagination = true;
             get_notification_details("https://www.styleapp.example/android/v10/notifications",true);
         }
     }
@@ -303,6 +307,7 @@ public class Notification_Class extends AppCompatActivity {
                                         if(notifi_arraylist!=null)notifi_arraylist.clear();
                                         notifi_arraylist = notifList;
                                         if (notifi_arraylist != null && !notifi_arraylist.isEmpty()) {
+                                            rel_empty_notif.setVisibility(View.GONE);
                                             listView.setVisibility(View.VISIBLE);
                                             showNotificationsFirstSet();
                                         } else{
@@ -1020,6 +1025,7 @@ public class Notification_Class extends AppCompatActivity {
                                     // kept.
                                     notifi_arraylist.addAll(notifList);
                                     pageid = pageid + 1;
+                                    doPagination = true;
                                     if (myAdapter != null) {
                                         Log.e("onResponse","myAdapter!=null");
                                         myAdapter.notifyDataSetChanged();
