@@ -74,7 +74,7 @@ public class OBS2_tagwithimg extends AppCompatActivity {
             // The adapter exists only after one of the list requests has answered. Until then, and
             // for question values that load no list, typing has no effect.
             if (adapter != null) {
-                if (count != 0) {
+                if (s.length() != 0) {
                     lv_Search.setVisibility(View.VISIBLE);
                     Layout_Search.setVisibility(View.VISIBLE);
                 } else {
@@ -339,7 +339,7 @@ public class OBS2_tagwithimg extends AppCompatActivity {
                     mTagContainerLayout.setTags(altemp);
                 }
                 lv_Search.setVisibility(View.GONE);
-                // Clearing the text calls the watcher with count 0, which also hides the
+                // Clearing the text calls the watcher with empty text, which also hides the
                 // suggestion list.
                 etSearch.setText("");
                 if (altemp.size() > 0) {
