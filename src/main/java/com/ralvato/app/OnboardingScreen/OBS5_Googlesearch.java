@@ -262,6 +262,10 @@ public class OBS5_Googlesearch extends AppCompatActivity {
         StringRequest MyStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // A response for a picker that has since been dismissed is ignored.
+                if (lst_view.getWindowToken() == null) {
+                    return;
+                }
                 // Cleared again because the list field is shared with any earlier request.
                 allsit.clear();
                 System.out.println("----------getLocationSearch-------" + response);
