@@ -185,7 +185,10 @@ public class OBS_FollowingAdapter extends BaseAdapter {
                 try {
                     // The local following table changes only when the server reports status "1".
                     // Any other reply, or an unparsable one, leaves it unchanged.
-                    if (new JSONObject(response).getString("status").equals("1")) {
+                    JSONObject json = new JSONObject(response);
+                    if (!json.getString("status").equals("1")) {
+                        restoreFollowStatus(shopId2, str_type_status2.equals("Following") ? "1" : "0");
+                    } else {
                         if (str_type_status2.equals("Following")) {
                             // The value sent as "shopId" is the row's user id, and the local table
                             // is keyed by that same id.
@@ -204,7 +207,9 @@ public class OBS_FollowingAdapter extends BaseAdapter {
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
                 System.out.println("=========chan===error======>" + error);
-                // A failed request only shows this alert; the local table is not touched.
+                // A failed request restores the row's previous state and shows this alert; the
+                // local table is not touched.
+                restoreFollowStatus(shopId2, str_type_status2.equals("Following") ? "1" : "0");
                 OBS_FollowingAdapter.this.Alert_("Server Error", "Please try again later");
             }
         }) {
@@ -230,6 +235,15 @@ public class OBS_FollowingAdapter extends BaseAdapter {
         // waits 20 s (10000 + 10000 × 1.0).
         MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(MyStringRequest);
+    }
+
+    private void restoreFollowStatus(String userId, String status) {
+        for (Follow_following_pojo p : recommented_array) {
+            if (userId != null && userId.equals(p.getUser_id())) {
+                p.setUpdatedStatus(status);
+            }
+        }
+        notifyDataSetChanged();
     }
 
     private void Alert_(String title, String p_message) {
