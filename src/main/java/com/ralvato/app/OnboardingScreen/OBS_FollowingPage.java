@@ -247,6 +247,10 @@ public class OBS_FollowingPage extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    rel_loader_layout.setVisibility(RelativeLayout.GONE);
+                    img_loader.clearAnimation();
+                    TvNoItemFound.setVisibility(View.VISIBLE);
+                    showMessage("", "Could not load recommended people, please try again");
 
                 }
             }
@@ -256,6 +260,10 @@ public class OBS_FollowingPage extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
 
                 System.out.println("=========chan===error======>" + error);
+                rel_loader_layout.setVisibility(RelativeLayout.GONE);
+                img_loader.clearAnimation();
+                TvNoItemFound.setVisibility(View.VISIBLE);
+                showMessage("", "Could not load recommended people, please try again");
             }
         }) {
 
@@ -319,9 +327,8 @@ public class OBS_FollowingPage extends AppCompatActivity {
     }
 
     /**
-     * Posts the listed people with the user's session id, name and avatar. Any successful HTTP
-     * response calls Alert_, which records each listed person as followed locally whatever the
-     * body says.
+     * Posts the listed people with the user's session id, name and avatar. A response with status
+     * "1" for a loaded list calls Alert_, which records each listed person as followed locally.
      */
     private void sendFollowAllRequest(String  url) {
         StringRequest strReq = new StringRequest(Request.Method.POST,
@@ -331,7 +338,17 @@ public class OBS_FollowingPage extends AppCompatActivity {
             public void onResponse(String response) {
                 System.out.println("=========chan=====resp====>" + response);
 
-                Alert_("","Successfully Following");
+                boolean followed = false;
+                try {
+                    followed = followers_array != null && new JSONObject(response).getString("status").equals("1");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (followed) {
+                    Alert_("","Successfully Following");
+                } else {
+                    showMessage("", "Could not follow, please try again");
+                }
 
             }
         }, new Response.ErrorListener() {
@@ -339,6 +356,7 @@ public class OBS_FollowingPage extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("=========chan===error======>" + error);
+                showMessage("", "Could not follow, please try again");
             }
         }) {
 
@@ -390,6 +408,19 @@ public class OBS_FollowingPage extends AppCompatActivity {
             recommend_follower_adapter.notifyDataSetChanged();
         }
 
+        PkDialog mDialog = new PkDialog(OBS_FollowingPage.this);
+        mDialog.setDialogTitle(title);
+        mDialog.setDialogMessage(alert);
+        mDialog.setPositiveButton(getResources().getString(R.string.action_ok), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mDialog.dismiss();
+            }
+        });
+        mDialog.show();
+    }
+
+    private void showMessage(String title, String alert) {
         PkDialog mDialog = new PkDialog(OBS_FollowingPage.this);
         mDialog.setDialogTitle(title);
         mDialog.setDialogMessage(alert);
