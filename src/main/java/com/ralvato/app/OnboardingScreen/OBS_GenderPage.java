@@ -110,6 +110,7 @@ public class OBS_GenderPage extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(OBS_GenderPage.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -117,7 +118,7 @@ public class OBS_GenderPage extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(OBS_GenderPage.this, "Network Issue please try again", Toast.LENGTH_SHORT).show();
             }
         }) {
 
