@@ -97,7 +97,7 @@ public class Poll_Creation extends Activity {
     ArrayList<Pole_Image_Details> imageProducts = new ArrayList<Pole_Image_Details>();
     /**
      * One-at-a-time guard for the liked-products grid. It is set when a load-more request goes out
-     * and cleared only at the end of a load-more response that parses without an exception.
+     * and cleared when that load-more request completes or fails.
      */
     boolean isScrolled = false;
     /**
@@ -147,8 +147,8 @@ public class Poll_Creation extends Activity {
                 // URLs must be chosen as well.
                 if (!edEnterQuestion.getText().toString().equals("")) {
                     if (!strGetImage1.equals("") && !strGetImage2.equals("")) {
-                        // Disabled so repeated taps can't queue more than one poll. Only the OK
-                        // button of the success dialog turns it back on.
+                        // Disabled so repeated taps can't queue more than one poll. The OK button
+                        // of the success dialog, or a failed post, turns it back on.
                         btnPost.setEnabled(false);
                         post_poll("https://www.pollapp.example/wishbone/v9-save");
                     } else {
@@ -164,8 +164,8 @@ public class Poll_Creation extends Activity {
     /**
      * Sends the poll as a form POST. relLoader and imgLoader here are those of the last picker
      * dialog opened; one must have been opened, since both images can only be set through a
-     * picker. Only status "1" leads to the success dialog; any other status just hides the
-     * spinner.
+     * picker. Only status "1" leads to the success dialog; any other status or a failure hides the
+     * spinner, re-enables the post button and shows a toast.
      */
     private void post_poll(String url) {
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
@@ -182,9 +182,14 @@ public class Poll_Creation extends Activity {
                             if (status.equals("1")) {
                                 String strMsg = "Poll created successfully";
                                 Alert_success(getResources().getString(R.string.action_success), strMsg);
+                            } else {
+                                btnPost.setEnabled(true);
+                                Toast.makeText(Poll_Creation.this, "Poll could not be posted, please try again", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            btnPost.setEnabled(true);
+                            Toast.makeText(Poll_Creation.this, "Poll could not be posted, please try again", Toast.LENGTH_SHORT).show();
                         }
                         relLoader.setVisibility(View.GONE);
                         imgLoader.clearAnimation();
@@ -196,6 +201,8 @@ public class Poll_Creation extends Activity {
                         error.printStackTrace();
                         relLoader.setVisibility(View.GONE);
                         imgLoader.clearAnimation();
+                        btnPost.setEnabled(true);
+                        Toast.makeText(Poll_Creation.this, "Poll could not be posted, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
@@ -396,7 +403,7 @@ public class Poll_Creation extends Activity {
             get_collectionimagesList("https://www.pollapp.example/android/v10/get-collection-images?userId=" + sessionManager.get_login_status().get("userId"));
         }
         // Position i indexes imagearray, the list the grid adapter was built from. A picked item's
-        // webp URL replaces the slot's value only when the item has one.
+        // webp URL replaces the slot's value; an item without one clears it.
         grid_images.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -404,12 +411,16 @@ public class Poll_Creation extends Activity {
                     strGetImage1 = imagearray.get(i).getImage();
                     if(!CommonMethods.isNullorEmpty(imagearray.get(i).getImage_webp()))
                         strGetImage1Webp= imagearray.get(i).getImage_webp();
+                    else
+                        strGetImage1Webp = "";
                     Picasso.with(Poll_Creation.this).load(imagearray.get(i).getImage()).placeholder(R.drawable.no_emcimage_100).into(imgPoll1);
                     dShowDetails.dismiss();
                 } else {
                     strGetImage2 = imagearray.get(i).getImage();
                     if(!CommonMethods.isNullorEmpty(imagearray.get(i).getImage_webp()))
                         strGetImage2Webp= imagearray.get(i).getImage_webp();
+                    else
+                        strGetImage2Webp = "";
                     Picasso.with(Poll_Creation.this).load(imagearray.get(i).getImage()).placeholder(R.drawable.no_emcimage_100).into(imgPoll2);
                     dShowDetails.dismiss();
                 }
@@ -480,9 +491,10 @@ public class Poll_Creation extends Activity {
             }
 
             // Runs on every scroll-state change, including the start of a touch. It asks for the
-            // next page whenever the last item is on screen, unless isLastPage1 is set.
+            // next page whenever the last item is on screen, unless isLastPage1 is set or a
+            // request is in flight.
             private void isScrollCompleted() {
-                if (isLastPage1)
+                if (isLastPage1 || isLoading1)
                     return;
                 /*** In this way I detect if there's been a scroll which has completed ***/
                 /*** do the work for load more date! ***/
@@ -584,7 +596,7 @@ public class Poll_Creation extends Activity {
                 dShowDetails.dismiss();
             }
         });
-        // Position i indexes imageSets. A webp URL is copied only when the item has one.
+        // Position i indexes imageSets. A webp URL is copied, or cleared when the item has none.
         grid_Sets.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -592,6 +604,8 @@ public class Poll_Creation extends Activity {
                     strGetImage1 = imageSets.get(i).getImage();
                     if(!CommonMethods.isNullorEmpty(imageSets.get(i).getImage_webp()))
                         strGetImage1Webp= imageSets.get(i).getImage_webp();
+                    else
+                        strGetImage1Webp = "";
 
                     Picasso.with(Poll_Creation.this).load(imageSets.get(i).getImage()).placeholder(R.drawable.no_emcimage_100).into(imgPoll1);
                     dShowDetails.dismiss();
@@ -599,22 +613,26 @@ public class Poll_Creation extends Activity {
                     strGetImage2 = imageSets.get(i).getImage();
                     if(!CommonMethods.isNullorEmpty(imageSets.get(i).getImage_webp()))
                         strGetImage2Webp= imageSets.get(i).getImage_webp();
+                    else
+                        strGetImage2Webp = "";
 
                     Picasso.with(Poll_Creation.this).load(imageSets.get(i).getImage()).placeholder(R.drawable.no_emcimage_100).into(imgPoll2);
                     dShowDetails.dismiss();
                 }
             }
         });
-        // Products set only the image URL of the slot.
+        // Products set the image URL of the slot and clear its webp URL.
         grid_Products.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (strImage.equals("1")) {
                     strGetImage1 = imageProducts.get(i).getImage();
+                    strGetImage1Webp = "";
                     Picasso.with(Poll_Creation.this).load(imageProducts.get(i).getImage()).placeholder(R.drawable.no_emcimage_100).into(imgPoll1);
                     dShowDetails.dismiss();
                 } else {
                     strGetImage2 = imageProducts.get(i).getImage();
+                    strGetImage2Webp = "";
                     Picasso.with(Poll_Creation.this).load(imageProducts.get(i).getImage()).placeholder(R.drawable.no_emcimage_100).into(imgPoll2);
                     dShowDetails.dismiss();
                 }
@@ -637,11 +655,13 @@ public class Poll_Creation extends Activity {
     }
 
     /**
-     * First page of the user's sets. It always sends pageId "1" with the current lastid, replaces
+     * First page of the user's sets. It restarts pageid and lastid, sends pageId "1", replaces
      * imagearray and builds a fresh adapter. A non-empty page advances pageid for the load-more
      * listener.
      */
     private void get_setimagesList(String url) {
+        pageid = 1;
+        lastid = "0";
         relLoader.setVisibility(View.VISIBLE);
         startRotateImage(imgLoader);
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
@@ -1107,6 +1127,7 @@ public class Poll_Creation extends Activity {
      */
     public void get_liked_looks_list(String url) {
         isLoading1 = true;
+        isLastPage1 = false;
         loader.show();
         StringRequest postRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -1160,7 +1181,9 @@ public class Poll_Creation extends Activity {
                             loader.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loader.dismiss();
                         }
+                        isLoading1 = false;
                     }
 
                 },
@@ -1168,6 +1191,7 @@ public class Poll_Creation extends Activity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         loader.dismiss();
+                        isLoading1 = false;
                         System.out.println("=========chan===error======>" + error);
                     }
                 }
@@ -1217,22 +1241,24 @@ public class Poll_Creation extends Activity {
                                         imageSets.add(pole_image_details);
                                     }
                                     if (imageSets != null && imageSets.size() > 0) {
-                                        // skip grows by the size of the whole list, not by the
-                                        // size of the page just added. After the first page it is
-                                        // 25; when 25 more arrive the list holds 50, so skip
-                                        // becomes 25 + 50 = 75.
-                                        skip = skip + imageSets.size();
+                                        // skip grows by the size of the page just added. After
+                                        // the first page it is 25; when 25 more arrive it
+                                        // becomes 50.
+                                        skip = skip + jsonArray_products.length();
                                         adapterSets.notifyDataSetChanged();
                                     } else {
                                         isLastPage1 = false;
                                         loader.dismiss();
                                     }
                                     loader.dismiss();
+                                } else {
+                                    isLastPage1 = true;
                                 }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        isLoading1 = false;
                     }
 
                 },
@@ -1240,6 +1266,7 @@ public class Poll_Creation extends Activity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         loader.dismiss();
+                        isLoading1 = false;
                         System.out.println("=========chan===error======>" + error);
                     }
                 }
@@ -1436,6 +1463,7 @@ public class Poll_Creation extends Activity {
                             isScrolled = false;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            isScrolled = false;
                         }
                     }
 
@@ -1444,6 +1472,7 @@ public class Poll_Creation extends Activity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         System.out.println("=========chan===error======>" + error);
+                        isScrolled = false;
                     }
                 }
         ) {
