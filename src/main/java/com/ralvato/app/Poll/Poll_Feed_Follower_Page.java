@@ -311,7 +311,7 @@ public class Poll_Feed_Follower_Page extends android.support.v4.app.Fragment imp
                     }
                     // The strip of followed accounts only appears when at least one entry was
                     // parsed. Otherwise the header holding it is hidden.
-                    if(array_follower.size() > 0)
+                    if(array_follower != null && array_follower.size() > 0)
                     {
                         Follower_adapter_Following following_adapter = new Follower_adapter_Following(getContext(), array_follower,"");
                         rlFollowerList.setHasFixedSize(true);
@@ -467,6 +467,7 @@ public class Poll_Feed_Follower_Page extends android.support.v4.app.Fragment imp
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                isReadytoLoad = false;
                 relLoader.setVisibility(View.GONE);
                 imgLoader.clearAnimation();
 
@@ -478,6 +479,7 @@ public class Poll_Feed_Follower_Page extends android.support.v4.app.Fragment imp
                 // The spinner is hidden here as well, otherwise a failed first load would leave it
                 // spinning.
                 VolleyErrorAlert.handleVolleyError(getActivity(), error);
+                isReadytoLoad = false;
 
                 relLoader.setVisibility(View.GONE);
                 imgLoader.clearAnimation();
