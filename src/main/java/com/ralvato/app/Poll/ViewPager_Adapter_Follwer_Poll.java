@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -137,14 +138,13 @@ public class ViewPager_Adapter_Follwer_Poll extends PagerAdapter {
         progressBar1Max.startAnimation(progressAnim);
         progressBar2.startAnimation(progressAnim);
         progressBar2Max.startAnimation(progressAnim);
-        isVoted = false;
 
 
         imgPole1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isVoted = true;
-                imgPole1.setEnabled(false);
+                v.setEnabled(false);
                 poll_vote("https://www.pollapp.example/wishbone/vote-image",
                         "1", arrlist.get(position).get_id(),position);
                 gotoNextInterface.gotoNext(position);
@@ -155,7 +155,7 @@ public class ViewPager_Adapter_Follwer_Poll extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 isVoted = true;
-                imgPole2.setEnabled(false);
+                v.setEnabled(false);
                 poll_vote("https://www.pollapp.example/wishbone/vote-image",
                         "2", arrlist.get(position).get_id(),position);
                 gotoNextInterface.gotoNext(position);
@@ -354,7 +354,9 @@ public class ViewPager_Adapter_Follwer_Poll extends PagerAdapter {
                         JSONObject created_by = result.getJSONObject("created_by");
                         arrlist.get(position).setUsername(created_by.getString("user_name"));
                         arrlist.get(position).setUserimage(created_by.getString("user_avatar"));
+                        isVoted = true;
                         notifyDataSetChanged();
+                        isVoted = false;
 
 
                     }
@@ -369,6 +371,10 @@ public class ViewPager_Adapter_Follwer_Poll extends PagerAdapter {
             public void onErrorResponse(VolleyError error) {
                 //This code is executed if there is an error.
                 error.printStackTrace();
+                Toast.makeText(ctx, "Vote failed, please try again", Toast.LENGTH_SHORT).show();
+                isVoted = true;
+                notifyDataSetChanged();
+                isVoted = false;
 
             }
 
