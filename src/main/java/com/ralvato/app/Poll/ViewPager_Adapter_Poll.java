@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -173,7 +174,7 @@ public class ViewPager_Adapter_Poll extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 isVoted = true;
-                imgPole1.setEnabled(false);
+                v.setEnabled(false);
                 // "1" or "2" is sent as imageToVote to say which image got the vote.
                 poll_vote("https://www.shop.example/wishbone/vote-image", "1", arrlist.get(position).get_id(), position);
                 gotoNextInterface.gotoNext(position);
@@ -185,7 +186,7 @@ public class ViewPager_Adapter_Poll extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 isVoted = true;
-                imgPole2.setEnabled(false);
+                v.setEnabled(false);
                 poll_vote("https://www.shop.example/wishbone/vote-image", "2", arrlist.get(position).get_id(), position);
                 gotoNextInterface.gotoNext(position);
 
@@ -411,6 +412,7 @@ public class ViewPager_Adapter_Poll extends PagerAdapter {
                                 arrlist.get(pos).setUserimage(user_create.getString("user_avatar"));
                                 // With isVoted set, this rebuilds every page through
                                 // getItemPosition.
+                                isVoted = true;
                                 notifyDataSetChanged();
                             }
 
@@ -426,6 +428,9 @@ public class ViewPager_Adapter_Poll extends PagerAdapter {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         volleyError.printStackTrace();
+                        Toast.makeText(ctx, "Vote failed, please try again", Toast.LENGTH_SHORT).show();
+                        isVoted = true;
+                        notifyDataSetChanged();
                     }
                 }) {
             @Override
