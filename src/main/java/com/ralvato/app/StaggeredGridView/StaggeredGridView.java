@@ -379,8 +379,9 @@ public class StaggeredGridView extends AdapterView<ListAdapter> {
             case MotionEvent.ACTION_MOVE:
                 startDragIfMoved(event.getY());
                 if (dragging) {
-                    moveContent((int) (lastY - event.getY()));
-                    lastY = event.getY();
+                    int dy = (int) (lastY - event.getY());
+                    moveContent(dy);
+                    lastY -= dy;
                 }
                 break;
             case MotionEvent.ACTION_UP:
