@@ -37,6 +37,6 @@ public class Spinner_Adapter extends ArrayAdapter<Upload_set_SpinnerPojo> {
         TextView txt = (TextView) rowview.findViewById(R.id.title);
         txt.setText(item.getSymbol());
 
-        return super.getView(position, convertView, parent);
+        return rowview;
     }
 }
