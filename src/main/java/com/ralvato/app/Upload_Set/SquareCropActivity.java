@@ -18,6 +18,7 @@ import com.ralvato.app.widgets.LoadingView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Square-crop screen: loads an image from a private file named by the "tempFile" extra, then
@@ -52,7 +53,16 @@ public class SquareCropActivity extends AppCompatActivity {
 
             Bitmap originalImage = null;
             try {
-                originalImage = BitmapFactory.decodeStream(new FileInputStream(file));
+                FileInputStream in = new FileInputStream(file);
+                try {
+                    originalImage = BitmapFactory.decodeStream(in);
+                } finally {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 cropperView.setImageBitmap(originalImage);
                 // The temp file is deleted only after decoding; if it is missing, no image is set
                 // and the cropper stays empty.
