@@ -23,7 +23,6 @@ import com.ralvato.app.volley.VolleyMultipartRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -88,7 +87,7 @@ public class UploadLookService extends IntentService {
                 //----------NORMAL IMAGE---------------------------
                 File fileNormal = new File(this.getFilesDir(), lookId + "-normal");
                 if (fileNormal.exists()) {
-                    Bitmap originalImage = BitmapFactory.decodeStream(new FileInputStream(fileNormal));
+                    Bitmap originalImage = BitmapFactory.decodeFile(fileNormal.getPath());
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     // PNG is lossless, so the quality value has no effect. If the file does not
                     // decode, the null bitmap throws here and the rest of this look's images are
@@ -105,7 +104,7 @@ public class UploadLookService extends IntentService {
                     //---------DOTTED IMAGE-----------------------
                     File fileDotted = new File(this.getFilesDir(), lookId + "-dotted");
                     if (fileDotted.exists()) {
-                        Bitmap originalImage = BitmapFactory.decodeStream(new FileInputStream(fileDotted));
+                        Bitmap originalImage = BitmapFactory.decodeFile(fileDotted.getPath());
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         originalImage.compress(Bitmap.CompressFormat.PNG, 100, stream);
                         byte[] byteArray = stream.toByteArray();
@@ -118,7 +117,7 @@ public class UploadLookService extends IntentService {
                     //---------INFO IMAGE---------------------------
                     File fileInfo = new File(this.getFilesDir(), lookId + "-info");
                     if (fileInfo.exists()) {
-                        Bitmap originalImage = BitmapFactory.decodeStream(new FileInputStream(fileInfo));
+                        Bitmap originalImage = BitmapFactory.decodeFile(fileInfo.getPath());
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         originalImage.compress(Bitmap.CompressFormat.PNG, 100, stream);
                         byte[] byteArray = stream.toByteArray();
