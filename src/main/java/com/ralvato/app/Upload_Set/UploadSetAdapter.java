@@ -56,6 +56,9 @@ public class UploadSetAdapter extends RecyclerView.Adapter<UploadSetAdapter.View
                     .placeholder(R.drawable.no_emcimage)
                     .error(R.drawable.no_emcimage)
                     .into(viewHolder.img_look);
+        } else {
+            Glide.clear(viewHolder.img_look);
+            viewHolder.img_look.setImageDrawable(null);
         }
 
         // The listener is replaced on every bind and reports the item at the position captured at
