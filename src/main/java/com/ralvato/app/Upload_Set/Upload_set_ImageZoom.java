@@ -17,6 +17,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -40,10 +41,20 @@ public class Upload_set_ImageZoom extends AppCompatActivity {
         // only logged and the image view keeps its layout default.
         if (getIntent().hasExtra("tooltipBitmap")) {
             File directory = new File(getFilesDir(), "tooltipBitmap");
+            FileInputStream inputStream = null;
             try {
-                tooltipBitmap = BitmapFactory.decodeStream(new FileInputStream(directory));
+                inputStream = new FileInputStream(directory);
+                tooltipBitmap = BitmapFactory.decodeStream(inputStream);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         img_detail_click = findViewById(R.id.img_detail_click);
