@@ -227,8 +227,6 @@ public class Upload_set_Main extends AppCompatActivity {
                                 public void onCancel() {
                                 }
                             });
-                } else {
-                    logoutFromFacebook();
                 }
             }
         });
@@ -772,8 +770,12 @@ public class Upload_set_Main extends AppCompatActivity {
                 conn.setDoInput(true);
                 conn.connect();
                 InputStream is = conn.getInputStream();
-                // This returns null when the stream does not decode to an image.
-                bmp = BitmapFactory.decodeStream(is);
+                try {
+                    // This returns null when the stream does not decode to an image.
+                    bmp = BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
