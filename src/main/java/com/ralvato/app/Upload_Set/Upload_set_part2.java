@@ -75,6 +75,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -238,6 +239,7 @@ public class Upload_set_part2 extends AppCompatActivity implements BaseLookFragm
         imgSet = (ImageView) findViewById(R.id.img_selected);
         llayinflate = (LinearLayout) findViewById(R.id.llayinflate);
         img_arrow = (ImageView) findViewById(R.id.img_arrow_slide);
+        sliding_layout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
 
         lin_right = (LinearLayout) findViewById(R.id.lin_right);
 
@@ -442,7 +444,15 @@ public class Upload_set_part2 extends AppCompatActivity implements BaseLookFragm
             Log.e("upload_set_p2", "Bitmap-"+filename);
             File path = new File(getFilesDir(),filename);
             try {
-                origBitmap = BitmapFactory.decodeStream(new FileInputStream(path));
+                FileInputStream in = new FileInputStream(path);
+                try {
+                    origBitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 path.delete();
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 origBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
@@ -490,10 +500,6 @@ public class Upload_set_part2 extends AppCompatActivity implements BaseLookFragm
         bitcopy = alteredBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Log.e("Height-Weight", "Height-canvas-->" + canvas.getHeight() + "Width-canvas-->" + canvas.getWidth() +
                 "Height-image-->" + imgSet.getHeight() + "Width-image-->" + imgSet.getWidth());
-
-        // sliding_layout is assigned only here, so the arrow handler and imageFacbook depend on a
-        // bitmap having been set first.
-        sliding_layout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
     }
 
     /**
@@ -1246,8 +1252,8 @@ public class Upload_set_part2 extends AppCompatActivity implements BaseLookFragm
                                         byteArray = stream.toByteArray();
                                         if (origBitmap!=null) {
                                             // setBasicBitmap runs before the products are placed,
-                                            // because dot positions are computed from imgSet's
-                                            // width and height.
+                                            // because dot positions are computed from the nImgWidth
+                                            // and nImgHeight it sets.
                                             setBasicBitmap();
                                             try {
                                                 JSONArray itemarray = jsobjtemp.getJSONArray("products");
@@ -1258,8 +1264,8 @@ public class Upload_set_part2 extends AppCompatActivity implements BaseLookFragm
                                                     JSONObject itemobj = itemarray.getJSONObject(i);
                                                     // Reverse of the percentages in createdialog:
                                                     // drag_left 50 on a 1080 px wide image gives x 540.
-                                                    float circX = (Float.parseFloat(itemobj.getString("drag_left")) * imgSet.getWidth()) / 100;
-                                                    float circY = (Float.parseFloat(itemobj.getString("drag_top")) * imgSet.getHeight()) / 100;
+                                                    float circX = (Float.parseFloat(itemobj.getString("drag_left")) * nImgWidth) / 100;
+                                                    float circY = (Float.parseFloat(itemobj.getString("drag_top")) * nImgHeight) / 100;
                                                     Log.e("Axis", "----------Pre sendPublish jsonArray-------" + "currX" + itemobj.getString("drag_left") + "--->currY--->" + itemobj.getString("drag_top"));
 
                                                     nCount++;
@@ -1298,12 +1304,20 @@ public class Upload_set_part2 extends AppCompatActivity implements BaseLookFragm
                                             }
                                         }
                                         // The loader shown by getUploadSetEditInfo is dismissed
-                                        // here once the image arrives, or in the error listener.
+                                        // here once the image arrives, or on any failure.
+                                        loader.dismiss();
+                                    }
+
+                                    @Override
+                                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                         loader.dismiss();
                                     }
                                 });
+                    } else {
+                        loader.dismiss();
                     }
                 } catch (JSONException e) {
+                    loader.dismiss();
                     e.printStackTrace();
                 }
             }
