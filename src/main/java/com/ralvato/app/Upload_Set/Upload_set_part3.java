@@ -39,6 +39,7 @@ import com.ralvato.app.widgets.LoadingView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -151,16 +152,20 @@ public class Upload_set_part3 extends AppCompatActivity {
         if (getIntent().hasExtra("origBitmap")) {
             File directory = new File(getFilesDir(), "origBitmap");
             try {
-                origBitmap = BitmapFactory.decodeStream(new FileInputStream(directory));
-            } catch (FileNotFoundException e) {
+                FileInputStream in = new FileInputStream(directory);
+                origBitmap = BitmapFactory.decodeStream(in);
+                in.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
         if (getIntent().hasExtra("dottedBitmap")) {
             File directory = new File(getFilesDir(), "dottedBitmap");
             try {
-                dottedBitmap = BitmapFactory.decodeStream(new FileInputStream(directory));
-            } catch (FileNotFoundException e) {
+                FileInputStream in = new FileInputStream(directory);
+                dottedBitmap = BitmapFactory.decodeStream(in);
+                in.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -168,8 +173,10 @@ public class Upload_set_part3 extends AppCompatActivity {
         if (getIntent().hasExtra("tooltipBitmap")) {
             File directory = new File(getFilesDir(), "tooltipBitmap");
             try {
-                tooltipBitmap = BitmapFactory.decodeStream(new FileInputStream(directory));
-            } catch (FileNotFoundException e) {
+                FileInputStream in = new FileInputStream(directory);
+                tooltipBitmap = BitmapFactory.decodeStream(in);
+                in.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -401,6 +408,8 @@ public class Upload_set_part3 extends AppCompatActivity {
                                 else {
                                     savedDialog("", "Successfully Save to draft", szFrom);
                                 }
+                            } else {
+                                btnPublish.setEnabled(true);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -412,6 +421,7 @@ public class Upload_set_part3 extends AppCompatActivity {
                 System.out.println("----------sendPublish VolleyError-------");
                 error.printStackTrace();
                 loader.dismiss();
+                btnPublish.setEnabled(true);
                 VolleyErrorAlert.handleVolleyError(Upload_set_part3.this, error);
             }
         }) {
@@ -421,7 +431,7 @@ public class Upload_set_part3 extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError
             {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("category", categoryId_selected);
+                params.put("category", categoryId_selected != null ? categoryId_selected : "");
                 params.put("description", et_set_descp.getText().toString());
                 params.put("editImage", "");
                 params.put("slug", "");
