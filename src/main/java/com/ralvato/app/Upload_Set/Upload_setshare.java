@@ -20,7 +20,6 @@ import com.ralvato.app.fragment.MyFragmentContainer;
 import com.ralvato.app.java.Main_Bottom_Page;
 
 import java.io.File;
-import java.io.FileInputStream;
 
 /**
  * Shows the three saved renders of an uploaded set and opens the share screen for the one tapped.
@@ -87,7 +86,7 @@ public class Upload_setshare extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(context, MyFragmentContainer.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("show", "MyPage");
                 intent.putExtra("from", "looks");
                 intent.putExtra("back2home", true);
@@ -114,19 +113,19 @@ public class Upload_setshare extends AppCompatActivity {
             File f;
             f = new File(getFilesDir(), imageId + "-normal");
             if (f.exists()){
-                origBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+                origBitmap = BitmapFactory.decodeFile(f.getPath());
                 img_plain.setImageBitmap(origBitmap);
             }
 
             f = new File(getFilesDir(), imageId + "-dotted");
             if (f.exists()){
-                dottedBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+                dottedBitmap = BitmapFactory.decodeFile(f.getPath());
                 img_plain_dotted.setImageBitmap(dottedBitmap);
             }
 
             f = new File(getFilesDir(), imageId + "-info");
             if (f.exists()){
-                tooltipBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+                tooltipBitmap = BitmapFactory.decodeFile(f.getPath());
                 img_plain_info.setImageBitmap(tooltipBitmap);
             }
 
@@ -182,7 +181,7 @@ public class Upload_setshare extends AppCompatActivity {
         Intent intent = new Intent(Upload_setshare.this, Main_Bottom_Page.class);
         intent.putExtra("sell_init", "yes");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
