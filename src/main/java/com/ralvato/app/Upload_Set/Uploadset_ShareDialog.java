@@ -98,9 +98,16 @@ public class Uploadset_ShareDialog extends AppCompatActivity {
             File f;
             f = new File(getFilesDir(), setImgFile);
             try{
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+                FileInputStream fis = new FileInputStream(f);
+                try {
+                    bitmap = BitmapFactory.decodeStream(fis);
+                } finally {
+                    fis.close();
+                }
                 img_view.setImageBitmap(bitmap);
             }catch (FileNotFoundException e){
+                e.printStackTrace();
+            }catch (IOException e){
                 e.printStackTrace();
             }
         }
@@ -148,7 +155,7 @@ public class Uploadset_ShareDialog extends AppCompatActivity {
                 // URL-encoded "#".
                 String redirectUrl = pojo.getRedirect_url();
                 String description = "Created the look " + pojo.getName() + " on https://www.lookboard.example.  %23lookboard  %23polyvore";
-                String url = "https://www.pinterest.com/pin/create/button/?url=" + redirectUrl + "&media=" + lookImageUrl + "&description=" + description;
+                String url = "https://www.pinterest.com/pin/create/button/?url=" + Uri.encode(redirectUrl) + "&media=" + Uri.encode(lookImageUrl) + "&description=" + description;
                 Log.e("send_Pinterest", "url=" + url);
                 Intent importantIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 filterByPackageName(context, importantIntent, "com.pinterest");
@@ -270,7 +277,7 @@ public class Uploadset_ShareDialog extends AppCompatActivity {
         // urlExt is indexed with no range check, so position must be 0, 1 or 2 here. For example,
         // slug "abc" with position 1 embeds ".../upload-looks-embed/abc_dotted".
         String[] urlExt = new String[] { "" , "_dotted" , "_info"};
-        tviframe.setText("<iframe src=\""+ "https://www.lookboard.example/upload-looks-embed/"+pojo.getSlug()+ urlExt[position] + "\" height=\"580px\" width=\"550px frameborder=0\"><iframe>");
+        tviframe.setText("<iframe src=\""+ "https://www.lookboard.example/upload-looks-embed/"+pojo.getSlug()+ urlExt[position] + "\" height=\"580px\" width=\"550px\" frameborder=\"0\"></iframe>");
         tv_copycode= (TextView) dialog.findViewById(R.id.tv_copycode);
         img_pinit=(LinearLayout) dialog.findViewById(R.id.img_pinit);
         img_facebook=(LinearLayout) dialog.findViewById(R.id.img_facebook);
@@ -299,7 +306,7 @@ public class Uploadset_ShareDialog extends AppCompatActivity {
             public void onClick(View v) {
                 String redirectUrl = pojo.getRedirect_url();
                 String description = "Created this look on https://www.lookboard.example. #lookboard #polyvore";
-                String url = "https://www.pinterest.com/pin/create/button/?url=" + redirectUrl + "&media=" + lookImageUrl2 + "&description=" + description;
+                String url = "https://www.pinterest.com/pin/create/button/?url=" + Uri.encode(redirectUrl) + "&media=" + Uri.encode(lookImageUrl2) + "&description=" + description;
                 Log.e("send_Pinterest", "url=" + url);
                 Intent importantIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 filterByPackageName(context, importantIntent, "com.pinterest");
@@ -429,10 +436,16 @@ public class Uploadset_ShareDialog extends AppCompatActivity {
                 File newFileLocation = new File(dir, imgFileName);
                 newFileLocation.createNewFile();
                 FileChannel src = new FileInputStream(fpFileLocation).getChannel();
-                FileChannel dst = new FileOutputStream(newFileLocation).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try {
+                    FileChannel dst = new FileOutputStream(newFileLocation).getChannel();
+                    try {
+                        dst.transferFrom(src, 0, src.size());
+                    } finally {
+                        dst.close();
+                    }
+                } finally {
+                    src.close();
+                }
                 loadingView.dismiss();
 
                 String path = newFileLocation.getPath();
