@@ -119,9 +119,10 @@ public class Adapter_Ambassadors extends RecyclerView.Adapter<Adapter_Ambassador
         holder.ivUserImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // An empty session user id leads to the container's MyPage screen. Any other
-                    // value opens the set owner's closet with their shop id, name and user id.
-                    if (userId.equalsIgnoreCase("")) {
+                    // An empty session user id, or one equal to the set owner's id, leads to the
+                    // container's MyPage screen. Any other value opens the set owner's closet
+                    // with their shop id, name and user id.
+                    if (userId.equalsIgnoreCase("") || userId.equalsIgnoreCase(arr_list.get(position).getUserid())) {
                         Intent i = new Intent(context, MyFragmentContainer.class);
                         i.putExtra("show", "MyPage");
                         i.putExtra("from", "looks");
