@@ -71,6 +71,7 @@ public class AllContactsAdapter extends RecyclerView.Adapter<AllContactsAdapter.
 
         //Setting Contact Image
         Uri imageuri=filteredData.get(position).getImageuri();
+        holder.ivContactImage.setImageDrawable(null);
         if (imageuri!=null) {
             holder.ivContactImage.setImageURI(imageuri);
         }
