@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -186,7 +187,10 @@ public class Cart_Product_Adapter extends BaseAdapter
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error)
-            {}
+            {
+                error.printStackTrace();
+                Toast.makeText(ctx, "Could not remove the item. Please try again.", Toast.LENGTH_SHORT).show();
+            }
         })
         {
             // Volley reads these when it builds the POST body, so the keys must stay "userid",
