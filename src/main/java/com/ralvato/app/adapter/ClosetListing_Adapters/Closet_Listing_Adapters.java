@@ -201,6 +201,9 @@ public class Closet_Listing_Adapters extends BaseAdapter {
             holder.btn_extra.setVisibility(View.VISIBLE);
             if(TodaydealArraylist.get(position).getDealPricePercentage()!=null && !TodaydealArraylist.get(position).getDealPricePercentage().equalsIgnoreCase("")){
                 holder.btn_extra.setText("Extra "+TodaydealArraylist.get(position).getDealPricePercentage()+"% off");}
+            else {
+                holder.btn_extra.setText("");
+            }
         }
         else{
             holder.btn_extra.setVisibility(View.GONE);
@@ -295,11 +298,16 @@ public class Closet_Listing_Adapters extends BaseAdapter {
             holder.TvSalePrice.setText("$ "+String.format("%.2f", Float.parseFloat(SalePrice)));
 
             holder.TvRegularPrice.setTextColor(ctx.getResources().getColor(R.color.text_color));
+            holder.TvRegularPrice.setPaintFlags(holder.TvRegularPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             holder.TvSalePrice.setPaintFlags(holder.TvSalePrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.TvDiscountPrice.setText("");
         }
         else
         {
             holder.TvSalePrice.setTextColor(ctx.getResources().getColor(R.color.text_color));
+            holder.TvSalePrice.setPaintFlags(holder.TvSalePrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.TvRegularPrice.setText("");
+            holder.TvDiscountPrice.setText("");
             SalePrice=TodaydealArraylist.get(position).getSale_price();
             holder.TvSalePrice.setText("$ "+String.format("%.2f", Float.parseFloat(SalePrice)));
         }
@@ -323,7 +331,7 @@ public class Closet_Listing_Adapters extends BaseAdapter {
 
                 if (userId.equalsIgnoreCase(TodaydealArraylist.get(position).getShop()))
                 {
-                    if(str_type.equals("unpublish") || str_type.equals("publish")){
+                    if(str_type.equals("unpublish")){
                            Alert_(ctx.getResources().getString(R.string.alert), "This product are inactive.You could not share");
 
                     }else {
@@ -378,7 +386,7 @@ public class Closet_Listing_Adapters extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (userId.equalsIgnoreCase(TodaydealArraylist.get(position).getShop())) {
-                    if(str_type.equals("unpublish") || str_type.equals("publish")){
+                    if(str_type.equals("unpublish")){
                         Alert_(ctx.getResources().getString(R.string.alert), "This product are inactive.You could not share");
 
                     }else {
@@ -619,6 +627,7 @@ public class Closet_Listing_Adapters extends BaseAdapter {
     }
 
     private void remove_prod(final String prod_id, String url, final int position) {
+        final ClosetPojo item = TodaydealArraylist.get(position);
         /** Creating a StringRequest */
         StringRequest request = new StringRequest(StringRequest.Method.POST,
                 url, new Response.Listener<String>() {
@@ -629,7 +638,7 @@ public class Closet_Listing_Adapters extends BaseAdapter {
                     JSONObject jobj = new JSONObject(response);
                     String str_status = jobj.getString("status");
                     if (str_status.equals("1")) {
-                        TodaydealArraylist.remove(position);
+                        TodaydealArraylist.remove(item);
                         notifyDataSetChanged();
                     }
                 } catch (Exception e) {
