@@ -107,12 +107,14 @@ public class Frag_Poll_Adapter extends RecyclerView.Adapter<Frag_Poll_Adapter.Vi
             holder.progress1.setVisibility(View.GONE);
             holder.progress1Max.setVisibility(View.VISIBLE);
             holder.progress2.setVisibility(View.VISIBLE);
+            holder.progress2Max.setVisibility(View.GONE);
 
 
         } else {
 
 
             holder.progress1.setVisibility(View.VISIBLE);
+            holder.progress1Max.setVisibility(View.GONE);
             holder.progress2.setVisibility(View.GONE);
             holder.progress2Max.setVisibility(View.VISIBLE);
 
