@@ -177,6 +177,7 @@ public class MyItems_Adapter extends RecyclerView.Adapter<MyItems_Adapter.MyView
      */
     private void sentDeleteId(final String id , final String strtype, final int position)
     {
+        final Looks_MyItems_Single item = arrList.get(position);
         StringRequest jsonObjectRequest = new StringRequest(com.android.volley.Request.Method.POST, "https://www.stylehub.example/android/v10/delete/product", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -189,10 +190,10 @@ public class MyItems_Adapter extends RecyclerView.Adapter<MyItems_Adapter.MyView
                     String strStatus = jsonObj.getString("status");
                     if(strStatus.equals("1")){
                         dialog.dismiss();
-                        // position is the index captured when the row was bound. Redrawing every
-                        // row afterwards rebinds the later rows, so their click listeners capture
-                        // their new indices.
-                        arrList.remove(position);
+                        // The item captured when the request was sent is removed, wherever it now
+                        // sits. Redrawing every row afterwards rebinds the later rows, so their
+                        // click listeners capture their new indices.
+                        arrList.remove(item);
                         notifyDataSetChanged();
                         Alert("Success Alert", "Successfully Deleted");
                     }
