@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * List adapter for comments. For a comment's replies it nests another instance of itself, built
@@ -35,8 +36,7 @@ public class DetailComments_Adapter extends BaseAdapter {
     SessionManager session;
     String userId = "",from="";
     /**
-     * These are fields, so if a date fails to parse, the row shows the date left over from the
-     * last row that parsed.
+     * These are fields. If a date fails to parse, the row's date is left empty.
      */
     String formattedDate = "",formatted_time = "";
 
@@ -91,14 +91,15 @@ public class DetailComments_Adapter extends BaseAdapter {
 
         try {
             String dt = data.get(position).getCommentCreated_date();
-            // 'Z' is matched as a literal character, so the time is read in the device's default
-            // zone rather than UTC.
+            // 'Z' is matched as a literal character, so the formatter's zone is set to UTC.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = sdf.parse(dt);
             // This formatter has no Locale, so month names follow the device language.
             SimpleDateFormat readableDf = new SimpleDateFormat("d MMM,yyyy h:mm a");
             formattedDate = readableDf.format(date);
         } catch (ParseException e) {
+            formattedDate = "";
             e.printStackTrace();
         }
 
@@ -127,9 +128,9 @@ public class DetailComments_Adapter extends BaseAdapter {
         }else{
             holder.txt_comment_reply.setVisibility(View.VISIBLE);
         }
-        // This runs after the from check and overrides it whenever a commenter id is present. Such
-        // a row hides the reply button only when it is the current user's own comment.
-        if(data.get(position).getCommenter_UserId() != null){
+        // Outside reply mode, this runs after the from check and overrides it whenever a commenter
+        // id is present. Such a row hides the reply button only when it is the current user's own comment.
+        if(!from.equalsIgnoreCase("reply") && data.get(position).getCommenter_UserId() != null){
             if(data.get(position).getCommenter_UserId().equalsIgnoreCase(userId)){
                 holder.txt_comment_reply.setVisibility(View.GONE);
             }else{
@@ -155,6 +156,9 @@ public class DetailComments_Adapter extends BaseAdapter {
             } else {
                 Picasso.with(ctx).load("https://www.stylehub.example/" + data.get(position).getCommenterImage_url()).resize(100, 100).placeholder(R.drawable.ic_user_default).into(holder.img_commenterImage);
             }
+        } else {
+            Picasso.with(ctx).cancelRequest(holder.img_commenterImage);
+            holder.img_commenterImage.setImageResource(R.drawable.ic_user_default);
         }
 
         return convertView;
