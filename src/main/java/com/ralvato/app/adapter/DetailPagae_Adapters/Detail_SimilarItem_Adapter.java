@@ -141,6 +141,7 @@ public class Detail_SimilarItem_Adapter extends BaseAdapter {
         } else if (!data.get(position).getPrdt_regular_price().equals("0") && (!data.get(position).getPrdt_sale_price().equals("0"))) {
             viewHolder.tv_discountPrice.setVisibility(View.GONE);
             viewHolder.tv_reguarPrice.setPaintFlags(viewHolder.tv_reguarPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.tv_salePrice.setPaintFlags(viewHolder.tv_salePrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
             viewHolder.tv_salePrice.setTextSize(13);
             viewHolder.tv_salePrice.setPadding(20, 0, 10, 0);
@@ -218,7 +219,7 @@ public class Detail_SimilarItem_Adapter extends BaseAdapter {
             viewHolder.tv_attr_name.setText(sb.toString());
         }
 
-        if (data.get(0).isPrdt_favStatus()) {
+        if (data.get(position).isPrdt_favStatus()) {
             viewHolder.img_prdt_image.setImageResource(R.mipmap.ic_heartfill);
         } else {
             viewHolder.img_prdt_image.setImageResource(R.mipmap.ic_heart_empty);
@@ -285,7 +286,7 @@ public class Detail_SimilarItem_Adapter extends BaseAdapter {
         viewHolder.lnr_externalshare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                externalShare();
+                externalShare(position);
             }
         });
 
@@ -295,10 +296,10 @@ public class Detail_SimilarItem_Adapter extends BaseAdapter {
         viewHolder.lnr_like_display.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (data.get(0).isPrdt_favStatus()) {
-                    favProduct("https://www.shop.example/android/v10/like-unlike-product", data.get(position).getPrdt_id(), userId, 1,holder.img_prdt_image,holder.txt_like_count);
+                if (data.get(position).isPrdt_favStatus()) {
+                    favProduct("https://www.shop.example/android/v10/like-unlike-product", data.get(position).getPrdt_id(), userId, 1,holder.img_prdt_image,holder.txt_like_count, position);
                 } else {
-                    favProduct("https://www.shop.example/android/v10/like-unlike-product", data.get(position).getPrdt_id(), userId, 0,holder.img_prdt_image,holder.txt_like_count);
+                    favProduct("https://www.shop.example/android/v10/like-unlike-product", data.get(position).getPrdt_id(), userId, 0,holder.img_prdt_image,holder.txt_like_count, position);
                 }
             }
         });
@@ -312,13 +313,15 @@ public class Detail_SimilarItem_Adapter extends BaseAdapter {
      * server decides the direction; like_or_dislike (0 = like, 1 = unlike) only picks how the
      * local count and icon change on success.
      */
-    public void favProduct(String url, final String prdt_id, final String userId, final int like_or_dislike, final ImageView img_likeproduct, final TextView txt_like_count) {
+    public void favProduct(String url, final String prdt_id, final String userId, final int like_or_dislike, final ImageView img_likeproduct, final TextView txt_like_count, int position) {
+        final Shop_dealprdt_pojo item = data.get(position);
         request_favProduct = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
 
                 System.out.println("----------fav product response-------" + response);
+                img_likeproduct.setVisibility(View.VISIBLE);
                 try {
                     JSONObject object = new JSONObject(response);
 
@@ -329,23 +332,23 @@ public class Detail_SimilarItem_Adapter extends BaseAdapter {
                         if (like_or_dislike == 0) {
                             int i= 0 ;
                             // An empty count is treated as 0, so a first like turns "" into "1".
-                            if(!data.get(0).getPrdt_like_count().equals(""))
-                                i = Integer.parseInt(data.get(0).getPrdt_like_count());
+                            if(!item.getPrdt_like_count().equals(""))
+                                i = Integer.parseInt(item.getPrdt_like_count());
                             int count = i  + 1;
                             img_likeproduct.setImageResource(R.mipmap.ic_heartfill);
-                            data.get(0).setPrdt_favStatus(true);
-                            data.get(0).setPrdt_like_count(count+"");
+                            item.setPrdt_favStatus(true);
+                            item.setPrdt_like_count(count+"");
                         } else {
                             int i= 0 ;
-                            if(!data.get(0).getPrdt_like_count().equals(""))
-                                i = Integer.parseInt(data.get(0).getPrdt_like_count());
+                            if(!item.getPrdt_like_count().equals(""))
+                                i = Integer.parseInt(item.getPrdt_like_count());
                             // Unliking from "1" gives "0", which the delayed refresh below turns
                             // into a hidden count.
                             int count = i - 1;
-                            data.get(0).setPrdt_like_count(count+"");
+                            item.setPrdt_like_count(count+"");
                             img_likeproduct.setImageResource(R.mipmap.ic_heart_empty);
-                            data.get(0).setPrdt_favStatus(false);
-                            data.get(0).setPrdt_like_count(count+"");
+                            item.setPrdt_favStatus(false);
+                            item.setPrdt_like_count(count+"");
                         }
                     }
                 } catch (JSONException e) {
@@ -358,9 +361,9 @@ public class Detail_SimilarItem_Adapter extends BaseAdapter {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if(!data.get(0).getPrdt_like_count().equals("0")){
+                        if(!item.getPrdt_like_count().equals("0")){
                             txt_like_count.setVisibility(View.VISIBLE);
-                            txt_like_count.setText(data.get(0).getPrdt_like_count()+"Points");
+                            txt_like_count.setText(item.getPrdt_like_count()+"Points");
                         }else{
                             txt_like_count.setVisibility(View.GONE);
                         }
@@ -375,6 +378,7 @@ public class Detail_SimilarItem_Adapter extends BaseAdapter {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                img_likeproduct.setVisibility(View.VISIBLE);
                 Alert("Server Error", "Please try again later");
             }
         }) {
@@ -429,9 +433,9 @@ public class Detail_SimilarItem_Adapter extends BaseAdapter {
      * Shares through the system chooser, using the share link as both subject and text. An empty
      * link means nothing is opened.
      */
-    public void externalShare(){
-        if(!data.get(0).getPrdt_shareUrl().equalsIgnoreCase("")){
-            String share_body = data.get(0).getPrdt_shareUrl();
+    public void externalShare(int position){
+        if(!data.get(position).getPrdt_shareUrl().equalsIgnoreCase("")){
+            String share_body = data.get(position).getPrdt_shareUrl();
 
             Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
