@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -112,16 +113,17 @@ public class LookDetailCommentsAdapter extends BaseAdapter {
 
 		try {
 			String nw = data.get(position).getCommentCreated_date();
-			// 'Z' is read as a literal letter, so the time is parsed and shown in the device zone
-			// without shifting. For example, 2019-03-05T14:07:09.120Z is shown as "5 Mar,2019 2:07
-			// PM".
+			// 'Z' is read as a literal letter, so the parser's zone is set to UTC and the time is
+			// shown in the device zone.
 			SimpleDateFormat fmt = new SimpleDateFormat(
 					"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+			fmt.setTimeZone(TimeZone.getTimeZone("UTC"));
 			SimpleDateFormat fmtOut = new SimpleDateFormat("d MMM,yyyy h:mm a");
 			Date date = fmt.parse(nw);
 			String da = fmtOut.format(date);
 			formattedDate = da;
 		} catch (ParseException exception) {
+			formattedDate = "";
 			exception.printStackTrace();
 		}
 
@@ -149,7 +151,7 @@ public class LookDetailCommentsAdapter extends BaseAdapter {
 						+ "</a>";
 
 				// Each anchor is parsed as XML to read its id attribute. Anchors without an id add
-				// nothing to the list.
+				// null to the list so the order still matches the spans.
 				JSONObject jsonobject = new XmlToJson.Builder(test).build()
 						.toJson();
 				if (jsonobject.length() > 0) {
@@ -157,6 +159,12 @@ public class LookDetailCommentsAdapter extends BaseAdapter {
 					if (obj.has("id")) {
 						al_userid.add(obj.getString("id"));
 					}
+					else {
+						al_userid.add(null);
+					}
+				}
+				else {
+					al_userid.add(null);
 				}
 			}
 			int i = 0;
@@ -164,7 +172,7 @@ public class LookDetailCommentsAdapter extends BaseAdapter {
 			// behaviour.
 			for (URLSpan span : spans) {
 				makeLinkClickable(strBuilder, span,
-						(al_userid.size() > 0 ? al_userid.get(i) : null));
+						(i < al_userid.size() ? al_userid.get(i) : null));
 				i++;
 			}
 
@@ -173,8 +181,9 @@ public class LookDetailCommentsAdapter extends BaseAdapter {
 					.getInstance());
 
 		} catch (Exception e) {
-			Log.e("JSON exception", e.getMessage());
+			Log.e("JSON exception", String.valueOf(e.getMessage()));
 			e.printStackTrace();
+			holder.tv_comments.setText(data.get(position).getCommentText());
 		}
 
 		// A null reply list and an empty one both hide the reply area.
@@ -237,6 +246,10 @@ public class LookDetailCommentsAdapter extends BaseAdapter {
 						.into(holder.img_commenterImage);
 			}
 
+		}
+		else {
+			Picasso.with(ctx).cancelRequest(holder.img_commenterImage);
+			holder.img_commenterImage.setImageResource(R.drawable.ic_user_default);
 		}
 
 		holder.tv_commenter_name.setOnClickListener(new View.OnClickListener() {
