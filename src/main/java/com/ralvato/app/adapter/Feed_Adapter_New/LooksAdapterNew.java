@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.CountDownTimer;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -143,17 +144,16 @@ public class LooksAdapterNew extends BaseAdapter {
         }
     }
     /**
-     * Replaces the list reference. Notifications go out only once the strip has been built at
-     * least once; before that, the new list is used the next time row nPosition is bound.
+     * Replaces the list reference and notifies, so row nPosition is bound again with the new list.
      */
     public void updateFollowerList(ArrayList<Follow_following_pojo> FollowerList) {
         Log.e(TAG, "updateFollowerList-" + FollowerList.size());
         array_follower = FollowerList;
         if (customAdapter != null) {
             customAdapter.notifyDataSetChanged();
-            notifyDataSetChanged();
-            Log.e(TAG, "updateFollowerList-NOTIFIED");
         }
+        notifyDataSetChanged();
+        Log.e(TAG, "updateFollowerList-NOTIFIED");
     }
 
     @Override
@@ -346,9 +346,8 @@ public class LooksAdapterNew extends BaseAdapter {
         } else {
             holder.fav_likes.setChecked(false);
         }
-        // likes must be null or a whole-number string; parseInt throws on anything else, including
-        // "".
-        int tempLikeCount = looksList.get(position).getLikes() == null ? 0 : Integer.parseInt(looksList.get(position).getLikes());
+        // likes must be null, empty or a whole-number string; parseInt throws on anything else.
+        int tempLikeCount = CommonMethods.isNullorEmpty(looksList.get(position).getLikes()) ? 0 : Integer.parseInt(looksList.get(position).getLikes());
 
         if (looksList.get(position).getLikes() == null || tempLikeCount == 0) {
             holder.fav_count.setVisibility(View.GONE);
@@ -391,9 +390,9 @@ public class LooksAdapterNew extends BaseAdapter {
             @Override
             public void onClick(View view1) {
 
-                // An empty user id sends the user to MyFragmentContainer instead of the poster's
-                // closet.
-                if (str_user_id.equalsIgnoreCase("")) {
+                // An empty user id, or the poster's own, sends the user to MyFragmentContainer
+                // instead of the poster's closet.
+                if (str_user_id.equalsIgnoreCase("") || str_user_id.equalsIgnoreCase(looksList.get(position).getUserid())) {
                     Intent intent = new Intent(mActivity, MyFragmentContainer.class);
                     intent.putExtra("show", "MyPage");
                     intent.putExtra("from", "looks");
@@ -494,6 +493,9 @@ public class LooksAdapterNew extends BaseAdapter {
                         // message, "like" or "unlike", decides whether the id is inserted into or
                         // deleted from Room.
                         favProduct("https://www.looks-api.example/android/json/v10/looks/add-to-looks-favourite", looksList.get(position).get_id(), str_user_id, 1, position, holder);
+                        if (looksList.get(position).getLikes() == null) {
+                            looksList.get(position).setLikes("0");
+                        }
                         if (!looksList.get(position).getLikes().equals("")) {
                             like_count = Integer.parseInt(looksList.get(position).getLikes());
                             // For example, likes "4" becomes "5" and the row reads "5 Likes".
@@ -515,6 +517,9 @@ public class LooksAdapterNew extends BaseAdapter {
                     } else {
 
                         favProduct("https://www.looks-api.example/android/json/v10/looks/add-to-looks-favourite", looksList.get(position).get_id(), str_user_id, 0, position, holder);
+                        if (looksList.get(position).getLikes() == null) {
+                            looksList.get(position).setLikes("0");
+                        }
                         if (!looksList.get(position).getLikes().equals("")) {
                             like_count = Integer.parseInt(looksList.get(position).getLikes());
                         }
@@ -685,10 +690,12 @@ public class LooksAdapterNew extends BaseAdapter {
 
  /**
   * Sends a like toggle for one look. The caller has already updated the row; the reply only
-  * touches the Room table.
+  * touches the Room table, and a failed request puts the look's like state back.
   */
  public void favProduct(String url, final String prdt_id, final String userId, final int liked, final int position,final ViewHolder holder) {
         System.out.println("----------setLike URL-------" + url);
+        final String prevLikeStatus = looksList.get(position).getLikeStatus();
+        final String prevLikes = looksList.get(position).getLikes();
 
         StringRequest jsonVolleyObjectRequest = new StringRequest(
                 Request.Method.POST,
@@ -718,6 +725,7 @@ public class LooksAdapterNew extends BaseAdapter {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            restoreLike(position, prdt_id, prevLikeStatus, prevLikes);
                         }
                     }
                 },
@@ -726,6 +734,7 @@ public class LooksAdapterNew extends BaseAdapter {
                     public void onErrorResponse(VolleyError error) {
                         Log.e(TAG, "setLike onErrorResponse" + error);
                         error.printStackTrace();
+                        restoreLike(position, prdt_id, prevLikeStatus, prevLikes);
                     }
                 }
         ) {
@@ -744,6 +753,15 @@ public class LooksAdapterNew extends BaseAdapter {
         AppController.getInstance().addToRequestQueue(jsonVolleyObjectRequest);
 
     }
+
+    private void restoreLike(int position, String lookId, String likeStatus, String likes) {
+        if (position < looksList.size() && lookId.equals(looksList.get(position).get_id())) {
+            looksList.get(position).setLikeStatus(likeStatus);
+            looksList.get(position).setLikes(likes);
+            notifyDataSetChanged();
+        }
+    }
+
     /**
      * Applies to positionClicked, the last row whose image, comments link or details menu was
      * tapped (0 until then). Tapping the like box does not change it.
@@ -810,13 +828,14 @@ public class LooksAdapterNew extends BaseAdapter {
         url = "https://www.looks-api.example/ios/v10/looks/imagetag?slug=" + lookSlug;
 
 
-        // createdType is one field for the whole adapter, and showDots reads it again. It
-        // therefore reflects the look passed most recently to this method. A missing type is
+        // createdType is one field for the whole adapter, and showDots reads it again, so the
+        // reply parses with its own copy and sets the field back before drawing. A missing type is
         // treated as "looks".
         createdType = looksList.get(lookPosition).getCreated_type();
         if (createdType == null) {
             createdType = "looks";
         }
+        final String lookCreatedType = createdType;
         Log.e(TAG, "getLookProducts createdType-" + createdType + ", lookSlug=" + lookSlug + ", lookPosition=" + lookPosition);
         StringRequest jsonVolleyObjectRequest = new StringRequest(
                 Request.Method.GET,
@@ -849,7 +868,7 @@ public class LooksAdapterNew extends BaseAdapter {
                                         // of type RalvatoImg or looks are left out. The share
                                         // link prefers a non-empty direct_url and falls back to
                                         // link. The currency symbol is always "$".
-                                        if (createdType.equals("looks") && productJason.has("objtype") && productJason.getString("objtype").equals("image")
+                                        if (lookCreatedType.equals("looks") && productJason.has("objtype") && productJason.getString("objtype").equals("image")
                                                 && productJason.has("producttype") && !productJason.getString("producttype").equals("RalvatoImg") && !productJason.getString("producttype").equals("looks")) {
                                             if (productJason.has("productid"))
                                                 shopDealPojo.setPrdt_id(productJason.getString("productid"));
@@ -879,7 +898,7 @@ public class LooksAdapterNew extends BaseAdapter {
                                         // the text shown beside the dot. Any other created type
                                         // adds nothing, so the look ends up with an empty list and
                                         // a crossed-out bag.
-                                        if (createdType.equals("upload_looks")) {
+                                        if (lookCreatedType.equals("upload_looks")) {
                                             shopDealPojo.setDotProduct(true);
                                             if (productJason.has("url"))
                                                 shopDealPojo.setPrdt_shareUrl(productJason.getString("url"));
@@ -907,6 +926,7 @@ public class LooksAdapterNew extends BaseAdapter {
                                     // drops the result unless the same look is still there.
                                     if (looksList.get(lookPosition).getSlug().equals(lookSlug)) {
                                         looksList.get(lookPosition).setItemsInTheSet(tempDealList);
+                                        createdType = lookCreatedType;
                                         showDots(lookPosition, holder);
                                     }
                                 } else {
@@ -1057,7 +1077,7 @@ public class LooksAdapterNew extends BaseAdapter {
                 Log.i(TAG, "newURL-" + prdt_shareUrl);
             }
             Intent intent = new Intent(mActivity, WebViewActivity.class);
-            intent.putExtra("url", "https://www.looks-api.example/load-retailer?userId=" + str_user_id + "&platform=android&page=shoppableTag&url=" + prdt_shareUrl);
+            intent.putExtra("url", "https://www.looks-api.example/load-retailer?userId=" + str_user_id + "&platform=android&page=shoppableTag&url=" + Uri.encode(prdt_shareUrl));
             mActivity.startActivity(intent);
         } else {
             Toast.makeText(mActivity, "Invalid product link", Toast.LENGTH_SHORT).show();
