@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.CountDownTimer;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -254,7 +255,7 @@ public class Looks_Adapter extends BaseAdapter {
         }
 
         /*Setting the status according to the results returned from the server*/
-        int like_count = Integer.parseInt(looks_list.get(position).getLikes());
+        int like_count = CommonMethods.isNullorEmpty(looks_list.get(position).getLikes()) ? 0 : Integer.parseInt(looks_list.get(position).getLikes());
         String likeLabel = null;
         if (looks_list.get(position).getLikes() != null && like_count != 0) {
             if (like_count == 1) {
@@ -269,7 +270,7 @@ public class Looks_Adapter extends BaseAdapter {
         }
 
         // An empty comment count is shown as "0".
-        if (looks_list.get(position).getCommentCount().equals("0") || looks_list.get(position).getCommentCount().equals("")) {
+        if (looks_list.get(position).getCommentCount() == null || looks_list.get(position).getCommentCount().equals("0") || looks_list.get(position).getCommentCount().equals("")) {
             holder.comment_count.setText("0");
         } else {
             holder.comment_count.setText(looks_list.get(position).getCommentCount());
@@ -486,10 +487,10 @@ public class Looks_Adapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 positionClicked = position;
-                mActivity.overridePendingTransition(R.anim.enter, R.anim.exit);
                 Intent intent = new Intent(mActivity, Show_Comments.class);
                 intent.putExtra("look_id", looks_list.get(position).getLookId());
-                ctx.startActivity(intent);
+                mActivity.startActivity(intent);
+                mActivity.overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         });
 
@@ -593,11 +594,12 @@ public class Looks_Adapter extends BaseAdapter {
     }
 
     /**
-     * The request is built first but queued only when the user confirms. On status 1 the row at
-     * position is removed and the list refreshed; any other status or bad JSON shows a failure
-     * toast.
+     * The request is built first but queued only when the user confirms. On status 1 the look at
+     * position when it was built is removed and the list refreshed; any other status or bad JSON
+     * shows a failure toast.
      */
     private void deleteSet(final int position, final String lookId) {
+        final Contents_item_pojo item = looks_list.get(position);
         StringRequest request = new StringRequest(Request.Method.POST,
                 "https://www.app.example/android/json/v10/looks/delete-set", new Response.Listener<String>() {
             @Override
@@ -608,7 +610,7 @@ public class Looks_Adapter extends BaseAdapter {
                     int status = object.getInt("status");
                     if (status == 1) {
                         Toast.makeText(ctx, "Set Deleted Successfully!", Toast.LENGTH_SHORT).show();
-                        looks_list.remove(position);
+                        looks_list.remove(item);
                         Looks_Adapter.this.notifyDataSetChanged();
                     } else {
                         Toast.makeText(ctx, "Set Deletion Failed", Toast.LENGTH_SHORT).show();
@@ -675,6 +677,9 @@ public class Looks_Adapter extends BaseAdapter {
                            int position, ViewHolder vh) {
         // Like and unlike post to the same endpoint with the same parameters. like_or_dislike is
         // not sent; it only decides whether the local liked-looks row is inserted or deleted.
+        final String prevFavStatus = looks_list.get(position).getFav_status();
+        final String prevLikes = looks_list.get(position).getLikes();
+        final int likePosition = position;
         StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -698,6 +703,7 @@ public class Looks_Adapter extends BaseAdapter {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            restoreLike(likePosition, prdt_id, prevFavStatus, prevLikes);
                         }
 
                     }
@@ -705,6 +711,7 @@ public class Looks_Adapter extends BaseAdapter {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        restoreLike(likePosition, prdt_id, prevFavStatus, prevLikes);
                         Alert_("Server Error", "Please try again later");
                     }
 
@@ -739,6 +746,15 @@ public class Looks_Adapter extends BaseAdapter {
             }
         });
         mDialog.show();
+    }
+
+    private void restoreLike(int position, String lookId, String favStatus, String likes) {
+        if (position < looks_list.size() && lookId.equals(looks_list.get(position).getLookId())) {
+            looks_list.get(position).setIsfav("1".equals(favStatus));
+            looks_list.get(position).setFav_status(favStatus);
+            looks_list.get(position).setLikes(likes);
+            notifyDataSetChanged();
+        }
     }
 
     class ViewHolder {
@@ -872,12 +888,13 @@ public class Looks_Adapter extends BaseAdapter {
     private void getLookProducts(final int lookPosition, final ViewHolder holder) {
         final String lookSlug = looks_list.get(lookPosition).getSlug();
         String url = "https://www.app.example/ios/v10/looks/imagetag?slug=" + lookSlug;
-        // createdType is a single field shared by all rows. showDots reads whichever value the
-        // latest call here stored, which decides label visibility and filtering.
+        // createdType is a single field shared by all rows. The reply filters with its own copy
+        // and stores it again before showDots, which reads it for label visibility.
         createdType = looks_list.get(lookPosition).getCreated_type();
         if ((CommonMethods.isNullorEmpty(createdType))) {
             createdType = "looks";
         }
+        final String lookType = createdType;
 
         Log.e(TAG, "getLookProducts createdType-" + createdType+", lookSlug="+lookSlug+", lookPosition="+lookPosition);
         StringRequest shopMorePrdts = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -906,7 +923,7 @@ public class Looks_Adapter extends BaseAdapter {
                             // For "looks", only image objects are kept, and only when producttype
                             // is neither RalvatoImg nor looks. Any createdType other than
                             // "looks" or "upload_looks" adds nothing, which ends in the x icon.
-                            if (createdType.equals("looks")) {
+                            if (lookType.equals("looks")) {
                                 if (jsonObject.has("objtype") && jsonObject.getString("objtype").equals("image")
                                         && jsonObject.has("producttype") &&
                                         !(jsonObject.getString("producttype").equals("RalvatoImg") ||
@@ -951,7 +968,7 @@ public class Looks_Adapter extends BaseAdapter {
                             }
 
                             // Showing tags for upload looks
-                            if (createdType.equals("upload_looks")) {
+                            if (lookType.equals("upload_looks")) {
                                 Pojo.setDotProduct(true);
                                 if (jsonObject.has("url")) {
                                     Pojo.setPrdt_shareUrl(jsonObject.getString("url"));
@@ -985,6 +1002,7 @@ public class Looks_Adapter extends BaseAdapter {
                         // whatever now sits at this index.
                         if (looks_list.get(lookPosition).getSlug().equals(lookSlug)) {
                             looks_list.get(lookPosition).setItemsInTheSet(product_itm);
+                            createdType = lookType;
                             showDots(lookPosition, holder);
                         }
                     } else {
@@ -1135,7 +1153,7 @@ public class Looks_Adapter extends BaseAdapter {
                     "https://www.app.example/load-retailer?userId=" + str_user_id +
                             "&platform=android" +
                             "&page=shoppableTag" +
-                            "&url=" + newURL);
+                            "&url=" + Uri.encode(newURL));
             mActivity.startActivity(intent);
         } else {
             Toast.makeText(mActivity, "Invalid product link", Toast.LENGTH_SHORT).show();
