@@ -106,6 +106,10 @@ public class Attribute_option_adapter extends BaseAdapter {
                 holder.exp_suboption.setVisibility(View.GONE);
             }
         }
+        else {
+            holder.lnr_title_header.setVisibility(View.GONE);
+            holder.exp_suboption.setVisibility(View.GONE);
+        }
         // The listener is set again on every bind so that the captured position matches the row
         // now shown and not the row the recycled view first held.
         holder.lnr_title_header.setOnClickListener(new View.OnClickListener() {
