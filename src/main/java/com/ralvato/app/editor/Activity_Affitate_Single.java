@@ -154,10 +154,6 @@ public class Activity_Affitate_Single extends Activity implements OnClickListene
 
                     }
                 });
-            } else
-            {
-                // A valid session ends here, which clears cookies and every key in CASPreferences.
-                logoutFromFacebook();
             }
         }
     }
