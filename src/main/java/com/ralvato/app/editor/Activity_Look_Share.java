@@ -287,10 +287,15 @@ public class Activity_Look_Share extends FragmentActivity implements View.OnClic
             sampleFile.createNewFile();
             FileChannel src = new FileInputStream(imageFileToShare).getChannel();
             FileChannel dst = new FileOutputStream(sampleFile).getChannel();
-            // Copies src.size() bytes starting at position 0 of the destination.
-            dst.transferFrom(src, 0, src.size());
-            src.close();
-            dst.close();
+            try
+            {
+                // Copies src.size() bytes starting at position 0 of the destination.
+                dst.transferFrom(src, 0, src.size());
+            } finally
+            {
+                src.close();
+                dst.close();
+            }
             loadingView.dismiss();
 
             String filepath = sampleFile.getPath();
@@ -331,9 +336,9 @@ public class Activity_Look_Share extends FragmentActivity implements View.OnClic
         String pins_desc = "Created this look on https://www.lookshare.example. #lookshare #polyvore";
         String pins_media = lookImageUrl;
 
-        // For example url=<redirectUrl>&media=<lookImageUrl>&description=<text>, with values
-        // inserted as they stand.
-        String pin_url = "https://www.pinterest.com/pin/create/button/?" + "url=" + pins_url + "&media=" + pins_media + "&description=" + pins_desc;
+        // For example url=<redirectUrl>&media=<lookImageUrl>&description=<text>, with the url and
+        // media values percent-encoded.
+        String pin_url = "https://www.pinterest.com/pin/create/button/?" + "url=" + Uri.encode(pins_url) + "&media=" + Uri.encode(pins_media) + "&description=" + pins_desc;
         Log.e("send_Pinterest","url="+pin_url);
         Intent share = new Intent(Intent.ACTION_VIEW, Uri.parse(pin_url));
         Detail_Page_Looks.filterByPackageName(Activity_Look_Share.this, share, "com.pinterest");
