@@ -37,7 +37,7 @@ import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -106,9 +106,11 @@ public class Custom_Draw_Activity extends AppCompatActivity implements View.OnTo
             return;
         }
         try {
-            receivedBitmap = BitmapFactory.decodeStream(new FileInputStream(fpath));
+            FileInputStream in = new FileInputStream(fpath);
+            receivedBitmap = BitmapFactory.decodeStream(in);
+            in.close();
             Log.e(TAG, "bitmap received");
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG, "bitmap file not found");
         }
