@@ -23,7 +23,7 @@ import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -113,10 +113,12 @@ public class CircleCropActivity extends AppCompatActivity
         Log.e("CutOut", "file.exists()=" + wallpaperDirectory.exists());
         if (wallpaperDirectory.exists()) {
             try {
-                originalBmp = BitmapFactory.decodeStream(new FileInputStream(wallpaperDirectory));
+                FileInputStream in = new FileInputStream(wallpaperDirectory);
+                originalBmp = BitmapFactory.decodeStream(in);
+                in.close();
                 Log.e(TAG, "bitmap received");
                 cropImageView.setImageBitmap(originalBmp);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 Log.e(TAG, "bitmap file not found");
             }
