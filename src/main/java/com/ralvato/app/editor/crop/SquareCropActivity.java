@@ -23,7 +23,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Crops the shared "squareimage" file with the Android Image Cropper view. It returns the result
@@ -90,10 +90,12 @@ public class SquareCropActivity extends AppCompatActivity  {
         Log.e("CutOut", "file.exists()=" + wallpaperDirectory.exists());
         if (wallpaperDirectory.exists()) {
             try {
-                originalBmp = BitmapFactory.decodeStream(new FileInputStream(wallpaperDirectory));
+                FileInputStream in = new FileInputStream(wallpaperDirectory);
+                originalBmp = BitmapFactory.decodeStream(in);
+                in.close();
                 Log.e(TAG, "bitmap received");
                 cropImageView_new.setImageBitmap(originalBmp);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 Log.e(TAG, "bitmap file not found");
             }
