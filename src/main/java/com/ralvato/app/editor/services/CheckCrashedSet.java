@@ -142,6 +142,7 @@ public class CheckCrashedSet extends Service {
                     InputStream inputStream;
                     inputStream = new FileInputStream(srcNew);
                     null_super_set_image = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
 
                     // read from bitmap
                     canvasBase64 = CommonMethods.bitmapToBase64(null_super_set_image);
