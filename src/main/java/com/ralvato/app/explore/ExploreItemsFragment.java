@@ -238,8 +238,8 @@ public class ExploreItemsFragment extends Fragment implements View.OnClickListen
                         // The count includes the header and footer views. loadingMore blocks a
                         // second request while one is in flight.
                         if (gridExplore.getLastVisiblePosition() >= count - 5 && loadingMore == false) {
-                            if (arr_shop_explore != null) {
-                                if (cd.isConnectingToInternet()) {
+                            if (cd.isConnectingToInternet()) {
+                                if (arr_shop_explore != null) {
                                     if (load_more == false) {
                                         loadShopstyleItems(URL+offset);
                                     } else {
@@ -590,8 +590,8 @@ public class ExploreItemsFragment extends Fragment implements View.OnClickListen
     /**
      * Requests one product page and appends it to arr_affilitae. loadingMore is set before the
      * request goes out so that scroll-idle events arriving in the meantime do not queue the same
-     * page twice. It is cleared only at the end of a response that parses. The offset and page
-     * counters move only when the page has at least one product.
+     * page twice. It is cleared when the request completes or fails. The page counters move only
+     * when the page has at least one product.
      */
     public void loadShopstyleItems(final String url) {
         loadingMore = true;
@@ -736,19 +736,23 @@ public class ExploreItemsFragment extends Fragment implements View.OnClickListen
                                     adapter_affilitate.notifyDataSetChanged();
                                 }
                             }
-                            // These flags reset only here, after a successful parse. The error
-                            // listener leaves them untouched.
                             flag_loading = false;
                             loadingMore = false;
                             swipe_refresh_layout.setRefreshing(false);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            offset = offset + 40;
+                            flag_loading = false;
+                            loadingMore = false;
+                            swipe_refresh_layout.setRefreshing(false);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                flag_loading = false;
+                loadingMore = false;
+                swipe_refresh_layout.setRefreshing(false);
             }
         });
         System.out.println("---------look affilitate url-----------" + url);
