@@ -156,7 +156,7 @@ public class ExploreOutfitsFragment extends Fragment {
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), Main_Bottom_Page.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 // The hosting activity is closed after Main_Bottom_Page is started.
                 getActivity().finish();
