@@ -412,7 +412,7 @@ public class Frag_likes_new extends Fragment implements View.OnClickListener {
                     }
                 }
                 if (like_pojo != null && like_pojo.size() > 0) {
-                    skip = like_pojo.size() + skip;
+                    skip = like_pojo.size();
                     // Relies on customAdapter1 from get_liked_looks_list being built on this same
                     // like_pojo list, so the appended items appear after the notify.
                     customAdapter1.notifyDataSetChanged();
