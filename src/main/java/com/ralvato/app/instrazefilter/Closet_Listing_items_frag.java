@@ -1058,6 +1058,7 @@ public class Closet_Listing_items_frag extends Fragment {
                     holder.price2.setText("$" + (String.format("%.2f", (float) Float.parseFloat(productregular1.get(position)))));
                     holder.price1.setTextColor(getResources().getColor(R.color.text_color));
                     holder.price2.setTextColor(getResources().getColor(R.color.grey_text));
+                    holder.price1.setPaintFlags(holder.price1.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     holder.price2.setPaintFlags(holder.price2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
             } else {
