@@ -569,7 +569,7 @@ public class CartPage extends FragmentActivity implements Fragment_cart.I_tabRem
 				String s_isVerified = obj_main.getString("is_verified");
 
 				// Seller credit shown is reduced by the amount already requested for withdrawal
-				if (!total_request_amt.equalsIgnoreCase("")) {
+				if (!total_request_amt.equalsIgnoreCase("") && !s_sellerCredit.equalsIgnoreCase("")) {
 					// Example: seller_credit "50" and TotalRequestAmount "12.5" give "37.50"; with
 					// "#.00" a result of 0.5 is written as ".50", with no leading zero.
 					Float eachOrder_amt = Float.parseFloat(total_request_amt);
