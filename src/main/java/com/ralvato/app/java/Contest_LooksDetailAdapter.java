@@ -124,12 +124,12 @@ public class Contest_LooksDetailAdapter extends RecyclerView.Adapter<Contest_Loo
         holder.img_twitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Uri url = Uri.parse(alcontest.get(0).getRedirect_url());
+                final Uri url = alcontest.get(position).getRedirect_url() != null ? Uri.parse(alcontest.get(position).getRedirect_url()) : null;
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
                 // A null or empty redirect URL is sent as empty text rather than being left out.
-                if(alcontest.get(0).getRedirect_url() != null && !alcontest.get(0).getRedirect_url().equals("")){
-                    share.putExtra(Intent.EXTRA_TEXT, alcontest.get(0).getRedirect_url());
+                if(alcontest.get(position).getRedirect_url() != null && !alcontest.get(position).getRedirect_url().equals("")){
+                    share.putExtra(Intent.EXTRA_TEXT, alcontest.get(position).getRedirect_url());
                 }else{
                     share.putExtra(Intent.EXTRA_TEXT, "");
                 }
@@ -161,12 +161,12 @@ public class Contest_LooksDetailAdapter extends RecyclerView.Adapter<Contest_Loo
         holder.img_pinit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = alcontest.get(0).getContest_Banner_Img();
+                String url = alcontest.get(position).getContest_Banner_Img();
                 String image_Pintrest = strLooksImgurl;
                 // Opens Pinterest's create-pin page, using strLooksImgurl as the pinned image.
                 String url2 ="https://www.pinterest.com/pin/create/button/" +
-                        "?url="+alcontest.get(0).getRedirect_url()+
-                        "&media="+image_Pintrest+
+                        "?url="+Uri.encode(alcontest.get(position).getRedirect_url())+
+                        "&media="+Uri.encode(image_Pintrest)+
                         "&description=Created this look on https://www.stylehub.example. #stylehub #polyvore";
                 Log.e("send_Pinterest","url="+url2);
 
@@ -186,8 +186,8 @@ public class Contest_LooksDetailAdapter extends RecyclerView.Adapter<Contest_Loo
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
 
-                if(alcontest.get(0).getRedirect_url() != null && !alcontest.get(0).getRedirect_url().equals("")){
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, alcontest.get(0).getRedirect_url());
+                if(alcontest.get(position).getRedirect_url() != null && !alcontest.get(position).getRedirect_url().equals("")){
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, alcontest.get(position).getRedirect_url());
                 }else{
                     sendIntent.putExtra(Intent.EXTRA_TEXT, "");
                 }
@@ -207,7 +207,7 @@ public class Contest_LooksDetailAdapter extends RecyclerView.Adapter<Contest_Loo
                 }
 
                 if (!facebookAppFound) {
-                    String sharerUrl = alcontest.get(0).getRedirect_url();
+                    String sharerUrl = alcontest.get(position).getRedirect_url();
                     sendIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(sharerUrl));
                 }
@@ -219,9 +219,9 @@ public class Contest_LooksDetailAdapter extends RecyclerView.Adapter<Contest_Loo
                     context.startActivity(sendIntent);
                 } else {
                     ShareDialog shareDialog = new ShareDialog((Activity) context);
-                    System.out.println("-----------url-----------"+Uri.parse(alcontest.get(0).getRedirect_url()));
+                    System.out.println("-----------url-----------"+Uri.parse(alcontest.get(position).getRedirect_url()));
                     ShareLinkContent linkContent = new ShareLinkContent.Builder()  // Create the content
-                            .setContentUrl(Uri.parse(alcontest.get(0).getRedirect_url()))
+                            .setContentUrl(Uri.parse(alcontest.get(position).getRedirect_url()))
                             .build();
                     shareDialog.show(linkContent, ShareDialog.Mode.AUTOMATIC);
                 }
@@ -236,7 +236,7 @@ public class Contest_LooksDetailAdapter extends RecyclerView.Adapter<Contest_Loo
                 Intent shareIntent = new PlusShare.Builder(context)
                         .setType("text/plain")
                         .setText("Stylehub")
-                        .setContentUrl(Uri.parse(alcontest.get(0).getRedirect_url()))
+                        .setContentUrl(Uri.parse(alcontest.get(position).getRedirect_url()))
                         .getIntent();
 
                 context.startActivity(shareIntent);
