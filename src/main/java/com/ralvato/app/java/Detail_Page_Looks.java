@@ -2616,7 +2616,7 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
     public void send_Pinterest() {
         String url1 = "";
         url1 = arr_detail.get(0).getLookImagePng();
-        String url = "https://www.pinterest.com/pin/create/button/?" + "url=" + arr_detail.get(0).getLookRedirect_url() + "&media=" + url1 + "&description=Created this look on https://www.shop-backend.example. #ralvato #polyvore";
+        String url = "https://www.pinterest.com/pin/create/button/?" + "url=" + Uri.encode(arr_detail.get(0).getLookRedirect_url()) + "&media=" + Uri.encode(url1) + "&description=Created this look on https://www.shop-backend.example. #ralvato #polyvore";
         Log.e("send_Pinterest", "url=" + url);
         Intent pinterestIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         filterByPackageName(this, pinterestIntent, "com.pinterest");
@@ -3159,7 +3159,7 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
                 Log.i(TAG, "newURL-" + urlAll);
             }
             Intent intent = new Intent(Detail_Page_Looks.this, WebViewActivity.class);
-            intent.putExtra("url","https://www.shop-backend.example/load-retailer?userId="+userId+"&platform=android&page=setProductDetailPage&url="+urlAll);
+            intent.putExtra("url","https://www.shop-backend.example/load-retailer?userId="+userId+"&platform=android&page=setProductDetailPage&url="+Uri.encode(urlAll));
             startActivity(intent);
         } else {
             Toast.makeText(this, "Invalid product link", Toast.LENGTH_SHORT).show();
