@@ -256,14 +256,19 @@ public class Recommended_Follower extends Activity
                             img_loader.clearAnimation();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            rel_loader_layout.setVisibility(View.GONE);
+                            img_loader.clearAnimation();
+                            TvNoItemFound.setVisibility(View.VISIBLE);
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Errors are only logged; the views keep their current state.
                         System.out.println("=========chan===error======>" + error);
+                        rel_loader_layout.setVisibility(View.GONE);
+                        img_loader.clearAnimation();
+                        TvNoItemFound.setVisibility(View.VISIBLE);
 
                     }
                 }
@@ -413,6 +418,10 @@ public class Recommended_Follower extends Activity
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (recommend_follower_adapter != null) {
+                                skip= array_follower.size();
+                                recommend_follower_adapter.notifyDataSetChanged();
+                            }
                         }
                     }
                 },
