@@ -246,6 +246,10 @@ public class Recommended_Follower_adapter extends BaseAdapter
                                      RoomDb.getRoomDb(ctx).followingDao().insertRecord(fc);
                                  }
                             }
+                            else
+                            {
+                                restoreFollowStatus(shopId, str_type_status.equals("Following") ? "1" : "0");
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -255,8 +259,9 @@ public class Recommended_Follower_adapter extends BaseAdapter
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         System.out.println("=========chan===error======>" + error);
-                        // On a network error a dialog is shown, but the row keeps its flipped
-                        // state and Room is left unchanged.
+                        // On a network error the row's previous state is restored and a dialog
+                        // is shown; Room is left unchanged.
+                        restoreFollowStatus(shopId, str_type_status.equals("Following") ? "1" : "0");
                         Alert_("Server Error","Please try again later");
 
                     }
@@ -284,6 +289,18 @@ public class Recommended_Follower_adapter extends BaseAdapter
         // Same timing as the list requests: one retry, at 20 s.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(postRequest);
+    }
+
+    private void restoreFollowStatus(String userId, String status)
+    {
+        for (Follow_following_pojo p : recommented_array)
+        {
+            if (userId != null && userId.equals(p.getUser_id()))
+            {
+                p.setUpdatedStatus(status);
+            }
+        }
+        notifyDataSetChanged();
     }
 
     /**
