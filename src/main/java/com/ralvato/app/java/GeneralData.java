@@ -217,8 +217,8 @@ public class GeneralData {
             // gives .../upload-looks-embed/abc.
             strEmbedCode = "<iframe src=" + '"' + "https://www.app.example/" + "upload-looks-embed/" + prdt_slug + '"' + " "
                     + "height=" + '"' + "580px" + '"' + " "
-                    + "width=" + '"' + "550px" + " "
-                    + "frameborder=0" + '"' + ">" + "<iframe>";
+                    + "width=" + '"' + "550px" + '"' + " "
+                    + "frameborder=0" + ">" + "</iframe>";
 
             imgayout.setText(strEmbedCode);
             tv_head.setVisibility(View.GONE);
@@ -234,8 +234,8 @@ public class GeneralData {
             // "_info" suffix, for example abc_info.
             strEmbedCode = "<iframe src=" + '"' + "https://www.app.example/" + "upload-looks-embed/" + prdt_slug + "_info" + '"' + " "
                     + "height=" + '"' + "580px" + '"' + " "
-                    + "width=" + '"' + "550px" + " "
-                    + "frameborder=0" + '"' + ">" + "<iframe>";
+                    + "width=" + '"' + "550px" + '"' + " "
+                    + "frameborder=0" + ">" + "</iframe>";
 
             imgayout.setText(strEmbedCode);
 
@@ -254,8 +254,8 @@ public class GeneralData {
                 strImgUrl = infoimage;
                 strEmbedCode = "<iframe src=" + '"' + "https://www.app.example/" + "upload-looks-embed/" + prdt_slug + "_info" + '"' + " "
                         + "height=" + '"' + "580px" + '"' + " "
-                        + "width=" + '"' + "550px" + " "
-                        + "frameborder=0" + '"' + ">" + "<iframe>";
+                        + "width=" + '"' + "550px" + '"' + " "
+                        + "frameborder=0" + ">" + "</iframe>";
 
                 imgayout.setText(strEmbedCode);
             }
@@ -273,8 +273,8 @@ public class GeneralData {
                 // abc_dotted.
                 strEmbedCode = "<iframe src=" + '"' + "https://www.app.example/" + "upload-looks-embed/" + prdt_slug + "_dotted" + '"' + " "
                         + "height=" + '"' + "580px" + '"' + " "
-                        + "width=" + '"' + "550px" + " "
-                        + "frameborder=0" + '"' + ">" + "<iframe>";
+                        + "width=" + '"' + "550px" + '"' + " "
+                        + "frameborder=0" + ">" + "</iframe>";
 
                 imgayout.setText(strEmbedCode);
             }
@@ -293,8 +293,8 @@ public class GeneralData {
                     strImgUrl = share_url;
                 strEmbedCode = "<iframe src=" + '"' + "https://www.app.example/" + "upload-looks-embed/" + prdt_slug + '"' + " "
                         + "height=" + '"' + "580px" + '"' + " "
-                        + "width=" + '"' + "550px" + " "
-                        + "frameborder=0" + '"' + ">" + "<iframe>";
+                        + "width=" + '"' + "550px" + '"' + " "
+                        + "frameborder=0" + ">" + "</iframe>";
 
                 imgayout.setText(strEmbedCode);
             }
@@ -431,7 +431,7 @@ public class GeneralData {
         img_pinit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = "https://www.pinterest.com/pin/create/button/?url=" + Redirecturl + "&media=" + strImgUrl + "&description=" + Redirecturl;
+                String url = "https://www.pinterest.com/pin/create/button/?url=" + Uri.encode(Redirecturl) + "&media=" + Uri.encode(strImgUrl) + "&description=" + Uri.encode(Redirecturl);
                 Log.e("send_Pinterest", "url=" + url);
                 Log.e("External Share", "send_Pinterest redirecturl=" + url);
                 Intent pinterest = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -563,7 +563,7 @@ public class GeneralData {
         lnrPinterest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = "https://www.pinterest.com/pin/create/button/?url=" + Redirecturl + "&media=" + strImgUrl + "&description=" + Redirecturl;
+                String url = "https://www.pinterest.com/pin/create/button/?url=" + Uri.encode(Redirecturl) + "&media=" + Uri.encode(strImgUrl) + "&description=" + Uri.encode(Redirecturl);
                 Log.e("send_Pinterest", "url=" + url);
                 Intent pinterest = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 GeneralData.filterByPackageName(context, pinterest, "com.pinterest");
