@@ -180,8 +180,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                     }
                 }
                 if (dragging) {
-                    moveContent((int) (lastX - event.getX()));
-                    lastX = event.getX();
+                    int dx = (int) (lastX - event.getX());
+                    moveContent(dx);
+                    lastX -= dx;
                 }
                 break;
             case MotionEvent.ACTION_UP:
