@@ -1,11 +1,13 @@
 package com.ralvato.app.Community_New;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.ralvato.app.R;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 33: the community tab lists my groups; browsing by interest joins the groups picked. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +76,14 @@ public class CommunityHomeTest {
         interests.findViewById(R.id.btn_find).performClick();
         assertEquals("Please select atleast one of your interest", TestSteps.message(TestSteps.pkDialog()));
         assertNull(shadowOf(interests).getNextStartedActivity());
+    }
+
+    @Test
+    public void localCommunitiesNotYetCachedShowEmptyList() throws Exception {
+        StubServers.start("part8/community");
+        TestSteps.login();
+        LocalCommunity local = Robolectric.buildActivity(LocalCommunity.class, new Intent().putExtra("page", 1)).setup().get();
+        assertEquals(View.VISIBLE, local.findViewById(R.id.tv_noitem).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

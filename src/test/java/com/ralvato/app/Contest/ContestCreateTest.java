@@ -1,6 +1,7 @@
 package com.ralvato.app.Contest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.ralvato.app.R;
@@ -87,6 +89,40 @@ public class ContestCreateTest {
         assertEquals("1", sent.form.get("vote"));
         assertEquals("u1", sent.form.get("userId"));
         assertTrue(sent.parts.contains("avatar"));
+        assertEquals("Contest created sucessfully", TestSteps.message(TestSteps.pkDialog()));
+    }
+
+    @Test
+    public void refusedContestCanBeSentAgain() throws Exception {
+        StubServers.start("part8/contest");
+        TestSteps.login();
+        final Contest_Create create = Robolectric.buildActivity(Contest_Create.class).setup().get();
+        create.findViewById(R.id.autocomplete).performClick();
+        final Dialog groups = ShadowDialog.getLatestDialog();
+        StubServers.waitFor(() -> ((RecyclerView) groups.findViewById(R.id.rlay_group)).getAdapter() != null);
+        TestSteps.row((RecyclerView) groups.findViewById(R.id.rlay_group), 0).performClick();
+        ((EditText) create.findViewById(R.id.ed_contesttitle)).setText("Denim Week");
+        ((EditText) create.findViewById(R.id.ed_price)).setText("50");
+        ((EditText) create.findViewById(R.id.ed_description)).setText("Best denim set");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        pickDate(create, R.id.tv_startDate, day);
+        pickDate(create, R.id.tv_endDate, day);
+        pickTime(create, R.id.tv_startTime, 10);
+        pickTime(create, R.id.tv_endTime, 12);
+        create.findViewById(R.id.tv_yes).performClick();
+        create.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, croppedImage(create)));
+
+        StubServers.start("part8/contestrefused");
+        final View send = create.findViewById(R.id.lin_create_contest);
+        send.performClick();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        StubServers.awaitCall("/android/v10/create-contest");
+        StubServers.waitFor(send::isEnabled);
+        assertFalse(loader.isShowing());
+
+        StubServers.start("part8/contest");
+        send.performClick();
         assertEquals("Contest created sucessfully", TestSteps.message(TestSteps.pkDialog()));
     }
 

@@ -1,6 +1,7 @@
 package com.ralvato.app.FCM;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -63,6 +64,23 @@ public class MyFcmListenerServiceTest {
         assertEquals(Detail_Page_Looks.class.getName(), target.getComponent().getClassName());
         assertEquals("l1", target.getStringExtra("look_id"));
         assertEquals("UPDATE_NOTIF_COUNT", events.get(0));
+    }
+
+    @Test
+    public void eachLookNotificationKeepsItsOwnTarget() {
+        Map<String, String> data = new HashMap<>();
+        data.put("type", "Looks Like");
+        data.put("key1", "l1");
+        data.put("message", "dora liked your set");
+        Notification first = receive(data);
+        // a second one for the same screen, without text: it shows, and the first still opens its look
+        data.put("key1", "l2");
+        data.remove("message");
+        Notification second = receive(data);
+
+        assertFalse(shadowOf(first.contentIntent).isCanceled());
+        assertEquals("l1", shadowOf(first.contentIntent).getSavedIntent().getStringExtra("look_id"));
+        assertEquals("l2", shadowOf(second.contentIntent).getSavedIntent().getStringExtra("look_id"));
     }
 
     @Test

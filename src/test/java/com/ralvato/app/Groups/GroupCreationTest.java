@@ -1,15 +1,18 @@
 package com.ralvato.app.Groups;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
@@ -17,12 +20,16 @@ import com.ralvato.app.fragment.MyFragmentContainer;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;
 
+import java.util.Arrays;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 34: create a group with a popular tag and one found through Search_AddTag. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +74,38 @@ public class GroupCreationTest {
         Intent list = shadowOf(create).getNextStartedActivity();
         assertEquals(MyFragmentContainer.class.getName(), list.getComponent().getClassName());
         assertEquals("group", list.getStringExtra("show"));
+    }
+
+    @Test
+    public void editShowsEveryPopularTagBesideTheSavedOnes() throws Exception {
+        StubServers.start("part8/groups");
+        TestSteps.login();
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), Group_Creation.class)
+                .putExtra("groupid", "g1").putExtra("title", "Street Style").putExtra("descp", "Daily looks")
+                .putExtra("tags", "[{\"id\":\"t7\",\"name\":\"Street\"}]").putExtra("type", "edit");
+        Group_Creation create = Robolectric.buildActivity(Group_Creation.class, edit).setup().get();
+        assertEquals("Update Group", TestSteps.text(create, R.id.text_name_center));
+        final ViewGroup tags = create.findViewById(R.id.tagcontainerLayout);
+        StubServers.waitFor(() -> tags.getChildCount() > 0);
+        String[] shown = new String[tags.getChildCount()];
+        for (int i = 0; i < shown.length; i++) {
+            shown[i] = ((TextView) ((ViewGroup) tags.getChildAt(i)).getChildAt(0)).getText().toString();
+        }
+        assertEquals("[Boho, Denim, Street, Add +]", Arrays.toString(shown));
+    }
+
+    @Test
+    public void refusedCreateLeavesTheFormUsable() throws Exception {
+        StubServers.start("part8/refused");
+        TestSteps.login();
+        Group_Creation create = Robolectric.buildActivity(Group_Creation.class).setup().get();
+        ((EditText) create.findViewById(R.id.ed_title)).setText("Denim Club");
+        ((EditText) create.findViewById(R.id.ed_description)).setText("All about jeans");
+        final View button = create.findViewById(R.id.lin_create_group);
+        button.performClick();
+        StubServers.awaitCall("/android/v10/create-group");
+        StubServers.waitFor(() -> button.isEnabled());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

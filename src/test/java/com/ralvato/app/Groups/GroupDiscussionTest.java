@@ -93,5 +93,16 @@ public class GroupDiscussionTest {
         View first = comments.getAdapter().getView(0, null, comments);
         assertEquals("ann", ((TextView) first.findViewById(R.id.txtCommetUserName)).getText().toString());
         assertEquals("", TestSteps.text(single, R.id.edCommentMessage));
+
+        // another member's comment comes next: the thread reloads, and what the user types stays
+        ((EditText) single.findViewById(R.id.edCommentMessage)).setText("Where from?");
+        result.put("_id", "c2");
+        result.put("comment", "Nice bag");
+        result.put("user_id", "u8");
+        result.put("username", "dan");
+        socket.emit(SocketStub.CHAT, "broadcastgrouppost", broadcast);
+        StubServers.waitFor(() -> StubServers.backend().calls().stream()
+                .filter(call -> call.path.equals("/android/v10/get-post")).count() == 2);
+        assertEquals("Where from?", TestSteps.text(single, R.id.edCommentMessage));
     }
 }

@@ -58,6 +58,20 @@ public class PollCreationTest {
         assertEquals("MyPage", page.getStringExtra("show"));
     }
 
+    @Test
+    public void failedPostCanBeSentAgain() throws Exception {
+        StubServers.start("part8/poll");
+        TestSteps.login();
+        final Poll_Creation create = Robolectric.buildActivity(Poll_Creation.class).setup().get();
+        ((EditText) create.findViewById(R.id.edenterquestion)).setText("Which one for brunch?");
+        pickFromSets(create, R.id.pollimage1, 0);
+        pickFromSets(create, R.id.pollimage2, 1);
+        StubServers.start("part8/refused");
+        create.findViewById(R.id.btnpost).performClick();
+        StubServers.waitFor(() -> create.findViewById(R.id.btnpost).isEnabled());
+        assertEquals("Poll could not be posted, please try again", ShadowToast.getTextOfLatestToast());
+    }
+
     private static void pickFromSets(Poll_Creation create, int slot, int position) throws InterruptedException {
         create.findViewById(slot).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.lin_sets).performClick();

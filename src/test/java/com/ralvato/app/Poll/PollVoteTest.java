@@ -52,6 +52,31 @@ public class PollVoteTest {
         assertEquals(false, voted.findViewById(R.id.imgpole2).isEnabled());
     }
 
+    @Test
+    public void votedPollShowsTheSharesAfterMovingOn() throws Exception {
+        StubServers.start("part8/polls");
+        TestSteps.login();
+        final Community_StylePoll polls = Robolectric.buildActivity(Community_StylePoll.class).setup().get();
+        StubServers.waitFor(() -> polls.findViewById(R.id.view_Pager) != null
+                && ((ViewPager) polls.findViewById(R.id.view_Pager)).getAdapter() != null);
+        final ViewPager pager = polls.findViewById(R.id.view_Pager);
+        page(pager).findViewById(R.id.imgpole1).performClick();
+        // the next poll comes on screen before the vote's reply
+        pager.setCurrentItem(1, false);
+        StubServers.waitFor(() -> text(pageOf(pager, "w1"), R.id.txtUserVotesCount).equals("4 Votes"));
+        assertEquals("50 %", text(pageOf(pager, "w1"), R.id.txtprogressCount1));
+    }
+
+    private static View pageOf(ViewPager pager, String pollId) {
+        page(pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (((Poll_pojo) pager.getChildAt(i).getTag()).get_id().equals(pollId)) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page for " + pollId);
+    }
+
     private static View page(ViewPager pager) {
         pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

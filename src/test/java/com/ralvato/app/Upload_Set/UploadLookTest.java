@@ -1,6 +1,7 @@
 package com.ralvato.app.Upload_Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
@@ -132,5 +134,49 @@ public class UploadLookTest {
         assertEquals("Please select the Category", ((android.widget.TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.pk_dialog_message)).getText().toString());
         assertEquals(null, StubServers.backend().lastCall("/android/v10/save-upload-looks"));
+    }
+
+    @Test
+    public void itemsPanelOpensBeforeThePhotoIsSet() {
+        Upload_set_part2 part2 = Robolectric.buildActivity(Upload_set_part2.class, new Intent()).setup().get();
+        part2.findViewById(R.id.img_arrow_slide).performClick();
+        assertEquals(R.drawable.ic_down, shadowOf(((ImageView) part2.findViewById(R.id.img_arrow_slide)).getDrawable())
+                .getCreatedFromResId());
+    }
+
+    @Test
+    public void aDraftIsSavedWithoutACategory() throws Exception {
+        StubServers.start("part7/upload");
+        Intent draft = new Intent().putExtra("data", "[]").putExtra("editinfo", "");
+        Upload_set_part3 part3 = Robolectric.buildActivity(Upload_set_part3.class, draft).setup().get();
+        ((EditText) part3.findViewById(R.id.edt_look_title)).setText("Red evening");
+        part3.findViewById(R.id.tvSaveDraft).performClick();
+        BackendStub.Call sent = StubServers.awaitCall("/android/v10/save-upload-looks");
+        assertEquals("true", sent.form.get("type"));
+        assertEquals("", sent.form.get("category"));
+        assertEquals("Successfully Save to draft", TestSteps.message(TestSteps.pkDialog()));
+    }
+
+    @Test
+    public void aFailedPublishCanBeTriedAgain() throws Exception {
+        StubServers.start("part7/editor"); // no document for save-upload-looks: the backend answers 404
+        Intent publish = new Intent().putExtra("data", "[]").putExtra("editinfo",
+                "{\"name\":\"Red evening\",\"description\":\"\",\"category\":\"c1\",\"_id\":\"up1\"}");
+        final Upload_set_part3 part3 = Robolectric.buildActivity(Upload_set_part3.class, publish).setup().get();
+        part3.findViewById(R.id.btnPublish).performClick();
+        assertFalse(part3.findViewById(R.id.btnPublish).isEnabled());
+        StubServers.awaitCall("/android/v10/save-upload-looks");
+        StubServers.waitFor(() -> part3.findViewById(R.id.btnPublish).isEnabled());
+    }
+
+    @Test
+    public void facebookAlbumsAreFetchedOnEveryTap() throws Exception {
+        StubServers.start("part7/upload");
+        app.getSharedPreferences("CASPreferences", 0).edit().putString("access_token", "fb-token").commit();
+        Upload_set_Main main = Robolectric.buildActivity(Upload_set_Main.class).setup().get();
+        main.findViewById(R.id.img_facebook).performClick();
+        StubServers.awaitCall("/me");
+        main.findViewById(R.id.img_facebook).performClick();
+        StubServers.waitFor(() -> StubServers.backend().calls().stream().filter(c -> c.path.equals("/me")).count() == 2);
     }
 }

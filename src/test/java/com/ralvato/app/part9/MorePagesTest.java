@@ -16,13 +16,19 @@ import com.ralvato.app.java.My_Reward_Points;
 import com.ralvato.app.java.PasswordActivity;
 import com.ralvato.app.java.Web_class;
 import com.ralvato.app.java.More_Pages.Refer_Earn;
+import com.ralvato.app.socket.SocketService;
 import com.ralvato.app.stubs.BackendStub;
+import com.ralvato.app.stubs.SocketStub;
 import com.ralvato.app.stubs.StubServers;
 import com.ralvato.app.utils.SessionManager;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +51,22 @@ public class MorePagesTest {
         assertEquals("u1", StubServers.backend().lastCall("/android/v10/refferal-reward-settings").form.get("userId"));
         assertEquals("Your unique referal code is : ANN50", text(refer, R.id.txt_refferal_code));
         assertEquals("https://ralvato.example/r/ANN50", text(refer, R.id.txt_copy_link));
+    }
+
+    @Test
+    public void headerShowsTheSocketsUserDetailsWithoutSellerCredit() throws Exception {
+        StubServers.start("part9/more");
+        Robolectric.buildService(SocketService.class).create().startCommand(0, 0);
+        StubServers.waitFor(() -> StubServers.socket().connected(SocketStub.CHAT));
+        MyFragmentContainer more = Part9.container("part9/more", "MorePage");
+        StubServers.waitFor(() -> StubServers.socket().lastEmit(SocketStub.CHAT, "sc_get_user_Details") != null);
+        Map<String, Object> user = new HashMap<>();
+        user.put("username", "ann.a");
+        user.put("life_time_reward_point", "900");
+        user.put("reward_point", "12.5");
+        StubServers.socket().emit(SocketStub.CHAT, "sc_get_user_Details", user);
+        StubServers.waitFor(() -> text(more, R.id.txt_earning_balance).equals("$12.5"));
+        assertEquals("@ann.a", text(more, R.id.txt_header_place));
     }
 
     @Test
