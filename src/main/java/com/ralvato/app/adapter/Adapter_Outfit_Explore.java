@@ -131,7 +131,7 @@ public class Adapter_Outfit_Explore extends BaseAdapter {
                     }
                 }
 
-                if (str_user_id.equalsIgnoreCase("")) {
+                if (str_user_id.equalsIgnoreCase("") || str_user_id.equalsIgnoreCase(arr_list.get(position).getUserid())) {
                     Intent i = new Intent(context, MyFragmentContainer.class);
                     i.putExtra("show", "MyPage");
                     i.putExtra("from", "looks");
