@@ -133,9 +133,9 @@ public class Feature_Adapter_new extends RecyclerView.Adapter<Feature_Adapter_ne
         holder.ivUserImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // An empty userId means no logged-in user. Tapping the avatar then opens the
+                // An empty userId (no logged-in user), or the set owner's own id, opens the
                 // user's own page container instead of the other user's closet.
-                if (userId.equalsIgnoreCase("")) {
+                if (userId.equalsIgnoreCase("") || userId.equalsIgnoreCase(arr_list.get(position).getStruserId())) {
                     Intent intent = new Intent(context, MyFragmentContainer.class);
                     intent.putExtra("show", "MyPage");
                     intent.putExtra("from", "looks");
