@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -107,9 +108,10 @@ public class Discussion_Reply_Adapter extends BaseAdapter {
 		if (rpcommentsList.get(position).getReplycreatedat() != null) {
 			String time = rpcommentsList.get(position).getReplycreatedat();
 
-			// The 'Z' is a literal here, so the text is read in the device time zone. A time part
-			// like 14:05:09.000 shows as "2:05 PM" after the day, month and year.
+			// The 'Z' is a literal here, so the parser's zone is set to UTC and the time is shown
+			// in the device zone after the day, month and year.
 			SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",Locale.ENGLISH);
+			spf.setTimeZone(TimeZone.getTimeZone("UTC"));
 			try {
 				SimpleDateFormat simpleDateFormat;
 				simpleDateFormat = new SimpleDateFormat("d MMM,yyyy");
