@@ -153,11 +153,12 @@ public class Groups_List_Adapter extends RecyclerView.Adapter<Groups_List_Adapte
 
     }
     /**
-     * Posts the group id. On status "1" it removes the row at the given position, refreshes, and
-     * shows the server's message. Any other status, or a response that is not JSON, leaves the
-     * list unchanged and shows nothing.
+     * Posts the group id. On status "1" it removes the group that was at the given position when
+     * the request was built, refreshes, and shows the server's message. Any other status, or a
+     * response that is not JSON, leaves the list unchanged and shows nothing.
      */
     private void get_group_delete(final String urlJsonArry, final String groupid,final int position) {
+        final Groups_Pojo item = arr_list.get(position);
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, urlJsonArry,
                 new Response.Listener<String>() {
                     @Override
@@ -169,7 +170,7 @@ public class Groups_List_Adapter extends RecyclerView.Adapter<Groups_List_Adapte
                             JSONObject jresponse = new JSONObject(String.valueOf(response));
                             if (jresponse.getString("status").equals("1")) {
                                 String message =jresponse.getString("message");
-                                arr_list.remove(position);
+                                arr_list.remove(item);
                                 // A full refresh rebinds every row, so click listeners capture the
                                 // positions as they are after the removal.
                                 notifyDataSetChanged();
