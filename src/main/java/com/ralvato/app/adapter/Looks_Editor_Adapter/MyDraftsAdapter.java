@@ -106,6 +106,7 @@ public class MyDraftsAdapter extends BaseAdapter {
      * The request is built here but queued only if the user confirms. Choosing "No" sends nothing.
      */
     private void deleteDraft(final int position, final String draftId) {
+        final UserDraftPojo item = arrList.get(position);
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.lookshare.example/android/json/v10/looks/delete-set", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -116,11 +117,9 @@ public class MyDraftsAdapter extends BaseAdapter {
                     // a non-JSON body all show the failure toast.
                     if (jsonObject.getInt("status") == 1) {
                         Toast.makeText(context, "Draft Deleted Successfully!", Toast.LENGTH_SHORT).show();
-                        // The position was captured at bind time. The size check skips removal if
-                        // the list has since shrunk below it.
-                        if (arrList != null && arrList.size() > position)
-                            arrList.remove(position);
-                        // Refreshes the grid even when the size check skipped the removal.
+                        // The draft taken when the request was built is removed, wherever it now
+                        // sits.
+                        arrList.remove(item);
                         notifyDataSetChanged();
                     } else
                         Toast.makeText(context, "Draft Deletion Failed", Toast.LENGTH_SHORT).show();
