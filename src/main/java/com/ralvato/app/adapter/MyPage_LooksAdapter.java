@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -131,10 +132,9 @@ public class MyPage_LooksAdapter extends RecyclerView.Adapter<MyPage_LooksAdapte
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
 
-        // getLikes must hold a whole number here, because empty or non-numeric text throws
-        // NumberFormatException. A count of 1 shows "1 Like", 5 shows "5 Likes", and 0 hides the
-        // label.
-        int like_count = Integer.parseInt(looks_list.get(position).getLikes());
+        // An empty count is taken as 0; any other getLikes must hold a whole number. A count of 1
+        // shows "1 Like", 5 shows "5 Likes", and 0 hides the label.
+        int like_count = CommonMethods.isNullorEmpty(looks_list.get(position).getLikes()) ? 0 : Integer.parseInt(looks_list.get(position).getLikes());
         if (like_count != 0) {
             String likeText = null;
             if (like_count == 1) {
@@ -582,6 +582,7 @@ public class MyPage_LooksAdapter extends RecyclerView.Adapter<MyPage_LooksAdapte
      * The request is built here but queued only when the user taps Yes. No just closes the dialog.
      */
     private void deleteSet(int position, String lookId) {
+        final Contents_item_pojo item = looks_list.get(position);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.app-host.example/android/json/v10/looks/delete-set",
                 new Response.Listener<String>() {
@@ -595,10 +596,10 @@ public class MyPage_LooksAdapter extends RecyclerView.Adapter<MyPage_LooksAdapte
                             if (json.getInt("status") == 1) {
                                 Toast.makeText(ctx, "Set Deleted Successfully!", Toast.LENGTH_SHORT).show();
 
-                                // position is the one captured at bind time. After the removal the
-                                // whole list is refreshed, and "UPDATE_MYPAGE_COUNT" tells
+                                // The look taken when the request was built is removed. The whole
+                                // list is then refreshed, and "UPDATE_MYPAGE_COUNT" tells
                                 // subscribers that the count changed.
-                                looks_list.remove(position);
+                                looks_list.remove(item);
                                 notifyDataSetChanged();
 
                                 ReceiveMessageEvent msg = new ReceiveMessageEvent();
@@ -722,6 +723,8 @@ public class MyPage_LooksAdapter extends RecyclerView.Adapter<MyPage_LooksAdapte
 
     // Adds or removes a look from the user's favourites
     public void favProduct(String url, final String prdt_id, final String user_id, final int is_fav, final int position, MyViewHolder holder) {
+        final String prevFavStatus = looks_list.get(position).getFav_status();
+        final String prevLikes = looks_list.get(position).getLikes();
 
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
@@ -750,6 +753,7 @@ public class MyPage_LooksAdapter extends RecyclerView.Adapter<MyPage_LooksAdapte
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    restoreLike(position, prdt_id, prevFavStatus, prevLikes);
                 }
 
             }
@@ -758,8 +762,8 @@ public class MyPage_LooksAdapter extends RecyclerView.Adapter<MyPage_LooksAdapte
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                // Only an alert is shown. The count and checkbox changed at tap time stay as they
-                // are.
+                // The count and checkbox changed at tap time go back to what they were.
+                restoreLike(position, prdt_id, prevFavStatus, prevLikes);
                 Alert_("Server Error", "Please try again later");
             }
         }) {
@@ -784,6 +788,15 @@ public class MyPage_LooksAdapter extends RecyclerView.Adapter<MyPage_LooksAdapte
 
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(jsonObjReq);
+    }
+
+    private void restoreLike(int position, String lookId, String favStatus, String likes) {
+        if (position < looks_list.size() && lookId.equals(looks_list.get(position).getLookId())) {
+            looks_list.get(position).setIsfav("1".equals(favStatus));
+            looks_list.get(position).setFav_status(favStatus);
+            looks_list.get(position).setLikes(likes);
+            notifyDataSetChanged();
+        }
     }
 
     private void Alert_(String tittle, String message) {
@@ -882,12 +895,14 @@ public class MyPage_LooksAdapter extends RecyclerView.Adapter<MyPage_LooksAdapte
         String url = "https://www.app-host.example/ios/v10/looks/imagetag?slug=" + imageSlug;
 
 
-        // showDots reads this field rather than the look, so it must be set for the same look
-        // before showDots runs. A null or empty created_type is treated as "looks".
+        // showDots reads this field rather than the look, so the reply parses with its own copy
+        // and sets the field back before showDots runs. A null or empty created_type is treated
+        // as "looks".
         createdType = looks_list.get(pos).getCreated_type();
         if (CommonMethods.isNullorEmpty(createdType)) {
             createdType = "looks";
         }
+        final String lookType = createdType;
         Log.e(TAG, "getLookProducts createdType-" + createdType + ", lookSlug=" + imageSlug + ", lookPosition=" + pos);
 
         StringRequest getLookProducts = new StringRequest(
@@ -916,7 +931,7 @@ public class MyPage_LooksAdapter extends RecyclerView.Adapter<MyPage_LooksAdapte
                                         JSONObject object = itemsArray.getJSONObject(index);
                                         Shop_dealprdt_pojo pojo = new Shop_dealprdt_pojo();
                                         //here for looks & upload we have different tagging structure, hence to handle it.
-                                        if (createdType.equals("looks")) {
+                                        if (lookType.equals("looks")) {
                                             // Sets built as "looks" keep only image objects whose
                                             // producttype is neither "RalvatoImg" nor "looks".
                                             // Every object of an "upload_looks" set becomes a dot.
@@ -954,7 +969,7 @@ public class MyPage_LooksAdapter extends RecyclerView.Adapter<MyPage_LooksAdapte
                                                 ProductsAl.add(pojo);
                                             }
                                         }
-                                        if (createdType.equals("upload_looks")) {
+                                        if (lookType.equals("upload_looks")) {
                                             pojo.setDotProduct(true);
                                             if (object.has("url"))
                                                 pojo.setPrdt_shareUrl(object.getString("url"));
@@ -980,6 +995,7 @@ public class MyPage_LooksAdapter extends RecyclerView.Adapter<MyPage_LooksAdapte
                                         //check again if user has clicked on another set.
                                         //do not clear existing ones, as it might belong to other sets.
                                         looks_list.get(pos).setItemsInTheSet(ProductsAl);
+                                        createdType = lookType;
                                         showDots(pos, holder);
                                     }
 
@@ -1134,7 +1150,7 @@ public class MyPage_LooksAdapter extends RecyclerView.Adapter<MyPage_LooksAdapte
             Intent intent = new Intent(mActivity, WebViewActivity.class);
             // Product links open through the load-retailer page, which receives the user id, the
             // platform and the target link.
-            intent.putExtra("url", "https://www.app-host.example/load-retailer?userId=" + str_user_id + "&platform=android&page=shoppableTag&url=" + url);
+            intent.putExtra("url", "https://www.app-host.example/load-retailer?userId=" + str_user_id + "&platform=android&page=shoppableTag&url=" + Uri.encode(url));
             mActivity.startActivity(intent);
         }
     }
