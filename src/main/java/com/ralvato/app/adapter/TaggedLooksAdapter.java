@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -105,9 +106,8 @@ public class TaggedLooksAdapter extends RecyclerView.Adapter<TaggedLooksAdapter.
         // locals must be effectively final. The array is created per bind, so each binding has its
         // own counter.
         final int[] like_count = new int[1];
-        // getLikes() must hold a decimal integer here, since Integer.parseInt throws on an empty
-        // or non-numeric string.
-        final int like_countt = Integer.parseInt(looks_list.get(position).getLikes());
+        // An empty count is taken as 0; any other getLikes() must hold a decimal integer.
+        final int like_countt = CommonMethods.isNullorEmpty(looks_list.get(position).getLikes()) ? 0 : Integer.parseInt(looks_list.get(position).getLikes());
         // Label is singular for exactly one and plural above that, and hidden at zero. For
         // example, 1 gives "1 Like" and 5 gives "5 Likes".
         if (like_countt != 0) {
@@ -368,9 +368,6 @@ public class TaggedLooksAdapter extends RecyclerView.Adapter<TaggedLooksAdapter.
                 @Override
                 public void onClick(View v) {
 
-                    // Sets the enter and exit animations for the detail screen opened below.
-                    mActivity.overridePendingTransition(R.anim.enter, R.anim.exit);
-
                     Intent detail_page = new Intent(ctx, Detail_Page_Looks.class);
                     detail_page.putExtra("UserId", str_user_id);
                     detail_page.putExtra("look_id", looks_list.get(position).getLookId());
@@ -380,6 +377,8 @@ public class TaggedLooksAdapter extends RecyclerView.Adapter<TaggedLooksAdapter.
                     detail_page.putExtra("isScroll", true);
                     detail_page.putExtra("isImage", false);
                     ctx.startActivity(detail_page);
+                    // Sets the enter and exit animations for the detail screen just opened.
+                    mActivity.overridePendingTransition(R.anim.enter, R.anim.exit);
                 }
             });
         }
@@ -617,10 +616,11 @@ public class TaggedLooksAdapter extends RecyclerView.Adapter<TaggedLooksAdapter.
 
     /**
      * The delete request is built first but queued only when the user answers Yes. On status 1 the
-     * row at the captured position is removed and the whole list is redrawn. A non-1 status,
+     * look at position when it was built is removed and the whole list is redrawn. A non-1 status,
      * unparseable JSON or a network error all show a failure toast.
      */
     private void deleteSet(final int position, final String lookId) {
+        final Contents_item_pojo item = looks_list.get(position);
 
         StringRequest post_deleteSet = new StringRequest(
                 Request.Method.POST,
@@ -634,7 +634,7 @@ public class TaggedLooksAdapter extends RecyclerView.Adapter<TaggedLooksAdapter.
                             JSONObject jo = new JSONObject(response);
                             if (jo.getInt("status") == 1) {
                                 Toast.makeText(ctx, "Set Deleted Successfully!", Toast.LENGTH_SHORT).show();
-                                looks_list.remove(position);
+                                looks_list.remove(item);
                                 notifyDataSetChanged();
                             } else {
                                 Toast.makeText(ctx, "Set Deletion Failed", Toast.LENGTH_SHORT).show();
@@ -838,12 +838,13 @@ public class TaggedLooksAdapter extends RecyclerView.Adapter<TaggedLooksAdapter.
         String urlGetProd = "https://www.ralvato.com/ios/v10/looks/imagetag?slug=" + lookSlug;
 
         // createdType is an adapter field rather than a local variable. showDots reads it later,
-        // so it always reflects the look most recently passed to this method. A null or empty
-        // created type is treated as "looks".
+        // so the reply parses with its own copy and sets the field back before showDots. A null or
+        // empty created type is treated as "looks".
         createdType = looks_list.get(lookPosition).getCreated_type();
         if (CommonMethods.isNullorEmpty(createdType)) {
             createdType = "looks";
         }
+        final String lookType = createdType;
 
         Log.e(TAG, "getLookProducts createdType-" + createdType + ", lookSlug=" + lookSlug + ", lookPosition=" + lookPosition);
 
@@ -876,7 +877,7 @@ public class TaggedLooksAdapter extends RecyclerView.Adapter<TaggedLooksAdapter.
                                     // For "looks" sets, only objects of type image become dots,
                                     // and only when their product type is neither RalvatoImg nor
                                     // looks. Every other object in the array is skipped.
-                                    if (createdType.equals("looks") && in_data.has("objtype") && in_data.getString("objtype").equals("image")
+                                    if (lookType.equals("looks") && in_data.has("objtype") && in_data.getString("objtype").equals("image")
                                             && in_data.has("producttype") && !in_data.getString("producttype").equals("RalvatoImg") && !in_data.getString("producttype").equals("looks")) {
 
                                         if (in_data.has("productid")) {
@@ -925,7 +926,7 @@ public class TaggedLooksAdapter extends RecyclerView.Adapter<TaggedLooksAdapter.
                                     // different keys (url, name, symbol, and "dotted" for the
                                     // label number). A created type other than these two adds no
                                     // dots at all.
-                                    if (createdType.equals("upload_looks")) {
+                                    if (lookType.equals("upload_looks")) {
                                         pojo.setDotProduct(true);
                                         if (in_data.has("url")) {
                                             pojo.setPrdt_shareUrl(in_data.getString("url"));
@@ -965,6 +966,7 @@ public class TaggedLooksAdapter extends RecyclerView.Adapter<TaggedLooksAdapter.
                                 // result is dropped and the row is left as it is.
                                 if (looks_list.get(lookPosition).getSlug().equals(lookSlug)) {
                                     looks_list.get(lookPosition).setItemsInTheSet(itemsInTheSet);
+                                    createdType = lookType;
                                     showDots(lookPosition, holder);
                                 }
                             }
@@ -1088,7 +1090,7 @@ public class TaggedLooksAdapter extends RecyclerView.Adapter<TaggedLooksAdapter.
             }
             Intent web = new Intent(mActivity, WebViewActivity.class);
             String modifiedUrl = "https://www.ralvato.com/load-retailer?userId=" + str_user_id
-                    + "&platform=android&page=shoppableTag&url=" + newUrlAlt;
+                    + "&platform=android&page=shoppableTag&url=" + Uri.encode(newUrlAlt);
             web.putExtra("url", modifiedUrl);
             mActivity.startActivity(web);
         } else {
