@@ -58,4 +58,26 @@ public class MyItemsJobTest {
         assertEquals("p1", StubServers.backend().lastCall("/android/v10/seller/delete-product").form.get("id"));
         assertEquals("Blue bag", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.TvProductName)).getText().toString());
     }
+
+    @Test
+    public void ownItemOnSaleIsShared() throws Exception {
+        StubServers.start("job25");
+        TestSteps.login();
+        Intent opener = new Intent(RuntimeEnvironment.getApplication(), MyFragmentContainer.class)
+                .putExtra("show", "MyPage").putExtra("from", "normal");
+        MyFragmentContainer page = Robolectric.buildActivity(MyFragmentContainer.class, opener).setup().get();
+        page.findViewById(R.id.lin_today_deal).performClick();
+        StubServers.waitFor(() -> page.findViewById(R.id.GridViewUnPublished) != null
+                && ((GridView) page.findViewById(R.id.GridViewUnPublished)).getAdapter() != null);
+        GridView grid = page.findViewById(R.id.GridViewUnPublished);
+        assertEquals("publish", StubServers.backend().lastCall("/android/v10/get-user-details").query.get("type"));
+        View first = grid.getAdapter().getView(0, null, grid);
+
+        first.findViewById(R.id.RelExternalShare).performClick();
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        assertEquals("https://www.storefront.example/product/red-dress",
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        first.findViewById(R.id.RelInternalShare).performClick();
+        assertEquals("p1", StubServers.awaitCall("/android/json/v10/share-to-reward-point").query.get("productId"));
+    }
 }

@@ -93,6 +93,16 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void likingALookWithoutACountShowsOneLike() throws Exception {
+        View second = ((ListView) home.findViewById(R.id.lvFeeds)).getChildAt(1);
+        CheckBox like = second.findViewById(R.id.img_detail_likeproduct);
+        like.setPressed(true);
+        like.performClick();
+        assertEquals("1 Like", ((TextView) second.findViewById(R.id.txt_detail_like_count)).getText().toString());
+        assertEquals("l2", StubServers.awaitCall("/android/json/v10/looks/add-to-looks-favourite").form.get("looksId"));
+    }
+
+    @Test
     public void lookOpensFromItsMenuAndTakesAComment() throws Exception {
         row.findViewById(R.id.imgSetMenu).performClick();
         ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
