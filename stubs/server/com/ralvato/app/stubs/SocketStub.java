@@ -9,6 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOChannelInitializer;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
 import com.corundumstudio.socketio.protocol.Event;
 import com.corundumstudio.socketio.protocol.JacksonJsonSupport;
 
@@ -54,6 +55,10 @@ public class SocketStub {
         config.setHostname("127.0.0.1");
         config.setPort(port);
         config.setMaxHttpContentLength(32 << 20);
+        // the client starts by polling and then moves to a websocket; with that move, now and
+        // then the app's emits stopped reaching the stand-in between tests while its events
+        // still came in, so the stand-in offers polling alone
+        config.setTransports(Transport.POLLING);
         // netty-socketio drops the arguments of events that have no listener; every event is
         // recorded here, as it is read, whatever its name.
         config.setJsonSupport(new JacksonJsonSupport() {
