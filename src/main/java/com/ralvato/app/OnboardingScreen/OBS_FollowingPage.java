@@ -408,16 +408,7 @@ public class OBS_FollowingPage extends AppCompatActivity {
             recommend_follower_adapter.notifyDataSetChanged();
         }
 
-        PkDialog mDialog = new PkDialog(OBS_FollowingPage.this);
-        mDialog.setDialogTitle(title);
-        mDialog.setDialogMessage(alert);
-        mDialog.setPositiveButton(getResources().getString(R.string.action_ok), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mDialog.dismiss();
-            }
-        });
-        mDialog.show();
+        showMessage(title, alert);
     }
 
     private void showMessage(String title, String alert) {

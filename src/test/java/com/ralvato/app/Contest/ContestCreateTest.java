@@ -62,17 +62,7 @@ public class ContestCreateTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("Street Style", TestSteps.text(create, R.id.autocomplete));
 
-        ((EditText) create.findViewById(R.id.ed_contesttitle)).setText("Denim Week");
-        ((EditText) create.findViewById(R.id.ed_price)).setText("50");
-        ((EditText) create.findViewById(R.id.ed_description)).setText("Best denim set");
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 1);
-        pickDate(create, R.id.tv_startDate, day);
-        day.add(Calendar.DAY_OF_MONTH, 2);
-        pickDate(create, R.id.tv_endDate, day);
-        pickTime(create, R.id.tv_startTime, 10);
-        pickTime(create, R.id.tv_endTime, 12);
-        create.findViewById(R.id.tv_yes).performClick();
+        fillForm(create);
 
         create.findViewById(R.id.lin_create_contest).performClick();
         Dialog noImage = TestSteps.pkDialog();
@@ -101,16 +91,7 @@ public class ContestCreateTest {
         final Dialog groups = ShadowDialog.getLatestDialog();
         StubServers.waitFor(() -> ((RecyclerView) groups.findViewById(R.id.rlay_group)).getAdapter() != null);
         TestSteps.row((RecyclerView) groups.findViewById(R.id.rlay_group), 0).performClick();
-        ((EditText) create.findViewById(R.id.ed_contesttitle)).setText("Denim Week");
-        ((EditText) create.findViewById(R.id.ed_price)).setText("50");
-        ((EditText) create.findViewById(R.id.ed_description)).setText("Best denim set");
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 1);
-        pickDate(create, R.id.tv_startDate, day);
-        pickDate(create, R.id.tv_endDate, day);
-        pickTime(create, R.id.tv_startTime, 10);
-        pickTime(create, R.id.tv_endTime, 12);
-        create.findViewById(R.id.tv_yes).performClick();
+        fillForm(create);
         create.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, croppedImage(create)));
 
         StubServers.start("part8/contestrefused");
@@ -124,6 +105,21 @@ public class ContestCreateTest {
         StubServers.start("part8/contest");
         send.performClick();
         assertEquals("Contest created sucessfully", TestSteps.message(TestSteps.pkDialog()));
+    }
+
+    /** Title, price and text, a start tomorrow at 10 and an end two days later at 12. */
+    private static void fillForm(Contest_Create create) {
+        ((EditText) create.findViewById(R.id.ed_contesttitle)).setText("Denim Week");
+        ((EditText) create.findViewById(R.id.ed_price)).setText("50");
+        ((EditText) create.findViewById(R.id.ed_description)).setText("Best denim set");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        pickDate(create, R.id.tv_startDate, day);
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        pickDate(create, R.id.tv_endDate, day);
+        pickTime(create, R.id.tv_startTime, 10);
+        pickTime(create, R.id.tv_endTime, 12);
+        create.findViewById(R.id.tv_yes).performClick();
     }
 
     private static void pickDate(Contest_Create create, int field, Calendar day) {

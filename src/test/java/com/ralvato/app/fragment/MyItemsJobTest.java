@@ -26,15 +26,8 @@ public class MyItemsJobTest {
 
     @Test
     public void unpublishedItemIsDeletedFromTheClosetGrid() throws Exception {
-        StubServers.start("job25");
-        TestSteps.login();
-        Intent opener = new Intent(RuntimeEnvironment.getApplication(), MyFragmentContainer.class)
-                .putExtra("show", "MyPage").putExtra("from", "normal");
-        MyFragmentContainer page = Robolectric.buildActivity(MyFragmentContainer.class, opener).setup().get();
-        page.findViewById(R.id.lin_unpublished).performClick();
-        StubServers.waitFor(() -> page.findViewById(R.id.GridViewUnPublished) != null
-                && ((GridView) page.findViewById(R.id.GridViewUnPublished)).getAdapter() != null);
-        GridView grid = page.findViewById(R.id.GridViewUnPublished);
+        MyFragmentContainer page = myPage();
+        GridView grid = closetTab(page, R.id.lin_unpublished);
         assertEquals("unpublish", StubServers.backend().lastCall("/android/v10/get-user-details").query.get("type"));
         assertEquals(2, grid.getAdapter().getCount());
         View first = grid.getAdapter().getView(0, null, grid);
@@ -61,15 +54,8 @@ public class MyItemsJobTest {
 
     @Test
     public void ownItemOnSaleIsShared() throws Exception {
-        StubServers.start("job25");
-        TestSteps.login();
-        Intent opener = new Intent(RuntimeEnvironment.getApplication(), MyFragmentContainer.class)
-                .putExtra("show", "MyPage").putExtra("from", "normal");
-        MyFragmentContainer page = Robolectric.buildActivity(MyFragmentContainer.class, opener).setup().get();
-        page.findViewById(R.id.lin_today_deal).performClick();
-        StubServers.waitFor(() -> page.findViewById(R.id.GridViewUnPublished) != null
-                && ((GridView) page.findViewById(R.id.GridViewUnPublished)).getAdapter() != null);
-        GridView grid = page.findViewById(R.id.GridViewUnPublished);
+        MyFragmentContainer page = myPage();
+        GridView grid = closetTab(page, R.id.lin_today_deal);
         assertEquals("publish", StubServers.backend().lastCall("/android/v10/get-user-details").query.get("type"));
         View first = grid.getAdapter().getView(0, null, grid);
 
@@ -79,5 +65,22 @@ public class MyItemsJobTest {
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         first.findViewById(R.id.RelInternalShare).performClick();
         assertEquals("p1", StubServers.awaitCall("/android/json/v10/share-to-reward-point").query.get("productId"));
+    }
+
+    /** My Page of the signed-in user, opened as the app's openers do. */
+    private static MyFragmentContainer myPage() throws Exception {
+        StubServers.start("job25");
+        TestSteps.login();
+        Intent opener = new Intent(RuntimeEnvironment.getApplication(), MyFragmentContainer.class)
+                .putExtra("show", "MyPage").putExtra("from", "normal");
+        return Robolectric.buildActivity(MyFragmentContainer.class, opener).setup().get();
+    }
+
+    /** Taps tab on My Page and returns the closet grid once it has its adapter. */
+    private static GridView closetTab(MyFragmentContainer page, int tab) throws InterruptedException {
+        page.findViewById(tab).performClick();
+        StubServers.waitFor(() -> page.findViewById(R.id.GridViewUnPublished) != null
+                && ((GridView) page.findViewById(R.id.GridViewUnPublished)).getAdapter() != null);
+        return page.findViewById(R.id.GridViewUnPublished);
     }
 }
