@@ -67,6 +67,7 @@ public class Attributes_Main_adapter extends BaseAdapter {
         }
         else
         {
+            holder.txt_hint.setText(null);
             holder.txt_hint.setHint("Select"+selling_exta_array.get(position).getName()+"(Required)");
         }
 
