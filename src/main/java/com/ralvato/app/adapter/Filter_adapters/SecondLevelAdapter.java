@@ -43,13 +43,14 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter{
      public View getChildView(final int groupPosition, final int childPosition,
              boolean isLastChild, View convertView, ViewGroup parent) {
     	    // The child row's click listener captures this item, so a tap saves the id and name of
-    	    // the item bound when the row was created.
+    	    // the item currently bound to the row.
     	    final Inner_child_pojo inner_child_item=(Inner_child_pojo) getChild(groupPosition,childPosition);
            if (convertView == null) {
         	 
              LayoutInflater infalInflater = (LayoutInflater) context
                      .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
              convertView = infalInflater.inflate(R.layout.filter_list_item,null);
+           }
              TextView txtListChild = (TextView) convertView.findViewById(R.id.lblListItem);
              txtListChild.setTextColor(context.getResources().getColor(R.color.app_cancel_btn_color));
              txtListChild.setText(inner_child_item.getName());
@@ -62,7 +63,6 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter{
                 	 session_filter.save_categories_array(id,name);
                  }
              });
-           }
          return convertView;
      }
  
@@ -71,7 +71,7 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter{
       * inner list is non-empty.
       */
      public int getChildrenCount(int groupPosition) {
-    	 int size=groupPosition;
+    	 int size=0;
     	 if(groups != null && groups.get(groupPosition).getInnerChile_list() != null){
     		 if(groups.size()>0 && groups.get(groupPosition).getInnerChile_list().size()>0){
     			 size=groups.get(groupPosition).getInnerChile_list().size();
@@ -97,8 +97,8 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter{
         ArrayList<Child> parent_items=new ArrayList<>();
         ArrayList<Inner_child_pojo> innerChile_list=new ArrayList<>();
          parent_items.add(parent_item);
-         if(parent_items.get(groupPosition).getInnerChile_list() != null && parent_items.get(groupPosition).getInnerChile_list().size()>0){
-        	 innerChile_list= parent_items.get(groupPosition).getInnerChile_list();
+         if(parent_items.get(0).getInnerChile_list() != null && parent_items.get(0).getInnerChile_list().size()>0){
+        	 innerChile_list= parent_items.get(0).getInnerChile_list();
         	 System.out.println("-------Size of ArrayList--------->"+innerChile_list);
            }
          
@@ -106,11 +106,12 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter{
              LayoutInflater infalInflater = (LayoutInflater) context
                      .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
              convertView = infalInflater.inflate(R.layout.filter_list_item,null);
+             // Created here and then shared with the child-row listeners, which call it on tap.
+             session_filter =new Session_Filter(context);
+         }
              TextView lblListHeader = (TextView) convertView.findViewById(R.id.lblListItem);
              lblListHeader.setTextColor(context.getResources().getColor(R.color.orange));
              lblListHeader.setText(parent_item.getName().toString());
-             // Created here and then shared with the child-row listeners, which call it on tap.
-             session_filter =new Session_Filter(context);
              // Only leaf groups (without inner children) are selectable directly
              if(innerChile_list == null || innerChile_list.size()<=0){
              lblListHeader.setOnClickListener( new View.OnClickListener() {
@@ -122,8 +123,10 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter{
                 	 session_filter.save_categories_array(id,name);
                  }
              });
+             } else {
+             lblListHeader.setOnClickListener(null);
+             lblListHeader.setClickable(false);
              }
-         }
          return convertView;
      }
  
