@@ -183,8 +183,7 @@ final String TAG = getClass().getSimpleName();
         public void onClick(View v)
         {
             // The pojo is flipped locally before the server replies, and the row is redrawn
-            // straight away. The error path only shows a dialog, so the flipped state stays in
-            // place.
+            // straight away. The error path restores the previous status and shows a dialog.
             final Follow_following_pojo pojo = follower_array.get(myPosition);
             str_get_shop_id=pojo.getShop_id();
             System.out.println("==========str_get_shop_id==========>"+str_get_shop_id);
@@ -294,8 +293,15 @@ final String TAG = getClass().getSimpleName();
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("=========chan===error======>"+error);
-                // A network failure only shows this dialog. The pojo keeps the state that was set
-                // before the request.
+                // A network failure restores the status the row had before the request.
+                for (Follow_following_pojo p : follower_array)
+                {
+                    if (shopId != null && shopId.equals(p.getUser_id()))
+                    {
+                        p.setUpdatedStatus(str_type_status.equals("Following") ? "1" : "0");
+                    }
+                }
+                notifyDataSetChanged();
                 Alert_("Server Error","Please try again later");
             }
         }){
