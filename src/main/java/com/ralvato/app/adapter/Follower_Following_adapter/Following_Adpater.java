@@ -115,15 +115,15 @@ public class Following_Adpater extends RecyclerView.Adapter<Following_Adpater.My
         myViewHolder.txt_user_name.setText(follower_array.get(i).getUser_name());
         myViewHolder.txt_closet_name.setText(follower_array.get(i).getCloset_name());
 
-        // "1" draws the outlined "Following" button and "0" the filled "Follow" button. With null
-        // or any other value, neither branch runs.
+        // "1" draws the outlined "Following" button. "0", null or any other value draws the filled
+        // "Follow" button.
         if(follower_array.get(i).getUpdatedStatus() != null &&follower_array.get(i).getUpdatedStatus().equals("1"))
         {    myViewHolder.rel_follow_following.setBackground(ctx.getResources().getDrawable(R.drawable.border_plain_app_color));
             myViewHolder.txt_type.setTextColor(ctx.getResources().getColor(R.color.text_color));
             myViewHolder.icon.setImageDrawable(ctx.getResources().getDrawable(R.drawable.following_tick));
             myViewHolder.txt_type.setText("Following");
         }
-        else  if("0".equalsIgnoreCase(follower_array.get(i).getUpdatedStatus())){
+        else {
             myViewHolder.rel_follow_following.setBackgroundColor(ctx.getResources().getColor(R.color.text_color));
             myViewHolder.txt_type.setTextColor(ctx.getResources().getColor(R.color.white));
             myViewHolder.icon.setImageDrawable(ctx.getResources().getDrawable(R.drawable.white_follow_plus));
@@ -180,8 +180,8 @@ public class Following_Adpater extends RecyclerView.Adapter<Following_Adpater.My
                 send_follower_data("https://www.shopsite.example/android/v10/seller/shop-follow", "Follow", data.getUser_id(),"followers");
 
             }
-            // Redraws every row so the toggled button shows its new state. The local status stays
-            // changed even if the request fails; only the error dialog reports that.
+            // Redraws every row so the toggled button shows its new state. A failed request
+            // restores the previous status and shows the error dialog.
             notifyDataSetChanged();
 
         }
@@ -291,6 +291,13 @@ public class Following_Adpater extends RecyclerView.Adapter<Following_Adpater.My
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("=========dbg===error======>"+error);
+                // A network failure restores the status the row had before the request.
+                for (Follow_following_pojo p : follower_array) {
+                    if (shopId != null && shopId.equals(p.getUser_id())) {
+                        p.setUpdatedStatus(str_type_status.equals("Following") ? "1" : "0");
+                    }
+                }
+                notifyDataSetChanged();
                 // Network and HTTP failures show a dialog built on ctx, so ctx must be able to
                 // host a dialog.
                 Alert_("Server Error", "Please try again later");
