@@ -131,14 +131,16 @@ public class Discussion_Comment_Reply_Adapter extends BaseAdapter {
             holder.txtonClickReply.setVisibility(View.GONE);
         }
 
-        // A non-empty reply list is shown through a nested adapter. A null list hides the reply
-        // area.
+        // A non-empty reply list is shown through a nested adapter. A null or empty list hides the
+        // reply area.
         if(commentsList.get(position).getReplycomments() != null){
             if (commentsList.get(position).getReplycomments().size() > 0) {
                 holder.lnrReplyCommentLayout.setVisibility(View.VISIBLE);
                 holder.rplyListView.setExpanded(true);
                 Discussion_Reply_Adapter discussion_reply_adapter = new Discussion_Reply_Adapter(ctx, commentsList.get(position).getReplycomments());
                 holder.rplyListView.setAdapter(discussion_reply_adapter);
+            } else {
+                holder.lnrReplyCommentLayout.setVisibility(View.GONE);
             }
         } else {
             holder.lnrReplyCommentLayout.setVisibility(View.GONE);
@@ -242,13 +244,15 @@ public class Discussion_Comment_Reply_Adapter extends BaseAdapter {
                 JSONObject jsonObject = xmlToJson.toJson();
 
                 // Only a non-empty parse result is read, and anchors without an "id" attribute add
-                // nothing to links.
+                // null to links so later ids keep their order.
                 if (jsonObject.length() > 0) {
                     JSONObject aTag = jsonObject.getJSONObject("a");
 
                     if (aTag.has("id")) {
                         String id = aTag.getString("id");
                         links.add(id);
+                    } else {
+                        links.add(null);
                     }
 
 
@@ -271,7 +275,8 @@ public class Discussion_Comment_Reply_Adapter extends BaseAdapter {
             // LinkMovementMethod is required for the spans to receive taps.
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         } catch (Exception ex) {
-            Log.e("JSON exception", ex.getMessage());
+            textView.setText(html != null ? Html.fromHtml(html) : "");
+            Log.e("JSON exception", String.valueOf(ex.getMessage()));
             ex.printStackTrace();
         }
     }
