@@ -85,9 +85,11 @@ public class Group_Contest_Adapter extends RecyclerView.Adapter<Group_Contest_Ad
                     .into(viewHolder.imgLookImage);
         }
 
-        // With a null title, a recycled holder keeps its previous text.
+        // With a null title, the tile shows no text.
         if(arry_discussion.get(position).getTitle()!=null){
             viewHolder.txtLookName.setText(arry_discussion.get(position).getTitle());
+        } else {
+            viewHolder.txtLookName.setText("");
         }
 
         // The captured position is read from the list at click time.
