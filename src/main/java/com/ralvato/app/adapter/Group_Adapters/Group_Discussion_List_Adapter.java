@@ -208,6 +208,9 @@ public class Group_Discussion_List_Adapter extends BaseAdapter {
         if (arry_discussion.get(position).getName() != null) {
             holder.txtUserName.setText(arry_discussion.get(position).getName());
         }
+        else {
+            holder.txtUserName.setText("");
+        }
 
         // Null or "0" shows the singular "Comment (0)". Any other value is shown as is inside
         // "Comments (...)".
@@ -416,8 +419,8 @@ public class Group_Discussion_List_Adapter extends BaseAdapter {
                     // Any other status changes nothing but still re-enables the button.
                     if (statusLike.equals("1")) {
                         likeimage.setImageDrawable(ctx.getResources().getDrawable(R.drawable.ic_heartfill));
-                        // The stored count is a string and is parsed here, so it must hold digits.
-                        like_count = Integer.parseInt(arry_discussion.get(pos).getLikes_count());
+                        // The stored count is a string and is parsed here; null counts as 0, otherwise it must hold digits.
+                        like_count = arry_discussion.get(pos).getLikes_count() != null ? Integer.parseInt(arry_discussion.get(pos).getLikes_count()) : 0;
                         like_count = like_count + 1;
                         txtLikeCount.setText("Likes (" + like_count + ")");
                         arry_discussion.get(pos).setStrLikestatus("1");
@@ -426,7 +429,7 @@ public class Group_Discussion_List_Adapter extends BaseAdapter {
                         notifyDataSetChanged();
                     }
                     else if (statusLike.equals("2")) {
-                        like_count = Integer.parseInt(arry_discussion.get(pos).getLikes_count());
+                        like_count = arry_discussion.get(pos).getLikes_count() != null ? Integer.parseInt(arry_discussion.get(pos).getLikes_count()) : 0;
                         like_count = like_count - 1;
                         if (like_count >= 0) {
                             txtLikeCount.setText("Likes (" + like_count + ")");
@@ -526,20 +529,22 @@ public class Group_Discussion_List_Adapter extends BaseAdapter {
                 JSONObject xmlToJson = new XmlToJson.Builder(groupMatch).build().toJson();
                 if (xmlToJson.length() > 0) {
                     JSONObject aTag = xmlToJson.getJSONObject("a");
-                    // Anchors without an id add nothing, so this list can be shorter than the list
-                    // of URL spans.
+                    // Anchors without an id add null, so each entry stays at its own anchor's
+                    // index.
                     if (aTag.has("id"))
                         aTagIDs.add(aTag.getString("id"));
+                    else
+                        aTagIDs.add(null);
                 }
             }
             if (hasAnchor) {
                 int i = 0;
                 for (URLSpan url : urls) {
                     String value = null;
-                    // Ids are paired with URL spans by index: the i-th link takes the i-th id
-                    // found. With no ids at all, value stays null and the link keeps its original
-                    // URLSpan.
-                    if (aTagIDs.size() > 0) {
+                    // Ids are paired with URL spans by index: the i-th link takes the i-th
+                    // anchor's id. With no id for it, value stays null and the link keeps its
+                    // original URLSpan.
+                    if (i < aTagIDs.size()) {
                         value = aTagIDs.get(i);
                     }
                     makeLinkClickable(strBuilder, url, value);
@@ -553,7 +558,8 @@ public class Group_Discussion_List_Adapter extends BaseAdapter {
             txtDesc.setMovementMethod(LinkMovementMethod.getInstance());
         }
         catch (Exception e) {
-            Log.e("JSON exception", e.getMessage());
+            txtDesc.setText(long_desc != null ? Html.fromHtml(long_desc) : "");
+            Log.e("JSON exception", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
     }
