@@ -64,9 +64,11 @@ public class Group_Sets_Adapter extends RecyclerView.Adapter<Group_Sets_Adapter.
                 .fitCenter()
                 .placeholder(R.drawable.no_emcimage_100)
                 .into(viewHolder.imgLookImage);
-        // With a null title, a recycled holder keeps its previous text.
+        // With a null title, the text is cleared so a recycled holder shows none.
         if(arry_discussion.get(position).getTitle()!=null){
             viewHolder.txtLookName.setText(arry_discussion.get(position).getTitle());
+        } else {
+            viewHolder.txtLookName.setText("");
         }
 
         // The captured position is read from the list at click time.
