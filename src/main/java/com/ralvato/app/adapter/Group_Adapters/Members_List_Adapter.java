@@ -146,8 +146,8 @@ public class Members_List_Adapter extends RecyclerView.Adapter<Members_List_Adap
                     System.out.println("==========str_get_shop_id==========>" + arr_list.get(position).getMemshopid());
 
                     // The local status is flipped before the request is sent, so the button
-                    // changes as soon as it is refreshed. The error path only shows a dialog and
-                    // does not restore the old value.
+                    // changes as soon as it is refreshed. The error path restores the old value
+                    // and shows a dialog.
                     if (arr_list.get(position).getUpdatedStatus() != null && arr_list.get(position).getUpdatedStatus().equals("1")) {
                             arr_list.get(position).setUpdatedStatus("0");
                             // The server receives the label of the state before the tap.
@@ -172,6 +172,8 @@ public class Members_List_Adapter extends RecyclerView.Adapter<Members_List_Adap
         if (arr_list.get(position).getMemuserid().equalsIgnoreCase(user_id)) {
             holder.relFollow.setEnabled(false);
             holder.relFollow.setBackgroundResource(R.color.dgrey);
+        } else {
+            holder.relFollow.setEnabled(true);
         }
     }
 
@@ -233,6 +235,13 @@ public class Members_List_Adapter extends RecyclerView.Adapter<Members_List_Adap
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("=========chan===error======>" + error);
+                // A network failure restores the status the row had before the request.
+                for (MemberPojo p : arr_list) {
+                    if (shopId != null && shopId.equals(p.getMemuserid())) {
+                        p.setUpdatedStatus(str_type_status.equals("Following") ? "1" : "0");
+                    }
+                }
+                notifyDataSetChanged();
                 Alert_("Server Error", "Please try again later");
             }
         }) {
