@@ -70,11 +70,15 @@ public class Looks_Facebook_list extends BaseAdapter {
             viewHolder.txt_title.setText(arrList.get(position).getName());
         } else
             viewHolder.txt_title.setVisibility(View.GONE);
-        // Cover photo must not be null. An empty string starts no load, so the image view is left
-        // as it was.
+        // Cover photo must not be null. An empty string starts no load, so the image view shows
+        // the default image.
         if (!arrList.get(position).getCover_photo().equalsIgnoreCase(""))
             Glide.with(context).load(arrList.get(position).getCover_photo()).fitCenter().crossFade().placeholder(R.drawable.no_emcimage)
                     .error(R.drawable.no_emcimage).into(viewHolder.img_look);
+        else {
+            Glide.clear(viewHolder.img_look);
+            viewHolder.img_look.setImageResource(R.drawable.no_emcimage);
+        }
 
         return row;
     }
