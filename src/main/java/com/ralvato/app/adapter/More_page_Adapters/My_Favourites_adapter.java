@@ -102,14 +102,16 @@ public class My_Favourites_adapter extends BaseAdapter {
         holder.prod_name.setText(array_fav.get(position).getName());
 
         // This is an exact string match: only "0" counts as no deal. "0.00" or "" goes to the deal
-        // branch, where every price must parse as a number or Float.parseFloat throws
-        // NumberFormatException.
+        // branch, where the deal amount, and any sale or regular price that is set, must parse as a
+        // number or Float.parseFloat throws NumberFormatException.
         if (array_fav.get(position).getDeal_amount().equals("0")) {
             // Guards against both a Java null and the literal text "null".
             if (array_fav.get(position).getSale() != null && !array_fav.get(position).getSale().equals("null")) {
                 // Sale "12.5" shows "$ 12.50". %.2f follows the default locale, so some devices
                 // show "$ 12,50".
                 holder.txt_sale.setText("$ " + String.format("%.2f", Float.parseFloat(array_fav.get(position).getSale())));
+            } else {
+                holder.txt_sale.setText("");
             }
             if (array_fav.get(position).getRegular() != null && !array_fav.get(position).getRegular().equals("null")) {
                 holder.txt_regular.setText("$ " + String.format("%.2f", Float.parseFloat(array_fav.get(position).getRegular())));
@@ -125,10 +127,18 @@ public class My_Favourites_adapter extends BaseAdapter {
             holder.txt_sale.setText("$ " + String.format("%.2f", Float.parseFloat(array_fav.get(position).getDeal_amount())));
             holder.txt_sale.setTextColor(ctx.getResources().getColor(R.color.text_color));
 
-            holder.txt_regular.setText("$ " + String.format("%.2f", Float.parseFloat(array_fav.get(position).getSale())));
+            if (array_fav.get(position).getSale() != null && !array_fav.get(position).getSale().equals("null")) {
+                holder.txt_regular.setText("$ " + String.format("%.2f", Float.parseFloat(array_fav.get(position).getSale())));
+            } else {
+                holder.txt_regular.setText("");
+            }
             holder.txt_regular.setPaintFlags(holder.txt_regular.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-            holder.txt_deal_price.setText("$ " + String.format("%.2f", Float.parseFloat(array_fav.get(position).getRegular())));
+            if (array_fav.get(position).getRegular() != null && !array_fav.get(position).getRegular().equals("null")) {
+                holder.txt_deal_price.setText("$ " + String.format("%.2f", Float.parseFloat(array_fav.get(position).getRegular())));
+            } else {
+                holder.txt_deal_price.setText("");
+            }
             holder.txt_deal_price.setPaintFlags(holder.txt_deal_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
@@ -152,6 +162,9 @@ public class My_Favourites_adapter extends BaseAdapter {
                     // relative image paths are served from the site root
                     Picasso.with(ctx).load("https://www.stylestore.example/" + array_fav.get(position).getUrl253()).error(R.drawable.no_emcimage).into(holder.image_product);
                 }
+            } else {
+                Picasso.with(ctx).cancelRequest(holder.image_product);
+                holder.image_product.setImageResource(R.drawable.no_emcimage);
             }
         }
 
@@ -241,9 +254,8 @@ public class My_Favourites_adapter extends BaseAdapter {
 
         };
         System.out.println("----------fav product call-------" + url);
-        // Same policy as the address delete: 30 s first, then one retry at 60 s, so the POST can
-        // be sent twice.
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+        // 30 s timeout with no retry, so the POST is sent only once.
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
         AppController.getInstance().addToRequestQueue(postRequest);
     }
 
