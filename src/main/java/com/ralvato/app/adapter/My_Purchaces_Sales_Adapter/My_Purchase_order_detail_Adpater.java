@@ -76,6 +76,9 @@ public class My_Purchase_order_detail_Adpater extends BaseAdapter {
 					.load(prcd_deatil.get(position).getUrl())
 					.placeholder(R.drawable.no_emcimage)
 					.into(holder.image_prd);
+		} else {
+			Picasso.with(context).cancelRequest(holder.image_prd);
+			holder.image_prd.setImageResource(R.drawable.no_emcimage);
 		}
 
 		holder.txt_prod_name.setText(prcd_deatil.get(position).getName());
