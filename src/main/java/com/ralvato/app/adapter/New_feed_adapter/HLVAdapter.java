@@ -92,7 +92,7 @@ public class HLVAdapter extends RecyclerView.Adapter<HLVAdapter.ViewHolder> {
                     intent.putExtra("shop_user_id", "" + alshopuserid.get(i));
 
                     System.out.println("======other closet===========>"+alshopid.get(i));
-                    System.out.println("======other closet===========>"+alimagename.get(i).substring(1,alimagename.get(i).length()));
+                    System.out.println("======other closet===========>"+alimagename.get(i).substring(Math.min(1, alimagename.get(i).length())));
                     System.out.println("=======other closet==========>"+alshopuserid.get(i));
                     context.startActivity(intent);
 
