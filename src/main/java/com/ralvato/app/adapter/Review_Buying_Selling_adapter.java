@@ -19,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Shows one review per entry of review_list. getItem and getItemId both return the position, so
@@ -81,11 +82,12 @@ public class Review_Buying_Selling_adapter extends BaseAdapter {
         str_user_name = (String) sessionManager.get_login_status().get("userName");
 
         // created_at must match the pattern below. The trailing Z is matched as a literal
-        // character, so the time is read in the device's default time zone.
+        // character, and the time is read as UTC.
         String oldDateString = review_list.get(position).getCreated_at();
         try {
 
             SimpleDateFormat oldFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+            oldFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             Date date = oldFormat.parse(oldDateString);
             // Output looks like "d MMM yyyy h:mm a", with a day without a leading zero and a
@@ -95,6 +97,7 @@ public class Review_Buying_Selling_adapter extends BaseAdapter {
              formattedDate = newFormat.format(date);
 
         } catch (ParseException e) {
+            formattedDate = "";
             e.printStackTrace();
         }
 
