@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * List of earned reward points. Each Earning_history_Pojo shows as a date, a time, a points amount
@@ -75,9 +76,10 @@ public class Earning_History_Usage_adapter extends BaseAdapter {
 
         try {
             String created_at = earning_array.get(position).getCreated_at();
-            // 'Z' is quoted, so no zone is read from the string and the time is taken in the
-            // device's default zone. The text must include milliseconds or parsing fails.
+            // 'Z' is quoted, so no zone is read from the string and the time is taken as
+            // UTC. The text must include milliseconds or parsing fails.
             SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+            input.setTimeZone(TimeZone.getTimeZone("UTC"));
             // Day without padding, short month name, a comma with no space, then the year.
             SimpleDateFormat output = new SimpleDateFormat("d MMM,yyyy");
             // 12-hour clock with an AM/PM marker.
@@ -89,6 +91,8 @@ public class Earning_History_Usage_adapter extends BaseAdapter {
             formatted_time=timeformat.format(oneWayTripDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            formattedDate = "";
+            formatted_time = "";
         }
 
 
