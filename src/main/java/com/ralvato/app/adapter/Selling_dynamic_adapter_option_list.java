@@ -88,8 +88,9 @@ public class Selling_dynamic_adapter_option_list extends BaseAdapter {
 
         holder.txt_option_head.setText(names.get(position).getName());
         // option_head is a single field that each bind overwrites. The heading click listener
-        // reads it at click time, so it gets the name of the most recently bound row.
+        // keeps its own copy of this row's name.
         option_head = names.get(position).getName();
+        final String row_head = option_head;
         System.out.println();
         System.out.println("======chan===subscaling_options===========>"+subscaling_options.toString());
         // With sub options present, the heading is not clickable and the nested list is shown.
@@ -129,9 +130,6 @@ public class Selling_dynamic_adapter_option_list extends BaseAdapter {
                     for (int i=0; i<sample_list.size(); i++){
                         System.out.println("--------ID---->"+sample_list.get(i).getId()+"------Value------>"+sample_list.get(i).getValue());
 
-                        Intent intent = new Intent(ctx, Listing_page_new.class);
-                        ctx.startActivity(intent);
-
                     }
                 }
 
@@ -150,7 +148,7 @@ public class Selling_dynamic_adapter_option_list extends BaseAdapter {
 
 
                 Sample_1 sample = new Sample_1();
-                sample.setValue(option_head);
+                sample.setValue(row_head);
                 sample_list.add(sample);
 
             }
