@@ -80,6 +80,7 @@ public class Selling_extra_data_adapter extends BaseAdapter {
 
             // No space is inserted. A name "Size" gives "SelectSize(Required)". A TextView shows
             // its hint only while its text is empty.
+            holder.txt_hint.setText("");
             holder.txt_hint.setHint("Select" + selling_exta_array.get(position).getName() + "(Required)");
 
         }
