@@ -103,7 +103,7 @@ public class Store_Affilate_MyItems_Adapter extends BaseAdapter {
         user_id = user.get("userId");
         viewHolder.img_fav.setVisibility(View.VISIBLE);
 
-        // An empty path skips Glide, so the ImageView is left as it is.
+        // An empty path loads no image, so the ImageView is cleared.
         if (!(arrList.get(i).getImage_path().equalsIgnoreCase(""))) {
             Glide.with(context).
                     load(arrList.get(i).getImage_path()).
@@ -111,6 +111,8 @@ public class Store_Affilate_MyItems_Adapter extends BaseAdapter {
                     error(R.drawable.no_emcimage_100).
                     into(viewHolder.img_look);
 
+        } else {
+            Glide.with(context).load((String) null).into(viewHolder.img_look);
         }
 
         // Set on every bind because recycled cells carry the previous item's heart.
@@ -143,7 +145,7 @@ public class Store_Affilate_MyItems_Adapter extends BaseAdapter {
                     // Any NullPointerException from the item's fields ends the tap without opening
                     // a screen.
                     try {
-                        if (arrList.get(i).getImage_array().size() > 0 && arrList.get(i).getImage_array() != null && !arrList.get(i).getImage_array().equals("")) {
+                        if (arrList.get(i).getImage_array() != null && arrList.get(i).getImage_array().size() > 0 && !arrList.get(i).getImage_array().equals("")) {
                             for (int j = 0; j < arrList.get(i).getImage_array().size(); j++) {
                                 images_list.add(arrList.get(i).getImage_array().get(j));
                             }
