@@ -60,8 +60,8 @@ public class Tag_height_list_view_adapter extends BaseAdapter {
         System.out.println("===========chan_str_name========="+str_name);
         System.out.println("===========chan_str_desp========="+str_desp);
 
-        // The description is set only when the name is non-empty. For an empty name, only the name
-        // view is cleared and the description view is left untouched.
+        // The description is set only when the name is non-empty. For an empty name, both the name
+        // and description views are cleared.
         if(!str_name.equals(""))
         {
             holder.txt_name.setText(str_name);
@@ -71,6 +71,7 @@ public class Tag_height_list_view_adapter extends BaseAdapter {
         else
         {
             holder.txt_name.setText("");
+            holder.txt_description.setText("");
         }
 
         return view;
