@@ -1,6 +1,7 @@
 package com.ralvato.app.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -75,8 +76,11 @@ public class Task_Achevied_Adapter extends RecyclerView.Adapter<Task_Achevied_Ad
                 Picasso.with(ctx).load("https://www.outfitshare.example/" + arr_list.get(position).getBadge()).placeholder(R.drawable.no_emcimage_100).into(holder.imgStyle1);
 
             }
+            holder.imgStyle1.setAlpha(1f);
+            holder.txtStyle.setTextColor(holder.txtStyleColors);
             holder.txtStyle.setText(arr_list.get(position).getTaskname());
             holder.txtStyleCount.setText(arr_list.get(position).getSetcount());
+            holder.txtStyleCount.setTextColor(holder.txtStyleCountColors);
         }
 
 
@@ -101,6 +105,7 @@ public class Task_Achevied_Adapter extends RecyclerView.Adapter<Task_Achevied_Ad
         ImageView imgStyle1;
         TextView txtStyle, txtStyleCount;
         View viewRow;
+        ColorStateList txtStyleColors, txtStyleCountColors;
 
 
         public ViewHolder(View view) {
@@ -111,6 +116,8 @@ public class Task_Achevied_Adapter extends RecyclerView.Adapter<Task_Achevied_Ad
             txtStyle = (TextView) view.findViewById(R.id.txtStyle);
             viewRow = (View) view.findViewById(R.id.view_row);
             txtStyleCount = (TextView) view.findViewById(R.id.txtStyleCount);
+            txtStyleColors = txtStyle.getTextColors();
+            txtStyleCountColors = txtStyleCount.getTextColors();
 
 
         }
