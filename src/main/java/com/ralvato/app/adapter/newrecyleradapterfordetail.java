@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 /**
  * Binds a list of Shop_dealprdt_pojo items into item_single_grid rows. When from is "looks"
- * (case-insensitive), the like row is hidden. The favourite state and share URL always come from
+ * (case-insensitive), the like row is hidden. The heart icon and share URL always come from
  * the first item, whichever row is tapped.
  */
 public class newrecyleradapterfordetail extends RecyclerView.Adapter<newrecyleradapterfordetail.ViewHolder> {
@@ -95,6 +95,9 @@ public class newrecyleradapterfordetail extends RecyclerView.Adapter<newrecylera
         // others. With no deal, the regular price is struck and the sale price is shown larger in
         // the normal text colour. Prices are compared as strings, so "10" and "10.00" count as
         // different.
+        holder.tv_reguarPrice.setVisibility(View.VISIBLE);
+        holder.tv_salePrice.setPaintFlags(holder.tv_salePrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tv_salePrice.setTextColor(ctx.getResources().getColor(R.color.text_color));
         if ((data.get(position).getPrdt_sale_price() != null) && (data.get(position).getPrdt_regular_price() != null) && data.get(position).getPrdt_sale_price()
                 .equals(data.get(position).getPrdt_regular_price())) {
             holder.tv_salePrice.setText("$" + data.get(position).getPrdt_sale_price());
@@ -221,6 +224,7 @@ public class newrecyleradapterfordetail extends RecyclerView.Adapter<newrecylera
 
         // The heart icon follows the first item's favourite flag, not this row's. It is set on the
         // product image view, so a non-empty image URL below replaces it.
+        holder.img_prdt_image.setVisibility(View.VISIBLE);
         if (data.get(0).isPrdt_favStatus()) {
             holder.img_prdt_image.setImageResource(R.mipmap.ic_heartfill);
         } else {
@@ -295,13 +299,13 @@ public class newrecyleradapterfordetail extends RecyclerView.Adapter<newrecylera
             @Override
             public void onClick(View v) {
                 String url_request_fav = "https://www.shop.example/android/v10/like-unlike-product";
-                // 1 means the first item is already favourited and this tap unlikes. 0 means it
+                // 1 means this row's item is already favourited and this tap unlikes. 0 means it
                 // likes. The server gets the same two params either way, so the flag only drives
                 // the local count and icon update.
-                if (data.get(0).isPrdt_favStatus()) {
-                    favProduct(url_request_fav, data.get(position).getPrdt_id(), userId, 1, holder.img_prdt_image, holder.txt_like_count);
+                if (data.get(position).isPrdt_favStatus()) {
+                    favProduct(url_request_fav, data.get(position).getPrdt_id(), userId, 1, holder.img_prdt_image, holder.txt_like_count, position);
                 } else {
-                    favProduct(url_request_fav, data.get(position).getPrdt_id(), userId, 0, holder.img_prdt_image, holder.txt_like_count);
+                    favProduct(url_request_fav, data.get(position).getPrdt_id(), userId, 0, holder.img_prdt_image, holder.txt_like_count, position);
                 }
             }
         });
@@ -356,11 +360,12 @@ public class newrecyleradapterfordetail extends RecyclerView.Adapter<newrecylera
 
     /**
      * Posts product_id and user_id as form params. Only a response with status "1" changes local
-     * state. The first item's like count goes up by one for like_or_dislike 0 and down by one
+     * state. The tapped product's like count goes up by one for like_or_dislike 0 and down by one
      * otherwise, with an empty count read as 0. A non-numeric count throws NumberFormatException,
      * which the JSONException catch does not handle.
      */
-    public void favProduct(String url, final String prdt_id, final String userId, final int like_or_dislike, final ImageView img_likeproduct, final TextView txt_like_count) {
+    public void favProduct(String url, final String prdt_id, final String userId, final int like_or_dislike, final ImageView img_likeproduct, final TextView txt_like_count, int position) {
+        final Shop_dealprdt_pojo item = data.get(position);
 
         request_favProduct = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -376,40 +381,40 @@ public class newrecyleradapterfordetail extends RecyclerView.Adapter<newrecylera
                             if (status_fav.equalsIgnoreCase("1")) {
                                 if (like_or_dislike == 0) {
                                     int like_count = 0;
-                                    if (!data.get(0).getPrdt_like_count().equals("")) {
-                                        like_count = Integer.parseInt(data.get(0).getPrdt_like_count());
+                                    if (!item.getPrdt_like_count().equals("")) {
+                                        like_count = Integer.parseInt(item.getPrdt_like_count());
                                     }
 
                                     like_count = like_count + 1;
                                     img_likeproduct.setImageResource(R.mipmap.ic_heartfill);
-                                    data.get(0).setPrdt_favStatus(true);
-                                    data.get(0).setPrdt_like_count("" + like_count);
+                                    item.setPrdt_favStatus(true);
+                                    item.setPrdt_like_count("" + like_count);
                                 } else {
                                     int like_count = 0;
-                                    if (!data.get(0).getPrdt_like_count().equals("")) {
-                                        like_count = Integer.parseInt(data.get(0).getPrdt_like_count());
+                                    if (!item.getPrdt_like_count().equals("")) {
+                                        like_count = Integer.parseInt(item.getPrdt_like_count());
                                     }
 
                                     like_count = like_count - 1;
-                                    data.get(0).setPrdt_like_count("" + like_count);
+                                    item.setPrdt_like_count("" + like_count);
                                     img_likeproduct.setImageResource(R.mipmap.ic_heart_empty);
-                                    data.get(0).setPrdt_favStatus(false);
-                                    data.get(0).setPrdt_like_count("" + like_count);
+                                    item.setPrdt_favStatus(false);
+                                    item.setPrdt_like_count("" + like_count);
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
-                        // After 2 seconds, the passed-in text view shows the first item's count
+                        // After 2 seconds, the passed-in text view shows the tapped product's count
                         // with "Points" appended, or is hidden when the count is "0".
                         // notifyDataSetChanged runs right away, before this delayed update.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (!data.get(0).getPrdt_like_count().equals("0")) {
+                                if (!item.getPrdt_like_count().equals("0")) {
                                     txt_like_count.setVisibility(View.VISIBLE);
-                                    txt_like_count.setText(data.get(0).getPrdt_like_count() + "Points");
+                                    txt_like_count.setText(item.getPrdt_like_count() + "Points");
                                 } else {
                                     txt_like_count.setVisibility(View.GONE);
                                 }
@@ -421,7 +426,7 @@ public class newrecyleradapterfordetail extends RecyclerView.Adapter<newrecylera
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        img_likeproduct.setVisibility(View.VISIBLE);
                     }
                 }) {
             @Override
@@ -441,11 +446,10 @@ public class newrecyleradapterfordetail extends RecyclerView.Adapter<newrecylera
         System.out.println("----------fav product call-------" + url);
         // The image view is hidden before the request is queued.
         img_likeproduct.setVisibility(View.GONE);
-        // 30 s timeout with one retry. A backoff multiplier of 1.0 keeps the retry at 30 s, so the
-        // worst case is about 60 s before the error listener runs.
+        // 30 s timeout with no retry, so the toggle is sent only once.
         request_favProduct.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
+                0,
                 1.0f));
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(request_favProduct);
@@ -502,10 +506,11 @@ public class newrecyleradapterfordetail extends RecyclerView.Adapter<newrecylera
 
                             } else {
                                 message_internal = jsonObject.getString("message");
+                                share_point = "";
                                 Toast.makeText(ctx, message_internal, Toast.LENGTH_SHORT).show();
                             }
-                            // share_point is a field, so this reads the value from the last
-                            // successful response. It stays empty until one arrives. When it is
+                            // share_point is a field. It is cleared when the server refuses the
+                            // share, so it is empty on failure. When it is
                             // empty, the message toast shows, which on failure means the same
                             // message appears twice.
                             if (share_point.equalsIgnoreCase("")) {
@@ -526,7 +531,7 @@ public class newrecyleradapterfordetail extends RecyclerView.Adapter<newrecylera
                 });
 
         System.out.println("----------internal share sav call-------" + url);
-        // Same policy as favProduct: 30 s timeout and one retry at the same timeout.
+        // 30 s timeout and one retry at the same timeout.
         request_share_external.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
