@@ -148,6 +148,8 @@ public class New_Explore_Adapter extends BaseAdapter {
             Double prdt_offer_price = Double.parseDouble(arr_list.get(position).getPrice());
             holder.txt_prdt_offerprice.setText("$ " + String.format("%.2f", prdt_offer_price));
 
+        } else {
+            holder.txt_prdt_offerprice.setText("");
         }
         return convertView;
     }
