@@ -67,10 +67,12 @@ public class Shop_Explore_Adapter extends BaseAdapter {
         System.out.println("========regular=============>" + arr_list.get(position).getPrdt_regular_price());
         System.out.println("========sale=============>" + arr_list.get(position).getPrdt_sale_price());
 
-        // The offer price is used unless it is null or "0". Then the sale price is tried, then the
-        // regular price. Those two are skipped when null, empty or the text "null". If none
-        // applies, the price text is left unchanged.
-        if (arr_list.get(position).getPrdt_offer_price() != null && !arr_list.get(position).getPrdt_offer_price().equalsIgnoreCase("0")) {
+        // The offer price is used unless it is null, empty, "0" or the text "null". Then the sale
+        // price is tried, then the regular price. Those two are skipped when null, empty or the
+        // text "null". If none applies, the price text is cleared.
+        if (arr_list.get(position).getPrdt_offer_price() != null && !arr_list.get(position).getPrdt_offer_price().equalsIgnoreCase("0")
+                && !arr_list.get(position).getPrdt_offer_price().equalsIgnoreCase("")
+                && !arr_list.get(position).getPrdt_offer_price().equalsIgnoreCase("null")) {
             // "19.9" becomes "$ 19.90". A non-numeric value throws NumberFormatException.
             Double prdt_offer_price = Double.parseDouble(arr_list.get(position).getPrdt_offer_price());
             holder.txt_prdt_offerprice.setText("$ " + String.format("%.2f", prdt_offer_price));
@@ -84,6 +86,8 @@ public class Shop_Explore_Adapter extends BaseAdapter {
 
             Double prdt_regular_price = Double.parseDouble(arr_list.get(position).getPrdt_regular_price());
             holder.txt_prdt_offerprice.setText("$ " + String.format("%.2f", prdt_regular_price));
+        } else {
+            holder.txt_prdt_offerprice.setText("");
         }
         return convertView;
     }
