@@ -57,9 +57,11 @@ public class Shop_TagListAdapter1 extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // getTag_name must not be null. An empty name leaves the text view as it is.
+        // getTag_name must not be null. An empty name clears the text view.
         if (!arr_list.get(position).getTag_name().equals("")) {
             holder.txt_tagname.setText(arr_list.get(position).getTag_name());
+        } else {
+            holder.txt_tagname.setText("");
         }
         holder.txt_tagname.setOnClickListener(new View.OnClickListener() {
             @Override
