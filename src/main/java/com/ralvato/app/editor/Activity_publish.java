@@ -203,6 +203,7 @@ public class Activity_publish extends FragmentActivity{
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loader.dismiss();
                         }
                     }
                 },
@@ -299,9 +300,11 @@ public class Tag_grid_adapter extends BaseAdapter {
                     }
                 }
 
-                // The id is recorded only when the tap leaves this tag selected.
+                // The id is recorded when the tap leaves this tag selected, and cleared otherwise.
                 if(namearr.get(position).isTagSelected()){
                     categoryId_selected=namearr.get(position).getId();
+                }else{
+                    categoryId_selected="";
                 }
 
                 // Redraws every row so the previously selected tag loses its highlight.
