@@ -71,13 +71,18 @@ public class EditorSubMethods {
      */
     public static Bitmap blurBitmap(Bitmap bitmap, Context cntx){
 
+        RenderScript rs = null;
+        Allocation inAlloc = null;
+        Type t = null;
+        Allocation outAlloc = null;
+        ScriptIntrinsicBlur blurScript = null;
         try{
-            RenderScript rs = RenderScript.create(cntx);
-            Allocation inAlloc = Allocation.createFromBitmap(rs,bitmap);
-            Type t = inAlloc.getType();
-            Allocation outAlloc = Allocation.createTyped(rs, t);
+            rs = RenderScript.create(cntx);
+            inAlloc = Allocation.createFromBitmap(rs,bitmap);
+            t = inAlloc.getType();
+            outAlloc = Allocation.createTyped(rs, t);
 
-            ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+            blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
             blurScript.setRadius(15f);
             blurScript.setInput(inAlloc);
             blurScript.forEach(outAlloc);
@@ -85,16 +90,16 @@ public class EditorSubMethods {
             //copy the blurred result back into the input bitmap
             outAlloc.copyTo(bitmap);
 
-            //destroy all allocated objects
-            inAlloc.destroy();
-            outAlloc.destroy();
-            blurScript.destroy();
-            t.destroy();
-
-            rs.destroy();
-
         }catch(Exception e){
             e.printStackTrace();
+        }finally{
+            //destroy all allocated objects
+            if(inAlloc != null) inAlloc.destroy();
+            if(outAlloc != null) outAlloc.destroy();
+            if(blurScript != null) blurScript.destroy();
+            if(t != null) t.destroy();
+
+            if(rs != null) rs.destroy();
         }
         return bitmap;
     }
