@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
+import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -593,7 +593,7 @@ public class LookEditorActivity extends AppCompatActivity implements BaseLookFra
      */
     void publishSet(final String title) {
         final Bitmap bitmap = photoEditor.getFinalSetImg(setBitmap());
-        final String setImgFile = "mysetimg-" + new Random().nextInt(9999);
+        final String setImgFile = "mysetimg-" + UUID.randomUUID();
         CommonMethods.writeBitmap(this, setImgFile, bitmap, null);
         final HashMap<String, String> params = new HashMap<>();
         params.put("app", "android");
@@ -648,7 +648,7 @@ public class LookEditorActivity extends AppCompatActivity implements BaseLookFra
     void saveSetParams(String setId, HashMap<String, String> params, String setImgFile) {
         SetUploadPojo row = new SetUploadPojo();
         row.setLookId(setId);
-        row.setParams("myset-" + new Random().nextInt(9999));
+        row.setParams("myset-" + UUID.randomUUID());
         row.setImage(setImgFile);
         row.setSuccess(1);
         row.setType("CreateLook");
