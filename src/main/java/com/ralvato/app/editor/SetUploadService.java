@@ -63,8 +63,8 @@ public class SetUploadService extends IntentService {
      */
     @SuppressWarnings("unchecked")
     static HashMap<String, String> readMap(Context context, String filename) {
-        try {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(context.getFilesDir(), filename)));
+        try (FileInputStream fileIn = new FileInputStream(new File(context.getFilesDir(), filename));
+             ObjectInputStream in = new ObjectInputStream(fileIn)) {
             HashMap<String, String> map = (HashMap<String, String>) in.readObject();
             in.close();
             return map;
