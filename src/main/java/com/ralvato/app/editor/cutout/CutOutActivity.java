@@ -179,8 +179,7 @@ public class CutOutActivity extends AppCompatActivity {
 
         File footwarefile = new File(getFilesDir(),"cutoutImg");
         Log.e("CutOut","file.exists()="+footwarefile.exists());
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(footwarefile),32768);
+        try (BufferedReader br = new BufferedReader(new FileReader(footwarefile),32768)) {
             String line;
             StringBuilder sb=new StringBuilder();
             // readLine drops the line breaks; the Base64 decoder doesn't need them, so joining the
@@ -198,6 +197,7 @@ public class CutOutActivity extends AppCompatActivity {
             setDrawViewBitmap(originalBmp.copy(originalBmp.getConfig(), true));
         } catch (Exception e) {
             e.printStackTrace();
+            exitWithError(e);
         }
     }
 
@@ -569,9 +569,9 @@ public class CutOutActivity extends AppCompatActivity {
             Log.e(TAG, "asyncBgRemoveOpenCV onPostExecute");
             // The result is applied only when it is non-null and the activity is still alive.
             // Otherwise the draw view keeps its current image.
-            if (progressDialog != null)
-                if (bitmap != null && activityAvailable()) {
+            if (progressDialog != null && !isDestroyed())
                 progressDialog.dismiss();
+            if (bitmap != null && activityAvailable()) {
                 // This must come before afterOpenCV; in the other order, undo would save the new
                 // image instead of the previous one.
                 drawView.beforeOpenCV(); // save the current bitmap for undo
