@@ -86,8 +86,10 @@ public class MultiTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (event.getPointerCount() == 2) {
-                    startDistance = distance(event);
-                    startAngle = angle(event);
+                    MotionEvent start = parentEvent(view, event);
+                    startDistance = distance(start);
+                    startAngle = angle(start);
+                    start.recycle();
                     startScale = view.getScaleX();
                     startRotation = view.getRotation();
                     moved = true;
@@ -95,12 +97,14 @@ public class MultiTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() >= 2) {
+                    MotionEvent current = parentEvent(view, event);
                     if (isPinchScalable && startDistance > 0) {
-                        float scale = startScale * distance(event) / startDistance;
+                        float scale = startScale * distance(current) / startDistance;
                         view.setScaleX(scale);
                         view.setScaleY(scale);
                     }
-                    view.setRotation(startRotation + angle(event) - startAngle);
+                    view.setRotation(startRotation + angle(current) - startAngle);
+                    current.recycle();
                 } else {
                     float dx = event.getRawX() - lastRawX, dy = event.getRawY() - lastRawY;
                     view.setTranslationX(view.getTranslationX() + dx);
@@ -110,6 +114,14 @@ public class MultiTouchListener implements View.OnTouchListener {
                 }
                 lastRawX = event.getRawX();
                 lastRawY = event.getRawY();
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                if (event.getActionIndex() == 0 && event.getPointerCount() > 1) {
+                    MotionEvent remaining = parentEvent(view, event);
+                    lastRawX = event.getRawX() + remaining.getX(1) - remaining.getX(0);
+                    lastRawY = event.getRawY() + remaining.getY(1) - remaining.getY(0);
+                    remaining.recycle();
+                }
                 break;
             case MotionEvent.ACTION_UP:
                 if (!moved && onGestureControl != null) {
@@ -133,6 +145,12 @@ public class MultiTouchListener implements View.OnTouchListener {
 
     private static ViewType viewType(View view) {
         return "text".equals(view.getTag()) ? ViewType.TEXT : ViewType.IMAGE;
+    }
+
+    private static MotionEvent parentEvent(View view, MotionEvent event) {
+        MotionEvent copy = MotionEvent.obtain(event);
+        copy.transform(view.getMatrix());
+        return copy;
     }
 
     private static float distance(MotionEvent event) {
