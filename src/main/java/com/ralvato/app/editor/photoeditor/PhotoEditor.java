@@ -201,6 +201,22 @@ public class PhotoEditor implements BrushViewChangeListener {
     }
 
     /**
+     * Draws a tag from 0 to 998 that no child or layer uses yet.
+     */
+    private String newViewTag() {
+        String tag;
+        boolean used;
+        do {
+            tag = String.valueOf(new Random().nextInt(999));
+            used = isViewExists(tag);
+            for (LookLayerGeneric layer : layerList) {
+                if (tag.equals(layer.getViewTag())) used = true;
+            }
+        } while (used);
+        return tag;
+    }
+
+    /**
      * Adds a text layer from its stored attributes and returns its view tag. All four numbers are
      * parsed in one try block, so the first bad value leaves it and every later field at 0.
      */
@@ -267,9 +283,9 @@ public class PhotoEditor implements BrushViewChangeListener {
         // step. Re-adding a tagged layer records nothing.
         boolean isFirstTime=false;
         if(CommonMethods.isNullorEmpty(lookViews.getViewTag())) isFirstTime=true;
-        // Tags are drawn from 0 to 998 with no check against existing ones. Lookups by tag stop at
+        // Tags are drawn from 0 to 998, skipping ones already in use. Lookups by tag stop at
         // the first child that matches.
-        String randomInt = String.valueOf(new Random().nextInt(999));
+        String randomInt = newViewTag();
         if(CommonMethods.isNullorEmpty(lookViews.getViewTag())){
             lookViews.setViewTag(randomInt);
         }else {
@@ -403,7 +419,7 @@ public class PhotoEditor implements BrushViewChangeListener {
             params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         }
 
-        if(viewTag==null) viewTag = String.valueOf(new Random().nextInt(999));
+        if(viewTag==null) viewTag = newViewTag();
 
         imageRootView.setTag(R.string.viewid, viewTag);
         imageRootView.setTag("image");
@@ -618,8 +634,8 @@ public class PhotoEditor implements BrushViewChangeListener {
     }
 
     /**
-     * Left and top come from the window position with editorYDiff subtracted. Right and bottom
-     * stay as getGlobalVisibleRect set them. Rect.intersect also shrinks r1 to the overlap, but r1
+     * Left and top come from the window position with editorYDiff subtracted. Right stays as
+     * getGlobalVisibleRect set it, and bottom also has editorYDiff subtracted. Rect.intersect also shrinks r1 to the overlap, but r1
      * is not used afterwards.
      */
     private boolean isLayerOverlap(View firstView, View secondView) {
@@ -631,6 +647,7 @@ public class PhotoEditor implements BrushViewChangeListener {
         firstView.getGlobalVisibleRect(r1);
         r1.left = location[0];
         r1.top = location[1];
+        r1.bottom -= editorYDiff;
 
         int[] location2 = new int[2];
         secondView.getLocationInWindow(location2);
@@ -639,6 +656,7 @@ public class PhotoEditor implements BrushViewChangeListener {
         secondView.getGlobalVisibleRect(r2);
         r2.left = location2[0];
         r2.top = location2[1];
+        r2.bottom -= editorYDiff;
 
         return r1.intersect(r2);
     }
@@ -896,7 +914,7 @@ public class PhotoEditor implements BrushViewChangeListener {
             params.topMargin = y;
         }
         imageRootView.setTag("image");
-        String randomInt = String.valueOf(new Random().nextInt(999));
+        String randomInt = newViewTag();
         imageRootView.setTag(R.string.viewid, randomInt);
 
         layer.setViewTag(randomInt);
@@ -1004,6 +1022,7 @@ public class PhotoEditor implements BrushViewChangeListener {
      * clear posting an update event. Children that were never tracked stay attached.
      */
     public void clearAllViews() {
+        boolean hasBrush = addedViews.contains(brushDrawingView);
         for (int i = 0; i < addedViews.size(); i++) {
             parentView.removeView(addedViews.get(i));
         }
@@ -1014,7 +1033,7 @@ public class PhotoEditor implements BrushViewChangeListener {
             layerList.clear();
         }
 
-        if (addedViews.contains(brushDrawingView)) {
+        if (hasBrush) {
             parentView.addView(brushDrawingView);
         }
         addedViews.clear();
