@@ -63,7 +63,7 @@ public class ZViewUndo implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
