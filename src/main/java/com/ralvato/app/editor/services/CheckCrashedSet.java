@@ -42,7 +42,7 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
+import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -107,10 +107,13 @@ public class CheckCrashedSet extends Service {
             // The file holds one serialized String object; any other stored type fails the cast
             // below and ends in the catch, which stops the service without success.
             fis = getApplicationContext().openFileInput("cachedSet");
-            ObjectInputStream ois = new ObjectInputStream(fis);
-            arrayImageInfoStr = (String) ois.readObject();
-            ois.close();
-            fis.close();
+            try {
+                ObjectInputStream ois = new ObjectInputStream(fis);
+                arrayImageInfoStr = (String) ois.readObject();
+                ois.close();
+            } finally {
+                fis.close();
+            }
 
             if(arrayImageInfoStr==null||arrayImageInfoStr.isEmpty()){
                 Log.e(TAG, "readCachedSetFile data EMPTY");
@@ -133,9 +136,9 @@ public class CheckCrashedSet extends Service {
             File srcNew = getFileStreamPath("cachedSetImg");
             if(srcNew.exists()){
                 Log.e(TAG, "----src.exists()----");
-                // Random suffix in 0..9998, e.g. "mysetimg-417"; this name is what the Room row
-                // stores as its image.
-                setImgFile = "mysetimg-"+new Random().nextInt(9999);
+                // A random UUID suffix, so no other set's name repeats; this name is what the Room
+                // row stores as its image.
+                setImgFile = "mysetimg-"+UUID.randomUUID();
                 if(srcNew.exists()){
                     Log.e(TAG, "----srcNew.exists()----");
 
@@ -191,9 +194,12 @@ public class CheckCrashedSet extends Service {
                             if (status == 1) {
                                 lookId = jsonObj.getString("_id");
                                 generateDraft();
+                            } else {
+                                stopServing(false);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            stopServing(false);
                         }
 
                     }
@@ -275,9 +281,9 @@ public class CheckCrashedSet extends Service {
         }
 
 
-        // Suffix in 0..9998, e.g. "myset-52"; the Room row stores this name, and SetUploadService
-        // gets only lookIds.
-        setParamFile = "myset-"+new Random().nextInt(9999);
+        // A random UUID suffix, as in LookEditorActivity; the Room row stores this name, and
+        // SetUploadService gets only lookIds.
+        setParamFile = "myset-"+UUID.randomUUID();
 
 
         Log.e("saveSetParams", "saveSetParams-filename="+setParamFile);
@@ -348,10 +354,13 @@ public class CheckCrashedSet extends Service {
 
             FileOutputStream fos = new FileOutputStream(file, false);
 
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
-            oos.writeObject(map);
-            oos.close();
-            fos.close();
+            try {
+                ObjectOutputStream oos = new ObjectOutputStream(fos);
+                oos.writeObject(map);
+                oos.close();
+            } finally {
+                fos.close();
+            }
 
             Log.e(TAG, "writeMap SUCCESS");
 
