@@ -2,6 +2,7 @@ package com.ralvato.app.editor.tabs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -224,9 +225,11 @@ public class Activity_Looks_Search_Result extends AppCompatActivity {
                         // starts again from 0.
                         clearList();
                         offset = 0;
-                        // Only spaces are percent-encoded. Every other character of the query goes
-                        // into the URL as typed.
-                        query = search.replace(" ", "%20");
+                        lastid = "0";
+                        lastimageid = "0";
+                        // The whole query is percent-encoded, with spaces as %20, before it goes
+                        // into the URL.
+                        query = Uri.encode(search);
                         if (screen_type == SCREEN_TYPE.SEARCH_ALL_IMAGES) {
                             URL = "https://www.lookbook-app.example/android/v10/get-all-images-list?name=" + query +
                                     "&limit=35&lastid="+lastimageid+"&skip=";
@@ -385,14 +388,14 @@ public class Activity_Looks_Search_Result extends AppCompatActivity {
                                         }
                                         arr_affilitae.add(looks_myitems_single);
                                     }
+                                    lnr_empty_myitems.setVisibility(View.GONE);
+                                    exp_gridview.setVisibility(View.VISIBLE);
                                     if(adapter_affilitate == null) {
-                                        lnr_empty_myitems.setVisibility(View.GONE);
-                                        exp_gridview.setVisibility(View.VISIBLE);
                                         adapter_affilitate = new Looks_MyItems_Adapter(Activity_Looks_Search_Result.this, arr_affilitae);
                                         exp_gridview.setAdapter(adapter_affilitate);
                                     } else
                                         adapter_affilitate.notifyDataSetChanged();
-                                } else {
+                                } else if (arr_affilitae.isEmpty()) {
                                     showEmpty();
                                 }
                             }
@@ -668,7 +671,11 @@ public class Activity_Looks_Search_Result extends AppCompatActivity {
                 }, new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        if (dialog != null) {
+                            CheckBox likeBox = dialog.findViewById(R.id.img_detail_likeproduct);
+                            likeBox.setChecked(like_or_dislike == 0);
+                        }
+                        Toast.makeText(Activity_Looks_Search_Result.this, "Could not update like, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }) {
                     @Override
@@ -683,11 +690,10 @@ public class Activity_Looks_Search_Result extends AppCompatActivity {
                         return map;
                     }
                 };
-            // Volley's defaults allow one retry with multiplier 1, so the attempts wait 30 s and
-            // then 60 s.
+            // No retry: the toggle is sent only once.
             int socketTimeout = 30000; // 30 seconds
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout,
-                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // The request is built every time but queued only when the item's owner differs from
             // the current user. Items with no "userid" have a null owner, which never equals
@@ -760,6 +766,10 @@ public class Activity_Looks_Search_Result extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        if (pageIdFashImg > 1)
+                            pageIdFashImg--;
+                        if (loader != null)
+                            loader.dismiss();
                     }
                 }) {
             @Override
