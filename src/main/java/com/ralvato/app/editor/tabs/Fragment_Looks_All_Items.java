@@ -328,10 +328,11 @@ public class Fragment_Looks_All_Items extends BaseLookFragment implements View.O
                 intraMessage.setMsgName("CLOSE_SEARCH");
                 EventBus.getDefault().post(intraMessage);
 
-                // No value is set on this message. If getMsgValue returns nothing, onMessageEvent
-                // falls back to the "ITEMS" heading.
+                // The current heading is passed as the value. If getMsgValue returns nothing,
+                // onMessageEvent falls back to the "ITEMS" heading.
                 IntraMessage msg = new IntraMessage();
                 msg.setMsgName("ADD_SEARCH_ITEM");
+                msg.setMsgValue(headerTitle);
                 msg.setMsgObject(productList);
                 EventBus.getDefault().post(msg);
 
@@ -424,12 +425,18 @@ public class Fragment_Looks_All_Items extends BaseLookFragment implements View.O
             public void onResponse(String response) {
 
                 System.out.println("---------requestEmbellishments response------------" + response);
-                // The raw body is cached before parsing and whatever its status, so
+                // The raw body is cached before parsing, only when its status is "1", so
                 // fetchEmbellishments will parse this stored copy from then on instead of
                 // requesting again.
-                SharedPreferences.Editor editor = sprefs.edit();
-                editor.putString("embellishments", response);
-                editor.apply();
+                try {
+                    if (new JSONObject(response).getString("status").equalsIgnoreCase("1")) {
+                        SharedPreferences.Editor editor = sprefs.edit();
+                        editor.putString("embellishments", response);
+                        editor.apply();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
 
                 parseEmbellishments(response);
             }
@@ -509,7 +516,7 @@ public class Fragment_Looks_All_Items extends BaseLookFragment implements View.O
     /**
      * POSTs form fields shopId, pageId and catagoryId. The key spellings are what the request
      * sends and must stay in step with the server. The loader is shown before the request is
-     * queued and dismissed in the response listener.
+     * queued and dismissed in the response and error listeners.
      */
     public void JsonRequest_decorativeImages(String url, final String category_id) {
         str_myitems = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -557,6 +564,9 @@ public class Fragment_Looks_All_Items extends BaseLookFragment implements View.O
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                if (loader != null) {
+                    loader.dismiss();
+                }
             }
         }) {
             @Override
@@ -637,13 +647,14 @@ public class Fragment_Looks_All_Items extends BaseLookFragment implements View.O
                 System.out.println("--------onclick camera------");
 
                 // On API 21 and above the photo goes through dispatchTakePictureIntent, and its
-                // IOException is only logged. Older versions use chooseImageFromCamera.
+                // IOException is logged and shown. Older versions use chooseImageFromCamera.
                 if (checkCameraPermission() && checkWriteExternalStoragePermission()) {
                     if (Build.VERSION.SDK_INT >= 21) {
                         try {
                             dispatchTakePictureIntent();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "Unable to open camera", Toast.LENGTH_LONG).show();
                         }
                     } else {
                         chooseImageFromCamera();
@@ -704,17 +715,18 @@ public class Fragment_Looks_All_Items extends BaseLookFragment implements View.O
         switch (requestCode) {
             case PERMISSION_CAMERA_REQUEST_CODE: {
                 Log.e("PermissionsResult", "PERMISSION_CAMERA_REQUEST_CODE");
-                // Only the first result is checked, which is CAMERA. The storage result is not
-                // looked at. An empty array, as when the prompt is interrupted, counts as a
-                // denial.
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Both results, CAMERA and then storage, must be granted. An empty array, as when
+                // the prompt is interrupted, counts as a denial.
+                if (grantResults.length > 1
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     // permission granted
                     if (Build.VERSION.SDK_INT >= 21) {
                         try {
                             dispatchTakePictureIntent();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "Unable to open camera", Toast.LENGTH_LONG).show();
                         }
                     } else {
                         chooseImageFromCamera();
@@ -727,10 +739,10 @@ public class Fragment_Looks_All_Items extends BaseLookFragment implements View.O
             }
             case PERMISSION_GALLERY_REQUEST_CODE: {
                 Log.e("PermissionsResult", "PERMISSION_GALLERY_REQUEST_CODE");
-                // The same rule applies here: only the CAMERA result decides whether the gallery
-                // opens.
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The gallery, too, opens only with both results granted.
+                if (grantResults.length > 1
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     // permission granted
                     chooseImageFromGallery();
                 } else {
