@@ -275,11 +275,19 @@ public class Fragment_Looks_Fillers extends BaseLookFragment implements View.OnC
                     public void onResponse(String response) {
                         System.out.println("---------requestEmbellishments response------------" + response);
 
-                        // The raw reply is stored before it is parsed, so whatever the server
-                        // returned is what every later fetch reads from the cache.
-                        SharedPreferences.Editor editor=sprefs.edit();
-                        editor.putString("embellishments", response);
-                        editor.apply();
+                        // The raw reply is stored before it is parsed, but only when it carries
+                        // status "1" and a non-empty list, so later fetches reuse a usable reply.
+                        try {
+                            JSONObject replyObj = new JSONObject(response);
+                            if (replyObj.getString("status").equalsIgnoreCase("1")
+                                    && replyObj.getJSONArray("response").length() > 0) {
+                                SharedPreferences.Editor editor=sprefs.edit();
+                                editor.putString("embellishments", response);
+                                editor.apply();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
 
                         parseEmbellishments(response);
 
@@ -387,10 +395,19 @@ public class Fragment_Looks_Fillers extends BaseLookFragment implements View.OnC
                     public void onResponse(String response) {
                         Log.e("fetchCollections", response.toString());
 
-                        // Each reply overwrites the previous cached page.
-                        SharedPreferences.Editor editor=sprefs.edit();
-                        editor.putString("popCollections", response);
-                        editor.apply();
+                        // Each reply with a non-zero status and a non-empty list overwrites the
+                        // previous cached page.
+                        try {
+                            JSONObject replyObj = new JSONObject(response);
+                            if (!replyObj.getString("status").equals("0")
+                                    && replyObj.getJSONArray("collectionLists").length() > 0) {
+                                SharedPreferences.Editor editor=sprefs.edit();
+                                editor.putString("popCollections", response);
+                                editor.apply();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
 
                         parseCollections(response);
 
@@ -565,13 +582,14 @@ public class Fragment_Looks_Fillers extends BaseLookFragment implements View.OnC
                 if (checkCameraPermission() && checkWriteExternalStoragePermission()) {
 
                     // From Lollipop, dispatchTakePictureIntent is used, and its IOException is
-                    // only logged. Older versions fall back to chooseImageFromCamera.
+                    // logged and shown to the user. Older versions fall back to chooseImageFromCamera.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                         try {
                             dispatchTakePictureIntent();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "Unable to open camera", Toast.LENGTH_LONG).show();
                         }
 
                     } else {
@@ -610,7 +628,7 @@ public class Fragment_Looks_Fillers extends BaseLookFragment implements View.OnC
 
     private void requestGalleryPermission() {
         // The gallery path asks for camera permission as well, and resumes with
-        // chooseImageFromGallery when camera permission is granted.
+        // chooseImageFromGallery when both permissions are granted.
         requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_GALLERY_REQUEST_CODE);
     }
 
@@ -620,9 +638,9 @@ public class Fragment_Looks_Fillers extends BaseLookFragment implements View.OnC
         Log.e("PermissionsResult", "requestCode" + requestCode);
         switch (requestCode) {
             case PERMISSION_CAMERA_REQUEST_CODE:
-                // Only grantResults[0] is checked. That is CAMERA, the first permission requested;
-                // the storage result is not consulted.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Both results, CAMERA and then storage, must be granted.
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
@@ -630,6 +648,7 @@ public class Fragment_Looks_Fillers extends BaseLookFragment implements View.OnC
                             dispatchTakePictureIntent();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "Unable to open camera", Toast.LENGTH_LONG).show();
                         }
 
                     } else {
@@ -642,7 +661,8 @@ public class Fragment_Looks_Fillers extends BaseLookFragment implements View.OnC
                 break;
 
             case PERMISSION_GALLERY_REQUEST_CODE:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     chooseImageFromGallery();
                 } else {
                     Toast.makeText(getContext(), "You've denied permission", Toast.LENGTH_LONG).show();
