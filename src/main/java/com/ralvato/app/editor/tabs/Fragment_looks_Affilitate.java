@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -121,10 +122,10 @@ public class Fragment_looks_Affilitate extends BaseLookFragment {
 					// Load the next page once the user stops near the end of the grid
 					if (lw.getLastVisiblePosition() >= exp_gridview.getCount() - 10&& !loadingMore&& arr_affilitae != null && cd.isConnectingToInternet() && !load_more) {
 						if (!edt_search.getText().toString().equalsIgnoreCase("")) {
-							// Each further page asks for 20 items at the current offset. Only
-							// spaces in the search text are escaped, as %20; every other character
-							// goes into the query as typed.
-							Loadmore_JsonRequest("https://api.shopstyle.com/api/v2/products?pid="+ sessionManager.getShopstyleKey() + "&cat=women&limit=" + 20 + "&offset=" + offset + "&fts=" + edt_search.getText().toString().replace(" ","%20"));
+							// Each further page asks for 20 items at the current offset. The
+							// search text is percent-encoded, spaces as %20, before it goes into
+							// the query.
+							Loadmore_JsonRequest("https://api.shopstyle.com/api/v2/products?pid="+ sessionManager.getShopstyleKey() + "&cat=women&limit=" + 20 + "&offset=" + offset + "&fts=" + Uri.encode(edt_search.getText().toString()));
 						} else {
 							Loadmore_JsonRequest("https://api.shopstyle.com/api/v2/products?pid="+ sessionManager.getShopstyleKey() + "&cat=women&limit=" + 20 + "&offset=" + offset + "&fts=");
 						}
@@ -150,6 +151,11 @@ public class Fragment_looks_Affilitate extends BaseLookFragment {
 								// A new search restarts paging at offset 0 and empties the shown
 								// list before the request, so earlier results are not mixed with
 								// new ones.
+								if (loadingMore && str_myAffilitae != null) {
+									str_myAffilitae.cancel();
+									loadingMore = false;
+									footer.setVisibility(View.GONE);
+								}
 								PageId = 1;
 								offset = 0;
 								if (arr_affilitae != null) {
@@ -158,7 +164,7 @@ public class Fragment_looks_Affilitate extends BaseLookFragment {
 								}
 								// A search asks for 60 items at once, the same size as the first
 								// load.
-								JsonRequest_Affitate("https://api.shopstyle.com/api/v2/products?pid="+ sessionManager.getShopstyleKey() + "&cat=women&limit=" + 60 + "&offset=" + offset + "&fts="+ edt_search.getText().toString().replace(" ", "%20"));
+								JsonRequest_Affitate("https://api.shopstyle.com/api/v2/products?pid="+ sessionManager.getShopstyleKey() + "&cat=women&limit=" + 60 + "&offset=" + offset + "&fts="+ Uri.encode(edt_search.getText().toString()));
 
 							}
 						}
@@ -208,6 +214,8 @@ public class Fragment_looks_Affilitate extends BaseLookFragment {
 								// A non-empty first page replaces the list outright. An empty
 								// products array keeps whatever list was there before.
 								arr_affilitae = new ArrayList<Looks_MyItems_Single>();
+								// The next page starts after the items received here.
+								offset = productArray.length();
 								for (int i = 0; i < productArray.length(); i++) {
 									list = new Looks_MyItems_Single();
 									object = productArray.getJSONObject(i);
@@ -288,20 +296,24 @@ public class Fragment_looks_Affilitate extends BaseLookFragment {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							loader.dismiss();
+							lnr_empty_myitems.setVisibility(View.VISIBLE);
+							lnr_grid_myitem.setVisibility(View.GONE);
 						}
 
 					}
 				}, new ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						loader.dismiss();
+						lnr_empty_myitems.setVisibility(View.VISIBLE);
+						lnr_grid_myitem.setVisibility(View.GONE);
 					}
 				});
 
 		System.out
 				.println("---------look affilitate url-----------" + url);
-		// The loader is dismissed only when the response parses. On a network error it is not
-		// dismissed here.
+		// The loader is dismissed when the response is handled or the request fails.
 		loader.show();
 		// Timeout is 30 s with one retry. Backoff 1.0 raises the retry's timeout to 30000 + 30000
 		// × 1.0 = 60000 ms.
@@ -313,7 +325,7 @@ public class Fragment_looks_Affilitate extends BaseLookFragment {
 	public void Loadmore_JsonRequest(String url) {
 
 		// Set before queuing so that repeated idle-scroll events do not queue the same page twice.
-		// It is cleared only at the end of a successful parse.
+		// It is cleared once the response is handled or the request fails.
 		loadingMore = true;
 
 		str_myAffilitae = new StringRequest(Method.GET, url,
@@ -350,6 +362,7 @@ public class Fragment_looks_Affilitate extends BaseLookFragment {
 											.getString("priceLabel"));
 									list.setCurrency(object
 											.getString("currency"));
+									list.setName(object.getString("name"));
 									list.setType("ShopStyle");
 									list.setPrice(object.getString("price"));
 									JSONObject image = object
@@ -359,6 +372,28 @@ public class Fragment_looks_Affilitate extends BaseLookFragment {
 									JSONObject IPhone = sizes
 											.getJSONObject("IPhone");
 									list.setImage_path(IPhone.getString("url"));
+									if (object.has("brand")) {
+										list.setBrand_Name(object.getJSONObject(
+												"brand").getString("name"));
+									} else {
+										list.setBrand_Name("");
+									}
+
+									if (object.has("retailer")) {
+										list.setRetailor_name(object
+												.getJSONObject("retailer")
+												.getString("name"));
+									} else {
+										list.setRetailor_name("");
+									}
+
+									if (object.has("promotionalDeal")) {
+										JSONObject promotionalDeal = object.getJSONObject("promotionalDeal");
+										JSONObject retailer = promotionalDeal.getJSONObject("retailer");
+										list.setDomainName(retailer.getString("hostDomain"));
+									} else {
+										list.setDomainName("");
+									}
 									
 									if (!list.getPricelabel().equalsIgnoreCase("Sold Out")&& list.getCurrency().equalsIgnoreCase("USD")) {
 										arr_affilitae.add(list);
@@ -368,7 +403,7 @@ public class Fragment_looks_Affilitate extends BaseLookFragment {
 								
 								PageId += 1;
 								// Offset moves by the page size of 20 only when the page had
-								// products, for example 0, then 20, then 40. An empty page leaves
+								// products. An empty page leaves
 								// offset and PageId unchanged.
 								offset = offset + 20;
 
@@ -387,20 +422,23 @@ public class Fragment_looks_Affilitate extends BaseLookFragment {
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
+							footer.setVisibility(View.GONE);
+							loadingMore = false;
 						}
 
 					}
 				}, new ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						footer.setVisibility(View.GONE);
+						loadingMore = false;
 					}
 				});
 
 		System.out
 				.println("---------look affilitate url-----------" + url);
 		// The footer spinner marks a page request in flight and is hidden once the response is
-		// parsed.
+		// handled or the request fails.
 		footer.setVisibility(View.VISIBLE);
 		str_myAffilitae.setRetryPolicy(new DefaultRetryPolicy(
 				30000, 1, 1.0f));
