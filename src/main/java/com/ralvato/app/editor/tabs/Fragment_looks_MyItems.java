@@ -306,12 +306,13 @@ public class Fragment_looks_MyItems extends BaseLookFragment {
                 }
                 else {
                     // Lollipop and later go through dispatchTakePictureIntent. If it throws
-                    // IOException, the error is only logged and no camera opens.
+                    // IOException, the error is logged, a message is shown and no camera opens.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         try {
                             dispatchTakePictureIntent();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "Unable to open the camera", Toast.LENGTH_LONG).show();
                         }
                     } else {
                         chooseImageFromCamera();
@@ -359,9 +360,9 @@ public class Fragment_looks_MyItems extends BaseLookFragment {
         Log.e("PermissionsResult", "requestCode"+requestCode);
         switch(requestCode) {
             case PERMISSION_GALLERY_REQUEST_CODE: {
-                // Only grantResults[0], the CAMERA entry, decides the outcome. An empty array, as
+                // Both the CAMERA and storage entries must be granted. An empty array, as
                 // on a cancelled request, counts as denied.
-                if (grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1 && grantResults[0]==PackageManager.PERMISSION_GRANTED && grantResults[1]==PackageManager.PERMISSION_GRANTED) {
                     chooseImageFromGallery();
                 }
                 else {
@@ -370,7 +371,7 @@ public class Fragment_looks_MyItems extends BaseLookFragment {
                 break;
             }
             case PERMISSION_CAMERA_REQUEST_CODE: {
-                if (grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1 && grantResults[0]==PackageManager.PERMISSION_GRANTED && grantResults[1]==PackageManager.PERMISSION_GRANTED) {
 
                     // Same API split as the direct camera path, so a grant resumes the same action
                     // the tap would have taken.
@@ -379,6 +380,7 @@ public class Fragment_looks_MyItems extends BaseLookFragment {
                             dispatchTakePictureIntent();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "Unable to open the camera", Toast.LENGTH_LONG).show();
                         }
                     } else {
                         chooseImageFromCamera();
