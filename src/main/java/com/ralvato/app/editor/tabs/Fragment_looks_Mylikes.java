@@ -71,6 +71,8 @@ public class Fragment_looks_Mylikes extends BaseLookFragment {
         exp_gridview = (GridView) view.findViewById(R.id.grid_myitems);
         // Likes load only when online. Otherwise nothing is requested and the layout's initial
         // visibility stays.
+        PageId = 1;
+        arrMyItems = null;
         if (cd.isConnectingToInternet()) {
             JsonRequest_myLikes("https://api.looksapp.example/android/json/v10/looks/my-likes");
         }
@@ -113,8 +115,8 @@ public class Fragment_looks_Mylikes extends BaseLookFragment {
                 try {
                     JSONObject resObj = new JSONObject(response);
                     status = resObj.getString("status");
-                    // Only status "1" is processed. Any other status leaves the list and views as
-                    // they are.
+                    // Only status "1" is processed. Any other status closes the loader and shows
+                    // the empty view when nothing has loaded yet.
                     if (status.equalsIgnoreCase("1")) {
 
 
@@ -149,11 +151,6 @@ public class Fragment_looks_Mylikes extends BaseLookFragment {
                                     today_Single.setShopId(prod_list.getString("shop"));
                                 } else {
                                     today_Single.setShopId("");
-                                }
-                                if (prod_list.has("shop")) {
-                                    today_Single.setSlug(prod_list.getString("shop"));
-                                } else {
-                                    today_Single.setId("");
                                 }
 
                                 today_Single.setPrice("");
@@ -215,10 +212,21 @@ public class Fragment_looks_Mylikes extends BaseLookFragment {
                         }
 
 
+                    } else {
+                        loader.dismiss();
+                        if (arrMyItems == null) {
+                            lnr_empty_myitems.setVisibility(View.VISIBLE);
+                            lnr_grid_myitem.setVisibility(View.GONE);
+                        }
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loader.dismiss();
+                    if (arrMyItems == null) {
+                        lnr_empty_myitems.setVisibility(View.VISIBLE);
+                        lnr_grid_myitem.setVisibility(View.GONE);
+                    }
                 }
             }
         }, new Response.ErrorListener() {
