@@ -104,10 +104,8 @@ public class Looks_Home_Category extends AppCompatActivity {
 
         // Without the "fts" extra no request is sent and the grid stays empty.
         if(getIntent().hasExtra("fts")) {
-            // Only spaces are escaped, because the query is built by concatenation. Every other
-            // character goes into the URL as typed.
-            String searchText = getIntent().getExtras().getString("fts")
-                    .replace(" ", "%20");
+            // The whole text is percent-encoded, because the query is built by concatenation.
+            String searchText = android.net.Uri.encode(getIntent().getExtras().getString("fts"));
             String headerTitle = getIntent().getExtras().getString("header_title");
             String category = getIntent().getExtras().getString("category");
             // The URL deliberately ends in "&offset=" so every caller appends the numeric offset.
@@ -190,7 +188,7 @@ public class Looks_Home_Category extends AppCompatActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    String str_searchName=etSearch.getText().toString().replace(" ","%20");
+                    String str_searchName=android.net.Uri.encode(etSearch.getText().toString());
                     // Searches typed here always use cat=women, whatever category the screen was
                     // opened with.
                     URL = "http://api.shopstyle.com/api/v2/products?pid=" +sessionManager.getShopstyleKey() +"&cat=women&limit=40&fts="+str_searchName+"&offset=";
@@ -356,7 +354,7 @@ public class Looks_Home_Category extends AppCompatActivity {
      */
     public void Loadmore_JsonRequest(String url) {
         // The flag is raised before the request is queued so later idle events skip the same
-        // offset. It is lowered only after a response parses.
+        // offset. It is lowered once the request completes or fails.
         loadingMore = true;
         str_myAffilitae = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -382,11 +380,10 @@ public class Looks_Home_Category extends AppCompatActivity {
                                     if (!_search.getRetailor_name().equalsIgnoreCase("SSENSE")) {
                                         _search.setPrdt_id(e.getString("id"));
                                         _search.setClickUrl(e.getString("clickUrl"));
-                                        // This path does not read name, description, brand or
-                                        // promotionalDeal, so appended items carry none of those
-                                        // values into the dialog, likes or collections. Best.url
-                                        // is read without a has() check, and a product lacking it
-                                        // aborts the rest of the page.
+                                        _search.setName(e.optString("name"));
+                                        _search.setDescription(e.optString("description"));
+                                        // Best.url is read without a has() check, and a product
+                                        // lacking it aborts the rest of the page.
                                         _search.setPricelabel(e.getString("priceLabel"));
                                         _search.setCurrency(e.getString("currency"));
                                         _search.setType("ShopStyle");
@@ -395,6 +392,20 @@ public class Looks_Home_Category extends AppCompatActivity {
                                         JSONObject jsn_size = jsn_image.getJSONObject("sizes");
                                         JSONObject jsn_best = jsn_size.getJSONObject("Best");
                                         _search.setImage_path(jsn_best.getString("url"));
+
+                                        if (e.has("brand")) {
+                                            _search.setBrand_Name(e.getJSONObject("brand").getString("name"));
+                                        } else {
+                                            _search.setBrand_Name("");
+                                        }
+
+                                        if (e.has("promotionalDeal")) {
+                                            JSONObject prm_deal = e.getJSONObject("promotionalDeal");
+                                            JSONObject jsn_retailer = prm_deal.getJSONObject("retailer");
+                                            _search.setDomainName(jsn_retailer.getString("hostDomain"));
+                                        } else {
+                                            _search.setDomainName("");
+                                        }
 
                                         JSONArray jsn_array_altImages = e.getJSONArray("alternateImages");
                                         if (jsn_array_altImages.length() > 0) {
@@ -429,19 +440,19 @@ public class Looks_Home_Category extends AppCompatActivity {
                                 exp_gridview.setVisibility(View.GONE);
                             }
 
-                            // Reached only when the response parses, so a JSON failure leaves the
-                            // flag raised.
+                            // A JSON failure lowers the flag in the catch below.
                             loadingMore = false;
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadingMore = false;
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        loadingMore = false;
 
                     }
                 });
@@ -1087,6 +1098,7 @@ public class Looks_Home_Category extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("errrrrrr", "Error: " + error.getMessage());
+                Toast.makeText(context, "Failed to add this image to 'My Likes'", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
