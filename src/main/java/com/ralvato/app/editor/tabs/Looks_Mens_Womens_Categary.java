@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -169,8 +170,8 @@ public class Looks_Mens_Womens_Categary extends AppCompatActivity {
             }
         } else if (getIntent().hasExtra("fts")) {
             filterFts = getIntent().getExtras().getString("fts");
-            // Only spaces are escaped. The rest of the term goes into the query unchanged.
-            filterFts = filterFts.replace(" ", "%20");
+            // The term is percent-escaped before it goes into the query.
+            filterFts = Uri.encode(filterFts);
             String headerTitle = getIntent().getExtras().getString("header_title");
             // Free-text search uses the men/women category as its cat value.
             URL = "https://api.shopstyle.com/api/v2/products?pid="+sessionManager.getShopstyleKey()+"&cat="+category+"&limit=40&fts=" + filterFts + "&offset=";
@@ -442,6 +443,7 @@ public class Looks_Mens_Womens_Categary extends AppCompatActivity {
                                     // request always starts at offset 0. Load-more then adds 40
                                     // per page on its own.
                                     offset = 40;
+                                    adapter_affilitate = null;
                                     Loadmore_JsonRequest(URL + offset);
                                 } else {
                                     Log.e(TAG, ", arr_affilitae="+arr_affilitae.size());
@@ -523,7 +525,19 @@ public class Looks_Mens_Womens_Categary extends AppCompatActivity {
 
                                         JSONObject obj_img = obj_detail.getJSONObject("image");
                                         JSONObject Best = obj_img.getJSONObject("sizes").getJSONObject("Best");
-                                        contact.setImage_path(Best.getString("url"));
+                                        contact.setImage_path(Best.optString("url", ""));
+
+                                        if (obj_detail.has("brand"))
+                                            contact.setBrand_Name(obj_detail.getJSONObject("brand").getString("name"));
+                                        else
+                                            contact.setBrand_Name("");
+
+                                        if (obj_detail.has("promotionalDeal")) {
+                                            JSONObject obj_promo = obj_detail.getJSONObject("promotionalDeal");
+                                            contact.setDomainName(obj_promo.getJSONObject("retailer").getString("hostDomain"));
+                                        }
+                                        else
+                                            contact.setDomainName("");
 
                                         JSONArray alternateImages = obj_detail.getJSONArray("alternateImages");
                                         if (alternateImages.length() > 0) {
@@ -583,6 +597,8 @@ public class Looks_Mens_Womens_Categary extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadingMore = false;
+                            loader.dismiss();
                         }
                         // Runs after both success and a JSON error. The error listener hides the
                         // spinner separately.
@@ -592,6 +608,8 @@ public class Looks_Mens_Womens_Categary extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressBarMini.setVisibility(View.GONE);
+                loadingMore = false;
+                loader.dismiss();
             }
         });
         System.out.println("---------look affilitate url-----------" + url);
@@ -801,6 +819,8 @@ public class Looks_Mens_Womens_Categary extends AppCompatActivity {
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("errrrrrr", "Error: " + error.getMessage());
+                img_detail_likeproduct.setChecked(false);
+                Toast.makeText(context, "Failed to add this image to 'My Likes'", Toast.LENGTH_LONG).show();
             }
         }) {
             public Map<String, String> getHeaders() throws AuthFailureError {
@@ -988,7 +1008,7 @@ public class Looks_Mens_Womens_Categary extends AppCompatActivity {
             //construct URL
             String URL = "https://api.shopstyle.com/api/v2/products?pid="+ sessionManager.getShopstyleKey() +"&cat="+filterCategory+"&limit=40";
             if(filterFts!=null)
-                URL = "https://api.shopstyle.com/api/v2/products?pid="+ sessionManager.getShopstyleKey() +"&cat="+filterCategory+"&limit=40&fts="+filterFts;
+                URL = "https://api.shopstyle.com/api/v2/products?pid="+ sessionManager.getShopstyleKey() +"&cat="+category+"&limit=40&fts="+filterFts;
 
             //add price
             if(itemListPrice != null) {
@@ -1016,12 +1036,13 @@ public class Looks_Mens_Womens_Categary extends AppCompatActivity {
             // Resetting to 0 restarts paging for the new result set. It also lets setAd place an
             // ad again on a men/women screen.
             offset = 0;
-            URL += "&offset=" + offset;
+            doPagination = true;
+            URL += "&offset=";
 
             Looks_Mens_Womens_Categary.this.URL = URL;
             Log(TAG, "onPostExecute");
             Log(TAG, "new URL="+Looks_Mens_Womens_Categary.this.URL);
-            JsonRequest_Affitate(Looks_Mens_Womens_Categary.this.URL);
+            JsonRequest_Affitate(Looks_Mens_Womens_Categary.this.URL + offset);
         }
     }
 
