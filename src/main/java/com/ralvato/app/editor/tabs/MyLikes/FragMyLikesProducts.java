@@ -52,12 +52,13 @@ public class FragMyLikesProducts extends Fragment {
     TextView txt_empty;
     String str_userId = "";
     /**
-     * Set before every request. Only a response with status "1" clears it, so until then the
-     * scroll listener sends nothing more.
+     * Set before every request. A response with status "1" or a failed next-page request clears
+     * it, so until then the scroll listener sends nothing more.
      */
     private boolean isLoading;
     /**
-     * Once set, nothing in this class clears it, and scrolling no longer requests pages.
+     * Once set, only a newly created view clears it, and until then scrolling no longer requests
+     * pages.
      */
     private boolean isLastPage;
     Boolean editorstatus;
@@ -81,6 +82,8 @@ public class FragMyLikesProducts extends Fragment {
         Bundle args = getArguments();
         // A missing "status" key reads as false. The value is only passed through to the adapter.
         editorstatus = args.getBoolean("status");
+        pageid = 1;
+        isLastPage = false;
         // Without a connection no request is made and the grid stays without an adapter.
         if (cd.isConnectingToInternet()) {
             get_liked_products_list("https://www.styleapp.example/android/v10/my-favourites");
@@ -350,10 +353,14 @@ public class FragMyLikesProducts extends Fragment {
                                 if (object.has("pro_type")) {
                                     p.setType(object.getString("pro_type"));
                                 }
-                                // Expects the object form {"sale": ...}. A string price throws
-                                // inside this try and keeps any price set earlier.
+                                // Accepts the object form {"sale": ...} or a plain string. Any
+                                // other form throws inside this try and keeps any price set earlier.
                                 try {
-                                    p.setPrice(object.getJSONObject("price").getString("sale"));
+                                    if (object.get("price") instanceof String) {
+                                        p.setPrice(object.getString("price"));
+                                    } else {
+                                        p.setPrice(object.getJSONObject("price").getString("sale"));
+                                    }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -373,17 +380,19 @@ public class FragMyLikesProducts extends Fragment {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     // Any parse error ends paging. Rows already added before the error stay in the
-                    // list, but this branch does not notify the adapter.
+                    // list, and the adapter is notified of them.
                     isLastPage = true;
+                    if (customAdapter != null) {
+                        customAdapter.notifyDataSetChanged();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 System.out.println("=========chan===error======>" + volleyError);
-                // A network error ends paging for this fragment instance. isLoading also stays
-                // true.
-                isLastPage = true;
+                // A network error lets the next scroll ask for the same page again.
+                isLoading = false;
             }
         }) {
             @Override
