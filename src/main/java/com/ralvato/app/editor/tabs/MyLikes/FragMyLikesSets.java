@@ -106,8 +106,8 @@ public class FragMyLikesSets extends Fragment {
                 int visibleItemCount = gridLayoutManager.getChildCount();
                 int totalItemCount = gridLayoutManager.getItemCount();
                 int firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
-                // isLoading is set when a "more" request starts and cleared only by a response
-                // with status "1". This keeps repeated scroll callbacks from sending duplicate
+                // isLoading is set when a "more" request starts and cleared by a response
+                // with status "1" or a failed request. This keeps repeated scroll callbacks from sending duplicate
                 // requests for the same skip.
                 if (!isLoading && !isLastPage) {
                     System.out.println("=========chan==load_more====>"+skip);
@@ -218,7 +218,7 @@ public class FragMyLikesSets extends Fragment {
                                 // skip starts at 0 on the first load, so it becomes the item
                                 // count. For example, 12 items sets skip to 12 and the next
                                 // request asks for &skip=12.
-                                skip = like_pojo.size() + skip;
+                                skip = like_pojo.size();
                                 // A new adapter is built over like_pojo. Later pages append to
                                 // that same list instead of replacing the adapter.
                                 customAdapter = new My_liked_Adapter(getContext(), like_pojo, "sets", rlSets,editorstatus,null);
@@ -233,6 +233,7 @@ public class FragMyLikesSets extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loader.dismiss();
 
                         }
                     }
@@ -321,6 +322,8 @@ public class FragMyLikesSets extends Fragment {
                                         like_pojo.add(single);
                                     }
 
+                                } else {
+                                    isLastPage = true;
                                 }
 
                             }
@@ -356,6 +359,7 @@ public class FragMyLikesSets extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         loader.dismiss();
+                        isLoading = false;
                         System.out.println("=========get_liked_looks_list_more===error======>" + error);
                     }
                 });
