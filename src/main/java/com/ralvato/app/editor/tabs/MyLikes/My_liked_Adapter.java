@@ -171,9 +171,10 @@ public class My_liked_Adapter extends RecyclerView.Adapter<My_liked_Adapter.View
                 holder.txtPrice2.setVisibility(View.GONE);
             } else {
 
-                // With a null price the whole row is shown, and its child texts keep the
-                // visibility from an earlier bind.
+                // With a null price the whole row is shown and the sale price text is hidden; the
+                // regular price text keeps the visibility from an earlier bind.
                 holder.linPrice.setVisibility(View.VISIBLE);
+                holder.txtPrice1.setVisibility(View.GONE);
             }
         }
 
