@@ -147,6 +147,7 @@ public class TextEditorActivity extends AppCompatActivity {
                         textArea.setTypeface(typeFace, Typeface.BOLD);
                         isBold=true;
                     }
+                    changeFont();
             }
         });
 
@@ -166,6 +167,7 @@ public class TextEditorActivity extends AppCompatActivity {
                     textArea.setTypeface(typeFace, Typeface.ITALIC);
                     isItalic=true;
                 }
+                changeFont();
             }
         });
 
