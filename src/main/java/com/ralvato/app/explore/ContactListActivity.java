@@ -88,7 +88,7 @@ public class ContactListActivity extends AppCompatActivity {
                 // An ACTION_VIEW on an sms: URI opens the messaging app with the recipients filled
                 // in, and "sms_body" fills in the text.
                 Intent smsIntent = new Intent(Intent.ACTION_VIEW);
-                smsIntent.setData(Uri.parse("sms:" + strContact));
+                smsIntent.setData(Uri.parse("sms:" + (strContact == null ? "" : strContact)));
                 smsIntent.putExtra("sms_body", strMessage);
                 startActivity(smsIntent);
 
@@ -173,8 +173,10 @@ public class ContactListActivity extends AppCompatActivity {
                             contactVOList.add(contactVO);
                         }
                     }
-                    // Adapter and view changes must run on the UI thread. This is reached only
-                    // when the contact cursor had rows.
+                }
+                cur.close();
+                    // Adapter and view changes must run on the UI thread. This is reached whether
+                    // or not the contact cursor had rows.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -184,8 +186,6 @@ public class ContactListActivity extends AppCompatActivity {
                             loader.dismiss();
                         }
                     });
-
-                }
 
             }
         });
