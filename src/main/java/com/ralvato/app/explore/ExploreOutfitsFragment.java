@@ -148,7 +148,7 @@ public class ExploreOutfitsFragment extends Fragment {
         user_imageUrl=user.get("userImage");
         user_name=user.get("userName");
         loadingView = new LoadingView(getActivity());
-        // This loading view is dismissed only when the first looks response arrives.
+        // This loading view is dismissed when the first looks request ends, or at once when offline.
         loadingView.show();
         initialize(view);
         txt_view_all.setOnClickListener(new View.OnClickListener() {
@@ -274,6 +274,7 @@ public class ExploreOutfitsFragment extends Fragment {
             fetchLooks("https://www.api-server.example/android/v10/outfit-looks");
             load_more = true;
         } else {
+            loadingView.dismiss();
             lnr_main_layout.setVisibility(View.GONE);
         }
         gridExplore.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -290,12 +291,12 @@ public class ExploreOutfitsFragment extends Fragment {
                         if (!loadingMore && !swipe_refresh_layout.isRefreshing()) {
                             // lastid is the paging cursor returned by each looks response. The
                             // value "0" stops further lazy loading.
-                            if (cd.isConnectingToInternet() && (!lastid.equalsIgnoreCase("0"))) {
+                            if (cd.isConnectingToInternet()) {
                                 // load_more is the in-flight guard. It is set when a looks request
                                 // is queued and cleared in that request's response or error
                                 // listener. Volley delivers both on the main thread, so setting it
                                 // right after enqueuing cannot race the reply.
-                                if (!load_more) {
+                                if (!load_more && (!lastid.equalsIgnoreCase("0"))) {
                                     fetchLooksMore("https://www.api-server.example/android/v10/outfit-looks");
                                     load_more = true;
                                 }
@@ -587,12 +588,13 @@ public class ExploreOutfitsFragment extends Fragment {
     * */
     public void stopLoad() {
         // stopLoad must use the same asyntask_name as startLoad, so that the matching loader, the
-        // image animation or the refresh spinner, is the one cleared.
+        // image animation or the refresh spinner, is cleared. The refresh spinner is always stopped.
         if (asyntask_name.equalsIgnoreCase("normal")) {
             lnr_main_layout.setVisibility(View.VISIBLE);
             lnr_data_layout.setVisibility(View.VISIBLE);
             rel_loader_layout.setVisibility(View.GONE);
             img_loader.clearAnimation();
+            swipe_refresh_layout.setRefreshing(false);
         } else {
             lnr_main_layout.setVisibility(View.VISIBLE);
             lnr_data_layout.setVisibility(View.VISIBLE);
@@ -707,6 +709,7 @@ public class ExploreOutfitsFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            load_more = false;
                             Toast.makeText(getActivity(), "No more looks available", Toast.LENGTH_SHORT).show();
 
                         }
@@ -790,6 +793,8 @@ public class ExploreOutfitsFragment extends Fragment {
                         } catch (JSONException e) {
                             System.out.println("-------feed_looks()catch---------" + e.getMessage());
                             e.printStackTrace();
+                            load_more = false;
+                            stopLoad();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -797,6 +802,7 @@ public class ExploreOutfitsFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 load_more = false;
                 stopLoad();
+                loadingView.dismiss();
                 VolleyLog.d("errrrrrr", "-------feed_looks()------Error: " + error.getMessage());
             }// end of onErrorResponse method
         }) {
@@ -895,6 +901,7 @@ public class ExploreOutfitsFragment extends Fragment {
                                     list_sets_day_recyler.setHasFixedSize(true);
                                     list_sets_day_recyler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
                                     list_sets_day_recyler.setAdapter(adapter);
+                                    lnr_sets_layout.setVisibility(View.VISIBLE);
                                 }//end of condtion_feed != null
                             } else {
                                 // The ambassador row is hidden when the list is empty or the
