@@ -191,11 +191,15 @@ public class ExploreTabsFragment extends Fragment {
     }
 
     /**
-     * Forwards only when the last-created page is the members page; otherwise it does nothing.
+     * Forwards to the members page held by the child fragment manager; does nothing if it does not
+     * exist yet.
      */
     public void getContactList(boolean isEnable) {
-        if (fragment instanceof ExploreMembersFragment) {
-            ((ExploreMembersFragment) fragment).getContactList(isEnable);
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof ExploreMembersFragment) {
+                ((ExploreMembersFragment) child).getContactList(isEnable);
+                return;
+            }
         }
     }
 
