@@ -465,11 +465,15 @@ public class ComboFilterDialog extends DialogFragment implements View.OnClickLis
                         });
                     }
 
-                    isLoading = false;
+                    // Search results are not paged, so paging stays off after a search.
+                    isLoading = text != null;
                     // Advances by the rows actually returned. A short page of 40 after 300 leaves
                     // brandSkip at 340.
-                    brandSkip += catList.size();
-            } else
+                    if (text == null)
+                        brandSkip += catList.size();
+            } else if (text == null && !itemListShow.isEmpty())
+                isLoading = false;
+            else
                 showEmpty();
         } else
             showEmpty();
