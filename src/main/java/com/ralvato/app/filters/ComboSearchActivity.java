@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.annotation.Nullable;
@@ -501,7 +502,8 @@ public class ComboSearchActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Entry with a fixed query and category from the intent, rather than from the text box or the
-     * stored selections. No-model is turned off, and whitespace runs in the query become "%20".
+     * stored selections. No-model is turned off, and the query is URL-encoded, each whitespace
+     * run as one "%20".
      */
     void directURL() {
 
@@ -511,9 +513,7 @@ public class ComboSearchActivity extends AppCompatActivity implements View.OnCli
         if (getIntent().hasExtra("query")) {
             query = getIntent().getExtras().getString("query");
         }
-        if (query.contains(" ")) {
-            query = query.replaceAll("\\s+", "%20");
-        }
+        query = encodeQuery(query);
         if (getIntent().hasExtra("category")) {
             catId = getIntent().getExtras().getString("category");
         }
@@ -969,7 +969,7 @@ public class ComboSearchActivity extends AppCompatActivity implements View.OnCli
                     // applyFilters compares case-sensitively.
                     type = "brand";
                 } else if (type.equalsIgnoreCase("category")) {
-                    masterCategoryDao.updateSelection(0, pojo.getId());
+                    masterCategoryDao.updateSelection(0, pojo.getName());
                     type = "category";
                 } else {
                     filterPojoDao.updateSelection(0, pojo.getId(), type);
@@ -1075,7 +1075,9 @@ public class ComboSearchActivity extends AppCompatActivity implements View.OnCli
 
             // "filters clear" only resets the stored fragment for that type. Nothing is fetched
             // until filters are applied again.
+            Integer currentOffset = offset;
             buildShopstyleUrl();
+            offset = currentOffset;
 
         } else if (msgName.equals("CLOSE_SEARCH")) {
             finish();
@@ -1123,6 +1125,7 @@ public class ComboSearchActivity extends AppCompatActivity implements View.OnCli
         adProduct0 = adProduct1 = adProduct2 = null;
         // The ads are fetched again for the new filter set and inserted from scratch.
         adPos0Set = adPos1Set = adPos2Set = adapterSet = false;
+        doPagination = true;
         offset = 0;
         pageId = 1;
         noModelApplied = false;
@@ -1501,6 +1504,7 @@ public class ComboSearchActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                loadingMore = false;
                 showEmpty();
 
                 Toast.makeText(ComboSearchActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
@@ -1662,12 +1666,13 @@ public class ComboSearchActivity extends AppCompatActivity implements View.OnCli
 
         // QUERY
         query = etSearch.getText().toString();
+        String encodedQuery = encodeQuery(query);
         if (query.contains(" ")) {
             query = query.replaceAll("\\s+", "%20");
         }
         if (!query.isEmpty() && !query.equals(" ")) {
             builder.append("&fts=");
-            builder.append(query);
+            builder.append(encodedQuery);
         }
 
         // FIRST API CALL
@@ -1677,6 +1682,10 @@ public class ComboSearchActivity extends AppCompatActivity implements View.OnCli
         String url = builder.toString();
         Log.e(TAG, "new shopstyleURL ==== " + url);
         return url;
+    }
+
+    private String encodeQuery(String text) {
+        return Uri.encode(text.replaceAll("\\s+", " "));
     }
 
     /**
@@ -1827,6 +1836,7 @@ public class ComboSearchActivity extends AppCompatActivity implements View.OnCli
             public void onErrorResponse(VolleyError error) {
 
                 Log.e(TAG, "fetchShopstyleProds onErrorResponse=" + error);
+                loadingMore = false;
                 showEmpty();
 
                 Toast.makeText(ComboSearchActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
@@ -1904,6 +1914,7 @@ public class ComboSearchActivity extends AppCompatActivity implements View.OnCli
         // reset values
         adProduct0 = adProduct1 = adProduct2 = null;
         adPos0Set = adPos1Set = adPos2Set = adapterSet = false;
+        doPagination = true;
         offset = 0;
         pageId = 1;
         noModelApplied = false;
@@ -2218,9 +2229,7 @@ public class ComboSearchActivity extends AppCompatActivity implements View.OnCli
         }
 
         // QUERY
-        if (query.contains(" ")) {
-            query = query.replaceAll("\\s+", "%20");
-        }
+        query = encodeQuery(query);
 
         String fashUrl = "https://www.shop-backend.example/android/v10/combo-search/search-products?brand=" + brand +
                 "&category=" + category + "&color=" + color + "&minPrice=" + minPrice +
@@ -2684,7 +2693,7 @@ public class ComboSearchActivity extends AppCompatActivity implements View.OnCli
         System.out.println("----------fav product call-------" + url);
 
         // Adding request to request queue
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
         AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 
