@@ -65,6 +65,8 @@ public class ComboSearchAdapter extends BaseAdapter {
                 image = "https://www.shop-backend.example/" + image;
             }
             Glide.with(context).load(image).fitCenter().error(R.drawable.no_emcimage_100).into(viewHolder.img_product);
+        } else {
+            Glide.with(context).load(R.drawable.no_emcimage_100).fitCenter().into(viewHolder.img_product);
         }
         return view;
     }
