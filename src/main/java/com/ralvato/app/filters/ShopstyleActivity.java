@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -307,7 +308,8 @@ public class ShopstyleActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Rebuilds URL from the base with the launching brand and category, the saved filter strings,
-     * and the typed text as &fts. Whitespace is encoded later, in the request methods.
+     * and the typed text as &fts. The typed text is encoded here; other whitespace is encoded
+     * later, in the request methods.
      */
     void searchQuery(String query) {
         URL = "http://api.shopstyle.com/api/v2/products?pid="
@@ -321,7 +323,7 @@ public class ShopstyleActivity extends AppCompatActivity implements View.OnClick
             URL = URL + "&cat=" + category;
         }
         if (fts != null) {
-            fts = fts + query;
+            fts = query;
         }
 
         if (filterPrice!=null){
@@ -343,7 +345,7 @@ public class ShopstyleActivity extends AppCompatActivity implements View.OnClick
             URL = URL + filterDiscount;
         }
 
-        URL = URL + "&fts=" + query;
+        URL = URL + "&fts=" + Uri.encode(query);
 
         // A new search starts again from the first page, which also lets setAd add the ad.
         offset = 0;
@@ -429,9 +431,6 @@ public class ShopstyleActivity extends AppCompatActivity implements View.OnClick
                     itemListBrand = new Gson().fromJson(brandListJson, listType);
                     Log("itemListBrand=" + itemListBrand);
 
-                    tvBrands.setTextColor(getResources().getColor(R.color.colorAccent));
-                }else {
-                    tvBrands.setTextColor(getResources().getColor(R.color.lightblack));
                 }
 
                 //=====================
@@ -441,9 +440,6 @@ public class ShopstyleActivity extends AppCompatActivity implements View.OnClick
                     itemListPrice = new Gson().fromJson(priceListJson, listType);
                     Log("selectedPriceList=" + itemListPrice);
 
-                    tvPrice.setTextColor(getResources().getColor(R.color.colorAccent));
-                }else {
-                    tvPrice.setTextColor(getResources().getColor(R.color.lightblack));
                 }
 
                 //=====================
@@ -453,9 +449,6 @@ public class ShopstyleActivity extends AppCompatActivity implements View.OnClick
                     itemListRetailer = new Gson().fromJson(retailerListJson, listType);
                     Log("selectedRetailerList=" + itemListRetailer);
 
-                    tvStores.setTextColor(getResources().getColor(R.color.colorAccent));
-                }else {
-                    tvStores.setTextColor(getResources().getColor(R.color.lightblack));
                 }
 
                 //=====================
@@ -465,9 +458,6 @@ public class ShopstyleActivity extends AppCompatActivity implements View.OnClick
                     itemListCategory = new Gson().fromJson(categoryListJson, listType);
                     Log("selectedCategoryList=" + itemListCategory);
 
-                    tvCategory.setTextColor(getResources().getColor(R.color.colorAccent));
-                }else {
-                    tvCategory.setTextColor(getResources().getColor(R.color.lightblack));
                 }
 
                 //=====================
@@ -477,9 +467,6 @@ public class ShopstyleActivity extends AppCompatActivity implements View.OnClick
                     itemListColor = new Gson().fromJson(colorListJson, listType);
                     Log("selectedColorList=" + itemListColor);
 
-                    tvColors.setTextColor(getResources().getColor(R.color.colorAccent));
-                }else {
-                    tvColors.setTextColor(getResources().getColor(R.color.lightblack));
                 }
 
                 //=====================
@@ -489,9 +476,6 @@ public class ShopstyleActivity extends AppCompatActivity implements View.OnClick
                     itemListDiscount = new Gson().fromJson(discountListJson, listType);
                     Log("selectedDiscountList=" + itemListDiscount);
 
-                    tvDiscounts.setTextColor(getResources().getColor(R.color.colorAccent));
-                }else {
-                    tvDiscounts.setTextColor(getResources().getColor(R.color.lightblack));
                 }
             } catch (Exception e) {
                 System.out.println("-------parseTask()catch---------" + e.getMessage());
@@ -519,6 +503,7 @@ public class ShopstyleActivity extends AppCompatActivity implements View.OnClick
             }
 
             if (itemListPrice != null) {
+                tvPrice.setTextColor(getResources().getColor(R.color.colorAccent));
                 StringBuilder buildDropDwonPrice = new StringBuilder();
                 for (IdNamePojo pojo : itemListPrice) {
                     // Each selected id becomes its own repeated parameter, e.g. ids 7 and 12 give
@@ -530,10 +515,12 @@ public class ShopstyleActivity extends AppCompatActivity implements View.OnClick
                 urlChainBuilder.append(buildDropDwonPrice);
                 filterPrice = buildDropDwonPrice.toString();
             } else {
+                tvPrice.setTextColor(getResources().getColor(R.color.lightblack));
                 filterPrice = null;
             }
 
             if (itemListRetailer != null) {
+                tvStores.setTextColor(getResources().getColor(R.color.colorAccent));
                 StringBuilder buildDropDwonStore = new StringBuilder();
                 for (IdNamePojo pojo : itemListRetailer) {
                     buildDropDwonStore.append("&fl=r").append(pojo.getId());
@@ -541,6 +528,7 @@ public class ShopstyleActivity extends AppCompatActivity implements View.OnClick
                 urlChainBuilder.append(buildDropDwonStore);
                 filterRetailer = buildDropDwonStore.toString();
             } else {
+                tvStores.setTextColor(getResources().getColor(R.color.lightblack));
                 filterRetailer = null;
             }
 
@@ -549,9 +537,11 @@ public class ShopstyleActivity extends AppCompatActivity implements View.OnClick
                 // launching intent's category from being appended below. It is not restored if the
                 // category filter is later cleared.
                 category = null;
+                tvCategory.setTextColor(getResources().getColor(R.color.colorAccent));
                 filterCategory = "&cat=" + itemListCategory.get(0).getId();
                 urlChainBuilder.append(filterCategory);
             } else {
+                tvCategory.setTextColor(getResources().getColor(R.color.lightblack));
                 filterCategory = null;
             }
 
@@ -559,6 +549,7 @@ public class ShopstyleActivity extends AppCompatActivity implements View.OnClick
                 // The same holds for the launching intent's brand: once a brand filter is applied,
                 // that brand is dropped for the rest of this screen's life.
                 brand = null;
+                tvBrands.setTextColor(getResources().getColor(R.color.colorAccent));
                 StringBuilder buildDropDwonBrand = new StringBuilder();
                 for (IdNamePojo pojo : itemListBrand) {
                     buildDropDwonBrand.append("&fl=b").append(pojo.getId());
@@ -566,10 +557,12 @@ public class ShopstyleActivity extends AppCompatActivity implements View.OnClick
                 urlChainBuilder.append(buildDropDwonBrand);
                 filterBrand = buildDropDwonBrand.toString();
             } else {
+                tvBrands.setTextColor(getResources().getColor(R.color.lightblack));
                 filterBrand = null;
             }
 
             if (itemListColor != null) {
+                tvColors.setTextColor(getResources().getColor(R.color.colorAccent));
                 StringBuilder buildDropDwonColor = new StringBuilder();
                 for (IdNamePojo pojo : itemListColor) {
                     buildDropDwonColor.append("&fl=c").append(pojo.getId());
@@ -577,10 +570,12 @@ public class ShopstyleActivity extends AppCompatActivity implements View.OnClick
                 urlChainBuilder.append(buildDropDwonColor);
                 filterColor = buildDropDwonColor.toString();
             } else {
+                tvColors.setTextColor(getResources().getColor(R.color.lightblack));
                 filterColor = null;
             }
 
             if (itemListDiscount != null) {
+                tvDiscounts.setTextColor(getResources().getColor(R.color.colorAccent));
                 StringBuilder buildDropDwonDiscounts = new StringBuilder();
                 for (IdNamePojo pojo : itemListDiscount) {
                     buildDropDwonDiscounts.append("&fl=d").append(pojo.getId());
@@ -588,6 +583,7 @@ public class ShopstyleActivity extends AppCompatActivity implements View.OnClick
                 urlChainBuilder.append(buildDropDwonDiscounts);
                 filterDiscount = buildDropDwonDiscounts.toString();
             } else {
+                tvDiscounts.setTextColor(getResources().getColor(R.color.lightblack));
                 filterDiscount = null;
             }
 
@@ -602,7 +598,7 @@ public class ShopstyleActivity extends AppCompatActivity implements View.OnClick
             // reload results.
             if (!etSearch.getText().toString().isEmpty()
                     && !etSearch.getText().toString().equals(" ")) {
-                urlChainBuilder.append("&fts=").append(etSearch.getText().toString());
+                urlChainBuilder.append("&fts=").append(Uri.encode(etSearch.getText().toString()));
             }
             // Resetting offset restarts from the first page and lets setAd place the ad again.
             offset = 0;
@@ -613,8 +609,8 @@ public class ShopstyleActivity extends AppCompatActivity implements View.OnClick
     } // constructFilterUrl
 
     /**
-     * Removes the stored lists and selections for price, retailer, category, brand and colour, so
-     * a new screen does not start with filters picked on an earlier one.
+     * Removes the stored lists and selections for price, retailer, category, brand and colour, and
+     * the discount selection, so a new screen does not start with filters picked on an earlier one.
      */
     void clearCachedData() {
         SharedPreferences.Editor editor = sprefs.edit();
@@ -632,6 +628,8 @@ public class ShopstyleActivity extends AppCompatActivity implements View.OnClick
 
         editor.remove("ColorList");
         editor.remove("ColorListSelected");
+
+        editor.remove("DiscountListSelected");
 
         editor.apply();
     }
@@ -1111,7 +1109,7 @@ public class ShopstyleActivity extends AppCompatActivity implements View.OnClick
             // Likes allow 30 s per attempt, longer than the 10 s used for product searches.
             stringrequest.setRetryPolicy(new DefaultRetryPolicy(
                     30000,
-                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             ));
             AppController.getInstance().addToRequestQueue(stringrequest);
