@@ -62,6 +62,8 @@ public class ShopstyleActivityAdapter extends BaseAdapter {
         // The image load is skipped when the path is an empty string.
         if (!this.arrList.get(i).getImage_path().equalsIgnoreCase("")) {
             Glide.with(this.context).load(this.arrList.get(i).getImage_path()).fitCenter().error((int) R.drawable.no_emcimage_100).into(viewHolder.img_look);
+        } else {
+            Glide.with(this.context).load((String) null).into(viewHolder.img_look);
         }  if (arrList.get(i).getType()!= null && arrList.get(i).getType().equals("adProduct"))
         {
             // The else branch must reset the label, because a recycled view keeps the visibility
