@@ -184,7 +184,7 @@ public class ShopstyleFilterListActivity extends AppCompatActivity implements Vi
 
                 // price is single-choice: only the clicked item stays selected
                 if (filters.equals("Price")) {
-                    for (IdNamePojo idNamePojo: itemListShow) {
+                    for (IdNamePojo idNamePojo: itemListMain) {
                         // Items are compared by id, so the one selected item is identified by id
                         // rather than by its row.
                         if (idNamePojo.getId().equals(item.getId())) {
@@ -194,10 +194,6 @@ public class ShopstyleFilterListActivity extends AppCompatActivity implements Vi
                         }
                     }
                     adapter.notifyDataSetChanged();
-                    // The main list is replaced by the rows currently shown, so the next save
-                    // stores exactly those rows and their flags.
-                    itemListMain.clear();
-                    itemListMain.addAll(itemListShow);
                 } else {
                     // Other filters allow several choices, each toggled on its own.
                     setSelection(position, item, isChecked);
@@ -321,6 +317,8 @@ public class ShopstyleFilterListActivity extends AppCompatActivity implements Vi
 
             hideLoading();
 
+        } else {
+            hideLoading();
         }
 
     }
@@ -587,8 +585,8 @@ public class ShopstyleFilterListActivity extends AppCompatActivity implements Vi
                     }
                 }
 
-                // With no selection, the previous "ListSelected" value is left untouched and no
-                // selection message is posted.
+                // With no selection, the stored "ListSelected" value is removed and, on exit, a
+                // message with an empty payload is posted.
                 if (itemListSelected.size() > 0) {
 
                     listSerializedToJson = new Gson().toJson(itemListSelected);
@@ -601,6 +599,17 @@ public class ShopstyleFilterListActivity extends AppCompatActivity implements Vi
                     IntraMessage message = new IntraMessage(
                             "filters applied " + filters, itemListSelected);
                     EventBus.getDefault().post(message);
+
+                } else {
+
+                    editor.remove(filters + "ListSelected");
+                    editor.apply();
+
+                    if (exit) {
+                        IntraMessage message = new IntraMessage(
+                                "filters applied " + filters, "");
+                        EventBus.getDefault().post(message);
+                    }
 
                 }
 
@@ -616,8 +625,8 @@ public class ShopstyleFilterListActivity extends AppCompatActivity implements Vi
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            // With exit=true, the only message is the one carrying the selected items, posted in
-            // doInBackground. With exit=false, an extra message with an empty payload follows.
+            // With exit=true, the only message is the one posted in doInBackground. With
+            // exit=false, an extra message with an empty payload follows.
             if (exit) {
                 finish();
             } else {
