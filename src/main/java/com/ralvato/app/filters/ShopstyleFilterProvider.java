@@ -72,7 +72,7 @@ public class ShopstyleFilterProvider {
                     public void onErrorResponse(VolleyError error) {
                         Log("search onErrorResponse", error.getMessage());
                         // On failure the result string is the error's message, which can be null.
-                        searchResult.onSearchResponse(true, error.getMessage());
+                        searchResult.onSearchResponse(false, error.getMessage());
                     }
                 }) {
 
