@@ -38,9 +38,11 @@ import com.ralvato.app.widgets.ExpandableHeightListView;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -207,7 +209,10 @@ public class Fragment_cart extends Fragment implements View.OnClickListener, Car
 
         HashMap<String, String> earning_reward = session.getRewardEarnings();
         userRewardPoints = earning_reward.get("reward_point");
-        userEarnings = earning_reward.get("user_earnings");
+        // The stored value only seeds the balance; afterwards updateEarnings keeps it current.
+        if ("".equals(userEarnings)) {
+            userEarnings = earning_reward.get("user_earnings");
+        }
         point_value = session.getPoint_value();
 
 
@@ -288,7 +293,7 @@ else {
             if (!data.getShip_cost().equalsIgnoreCase("") && !data.getShip_cost().equalsIgnoreCase("0")) {
                 txt_shipping.setVisibility(View.VISIBLE);
                 Float shipcost = Float.parseFloat(data.getShip_cost());
-                txt_shipping.setText("$" + String.format("%.2f", shipcost));
+                txt_shipping.setText("$" + String.format(Locale.US, "%.2f", shipcost));
 
             } else {
                 txt_shipping.setText("$ 0.00");
@@ -329,7 +334,7 @@ else {
             if (!data.getPromo_value().equalsIgnoreCase("") && !data.getPromo_value().equalsIgnoreCase("0")) {
                 txt_promoPrice.setVisibility(View.VISIBLE);
                 Float promo = Float.parseFloat(data.getPromo_value());
-                txt_promoPrice.setText("- $" + String.format("%.2f", promo));
+                txt_promoPrice.setText("- $" + String.format(Locale.US, "%.2f", promo));
 
 
             } else {
@@ -591,7 +596,7 @@ else {
             DecimalFormat df = new DecimalFormat("#.00");
             String format_total = df.format(subTotal);
 
-            txt_subTotal.setText("$ " + String.format("%.2f", subTotal));
+            txt_subTotal.setText("$ " + String.format(Locale.US, "%.2f", subTotal));
         }
     }
 
@@ -682,9 +687,9 @@ else {
                     if (Estatus.equalsIgnoreCase("1")) {
                         txt_applyearn.setText(getResources().getString(R.string.txt_apply));
 
-                        // The amount to give back is read from the field before it is cleared
-                        // below, so this call must stay ahead of setText("").
-                        String earningValue = edt_userEarning.getText().toString();
+                        // The amount to give back is read from the applied earnings label before
+                        // it is reset below, so this call must stay ahead of that setText.
+                        String earningValue = txt_earnPrice.getText().toString();
                         updateEarnings(earningValue, "remove");
 
                         txt_earnPrice.setText("- $ 0.00");
@@ -753,7 +758,7 @@ else {
                         if (!sReward_amt.equalsIgnoreCase("")) {
                             Float reward_amt = Float.parseFloat(sReward_amt);
 
-                            txt_rewardPoint_price.setText("- $ " + String.format("%.2f", reward_amt));
+                            txt_rewardPoint_price.setText("- $ " + String.format(Locale.US, "%.2f", reward_amt));
                         }
                         setTotalPay();
                     } else {
@@ -896,7 +901,7 @@ else {
 
                         if (!Pdiscount.equalsIgnoreCase("")) {
                             Float promoDiscount = Float.parseFloat(Pdiscount);
-                            txt_promoPrice.setText("- $" + String.format("%.2f", promoDiscount));
+                            txt_promoPrice.setText("- $" + String.format(Locale.US, "%.2f", promoDiscount));
 
                             // setSubTotal comes first because setTotalPay reads the subtotal view.
                             setSubTotal();
@@ -1006,7 +1011,7 @@ else {
                 current_available_amount = available_earning + enter_earning;
             }
 
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
             String current_available_format = df.format(current_available_amount);
 
             txt_avail_earning.setText("Available Earnings: $ " + current_available_format);
@@ -1074,7 +1079,7 @@ else {
                                 if (!job_cart.getString("subtotal").equals("") && !job_cart.getString("subtotal").equals("0")) {
                                     Double subtotal = Double.parseDouble(job_cart.getString("subtotal"));
 
-                                    data.setSubtotal(String.format("%.2f", subtotal));
+                                    data.setSubtotal(String.format(Locale.US, "%.2f", subtotal));
 
                                 } else {
                                     data.setSubtotal(job_cart.getString("subtotal"));
