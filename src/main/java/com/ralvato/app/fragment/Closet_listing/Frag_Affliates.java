@@ -89,6 +89,9 @@ public class Frag_Affliates extends Fragment {
 		}
 		Affalite_list = (GridView) v.findViewById(R.id.list_contents);
 		empty_layout = (RelativeLayout) v.findViewById(R.id.empty_layout);
+		if (adapter != null) {
+			Affalite_list.setAdapter(adapter);
+		}
 
 		Affalite_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -119,6 +122,7 @@ public class Frag_Affliates extends Fragment {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 				this.currentScrollState = scrollState;
+				this.isScrollCompleted();
 			}
 
 			@Override
