@@ -52,7 +52,7 @@ public class Frag_My_Items extends Fragment {
     RecyclerView exp_gridview;
     int limit = 20, skip = 0;
     LinearLayoutManager layoutManager;
-    private boolean loadingMore = false;
+    private volatile boolean loadingMore = false;
     String user_id, shopId, lastid, URL = "", load_data = "";
     boolean load_more = true, doPagination = false;
     MyItems_Adapter adapter;
@@ -127,11 +127,10 @@ public class Frag_My_Items extends Fragment {
                                         // after an empty page has cleared load_more.
                                         if (!imageList.isEmpty()) {
                                             if (load_more) {
-                                                if (!loadingMore) {
-                                                    // Set before queuing and cleared at the end of a
-                                                    // successful parse, so repeated scroll events do not
-                                                    // queue duplicate pages.
-                                                    loadingMore = true;
+                                                // Set before queuing and cleared once the response or
+                                                // error is handled, so repeated scroll events do not
+                                                // queue duplicate pages.
+                                                if (tryStartLoadingMore()) {
                                                     Log.d("Last_id_my_item_scroll", "" + lastid);
                                                     fetchMyItems();
                                                 }
@@ -170,6 +169,7 @@ public class Frag_My_Items extends Fragment {
                     parseMyItems(response);
                 },
                 error -> {
+                    loadingMore = false;
                     hideLoading();
                     Log.e(TAG + "onErrorResponse", "" + error);
                 });
@@ -191,6 +191,7 @@ public class Frag_My_Items extends Fragment {
             // The list is left untouched. On the first page, hideLoading then shows the empty
             // view.
             if (!item_status.equals("1")) {
+                loadingMore = false;
                 hideLoading();
                 return;
             }
@@ -277,8 +278,15 @@ public class Frag_My_Items extends Fragment {
             loadingMore = false;
         } catch (JSONException e) {
             e.printStackTrace();
+            loadingMore = false;
             hideLoading();
         }
+    }
+
+    private synchronized boolean tryStartLoadingMore() {
+        if (loadingMore) return false;
+        loadingMore = true;
+        return true;
     }
 
     void showLoading() {
