@@ -26,6 +26,7 @@ import com.ralvato.app.widgets.Common_Loader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -227,7 +228,7 @@ public class Frag_My_Page extends Fragment
                                 // exception is not caught by the JSONException handler.
                                 if (!object.getString("discountAmount").equalsIgnoreCase("0"))
                                 {
-                                    pojo.setDiscountAmount(String.format("%.2f", Double.parseDouble(object.getString("discountAmount"))));
+                                    pojo.setDiscountAmount(String.format(Locale.US, "%.2f", Double.parseDouble(object.getString("discountAmount"))));
                                 } else
                                 {
                                     pojo.setDiscountAmount("0");
@@ -316,7 +317,6 @@ public class Frag_My_Page extends Fragment
 
 
                                 pojo.setSort_price(object.getString("sort_price"));
-                                pojo.setDiscountAmount(object.getString("discountAmount"));
 
                                 pojo.setUserFavourite(object.getString("userFavourite"));
                                 ArrayListUnPublished.add(pojo);
@@ -364,14 +364,16 @@ public class Frag_My_Page extends Fragment
                         TvNoItemFound.setVisibility(View.VISIBLE);
                     }
                     // Reopens paging for the scroll listener. This line runs only when the
-                    // response parsed as JSON. The error listener and the catch block leave
-                    // loadingMore true.
+                    // response parsed as JSON. The error listener and the catch block also
+                    // reset loadingMore.
                     loadingMore = false;
 
                     loader.dismiss();
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
+                    loader.dismiss();
+                    loadingMore = false;
                 }
 
                 System.out.println("======json cghan=======" + response + "----------------");
@@ -384,6 +386,7 @@ public class Frag_My_Page extends Fragment
             {
                 error.printStackTrace();
                 loader.dismiss();
+                loadingMore = false;
             }
         });
         System.out.println("-------------url--------------" + url);
