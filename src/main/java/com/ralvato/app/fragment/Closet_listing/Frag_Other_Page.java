@@ -418,6 +418,20 @@ public class Frag_Other_Page extends BaseFrag_Closet {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							loadingMore = false;
+							if (ArrayListTodaysDeal.size() > 0) {
+								TvNoItemFound.setVisibility(View.GONE);
+								GridViewTodayDeal.setVisibility(View.VISIBLE);
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								} else if (null != getActivity()) {
+									adapter = new Closet_Listing_Adapters(
+											getActivity(),
+											ArrayListTodaysDeal,
+											"other_closet");
+									GridViewTodayDeal.setAdapter(adapter);
+								}
+							}
 						}
 
 						System.out
@@ -432,6 +446,7 @@ public class Frag_Other_Page extends BaseFrag_Closet {
 
 						error.printStackTrace();
 
+						loadingMore = false;
 						loader.dismiss();
 					}
 				});
