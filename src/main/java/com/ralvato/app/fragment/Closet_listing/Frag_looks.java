@@ -295,7 +295,7 @@ public class Frag_looks extends Fragment implements MyPage_LooksAdapter.Internal
                                 if (jsonObject.has("slug"))
                                     contents_item_pojo.setSlug(jsonObject.getString("slug"));
                                 else
-                                    contents_item_pojo.setSlug(jsonObject.getString("slug"));
+                                    contents_item_pojo.setSlug("");
 
                                 if (jsonObject.has("created_type"))
                                     contents_item_pojo.setCreated_type(jsonObject.getString("created_type"));
@@ -541,6 +541,7 @@ public class Frag_looks extends Fragment implements MyPage_LooksAdapter.Internal
                     e.printStackTrace();
                 }
 
+                isLoading = false;
                 loader.dismiss();
             }
 
@@ -548,6 +549,7 @@ public class Frag_looks extends Fragment implements MyPage_LooksAdapter.Internal
             @Override
             public void onErrorResponse(VolleyError error) {
                 loader.dismiss();
+                isLoading = false;
                 VolleyErrorAlert.handleVolleyError(getActivity(), error);
             }
         }) {
