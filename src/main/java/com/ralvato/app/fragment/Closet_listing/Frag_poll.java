@@ -178,6 +178,9 @@ FloatingActionButton btnCreatePoll;
 
                 error.printStackTrace();
 
+                if (polearray.isEmpty()) {
+                    txtnoitemfound.setVisibility(View.VISIBLE);
+                }
                 loader.dismiss();
             }
         });
