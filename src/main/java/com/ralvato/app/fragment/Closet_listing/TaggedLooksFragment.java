@@ -196,7 +196,7 @@ public class TaggedLooksFragment extends Fragment implements Looks_Adapter.Inter
                                         if (products_object.has("slug")) {
                                             looks.setSlug(products_object.getString("slug"));
                                         } else {
-                                            looks.setSlug(products_object.getString("slug"));
+                                            looks.setSlug("");
                                         }
                                         if (products_object.has("created_type")) {
                                             looks.setCreated_type(products_object.getString("created_type"));
