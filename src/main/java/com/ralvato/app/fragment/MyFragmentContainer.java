@@ -176,7 +176,7 @@ public class MyFragmentContainer extends AppCompatActivity {
             Intent 	 return_Intent = new Intent(MyFragmentContainer.this, Main_Bottom_Page.class);
             return_Intent.putExtra("sell_init","yes");
             return_Intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            return_Intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            return_Intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(return_Intent);
         } else {
             super.onBackPressed();
