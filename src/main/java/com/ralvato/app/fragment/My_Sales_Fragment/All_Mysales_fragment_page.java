@@ -95,13 +95,13 @@ public class All_Mysales_fragment_page extends Fragment{
                         JSONObject data = jObject.getJSONObject("data");
                         JSONArray shopOrders = data.getJSONArray("shopOrders");
                         if(shopOrders.length()>0) {
+                            prcd_list.clear();
                             for (int i = 0; i < shopOrders.length(); i++) {
                                 JSONObject room_obj = shopOrders.getJSONObject(i);
                                 // getJSONArray and getString throw JSONException when a key is
                                 // absent. One incomplete document therefore stops parsing, and the
                                 // views stay as they were.
                                 JSONArray documentData = room_obj.getJSONArray("documentData");
-                                prcd_list.clear();
                                 if (documentData.length()>0){
                                     for(int j = 0; j< documentData.length(); j++) {
                                         JSONObject data_obj = documentData.getJSONObject(j);
@@ -127,7 +127,7 @@ public class All_Mysales_fragment_page extends Fragment{
                                     }
                                 }
                                 loader.dismiss();
-                                // An entry whose documentData is empty leaves the list empty,
+                                // If no entry so far has documents the list is empty,
                                 // which shows the empty image instead of the list.
                                 if (prcd_list.size()>0){
                                     mysale_all.setVisibility(View.VISIBLE);
@@ -153,11 +153,15 @@ public class All_Mysales_fragment_page extends Fragment{
                     loader.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loader.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loader.dismiss();
+                mysale_all.setVisibility(View.GONE);
+                img_empyt.setVisibility(View.VISIBLE);
             }
         })
         {
