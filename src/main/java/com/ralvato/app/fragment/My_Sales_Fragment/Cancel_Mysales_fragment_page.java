@@ -94,12 +94,12 @@ public class Cancel_Mysales_fragment_page extends Fragment{
                         JSONObject data = jObject.getJSONObject("data");
                         JSONArray shopOrders = data.getJSONArray("shopOrders");
                         if(shopOrders.length()>0) {
+                            prcd_list.clear();
                             for (int i = 0; i < shopOrders.length(); i++) {
                                 JSONObject room_obj = shopOrders.getJSONObject(i);
                                 // A missing key makes getJSONArray or getString throw
                                 // JSONException. The catch then leaves the views as they were.
                                 JSONArray documentData = room_obj.getJSONArray("documentData");
-                                prcd_list.clear();
                                 if (documentData.length()>0){
                                     for(int j = 0; j< documentData.length(); j++) {
                                         JSONObject data_obj = documentData.getJSONObject(j);
@@ -121,8 +121,8 @@ public class Cancel_Mysales_fragment_page extends Fragment{
                                         prcd_list.add(app_purch);
                                     }
                                 }
-                                // When documentData is empty, nothing is added, and the empty
-                                // image is shown.
+                                // When no entry so far has documents, nothing is added, and the
+                                // empty image is shown.
                                 if (prcd_list.size()>0){
                                     mysale_all.setVisibility(View.VISIBLE);
                                     img_empyt.setVisibility(View.GONE);
@@ -148,6 +148,8 @@ public class Cancel_Mysales_fragment_page extends Fragment{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mysale_all.setVisibility(View.GONE);
+                img_empyt.setVisibility(View.VISIBLE);
             }
         })
         {
