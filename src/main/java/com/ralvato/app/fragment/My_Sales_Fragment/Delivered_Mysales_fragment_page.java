@@ -90,6 +90,7 @@ public class Delivered_Mysales_fragment_page extends Fragment{
                     if(statu.equalsIgnoreCase("1")){
                         JSONObject data = jObject.getJSONObject("data");
                         JSONArray shopOrders = data.getJSONArray("shopOrders");
+                        prcd_list.clear();
                         if(shopOrders.length()>0) {
                             for (int i = 0; i < shopOrders.length(); i++) {
                                 JSONObject room_obj = shopOrders.getJSONObject(i);
@@ -97,7 +98,6 @@ public class Delivered_Mysales_fragment_page extends Fragment{
                                 // key. One incomplete document aborts parsing, and the views keep
                                 // their previous state.
                                 JSONArray documentData = room_obj.getJSONArray("documentData");
-                                prcd_list.clear();
                                 if (documentData.length()>0){
                                     for(int j = 0; j< documentData.length(); j++) {
                                         JSONObject data_obj = documentData.getJSONObject(j);
@@ -146,6 +146,8 @@ public class Delivered_Mysales_fragment_page extends Fragment{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mysale_all.setVisibility(View.GONE);
+                img_empyt.setVisibility(View.VISIBLE);
             }
         })
         {
