@@ -91,14 +91,14 @@ public class Dispute_Mysales_fragment_page extends Fragment {
                     if(statu.equalsIgnoreCase("1")){
                         JSONObject data = jObject.getJSONObject("data");
                         JSONArray shopOrders = data.getJSONArray("shopOrders");
+                        prcd_list.clear();
                         if(shopOrders.length()>0) {
                             for (int i = 0; i < shopOrders.length(); i++) {
                                 JSONObject room_obj = shopOrders.getJSONObject(i);
                                 // An absent key makes getJSONArray or getString throw
-                                // JSONException, which stops parsing. The views then keep their
-                                // previous state.
+                                // JSONException, which stops parsing. The empty image is then
+                                // shown unless earlier entries are already listed.
                                 JSONArray documentData = room_obj.getJSONArray("documentData");
-                                prcd_list.clear();
                                 if (documentData.length()>0){
                                     for(int j = 0; j< documentData.length(); j++) {
                                         JSONObject data_obj = documentData.getJSONObject(j);
@@ -145,11 +145,19 @@ public class Dispute_Mysales_fragment_page extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loader.dismiss();
+                    if (mysale_all.getAdapter() == null) {
+                        mysale_all.setVisibility(View.GONE);
+                        img_empyt.setVisibility(View.VISIBLE);
+                    }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loader.dismiss();
+                mysale_all.setVisibility(View.GONE);
+                img_empyt.setVisibility(View.VISIBLE);
             }
         })
         {
