@@ -79,12 +79,12 @@ public class Shipped_Mysales_fragment_page extends Fragment {
 
                         if(jsonArray.length()>0) {
 
+                            prcd_list.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jobj_ar = jsonArray.getJSONObject(i);
 
                                 JSONArray jobj_prdctDt_ar = jobj_ar.getJSONArray("documentData");
 
-                                prcd_list.clear();
                                 if(jobj_prdctDt_ar.length()>0) {
                                     for (int j = 0; j < jobj_prdctDt_ar.length(); j++) {
 
@@ -145,7 +145,8 @@ public class Shipped_Mysales_fragment_page extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                mysale_all.setVisibility(View.GONE);
+                img_empyt.setVisibility(View.VISIBLE);
             }
         }) {
             @Override
