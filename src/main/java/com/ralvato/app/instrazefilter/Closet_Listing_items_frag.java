@@ -139,22 +139,21 @@ public class Closet_Listing_items_frag extends Fragment {
                 // query string of the slug holds the filter as key=value pairs
                 String[] splitrec = slugna.split("\\?");
                 String filter_record = splitrec[1];
-                // Only a query string with at least one "&" is parsed into pairs. A single
-                // "key=value" leaves heading and name empty, so every filter field below takes its
-                // default.
-                if (filter_record.contains("&")) {
+                // Only a query string with at least one "=" is parsed into pairs. Filter fields
+                // missing from it take their default below.
+                if (filter_record.contains("=")) {
                     String[] separated = filter_record.split("\\&");
 
                     for (int i = 0; i < separated.length; i++) {
-                        // Each pair is split on "=". Heading and name are deduplicated separately,
+                        // Each pair is split on "=". A value is added only with a new heading,
                         // and the lookups below read name at the index found in heading, so they
                         // rely on the two lists staying aligned index for index.
                         String[] separated1 = separated[i].split("\\=");
 
-                        if (!heading.contains(separated1[0]))
+                        if (!heading.contains(separated1[0])) {
                             heading.add(separated1[0]);
-                        if (!name.contains(separated1[1]))
-                            name.add(separated1[1]);
+                            name.add(separated1.length > 1 ? separated1[1] : "");
+                        }
 
                     }
                 }
@@ -467,6 +466,8 @@ public class Closet_Listing_items_frag extends Fragment {
                                         }
                                     } else
                                         imagedisplay.add("");
+                                } else {
+                                    imagedisplay.add("");
                                 }
 
                             } else {
@@ -588,7 +589,7 @@ public class Closet_Listing_items_frag extends Fragment {
                                         }
                                     }
                                 }
-                            } else {
+                            } else if (jsonObject.has("designer")) {
                                 // Without attributes, the label is the designer name alone.
                                 JSONObject jSonObject1 = new JSONObject(jsonObject.getString("designer"));
                                 loca = jSonObject1.getString("name");
@@ -605,7 +606,7 @@ public class Closet_Listing_items_frag extends Fragment {
                     }
                     System.out.println("pageidd---->" + pageid);
                     if (pageid != 0) {
-                        gst.notifyDataSetChanged();
+                        ((BaseAdapter) grid.getAdapter()).notifyDataSetChanged();
                         System.out.println("pageidd---->" + pageid);
                     } else {
                         System.out.println("=========product_sale=pr=2=====>" + productsale);
@@ -625,6 +626,10 @@ public class Closet_Listing_items_frag extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pageid == 0) {
+                        grid.setVisibility(View.GONE);
+                        txt_empty_View.setVisibility(View.VISIBLE);
+                    }
                 }
                 pshow.setVisibility(View.GONE);
             }
@@ -751,7 +756,7 @@ public class Closet_Listing_items_frag extends Fragment {
         };
         System.out.println("----------fav product call-------" + url);
         int socketTimeout = 30000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request_favProduct.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(request_favProduct);
     }
@@ -823,10 +828,10 @@ public class Closet_Listing_items_frag extends Fragment {
         Log.e("searchCloset","requestBody="+requestBody);
 
         String url = "https://www.closetapp.example/android/json/v10/filter-result";
-        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, url, null,
-                new Response.Listener<JSONObject>() {
+        StringRequest jsonRequest = new StringRequest(Request.Method.POST, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void onResponse(JSONObject res) {
+                    public void onResponse(String res) {
                         Log.e("search onResponse",res.toString());
                     }
                 }, new Response.ErrorListener() {
@@ -842,7 +847,7 @@ public class Closet_Listing_items_frag extends Fragment {
                 final Map params = new HashMap();
                 params.put("commonId",common_id);
                 params.put("filter",requestBody);
-                params.put("page",0);
+                params.put("page","0");
                 return params;
             }
 
