@@ -1,6 +1,7 @@
 package com.ralvato.app.instrazefilter;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -243,10 +244,10 @@ public class Detail_Store_Affilate_page extends AppCompatActivity implements Bas
                 // whatever the stats call returns.
                 buyNowClick();
                 Intent intent = new Intent(Detail_Store_Affilate_page.this, WebViewActivity.class);
-                String url = "https://www.shopcircle.example/load-retailer?userId=" + user_id + "&platform=android&page=affiliateProductDetailPage&url=" + str_click_url;
+                String url = "https://www.shopcircle.example/load-retailer?userId=" + user_id + "&platform=android&page=affiliateProductDetailPage&url=" + Uri.encode(str_click_url, ":/");
                 // When a directUrl extra was passed, it replaces the click url as the target
                 // inside the retailer link.
-                String url_ = directUrl != null ? "https://www.shopcircle.example/load-retailer?userId=" + user_id + "&platform=android&page=affiliateProductDetailPage&url=" + directUrl : url;
+                String url_ = directUrl != null ? "https://www.shopcircle.example/load-retailer?userId=" + user_id + "&platform=android&page=affiliateProductDetailPage&url=" + Uri.encode(directUrl, ":/") : url;
                 intent.putExtra("url", url_);
                 startActivity(intent);
             }
@@ -532,6 +533,8 @@ public class Detail_Store_Affilate_page extends AppCompatActivity implements Bas
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("errrrrrr", "Error: " + error.getMessage());
+                img_fav.setChecked(IsalreadyLike);
+                Toast.makeText(Detail_Store_Affilate_page.this, "Could not update 'My Likes'", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
