@@ -136,13 +136,13 @@ public class FilterStoreDialog extends DialogFragment implements View.OnClickLis
             @Override
             public void onItemClick(int position, IdNamePojo item, boolean isChecked) {
 
-                // Price and Category allow one selected item at a time. Every shown item is set,
-                // then itemListMain is rebuilt from the shown list, which is what saveTask
-                // persists.
+                // Price and Category allow one selected item at a time. Every item in
+                // itemListMain, which is what saveTask persists, is set; the shown rows hold the
+                // same objects.
                 if(filters.equals("Price") || filters.equals("Category")){
                     //price and category filters allow just one selected item at a time in the list
                     //here application code will take care of disabling item and not the API
-                    for (IdNamePojo pojo : itemListShow) {
+                    for (IdNamePojo pojo : itemListMain) {
                         if(pojo.getId().equals(item.getId())){
                             pojo.setSelected(true);
                         }else {
@@ -150,8 +150,6 @@ public class FilterStoreDialog extends DialogFragment implements View.OnClickLis
                         }
                     }
                     adapter.notifyDataSetChanged();
-                    itemListMain.clear();
-                    itemListMain.addAll(itemListShow);
                 }else {
                     // Other filters allow several selections. Both lists hold the same item
                     // objects, so updating the match in itemListMain also changes the displayed
@@ -221,9 +219,8 @@ public class FilterStoreDialog extends DialogFragment implements View.OnClickLis
         itemListShow.addAll(itemListMain);
         adapter.notifyDataSetChanged();
 
-        // saveTask writes the ListSelected key only when at least one item is selected, so it has
-        // to be removed here first; otherwise the previous selection would stay stored after
-        // clearing.
+        // The ListSelected key is removed here right away; saveTask also removes it when no item
+        // is selected.
         editor.remove(filters + "ListSelected");
         editor.apply();
 
@@ -271,6 +268,8 @@ public class FilterStoreDialog extends DialogFragment implements View.OnClickLis
             itemListShow.clear();
             itemListShow.addAll(searchResultList);
             adapter.notifyDataSetChanged();
+            hideLoading();
+        } else {
             hideLoading();
         }
 
@@ -344,6 +343,7 @@ public class FilterStoreDialog extends DialogFragment implements View.OnClickLis
     class saveTask extends AsyncTask<Void, Void, Void> {
 
         boolean exit;
+        List<IdNamePojo> itemListSnapshot;
 
         public saveTask(boolean exit) {
             this.exit = exit;
@@ -353,6 +353,7 @@ public class FilterStoreDialog extends DialogFragment implements View.OnClickLis
         public void onPreExecute() {
             super.onPreExecute();
             Log("saveItemList");
+            itemListSnapshot = new ArrayList<>(itemListMain);
             if(exit)
                 showLoading();
         }
@@ -361,14 +362,14 @@ public class FilterStoreDialog extends DialogFragment implements View.OnClickLis
         public Void doInBackground(Void... params) {
 
             try {
-                String listJson = new Gson().toJson(itemListMain);
+                String listJson = new Gson().toJson(itemListSnapshot);
                 editor.putString(filters+"List",listJson);
                 editor.apply();
 
                 Log(filters+"List="+listJson);
 
                 List<IdNamePojo> itemListTemp= new ArrayList<IdNamePojo>();
-                for (IdNamePojo item : itemListMain) {
+                for (IdNamePojo item : itemListSnapshot) {
                     if(item.isSelected())
                         itemListTemp.add(item);
                 }
@@ -378,6 +379,9 @@ public class FilterStoreDialog extends DialogFragment implements View.OnClickLis
                     editor.putString(filters+"ListSelected",listJsonSelected);
                     editor.apply();
                     Log(filters+"ListSelected="+listJsonSelected);
+                } else {
+                    editor.remove(filters+"ListSelected");
+                    editor.apply();
                 }
 
             } catch (Exception e) {
