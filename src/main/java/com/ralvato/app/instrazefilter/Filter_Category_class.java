@@ -187,12 +187,12 @@ public class Filter_Category_class extends AppCompatActivity {
         if (test.equalsIgnoreCase("0")) {
 
             // Example: "x?min_price=10&brand=y" gives heading [min_price, brand] and name ["10",
-            // "y"]. A single pair such as "x?brand=y" has no "&", adds nothing, and every field
-            // below falls back to its default.
+            // "y"]. A single pair such as "x?brand=y" is read the same way, and every field
+            // missing from the query falls back to its default.
             if(headingname.contains("?")) {
                 String[] fir_split1 = headingname.split("\\?");
 
-                if (fir_split1[1].contains("&")) {
+                if (fir_split1[1].contains("=")) {
                     String[] ssdd = fir_split1[1].split("\\&");
                     for (int i = 0; i < ssdd.length; i++) {
                         String[] ssdd2 = ssdd[i].split("\\=");
@@ -200,11 +200,7 @@ public class Filter_Category_class extends AppCompatActivity {
 
                         {
                             heading.add(ssdd2[0]);
-                        }
-                        if (!name.contains(ssdd2[1]))
-
-                        {
-                            name.add(ssdd2[1]);
+                            name.add(ssdd2.length > 1 ? ssdd2[1] : "");
                         }
 
 
@@ -395,9 +391,9 @@ public class Filter_Category_class extends AppCompatActivity {
                 System.out.println("======filter_data==========>" + json_filter);
                 System.out.println("====json_result========>" + "https://www.catalog.example/android/json/v10/filter-result" + "?commonId=" + userId + "&filter=" + json_filter + "&page=" + "0");
 
+                userId = sessionManager.get_login_status().get("userId");
                 newsfeedlink = "https://www.catalog.example/android/json/v10/filter-result" + "?commonId=" + userId + "&filter=" + json_filter + "&page=" + "0";
 
-                userId = sessionManager.get_login_status().get("userId");
                 facebook_details_PostRequest(newsfeedlink);
 
             } catch (JSONException e) {
@@ -440,9 +436,8 @@ public class Filter_Category_class extends AppCompatActivity {
                 System.out.println("======filter_data==========>" + json_filter);
                 System.out.println("====json_result========>" + "https://www.catalog.example/android/json/v10/filter-result" + "?commonId=" + userId + "&filter=" + json_filter + "&page=" + "0");
 
-                newsfeedlink = "https://www.catalog.example/android/json/v10/filter-result" + "?commonId=" + userId + "&filter=" + json_filter + "&page=" + "0";
-
                 userId = sessionManager.get_login_status().get("userId");
+                newsfeedlink = "https://www.catalog.example/android/json/v10/filter-result" + "?commonId=" + userId + "&filter=" + json_filter + "&page=" + "0";
 
                 facebook_details_PostRequest(newsfeedlink);
 
