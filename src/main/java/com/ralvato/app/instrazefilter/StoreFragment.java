@@ -1,6 +1,7 @@
 package com.ralvato.app.instrazefilter;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -93,9 +94,9 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
         init(view);
 
         if (cd.isConnectingToInternet()) {
-            // Only spaces are escaped, so "red dress" becomes "red%20dress". The escaped value is
-            // reused in the filter URL and passed to the filter dialog as "category".
-            fts = category_name.replace(" ", "%20");
+            // Spaces and reserved characters are escaped, so "red dress" becomes "red%20dress". The
+            // escaped value is reused in the filter URL and passed to the filter dialog as "category".
+            fts = Uri.encode(category_name);
             // The URL ends with "&offset=" so that each request can append the current offset
             // number.
             URL = "https://api.shopstyle.com/api/v2/products?pid=" + sessionManager.getShopstyleKey() + "&cat=women&limit=40&fts=" + fts + "&offset=";
@@ -174,7 +175,9 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
         clearCachedData();
         // Registering here pairs with the unregister in onDestroy. Filter changes arrive through
         // onMessageEvent on the main thread.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -241,6 +244,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
         editor.remove("BrandListSelected");
         editor.remove("ColorList");
         editor.remove("ColorListSelected");
+        editor.remove("DiscountListSelected");
         editor.apply();
     }
 
@@ -367,12 +371,13 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loader.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                loader.dismiss();
             }
         });
         System.out.println("---------look affilitate url-----------" + url);
@@ -405,7 +410,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
      */
     public void Loadmore_JsonRequest(String url) {
         // This is set before the request is queued so that further scroll events are ignored. It
-        // is cleared only after a response has been parsed without a JSONException.
+        // is cleared once the response or error has been handled.
         loadingMore = true;
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -504,11 +509,14 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
                             loadingMore = false;
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadingMore = false;
+                            offset = offset + 40;
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingMore = false;
             }
         });
         System.out.println("---------look affilitate url-----------" + url);
