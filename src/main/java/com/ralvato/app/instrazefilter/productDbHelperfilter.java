@@ -56,7 +56,11 @@ public class productDbHelperfilter extends SQLiteOpenHelper {
         String selectQuery = "SELECT * FROM " + TABLE_NAME + " WHERE " + KEY_PRODUCTID
                 + "=?";
         Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(productID)});
-        return c.getCount();
+        try {
+            return c.getCount();
+        } finally {
+            c.close();
+        }
     }
 
   
@@ -67,7 +71,11 @@ public class productDbHelperfilter extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "SELECT * FROM " + TABLE_NAME;
         Cursor c = db.rawQuery(selectQuery, null);
-        return c.getCount();
+        try {
+            return c.getCount();
+        } finally {
+            c.close();
+        }
     }
 
 
