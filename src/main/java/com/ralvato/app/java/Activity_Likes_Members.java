@@ -186,6 +186,8 @@ public class Activity_Likes_Members extends AppCompatActivity {
                     isLoading = false;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loader.dismiss();
+                    isLoading = false;
                 }
 
 
