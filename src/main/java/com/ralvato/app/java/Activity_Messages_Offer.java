@@ -129,7 +129,7 @@ public class Activity_Messages_Offer extends FragmentActivity {
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (edt_message.getText().toString().equalsIgnoreCase("")) {
+                if (edt_message.getText().toString().trim().equalsIgnoreCase("")) {
                     Toast.makeText(Activity_Messages_Offer.this, "message can't be empty", Toast.LENGTH_SHORT).show();
                 } else {
                     updateMessage(edt_message.getText().toString().trim());
@@ -232,12 +232,14 @@ public class Activity_Messages_Offer extends FragmentActivity {
                             loader.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loader.dismiss();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                loader.dismiss();
             }
         }) {
             @Override
