@@ -71,6 +71,7 @@ public class Activity_offer_sent extends FragmentActivity implements Adapter_Off
      * parsed load-more reply: 1, then 2, then 3.
      */
     int pageid = 2;
+    boolean isLoadingMore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,14 +179,13 @@ public class Activity_offer_sent extends FragmentActivity implements Adapter_Off
         try {
             data = new JSONObject(response[0].toString());
 
-            // Without a roomId the fields keep their earlier values, and create_room is still sent
-            // with whatever roomId is held, which may be null.
+            // Without a roomId the fields keep their earlier values, and create_room is not sent.
             if (data.has("roomId")) {
                 roomId = data.getString("roomId");
                 chat_fromId = data.getString("from");
                 chat_toId = data.getString("to");
+                IsRoomCreated(roomId);
             }
-            IsRoomCreated(roomId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -261,7 +261,7 @@ public class Activity_offer_sent extends FragmentActivity implements Adapter_Off
                 // screen also matches, because totalItem equals the visible count when the first
                 // visible is 0.
                 if (totalItem - currentFirstVisibleItem == currentVisibleItemCount
-                        && this.currentScrollState == SCROLL_STATE_IDLE) {
+                        && this.currentScrollState == SCROLL_STATE_IDLE && !isLoadingMore) {
 
                     if (cd.isConnectingToInternet()) {
 
@@ -403,7 +403,8 @@ public class Activity_offer_sent extends FragmentActivity implements Adapter_Off
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        loader.dismiss();
+                        Toast.makeText(Activity_offer_sent.this, "Please try again after sometime", Toast.LENGTH_SHORT).show();
                     }
                 }
         );
@@ -428,10 +429,12 @@ public class Activity_offer_sent extends FragmentActivity implements Adapter_Off
     public void JsonRequest_load_more(String url) {
 
         loadmore_progressbar.setVisibility(View.VISIBLE);
+        isLoadingMore = true;
         request_offer = new StringRequest(Request.Method.GET,
                 url,
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
+                        isLoadingMore = false;
                         System.out.println("---------response----------" + response);
                         JSONObject object = null;
                         try {
@@ -442,8 +445,11 @@ public class Activity_offer_sent extends FragmentActivity implements Adapter_Off
                                 if (array.length() > 0) {
                                     lst_offer.setVisibility(View.VISIBLE);
                                     rel_emptyoffer_layout.setVisibility(View.GONE);
-                                    // Items are appended to the list built by JsonRequest, so page
-                                    // 1 must have filled arr_offers before this adds to it.
+                                    // Items are appended to the list built by JsonRequest, which
+                                    // is created here if page 1 did not fill it.
+                                    if (arr_offers == null) {
+                                        arr_offers = new ArrayList<Offer_sent_pojo>();
+                                    }
                                     for (int i = 0; i < array.length(); i++) {
                                         Offer_sent_pojo pojo = new Offer_sent_pojo();
                                         JSONObject obj = array.getJSONObject(i);
@@ -520,12 +526,16 @@ public class Activity_offer_sent extends FragmentActivity implements Adapter_Off
                                 // failed or unparsable request keeps the same page for the next
                                 // scroll.
                                 pageid++;
+                                int firstPos = lst_offer.getFirstVisiblePosition();
+                                View firstChild = lst_offer.getChildAt(0);
+                                int firstTop = (firstChild == null) ? 0 : firstChild.getTop();
                                 if (from.equalsIgnoreCase("offer_receive")) {
                                     adapter_offer = new Adapter_Offer(Activity_offer_sent.this, arr_offers, userId, "offer_receive", Activity_offer_sent.this);
                                 } else {
                                     adapter_offer = new Adapter_Offer(Activity_offer_sent.this, arr_offers, userId, "offer_sent", Activity_offer_sent.this);
                                 }
                                 lst_offer.setAdapter(adapter_offer);
+                                lst_offer.setSelectionFromTop(firstPos, firstTop);
 
                             }
 
@@ -537,7 +547,7 @@ public class Activity_offer_sent extends FragmentActivity implements Adapter_Off
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        isLoadingMore = false;
                     }
                 }
         );
