@@ -149,9 +149,9 @@ public class ExploreMembersAdapter extends RecyclerView.Adapter<ExploreMembersAd
             @Override
             public void onClick(View view) {
 
-                // The status is flipped locally before the request is sent, and it stays flipped
-                // whatever the server answers. A status other than "1" or "0" sends nothing and
-                // only refreshes the list.
+                // The status is flipped locally before the request is sent, and a network failure
+                // flips it back. A status other than "1" or "0" sends nothing and only refreshes
+                // the list.
                 Follow_following_pojo items = followList.get(position);
                 String str_get_shop_id = items.getShop_id();
 
@@ -213,7 +213,8 @@ public class ExploreMembersAdapter extends RecyclerView.Adapter<ExploreMembersAd
     /**
      * Posts the follow change as form fields. If the server answers status "1", "Following"
      * deletes the id from the Room table and "Follow" inserts it. Any other status, or a body that
-     * fails to parse, leaves the table as it was. A network error shows a dialog.
+     * fails to parse, leaves the table as it was. A network error restores the row and shows a
+     * dialog.
      */
     private void send_follower_data(String url, final String str_type_status, final String shopId, final String str_follow_type) {
 
@@ -247,7 +248,13 @@ public class ExploreMembersAdapter extends RecyclerView.Adapter<ExploreMembersAd
             public void onErrorResponse(VolleyError error) {
 
                 System.out.println("=========chan===error======>" + error);
-
+                // A network failure restores the status the row had before the request.
+                for (Follow_following_pojo p : followList) {
+                    if (shopId != null && shopId.equals(p.getUser_id())) {
+                        p.setUpdatedStatus(str_type_status.equals("Following") ? "1" : "0");
+                    }
+                }
+                notifyDataSetChanged();
                 Alert_("Server Error", "Please try again later");
             }
         }) {
