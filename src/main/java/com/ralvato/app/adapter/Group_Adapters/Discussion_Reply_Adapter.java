@@ -196,19 +196,23 @@ public class Discussion_Reply_Adapter extends BaseAdapter {
 				String href="<a "+ m.group(1).toString().trim()+"</a>";
 				XmlToJson xmlToJson = new XmlToJson.Builder(href).build();
 				JSONObject jsonObject = xmlToJson.toJson();
-				// Anchors without an id add nothing to the list.
+				// Anchors without an id add a null entry, so later links keep their pairing.
 				if (jsonObject.length() > 0) {
 				JSONObject jsonObject2=jsonObject.getJSONObject("a");
 				if(jsonObject2.has("id")){
 					id_clickable.add(jsonObject2.getString("id"));
-				}}
+				} else {
+					id_clickable.add(null);
+				}} else {
+					id_clickable.add(null);
+				}
 			}
 			int size2 = id_clickable.size();
 			int counter = 0;
 			for (URLSpan span : currentSpans) {
 				String id = null;
-				// With no ids at all, every link keeps its plain URLSpan.
-				if(size2>0) {
+				// A link with no paired id keeps its plain URLSpan.
+				if(counter<size2) {
 					id = id_clickable.get(counter);
 				}
 				makeLinkClickable(builder, span,id);
@@ -218,7 +222,8 @@ public class Discussion_Reply_Adapter extends BaseAdapter {
 			txtComment.setMovementMethod(LinkMovementMethod.getInstance());
 
 		}catch (Exception e){
-			Log.e("JSON exception",e.getMessage());
+			txtComment.setText(comment != null ? Html.fromHtml(comment) : "");
+			Log.e("JSON exception",String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		}
 	}
