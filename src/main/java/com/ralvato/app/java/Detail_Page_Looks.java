@@ -1205,9 +1205,9 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
     }
 
     /**
-     * Links in the description are tied to user ids by position. The n-th anchor carrying an id
-     * attribute goes with the n-th URLSpan. For example, two anchors with ids "u1" and "u2" make
-     * the first link open u1's page and the second u2's.
+     * Links in the description are tied to user ids by position. The n-th anchor goes with the
+     * n-th URLSpan, and an anchor without an id attribute leaves its link a plain URL. For example,
+     * two anchors with ids "u1" and "u2" make the first link open u1's page and the second u2's.
      */
     private void setDescription(String description, TextView textView) {
         try {
@@ -1233,12 +1233,14 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
                     if (aObj.has("id")) {
                         String str_id = aObj.getString("id");
                         list.add(str_id);
+                    } else {
+                        list.add(null);
                     }
                 }
             }
             for (URLSpan span : spans) {
                 String id = null;
-                if (list.size() > 0) {
+                if (j < list.size()) {
                     id = list.get(j);
                 }
                 makeLinkClickable(style, span, id);
@@ -1247,7 +1249,8 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
             textView.setText(style);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         } catch (Exception e) {
-            Log.e("JSON exception", e.getMessage());
+            textView.setText(description != null ? Html.fromHtml(description) : "");
+            Log.e("JSON exception", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
     }
