@@ -55,6 +55,20 @@ public class FollowTest {
     }
 
     @Test
+    public void aFollowTheServerNeverStoredIsUndoneOnTheFollowerRow() throws Exception {
+        // no shop-follow document: the request fails
+        StubServers.start("part9/follow-refused");
+        Intent intent = new Intent().putExtra("show", "follower").putExtra("Type_owner", "Own_closet");
+        MyFragmentContainer page = Robolectric.buildActivity(MyFragmentContainer.class, intent).setup().get();
+        final RecyclerView list = page.findViewById(R.id.follwer_list);
+        StubServers.waitFor(() -> list.getAdapter() != null);
+        TestSteps.row(list, 0).findViewById(R.id.rel_follow_following).performClick();
+        assertEquals("Please try again later", TestSteps.message(TestSteps.pkDialog()));
+        assertEquals("u2", StubServers.backend().lastCall("/android/v10/seller/shop-follow").form.get("shopId"));
+        assertEquals("Follow", TestSteps.rowText(list, 0, R.id.txt_follow_follower_status));
+    }
+
+    @Test
     public void recommendationsMarkUsersAlreadyFollowed() throws Exception {
         StubServers.start("part9/follow");
         FollowingIds followed = new FollowingIds();
