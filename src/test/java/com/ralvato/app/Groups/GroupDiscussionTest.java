@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -104,5 +106,25 @@ public class GroupDiscussionTest {
         StubServers.waitFor(() -> StubServers.backend().calls().stream()
                 .filter(call -> call.path.equals("/android/v10/get-post")).count() == 2);
         assertEquals("Where from?", TestSteps.text(single, R.id.edCommentMessage));
+    }
+
+    @Test
+    public void aMentionAfterAPlainLinkOpensTheMentionedMember() throws Exception {
+        StubServers.start("part8/mentions");
+        TestSteps.login();
+        Intent thread = new Intent(RuntimeEnvironment.getApplication(), Group_single_post.class).putExtra("GroupPostId", "p1");
+        Group_single_post single = Robolectric.buildActivity(Group_single_post.class, thread).setup().get();
+        final ListView comments = single.findViewById(R.id.comListView);
+        StubServers.waitFor(() -> comments.getAdapter().getCount() == 1);
+        View comment = comments.getAdapter().getView(0, null, comments);
+        ListView replies = comment.findViewById(R.id.rplyListView);
+        // the comment and its reply each link the shop first and the member second
+        for (View row : new View[] {comment, replies.getAdapter().getView(0, null, replies)}) {
+            TextView text = row.findViewById(R.id.txtCommet);
+            Spanned shown = (Spanned) text.getText();
+            int at = shown.toString().indexOf("@dan");
+            shown.getSpans(at, at + 4, ClickableSpan.class)[0].onClick(text);
+            assertEquals("u8", shadowOf(single).getNextStartedActivity().getStringExtra("shop_user_id"));
+        }
     }
 }
