@@ -176,6 +176,9 @@ public class MyPage_LooksAdapter extends RecyclerView.Adapter<MyPage_LooksAdapte
         // Lets the look image be pinch-zoomed, on every bind.
         ImageZoomHelper.setViewZoomable(holder.itemView.findViewById(R.id.img_deal_pic));
 
+        // Tag dots left from an earlier bind of this holder are removed.
+        clearDots(holder);
+
         // The comments row shows only in the type 1 feed.
         if (type == 1)
             holder.rlay_comments.setVisibility(View.VISIBLE);
@@ -206,6 +209,7 @@ public class MyPage_LooksAdapter extends RecyclerView.Adapter<MyPage_LooksAdapte
         // the same toast, and none of the listeners in the else branch are set.
         if (looks_list.get(position).getStatus() != null && looks_list.get(position).getStatus().equals("0")) {
 
+            holder.fav_likes.setOnCheckedChangeListener(null);
             holder.fav_likes.setOnClickListener(unPublishedClick);
             holder.prod_image.setOnClickListener(unPublishedClick);
             holder.lnrComments.setOnClickListener(unPublishedClick);
@@ -214,6 +218,7 @@ public class MyPage_LooksAdapter extends RecyclerView.Adapter<MyPage_LooksAdapte
 
         } else {
 
+            holder.fav_likes.setOnClickListener(null);
             if (looks_list.get(position).getFav_status() != null && !looks_list.get(position).getFav_status().isEmpty()) {
 
                 if (looks_list.get(position).getFav_status().equals("1")) {
@@ -559,6 +564,8 @@ public class MyPage_LooksAdapter extends RecyclerView.Adapter<MyPage_LooksAdapte
                     ctx.startActivity(intent);
                 }
             });
+        } else {
+            holder.itemView.findViewById(R.id.lis_followers).setVisibility(View.GONE);
         }
 
     }
@@ -873,6 +880,15 @@ public class MyPage_LooksAdapter extends RecyclerView.Adapter<MyPage_LooksAdapte
     }
 
 
+    private void clearDots(MyViewHolder holder) {
+        for (int i = holder.relSet.getChildCount() - 1; i >= 0; i--) {
+            if ("dot".equals(holder.relSet.getChildAt(i).getTag()))
+                holder.relSet.removeViewAt(i);
+        }
+        holder.tvTapToTag.setTag(null);
+        holder.img_shop_tag.setImageResource(R.drawable.shopping_bag_64);
+    }
+
     /**
      * Removes only dots whose ids were recorded by showDots. A view id of 0 means that product was
      * never placed.
@@ -991,7 +1007,7 @@ public class MyPage_LooksAdapter extends RecyclerView.Adapter<MyPage_LooksAdapte
                                     }
 
 
-                                    if (looks_list.get(pos).getSlug().equals(imageSlug)) {
+                                    if (holder.getAdapterPosition() == pos && looks_list.get(pos).getSlug().equals(imageSlug)) {
                                         //check again if user has clicked on another set.
                                         //do not clear existing ones, as it might belong to other sets.
                                         looks_list.get(pos).setItemsInTheSet(ProductsAl);
@@ -1071,6 +1087,7 @@ public class MyPage_LooksAdapter extends RecyclerView.Adapter<MyPage_LooksAdapte
                     // again.
                     int viewId = View.generateViewId();
                     addView.setId(viewId);
+                    addView.setTag("dot");
                     pojo.setViewId(viewId);
 
                     final String sourceUrl = pojo.getPrdt_shareUrl();
