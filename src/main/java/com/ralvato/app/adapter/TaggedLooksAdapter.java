@@ -140,6 +140,8 @@ public class TaggedLooksAdapter extends RecyclerView.Adapter<TaggedLooksAdapter.
             }
         });
         ImageZoomHelper.setViewZoomable(holder.prod_image);
+        // Tag dots left from an earlier bind of this holder are removed.
+        clearDots(holder);
 
         // The comment box row is shown only for type 1.
         if (type == 1) {
@@ -186,6 +188,8 @@ public class TaggedLooksAdapter extends RecyclerView.Adapter<TaggedLooksAdapter.
             }
 
 
+            holder.fav_likes.setOnClickListener(null);
+            holder.fav_likes.setOnCheckedChangeListener(null);
             if (looks_list.get(position).getFav_status() != null &&
                     !looks_list.get(position).getFav_status().isEmpty()) {
                 if (looks_list.get(position).getFav_status().equals("1")) {
@@ -467,6 +471,7 @@ public class TaggedLooksAdapter extends RecyclerView.Adapter<TaggedLooksAdapter.
         }
 
         // The strip is filled only for type 1 and when a follower list was supplied.
+        holder.lis_followers.setVisibility(View.GONE);
         if (position == nPosition) {
             if (type == 1) {
                 if (array_follower != null) {
@@ -812,6 +817,16 @@ public class TaggedLooksAdapter extends RecyclerView.Adapter<TaggedLooksAdapter.
         }
     }
 
+    private void clearDots(ViewHolder holder) {
+        for (int i = holder.relSet.getChildCount() - 1; i >= 0; i--) {
+            if ("dot".equals(holder.relSet.getChildAt(i).getTag())) {
+                holder.relSet.removeViewAt(i);
+            }
+        }
+        holder.tvTapToTag.setTag(null);
+        holder.img_shop_tag.setImageResource(R.drawable.shopping_bag_64);
+    }
+
     private void hideDots(int position, ViewHolder holder) {
         ArrayList<Shop_dealprdt_pojo> pojos = looks_list.get(position).getItemsInTheSet();
         for (int i = 0; i < pojos.size(); i++) {
@@ -1026,6 +1041,7 @@ public class TaggedLooksAdapter extends RecyclerView.Adapter<TaggedLooksAdapter.
                     // tag view in relSet and remove it.
                     int id_ddd = View.generateViewId();
                     viewTag.setId(id_ddd);
+                    viewTag.setTag("dot");
                     pojo.setViewId(id_ddd);
                     final String sourceUrl = pojo.getPrdt_shareUrl();
 
