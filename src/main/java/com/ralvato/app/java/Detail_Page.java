@@ -1270,7 +1270,7 @@ public class Detail_Page extends FragmentActivity implements BaseSliderView.OnSl
         };
 
         System.out.println("----------fav product call-------" + url);
-        request_favProduct.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        request_favProduct.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         AppController.getInstance().addToRequestQueue(request_favProduct);
     }
 
