@@ -1444,7 +1444,7 @@ public class Detail_Page_Affliate  extends AppCompatActivity
 		};
 
 		System.out.println("----------fav product call-------" + url);
-		request_favProduct.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
+		request_favProduct.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1));
 		AppController.getInstance().addToRequestQueue(request_favProduct);
 	}
 
