@@ -587,7 +587,7 @@ public class DetailPageProduct extends AppCompatActivity implements BaseSliderVi
 
         // Volley's backoff adds timeout times multiplier after each failure. So the first attempt
         // waits 30 s and the single retry waits 60 s, about 90 s in the worst case. The same
-        // policy is used for every request on this screen.
+        // policy is used for every request on this screen but the like toggle.
         sr.setRetryPolicy(new DefaultRetryPolicy(30000,1,1.0f));
         AppController.getInstance().addToRequestQueue(sr);
 
@@ -702,7 +702,7 @@ public class DetailPageProduct extends AppCompatActivity implements BaseSliderVi
         System.out.println("----------fav product call-------" +url);
 
 
-        sr.setRetryPolicy(new DefaultRetryPolicy(30000,1,1.0f));
+        sr.setRetryPolicy(new DefaultRetryPolicy(30000,0,1.0f));
         AppController.getInstance().addToRequestQueue(sr);
 
     }
