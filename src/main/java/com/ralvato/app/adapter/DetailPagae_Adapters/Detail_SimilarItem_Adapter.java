@@ -406,9 +406,8 @@ public class Detail_SimilarItem_Adapter extends BaseAdapter {
         System.out.println("----------fav product call-------" + url);
         // The heart is hidden while the request is in flight.
         img_likeproduct.setVisibility(View.GONE);
-        // The timeout is 30 s with one retry. Volley grows the timeout by timeout × multiplier, so
-        // the retry waits 30000 + 30000 × 1.0 = 60000 ms.
-        request_favProduct.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        // The timeout is 30 s with no retry, so the toggle is sent only once.
+        request_favProduct.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         AppController.getInstance().addToRequestQueue(request_favProduct);
     }
 
