@@ -620,7 +620,7 @@ public class Closet_Listing_Adapters extends BaseAdapter {
         };
         System.out.println("----------fav product call-------" + url);
         request_favProduct.setRetryPolicy(new DefaultRetryPolicy(30000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         AppController.getInstance().addToRequestQueue(request_favProduct);
