@@ -341,7 +341,7 @@ public class CollectionDetailRVAdapter extends RecyclerView.Adapter<RecyclerView
             System.out.println("----------fav product call-------" + url);
             request.setRetryPolicy(new DefaultRetryPolicy(
                     30000,
-                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             AppController.getInstance().addToRequestQueue(request);
