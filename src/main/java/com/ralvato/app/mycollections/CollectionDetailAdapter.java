@@ -181,8 +181,8 @@ public class CollectionDetailAdapter extends BaseAdapter {
             }
         };
         System.out.println("----------fav product call-------" + url);
-        // The timeout is 30 s with one retry, so there are at most two attempts.
-        jsonreq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        // The timeout is 30 s with no retry, so the toggle is sent only once.
+        jsonreq.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         AppController.getInstance().addToRequestQueue(jsonreq);
     }
 
