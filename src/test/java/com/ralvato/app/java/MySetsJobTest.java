@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 11: edit a set made in the editor from My Sets, then delete it, after confirming. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +75,26 @@ public class MySetsJobTest {
 
         StubServers.waitFor(() -> sets.getAdapter().getItemCount() == 0);
         assertEquals("l5", StubServers.backend().lastCall("/android/json/v10/looks/delete-set").form.get("id"));
+    }
+
+    @Test
+    public void likeOnAnUnpublishedSetLeavesTheSetShownBeforeAlone() throws Exception {
+        StubServers.start("part4/mysets_pending");
+        TestSteps.login();
+        Intent opener = new Intent(RuntimeEnvironment.getApplication(), MyFragmentContainer.class).putExtra("show", "mysets");
+        MyFragmentContainer page = Robolectric.buildActivity(MyFragmentContainer.class, opener).setup().get();
+        final RecyclerView sets = page.findViewById(R.id.list_contents);
+        StubServers.waitFor(() -> sets.getAdapter() != null && sets.getAdapter().getItemCount() == 2);
+        // One row holder shows the published set, then is reused for the unpublished one, as scrolling does.
+        RecyclerView.ViewHolder holder = sets.getAdapter().createViewHolder(sets, 0);
+        sets.getAdapter().bindViewHolder(holder, 0);
+        sets.getAdapter().bindViewHolder(holder, 1);
+        CheckBox like = holder.itemView.findViewById(R.id.img_detail_likeproduct);
+        like.setPressed(true);
+        like.performClick();
+        assertEquals("This set is not yet published, please check back after some time", ShadowToast.getTextOfLatestToast());
+
+        sets.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.txt_detail_like_count).getVisibility());
     }
 }
