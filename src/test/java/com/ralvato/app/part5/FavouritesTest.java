@@ -15,6 +15,8 @@ import com.ralvato.app.java.More_Pages.My_Favourites;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +48,15 @@ public class FavouritesTest {
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals(Detail_Page.class.getName(), detail.getComponent().getClassName());
         assertEquals("denim-jacket", detail.getStringExtra("prdt_slug"));
+    }
+
+    @Test
+    public void dealProductWithoutASalePriceIsListed() throws Exception {
+        StubServers.start("part5/favourites_deal");
+        My_Favourites page = Robolectric.buildActivity(My_Favourites.class).setup().get();
+        final GridView grid = page.findViewById(R.id.fav_grid_view);
+        StubServers.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        List<String> shown = Part5.texts(grid.getAdapter().getView(0, null, grid));
+        assertTrue(shown.toString(), shown.contains("$ 8.00") && shown.contains("$ 20.00"));
     }
 }
