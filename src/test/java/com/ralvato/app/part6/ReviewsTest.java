@@ -11,6 +11,8 @@ import com.ralvato.app.TestSteps;
 import com.ralvato.app.java.My_Reviews;
 import com.ralvato.app.stubs.StubServers;
 
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,5 +45,21 @@ public class ReviewsTest {
         assertEquals(View.GONE, buying.getVisibility());
         assertEquals("Fast shipping", rowText(selling, R.id.pro_review_msg));
         assertEquals("bob", rowText(selling, R.id.user_name));
+    }
+
+    @Test
+    public void reviewTimeIsShownInTheDevicesZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            TestSteps.login();
+            StubServers.start("part6/reviews");
+            My_Reviews reviews = Robolectric.buildActivity(My_Reviews.class).setup().get();
+            final ListView buying = reviews.findViewById(R.id.buying_list);
+            StubServers.waitFor(() -> buying.getAdapter() != null);
+            assertEquals("2 Jan 2020 5:00 AM", rowText(buying, R.id.pro_review_date));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
