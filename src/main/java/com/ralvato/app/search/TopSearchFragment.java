@@ -1,6 +1,7 @@
 package com.ralvato.app.search;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -236,7 +237,8 @@ public class TopSearchFragment extends Fragment {
 
     void requestSearch() {
 
-        String url = "https://www.app.example/android/v10/suggesster-search?searchkey=" + query;
+        // query already holds its spaces as %20; the other reserved characters are encoded here.
+        String url = "https://www.app.example/android/v10/suggesster-search?searchkey=" + Uri.encode(query, "%");
         StringRequest volleyRequest = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
 
             @Override
