@@ -744,16 +744,16 @@ public class Frag_Discussions extends Fragment
     }
 
     /**
-     * Only grantResults[0] is checked. That is the first permission requested: CAMERA for the
-     * camera code and READ_EXTERNAL_STORAGE for the gallery code. Any denial finishes the host
-     * activity.
+     * The camera code needs both results, CAMERA and storage. The gallery code checks only
+     * grantResults[0], its READ_EXTERNAL_STORAGE. Any denial finishes the host activity.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         Log.e("PermissionsResult", "requestCode" + requestCode);
         switch (requestCode) {
             case PERMISSION_CAMERA_REQUEST_CODE:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         try {
                             dispatchTakePictureIntent();
