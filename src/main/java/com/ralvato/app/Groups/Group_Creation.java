@@ -521,9 +521,9 @@ public class Group_Creation extends AppCompatActivity {
         Log.e("PermissionsResult", "requestCode" + requestCode);
         switch (requestCode) {
             case PERMISSION_CAMERA_REQUEST_CODE:
-                // Only the first result, CAMERA, is looked at; WRITE_EXTERNAL_STORAGE is the
-                // second entry of the request.
-                if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+                // Both results must be granted: CAMERA, then WRITE_EXTERNAL_STORAGE.
+                if ((grantResults.length > 1) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                        && (grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         try {
@@ -539,8 +539,9 @@ public class Group_Creation extends AppCompatActivity {
                 }
                 break;
             case PERMISSION_GALLERY_REQUEST_CODE:
-                // As above, only the CAMERA result decides whether the gallery opens.
-                if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+                // As above, both results decide whether the gallery opens.
+                if ((grantResults.length > 1) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                        && (grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     chooseImageFromGallery();
                 } else {
                     Toast.makeText(Group_Creation.this, "You've denied permission", Toast.LENGTH_LONG).show();
