@@ -638,7 +638,8 @@ public class Edit_profile extends AppCompatActivity {
         Log.e("PermissionsResult", "requestCode" + requestCode);
         switch (requestCode) {
             case PERMISSION_CAMERA_REQUEST_CODE:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     if (Build.VERSION.SDK_INT >= 21) {
                         try {
                             dispatchTakePictureIntent();
@@ -653,7 +654,8 @@ public class Edit_profile extends AppCompatActivity {
                 }
                 break;
             case PERMISSION_GALLERY_REQUEST_CODE:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     chooseImageFromGallery();
                 } else {
                     Toast.makeText(Edit_profile.this, "You've denied permission", Toast.LENGTH_LONG).show();
