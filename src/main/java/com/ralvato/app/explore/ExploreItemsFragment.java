@@ -141,8 +141,12 @@ public class ExploreItemsFragment extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onRefresh() {
+                        if (loadingMore)
+                            return;
                         if (new ConnectionDetector(context).isConnectingToInternet())
                             loadShopstyleItems(URL+offset);
+                        else
+                            swipe_refresh_layout.setRefreshing(false);
                     }
                 });
         headerview.findViewById(R.id.womenTops).setOnClickListener(this);
@@ -616,6 +620,7 @@ public class ExploreItemsFragment extends Fragment implements View.OnClickListen
                                     arr_affilitae = new ArrayList<>();
                                 }
                                 for (int b = 0; b < jsonArray.length(); b++) {
+                                    try {
 
                                     Looks_MyItems_Single looks_myItems_single = new Looks_MyItems_Single();
                                     JSONObject jsonObject = jsonArray.getJSONObject(b);
@@ -644,9 +649,7 @@ public class ExploreItemsFragment extends Fragment implements View.OnClickListen
                                             looks_myItems_single.setDirectUrl(jsonObject.getString("directUrl"));
                                         }
                                         // image.sizes.IPhone.url is required. If it is missing,
-                                        // the JSONException ends parsing for the whole page. The
-                                        // offset does not advance, the adapter is not notified,
-                                        // and the flags at the end stay as they were.
+                                        // the JSONException skips this product only.
                                         JSONObject jImageObj = jsonObject.getJSONObject("image");
                                         JSONObject jImageSizeObj = jImageObj.getJSONObject("sizes");
                                         JSONObject jIPhoneSizeObj = jImageSizeObj.getJSONObject("IPhone");
@@ -659,7 +662,7 @@ public class ExploreItemsFragment extends Fragment implements View.OnClickListen
 
                                         } else {
                                             // When there is no brand object, brandedName must be
-                                            // present, or the page parse stops the same way.
+                                            // present, or this product is skipped the same way.
                                             String ShopName = jsonObject.getString("brandedName");
                                             looks_myItems_single.setBrand_Name(ShopName);
                                         }
@@ -701,14 +704,18 @@ public class ExploreItemsFragment extends Fragment implements View.OnClickListen
                                             }
                                         }
                                     }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
-                                // Trending departments and the promoted products are fetched again
-                                // after every non-empty page, not only after the first one.
+                                // Trending departments are fetched again after every non-empty
+                                // page. The promoted products are fetched after the first one only.
                                 getTrending("https://www.stylehub.example/android/v10/trending-section");
 
                                 // The promoted products load one after another: position 0, then
                                 // 1, then 2, each started from the previous response. The inserts
                                 // at indexes 2, 5 and 8 therefore happen in that order.
+                                if (offset == 0)
                                 fetchPromoProds(0, new BasicListener() {
                                     @Override
                                     public void onListen() {
