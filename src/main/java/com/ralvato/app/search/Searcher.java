@@ -59,7 +59,7 @@ public class Searcher {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                Log("search onErrorResponse", volleyError.getMessage());
-                searchResult.onSearchResponse(true, volleyError.getMessage());
+                searchResult.onSearchResponse(false, volleyError.getMessage());
             }
         }
         ){
