@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
 import com.ralvato.app.StaggeredGridView.StaggeredGridView;
+import com.ralvato.app.explore.ExploreItemsFragment;
 import com.ralvato.app.explore.ExploreOutfitsFragment;
 import com.ralvato.app.explore.ExploreTabsFragment;
 import com.ralvato.app.java.Detail_Page_Looks;
@@ -34,19 +35,24 @@ public class ExploreTest {
         TestSteps.login();
     }
 
+    /** Opens the explore tab of the home screen and returns its page of the given type. */
+    private static <T extends Fragment> T explorePage(Main_Bottom_Page home, Class<T> type) throws Exception {
+        home.findViewById(R.id.lin_click_search).performClick();
+        StubServers.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof ExploreTabsFragment);
+        ExploreTabsFragment explore = (ExploreTabsFragment) home.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        for (Fragment page : explore.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return type.cast(page);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void exploreTabShowsOutfitsThatOpenALook() throws Exception {
         StubServers.start("part5/explore");
         Main_Bottom_Page home = Robolectric.buildActivity(Main_Bottom_Page.class, new Intent()).setup().get();
-        home.findViewById(R.id.lin_click_search).performClick();
-        StubServers.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof ExploreTabsFragment);
-        ExploreTabsFragment explore = (ExploreTabsFragment) home.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        ExploreOutfitsFragment outfits = null;
-        for (Fragment page : explore.getChildFragmentManager().getFragments()) {
-            if (page instanceof ExploreOutfitsFragment) {
-                outfits = (ExploreOutfitsFragment) page;
-            }
-        }
+        ExploreOutfitsFragment outfits = explorePage(home, ExploreOutfitsFragment.class);
         final StaggeredGridView grid = outfits.getView().findViewById(R.id.grid_explore);
         StubServers.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         BackendStub.Call asked = StubServers.backend().lastCall("/android/v10/outfit-looks");
@@ -63,5 +69,17 @@ public class ExploreTest {
 
         outfits.getView().findViewById(R.id.searchLayout).performClick();
         assertEquals(SearchHistoryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void itemsTabKeepsThePageWhenOneProductLacksItsImage() throws Exception {
+        StubServers.start("part5/explore");
+        Main_Bottom_Page home = Robolectric.buildActivity(Main_Bottom_Page.class, new Intent()).setup().get();
+        ExploreItemsFragment items = explorePage(home, ExploreItemsFragment.class);
+        final StaggeredGridView grid = items.getView().findViewById(R.id.grid_explore);
+        StubServers.waitFor(() -> grid.getAdapter() != null);
+        assertEquals(1, grid.getAdapter().getCount());
+        android.view.View card = grid.getAdapter().getView(0, null, grid);
+        assertEquals("$ 25.00", ((TextView) card.findViewById(R.id.txt_prdt_offer_price)).getText().toString());
     }
 }
