@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 /** Job 15: the product search as an explore category opens it, and its brand filter. */
@@ -70,11 +72,13 @@ public class ProductSearchTest {
         SearchJobTest.layout(brands);
         assertEquals("Zara", ((TextView) brands.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
         StubServers.backend().calls().clear();
+        ((EditText) search.findViewById(R.id.etSearchTabs)).setText("H&M");
         brands.getChildAt(0).performClick();
         StubServers.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
         BackendStub.Call filtered = StubServers.backend().lastCall("/api/v2/products");
         assertEquals("b7", filtered.query.get("fl"));
         assertEquals("jeans", filtered.query.get("cat"));
+        assertEquals("H&M", filtered.query.get("fts"));
         assertEquals(1, RoomDb.getRoomDb(search).masterBrandDao().getShopstyleBrands().size());
 
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
@@ -82,5 +86,16 @@ public class ProductSearchTest {
         assertEquals(Detail_Store_Affilate_page.class.getName(), product.getComponent().getClassName());
         assertEquals("p1", product.getStringExtra("prod_id"));
         assertEquals("http://shop.test/p1", product.getStringExtra("prod_click_url"));
+
+        // removing the category's chip drops the category, and the brand stays
+        RecyclerView chips = search.findViewById(R.id.rv_sel_filter);
+        SearchJobTest.layout(chips);
+        assertEquals(Arrays.asList("Zara", "jeans"), Part5.texts(chips));
+        StubServers.backend().calls().clear();
+        chips.getChildAt(1).findViewById(R.id.rel_remove_selected).performClick();
+        StubServers.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        BackendStub.Call unfiltered = StubServers.backend().lastCall("/api/v2/products");
+        assertNull(unfiltered.query.get("cat"));
+        assertEquals("b7", unfiltered.query.get("fl"));
     }
 }
