@@ -173,6 +173,15 @@ public class Frag_likes_new extends Fragment implements View.OnClickListener {
                     // For example, content 3000 px tall in an 1800 px viewport triggers from
                     // scrollY 1190 onward. It can fire on every scroll event inside that band.
                     if (scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight() - 10) && scrollY > oldScrollY) {
+                        boolean sets = type.equalsIgnoreCase("sets");
+                        if (sets ? (isLoading1 || isLastPage1) : (isLoading2 || isLastPage2)) {
+                            return;
+                        }
+                        if (sets) {
+                            isLoading1 = true;
+                        } else {
+                            isLoading2 = true;
+                        }
                         //code to fetch more data for endless scrolling
                         new Thread(new Runnable() {
                             @Override
