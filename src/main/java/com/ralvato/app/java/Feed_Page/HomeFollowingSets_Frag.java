@@ -500,7 +500,7 @@ public class HomeFollowingSets_Frag extends Fragment implements Looks_Adapter.In
                             if (c.has("slug"))
                                 looks_pojo.setSlug(c.getString("slug"));
                             else
-                                looks_pojo.setSlug(c.getString("slug"));
+                                looks_pojo.setSlug("");
 
                             if (c.has("created_type")) {
                                 looks_pojo.setCreated_type(c.getString("created_type"));
@@ -653,7 +653,7 @@ public class HomeFollowingSets_Frag extends Fragment implements Looks_Adapter.In
                             if (c.has("slug"))
                                 looks_pojo.setSlug(c.getString("slug"));
                             else
-                                looks_pojo.setSlug(c.getString("slug"));
+                                looks_pojo.setSlug("");
                             if (c.has("created_type")) {
                                 looks_pojo.setCreated_type(c.getString("created_type"));
                             }
