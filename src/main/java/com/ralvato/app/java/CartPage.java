@@ -39,6 +39,7 @@ import dmax.dialog.SpotsDialog;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -235,7 +236,7 @@ public class CartPage extends FragmentActivity implements Fragment_cart.I_tabRem
 										}
 										if (jobjcart.has("subtotal")) {
 											if (!jobjcart.getString("subtotal").equals("") && !jobjcart.getString("subtotal").equals("0")) {
-												cart_main_Pojo.setSubtotal(String.format("%.2f", Double.parseDouble(jobjcart.getString("subtotal"))));
+												cart_main_Pojo.setSubtotal(String.format(Locale.US, "%.2f", Double.parseDouble(jobjcart.getString("subtotal"))));
 											} else {
 												cart_main_Pojo.setSubtotal(jobjcart.getString("subtotal"));
 											}
