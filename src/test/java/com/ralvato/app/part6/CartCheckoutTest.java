@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -129,6 +130,28 @@ public class CartCheckoutTest {
         assertEquals("- $4.00", text(cart, R.id.txt_cart_promovalue));
         assertEquals("$ 41.00", text(cart, R.id.txt_cart_subtotal));
         assertEquals("$ 41.00", text(cart, R.id.txt_cart_totalpay));
+    }
+
+    @Test
+    public void earningsRemovedAfterTheFieldIsClearedGoBackToTheBalance() throws Exception {
+        session.saveRewards_Earnings("", "20");
+        CartPage cart = openCart("part6/cart", new Intent());
+        ((EditText) cart.findViewById(R.id.edt_cart_userearning)).setText("5");
+        cart.findViewById(R.id.rel_cart_applyearn).performClick();
+        StubServers.waitFor(() -> text(cart, R.id.txt_cart_applyearn).equals(cart.getString(R.string.txt_remove)));
+        assertEquals("Available Earnings: $ 15.00", text(cart, R.id.txt_cart_availearninglabel));
+
+        ((EditText) cart.findViewById(R.id.edt_cart_userearning)).setText("");
+        cart.findViewById(R.id.rel_cart_applyearn).performClick();
+        StubServers.waitFor(() -> text(cart, R.id.txt_cart_applyearn).equals(cart.getString(R.string.txt_apply)));
+        assertEquals("Available Earnings: $ 20.00", text(cart, R.id.txt_cart_availearninglabel));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void cartAddsUpInALocaleWithADecimalComma() throws Exception {
+        CartPage cart = openCart("part6/cart", new Intent());
+        assertEquals("$ 43.00", text(cart, R.id.txt_cart_subtotal));
     }
 
     @Test
