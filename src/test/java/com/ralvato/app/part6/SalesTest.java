@@ -53,6 +53,7 @@ public class SalesTest {
         final ListView list = all.getView().findViewById(R.id.mysale_all);
         StubServers.waitFor(() -> list.getAdapter() != null);
         assertTrue(asked("10"));
+        assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("bob", ((TextView) row.findViewById(R.id.txt_buyer)).getText().toString());
         assertEquals("processed", ((TextView) row.findViewById(R.id.txt_status)).getText().toString());
