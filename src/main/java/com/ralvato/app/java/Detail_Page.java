@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
@@ -523,7 +524,7 @@ public class Detail_Page extends FragmentActivity implements BaseSliderView.OnSl
                     buyNowClick();
                     sendRewardPoints("https://www.styleapp.example/android/v10/affliate-product");
                     Intent intent_buynow = new Intent(Detail_Page.this, WebViewActivity.class);
-                    intent_buynow.putExtra("url", "https://www.styleapp.example/load-retailer?userId=" + userId + "&platform=android&page=savedProductDetailPage&url=" + smareurl);
+                    intent_buynow.putExtra("url", "https://www.styleapp.example/load-retailer?userId=" + userId + "&platform=android&page=savedProductDetailPage&url=" + Uri.encode(smareurl, ":/"));
                     startActivity(intent_buynow);
                 } else {
                     Toast.makeText(this, "Url Not Found", Toast.LENGTH_SHORT).show();
