@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -257,7 +258,7 @@ public class Detail_Page_Affliate  extends AppCompatActivity
 					sendRewardPoints("https://www.shopapp.example/android/v10/affliate-product");
 
 					Intent intent = new Intent(Detail_Page_Affliate.this, WebViewActivity.class);
-					intent.putExtra("url", "https://www.shopapp.example/load-retailer?userId=" + userId + "&platform=android&page=savedProductDetailPage&url=" + str_link_);
+					intent.putExtra("url", "https://www.shopapp.example/load-retailer?userId=" + userId + "&platform=android&page=savedProductDetailPage&url=" + Uri.encode(str_link_, ":/"));
 					startActivity(intent);
 
 				}
