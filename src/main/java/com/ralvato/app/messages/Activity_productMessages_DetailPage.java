@@ -136,7 +136,7 @@ public class Activity_productMessages_DetailPage extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 // An empty input only shows a toast and sends nothing.
-                if (edt_message.getText().toString().equalsIgnoreCase("")) {
+                if (edt_message.getText().toString().trim().equalsIgnoreCase("")) {
                     Toast.makeText(Activity_productMessages_DetailPage.this, "message can't be empty", Toast.LENGTH_SHORT).show();
                 } else {
                     updateMessage(edt_message.getText().toString().trim());
