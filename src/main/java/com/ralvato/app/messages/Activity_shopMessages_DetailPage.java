@@ -145,7 +145,7 @@ public class Activity_shopMessages_DetailPage extends FragmentActivity {
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (edt_message.getText().toString().equalsIgnoreCase("")) {
+                if (edt_message.getText().toString().trim().equalsIgnoreCase("")) {
                     Toast.makeText(Activity_shopMessages_DetailPage.this, "message can't be empty", Toast.LENGTH_SHORT).show();
                 } else {
                     updateMessage(edt_message.getText().toString().trim());
