@@ -248,6 +248,7 @@ public class Activity_productMessages_DetailPage extends FragmentActivity {
                             loader.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loader.dismiss();
                         }
                     }
                 },
@@ -255,6 +256,7 @@ public class Activity_productMessages_DetailPage extends FragmentActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        loader.dismiss();
                     }
                 }) {
             @Override
