@@ -314,6 +314,7 @@ public class Activity_shopMessages_DetailPage extends FragmentActivity {
                             loader.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loader.dismiss();
                         }
                     }
                 },
