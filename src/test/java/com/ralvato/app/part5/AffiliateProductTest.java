@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -83,5 +84,17 @@ public class AffiliateProductTest {
         assertEquals("p1", sent.getString("shopstyle_id"));
         assertEquals("http://img.test/p1.jpg", sent.getJSONArray("orgImage").getString(0));
         assertEquals("http://img.test/p1b.jpg", sent.getJSONArray("image_url").getString(0));
+    }
+
+    @Test
+    public void aRetailerUrlWithItsOwnQueryReachesTheRetailerWhole() throws Exception {
+        StubServers.start("part5/product");
+        String clickUrl = "http://shop.test/p1?size=M&color=red";
+        Detail_Store_Affilate_page page = Robolectric.buildActivity(Detail_Store_Affilate_page.class,
+                fromSearchGrid().putExtra("prod_click_url", clickUrl)).setup().get();
+        page.findViewById(R.id.txt_buy_retailer).performClick();
+        Uri web = Uri.parse(shadowOf(page).getNextStartedActivity().getStringExtra("url"));
+        assertEquals(clickUrl, web.getQueryParameter("url"));
+        assertEquals("affiliateProductDetailPage", web.getQueryParameter("page"));
     }
 }
