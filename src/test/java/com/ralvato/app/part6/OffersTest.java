@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -161,5 +162,16 @@ public class OffersTest {
                 "2020-01-02T10:05:00.000Z", "from", map("_id", "u2", "username", "bob", "avatar", ""))));
         StubServers.waitFor(() -> history.getAdapter().getCount() == 2);
         service.destroy();
+    }
+
+    @Test
+    public void aFailedOfferListClosesItsLoaderAndSaysSo() throws Exception {
+        TestSteps.login();
+        StubServers.start("part6/no-documents");
+        Robolectric.buildActivity(Activity_offer_sent.class, new Intent().putExtra("from", "offer_sent")).setup();
+        final Dialog loader = ShadowDialog.getLatestDialog();
+        StubServers.awaitCall("/android/json/v10/get-my-offer-list");
+        StubServers.waitFor(() -> !loader.isShowing());
+        assertEquals("Please try again after sometime", ShadowToast.getTextOfLatestToast());
     }
 }
