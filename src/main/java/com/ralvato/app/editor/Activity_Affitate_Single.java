@@ -324,6 +324,8 @@ public class Activity_Affitate_Single extends Activity implements OnClickListene
             public void onCompleteListener(String response)
             {
                 System.out.println("--------------access token reponse-------------------" + response);
+                // Cleared before parsing, so an earlier album's photos are never shown again.
+                arrAlbum_Single.clear();
                 try
                 {
                     JSONObject object = new JSONObject(response);
@@ -331,9 +333,6 @@ public class Activity_Affitate_Single extends Activity implements OnClickListene
 
                     if (object.has("data"))
                     {
-                        // The list is cleared only when "data" is present; otherwise the previous
-                        // album's photos remain and are shown again.
-                        arrAlbum_Single.clear();
                         JSONArray array_companions = object.getJSONArray("data");
                         for (int i = 0; i < array_companions.length(); i++)
                         {
