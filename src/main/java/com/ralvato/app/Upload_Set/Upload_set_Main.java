@@ -473,17 +473,15 @@ public class Upload_set_Main extends AppCompatActivity {
             @Override
             public void onCompleteListener(String response) {
                 System.out.println("--------------access token reponse-------------------" + response);
+                // Cleared before parsing, so the last album's photos are never shown again.
+                arrAlbum_Single.clear();
 
                 try {
 
                     JSONObject object = new JSONObject(response);
                     System.out.println("---------pic------------" + response);
 
-                    // The list is cleared only when the response has "data". Without it, the
-                    // photos from the last album stay in arrAlbum_Single and are shown again if
-                    // there are any.
                     if (object.has("data")) {
-                        arrAlbum_Single.clear();
                         FacebookAlbum facebookAlbum;
                         JSONArray arran = object.getJSONArray("data");
                         for (int i = 0; i < arran.length(); i++) {
