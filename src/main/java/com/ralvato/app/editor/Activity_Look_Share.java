@@ -256,13 +256,13 @@ public class Activity_Look_Share extends FragmentActivity implements View.OnClic
                     break;
                 }
             }
-            // Execution continues after this toast, so the share intent is started without a
-            // target package.
+            // Sharing stops after this toast when no Instagram app is found.
             if (!found)
             {
 
                 loadingView.dismiss();
                 Toast.makeText(this, "Instagram app not found.", Toast.LENGTH_LONG).show();
+                return;
             }
 
             if (filePath == null || filePath.isEmpty())
@@ -336,9 +336,9 @@ public class Activity_Look_Share extends FragmentActivity implements View.OnClic
         String pins_desc = "Created this look on https://www.lookshare.example. #lookshare #polyvore";
         String pins_media = lookImageUrl;
 
-        // For example url=<redirectUrl>&media=<lookImageUrl>&description=<text>, with the url and
-        // media values percent-encoded.
-        String pin_url = "https://www.pinterest.com/pin/create/button/?" + "url=" + Uri.encode(pins_url) + "&media=" + Uri.encode(pins_media) + "&description=" + pins_desc;
+        // For example url=<redirectUrl>&media=<lookImageUrl>&description=<text>, with each value
+        // percent-encoded.
+        String pin_url = "https://www.pinterest.com/pin/create/button/?" + "url=" + Uri.encode(pins_url) + "&media=" + Uri.encode(pins_media) + "&description=" + Uri.encode(pins_desc);
         Log.e("send_Pinterest","url="+pin_url);
         Intent share = new Intent(Intent.ACTION_VIEW, Uri.parse(pin_url));
         Detail_Page_Looks.filterByPackageName(Activity_Look_Share.this, share, "com.pinterest");
