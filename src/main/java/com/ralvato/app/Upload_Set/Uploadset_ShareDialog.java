@@ -394,8 +394,7 @@ public class Uploadset_ShareDialog extends AppCompatActivity {
      * Copies the private file into public Pictures/<app_name>/Look_<n>.jpg and shares it through
      * the FileProvider. n comes from nextInt(9999), so it is 0 to 9998 and names can repeat. On a
      * repeat, createNewFile returns false and FileOutputStream overwrites the old copy. When
-     * Instagram is not found, the toast shows but the copy and startActivity still run without a
-     * package set.
+     * Instagram is not found, only the toast shows.
      */
     void sendFileToIG(String file) {
         loadingView.show();
@@ -415,7 +414,7 @@ public class Uploadset_ShareDialog extends AppCompatActivity {
             if (!check_flag) {
                 loadingView.dismiss();
                 Toast.makeText(Uploadset_ShareDialog.this, "Instagram app not found.", Toast.LENGTH_LONG).show();
-
+                return;
             }
 
             // A null or empty file name skips the copy and shows the failure toast.
