@@ -2619,7 +2619,7 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
     public void send_Pinterest() {
         String url1 = "";
         url1 = arr_detail.get(0).getLookImagePng();
-        String url = "https://www.pinterest.com/pin/create/button/?" + "url=" + Uri.encode(arr_detail.get(0).getLookRedirect_url()) + "&media=" + Uri.encode(url1) + "&description=Created this look on https://www.shop-backend.example. #ralvato #polyvore";
+        String url = "https://www.pinterest.com/pin/create/button/?" + "url=" + Uri.encode(arr_detail.get(0).getLookRedirect_url()) + "&media=" + Uri.encode(url1) + "&description=" + Uri.encode("Created this look on https://www.shop-backend.example. #ralvato #polyvore");
         Log.e("send_Pinterest", "url=" + url);
         Intent pinterestIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         filterByPackageName(this, pinterestIntent, "com.pinterest");
