@@ -160,7 +160,7 @@ public class Contest_LooksDetailAdapter extends RecyclerView.Adapter<Contest_Loo
             public void onClick(View view) {
                 String str_Title_desc = alcontest.get(position).getContest_Banner_Img();
                 String strUrl=strLooksImgurl;
-                String url = "https://www.pinterest.com/pin/create/button/" + "?url=" + Uri.encode(alcontest.get(position).getRedirect_url()) + "&media=" + Uri.encode(strUrl) + "&description=Created this look on https://www.stylehub.example. #stylehub #polyvore";
+                String url = "https://www.pinterest.com/pin/create/button/" + "?url=" + Uri.encode(alcontest.get(position).getRedirect_url()) + "&media=" + Uri.encode(strUrl) + "&description=" + Uri.encode("Created this look on https://www.stylehub.example. #stylehub #polyvore");
                 Log.e("send_Pinterest", "url=" + url);
                 Intent pinterest_Intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 // If Pinterest resolves the intent, it is pinned to that app. Otherwise it stays
