@@ -167,7 +167,7 @@ public class Contest_LooksDetailAdapter extends RecyclerView.Adapter<Contest_Loo
                 String url2 ="https://www.pinterest.com/pin/create/button/" +
                         "?url="+Uri.encode(alcontest.get(position).getRedirect_url())+
                         "&media="+Uri.encode(image_Pintrest)+
-                        "&description=Created this look on https://www.stylehub.example. #stylehub #polyvore";
+                        "&description="+Uri.encode("Created this look on https://www.stylehub.example. #stylehub #polyvore");
                 Log.e("send_Pinterest","url="+url2);
 
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
