@@ -219,7 +219,7 @@ LinearLayout lay_share;
                         " #polyvore";
                 // The values fill the template in order: postUrl as url, imageUrl as media,
                 // description as description.
-                String pinItUrl = String.format(templateUrl,Uri.encode(postUrl),Uri.encode(imageUrl),description);
+                String pinItUrl = String.format(templateUrl,Uri.encode(postUrl),Uri.encode(imageUrl),Uri.encode(description));
                 Log.e("send_Pinterest","url="+pinItUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pinItUrl));
                 // This pins the intent to a Pinterest app when one is installed. Otherwise
