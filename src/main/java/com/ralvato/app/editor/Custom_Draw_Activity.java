@@ -494,7 +494,7 @@ public class Custom_Draw_Activity extends AppCompatActivity implements View.OnTo
                 cpaint.setColor(Color.BLUE);
                 canvas.drawCircle(cropModelArrayList.get(i).getX(),
                         cropModelArrayList.get(i).getY(), 5, cpaint);
-                mlastpoint = cropModelArrayList.get(i - 1);
+                mlastpoint = cropModelArrayList.get(i);
                 im_crop_image_view.invalidate();
             }
         }
@@ -503,6 +503,7 @@ public class Custom_Draw_Activity extends AppCompatActivity implements View.OnTo
         // new snapshot.
         if (cropModelArrayList.size() == 0) {
             bfirstpoint = false;
+            flgPathDraw = true;
             isUndo = false;
         }
     }
@@ -513,6 +514,8 @@ public class Custom_Draw_Activity extends AppCompatActivity implements View.OnTo
     void reset() {
         if (cropModelArrayList != null) {
             cropModelArrayList.clear();
+            flgPathDraw = true;
+            bfirstpoint = false;
             init();
         }
     }
