@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows categories as tags. At most one is selected at a time, and selecting one posts
- * PUBLISH_CATEGORY with its id.
+ * PUBLISH_CATEGORY with its id (deselecting posts an empty id).
  */
 public class PublishCategoryAdapter extends BaseAdapter {
 
@@ -108,14 +108,11 @@ public class PublishCategoryAdapter extends BaseAdapter {
 
                 }
 
-                // Posts only on selection. Deselecting sends no event, so listeners keep the last
-                // selected id.
-                if(namearr.get(position).isTagSelected()) {
-                    EditorMsgEvent messageEvent = new EditorMsgEvent();
-                    messageEvent.setEventName("PUBLISH_CATEGORY");
-                    messageEvent.setValue(namearr.get(position).getId());
-                    EventBus.getDefault().post(messageEvent);
-                }
+                // Posts on every tap; deselecting sends an empty id, so listeners drop the category.
+                EditorMsgEvent messageEvent = new EditorMsgEvent();
+                messageEvent.setEventName("PUBLISH_CATEGORY");
+                messageEvent.setValue(namearr.get(position).isTagSelected() ? namearr.get(position).getId() : "");
+                EventBus.getDefault().post(messageEvent);
 
                 // Redraws every row, because selecting one tag can clear another.
                 notifyDataSetChanged();
