@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.ralvato.app.roomdb.RoomDb;
 import com.ralvato.app.roomdb.pojo.SetUploadPojo;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;
+import com.ralvato.app.utils.CommonMethods;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 
 /**
  * Job 30: a look kept as a draft when leaving the editor is saved through CheckCrashedSet and
@@ -91,6 +95,19 @@ public class DraftsTest {
         assertNotNull(text);
         assertEquals("Weekend draft", text.getText().toString());
         reopened.destroy();
+    }
+
+    @Test
+    public void aDraftTheServerRefusesEndsTheRecovery() throws Exception {
+        StubServers.start("part7/editor_refused");
+        ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(app.getFilesDir(), "cachedSet")));
+        out.writeObject("[]");
+        out.close();
+        CommonMethods.writeBitmap(app, "cachedSetImg", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), null);
+        CheckCrashedSet recovery = Robolectric.buildService(CheckCrashedSet.class, new Intent()).create().startCommand(0, 1).get();
+        StubServers.awaitCall("/android/json/v10/looks/add-set-items-draft");
+        StubServers.waitFor(() -> shadowOf(recovery).isStoppedBySelf());
+        assertTrue(shadowOf(recovery).isForegroundStopped());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -57,13 +58,17 @@ public class EditorRulesTest {
         publish.findViewById(R.id.tvPublishSet).performClick();
         assertEquals("Please add title", TestSteps.alertMessage());
         ((EditText) publish.findViewById(R.id.edt_look_title)).setText("Party");
+        // A category tapped twice is chosen and then dropped again.
+        final GridView categories = (GridView) publish.findViewById(R.id.grid_category);
+        StubServers.waitFor(() -> categories.getAdapter() != null);
+        View first = categories.getAdapter().getView(0, null, categories).findViewById(R.id.rel_item);
+        first.performClick();
+        first.performClick();
         publish.findViewById(R.id.tvPublishSet).performClick();
         assertEquals("Please select category", TestSteps.alertMessage());
         assertNull(StubServers.backend().lastCall("/android/json/v10/looks/add-set-items"));
 
-        final GridView categories = (GridView) publish.findViewById(R.id.grid_category);
-        StubServers.waitFor(() -> categories.getAdapter() != null);
-        categories.getAdapter().getView(0, null, categories).findViewById(R.id.rel_item).performClick();
+        first.performClick();
         publish.findViewById(R.id.tvPublishSet).performClick();
         StubServers.waitFor(() -> TestSteps.alertMessage().equals("A look with this title exists"));
         assertEquals("c1", StubServers.backend().lastCall("/android/json/v10/looks/add-set-items").form.get("category"));
