@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -96,6 +98,38 @@ public class EditorRulesTest {
         editor.findViewById(R.id.tvUndo).performClick();
         assertEquals("Hat", ((TextView) editor.findViewById(R.id.tvPhotoEditorText)).getText().toString());
         controller.destroy();
+    }
+
+    @Test
+    public void pinchingALayerScalesItToTheFingersSpread() throws Exception {
+        StubServers.start("part7/editor");
+        ActivityController<LookEditorActivity> controller = Robolectric.buildActivity(LookEditorActivity.class, new Intent()).setup();
+        LookEditorTest.addText("Hat");
+        View layer = (View) controller.get().findViewById(R.id.tvPhotoEditorText).getParent().getParent();
+        ViewGroup canvas = (ViewGroup) layer.getParent();
+        float x = (layer.getLeft() + layer.getRight()) / 2f, y = (layer.getTop() + layer.getBottom()) / 2f;
+        // Two fingers 10 apart spread to 30 apart: the layer grows three times, and stays so while they rest.
+        canvas.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, y, x - 5));
+        canvas.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, y, x - 5, x + 5));
+        canvas.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, y, x - 15, x + 15));
+        canvas.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, y, x - 15, x + 15));
+        assertEquals(3f, layer.getScaleX(), 0.01f);
+        controller.destroy();
+    }
+
+    /** A touch event with a finger at each of xs, all at height y. */
+    private static MotionEvent fingers(int action, float y, float... xs) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = y;
+        }
+        return MotionEvent.obtain(0, 0, action, xs.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test
