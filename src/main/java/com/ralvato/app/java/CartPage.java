@@ -175,6 +175,7 @@ public class CartPage extends FragmentActivity implements Fragment_cart.I_tabRem
 								arr_dummy = new ArrayList<cart_main_pojo>();
 								for (int i = 0; i < jarray_document.length(); i++) {
 									cart_main_pojo cart_main_Pojo = new cart_main_pojo();
+									cart_prdts = new ArrayList<Detail_Product_Single>();
 									JSONObject jobj_documentdata = jarray_document.getJSONObject(i);
 									JSONObject jobj_id = jobj_documentdata.getJSONObject("_id");
 									if (jobj_id.length() > 0) {
@@ -196,11 +197,10 @@ public class CartPage extends FragmentActivity implements Fragment_cart.I_tabRem
 
 									if (jobj_documentdata.has("shopDetails")) {
 										JSONObject jobj_shop = jobj_documentdata.getJSONObject("shopDetails");
-										if (jobj_shop.length() > 0) {
-											if (!jobj_shop.getString("name").equals("")) {
-												tab_titles.add(jobj_shop.getString("name"));
-											}
-
+										if (jobj_shop.length() > 0 && !jobj_shop.getString("name").equals("")) {
+											tab_titles.add(jobj_shop.getString("name"));
+										} else {
+											tab_titles.add("closet");
 										}
 									} else {
 										// A document without shopDetails is shown under the fixed
@@ -223,7 +223,7 @@ public class CartPage extends FragmentActivity implements Fragment_cart.I_tabRem
 											}
 										}
 
-										if (jobjcart.has("total")) {
+										if (jobjcart.has("total") && !jobjcart.isNull("total")) {
 											// Non-empty, non-zero totals are fixed to two
 											// decimals, for example "12.5" becomes "12.50"; "" and
 											// "0" pass through unchanged, so parseDouble is never
@@ -234,7 +234,7 @@ public class CartPage extends FragmentActivity implements Fragment_cart.I_tabRem
 												cart_main_Pojo.setCart_total(jobjcart.getString("total"));
 											}
 										}
-										if (jobjcart.has("subtotal")) {
+										if (jobjcart.has("subtotal") && !jobjcart.isNull("subtotal")) {
 											if (!jobjcart.getString("subtotal").equals("") && !jobjcart.getString("subtotal").equals("0")) {
 												cart_main_Pojo.setSubtotal(String.format(Locale.US, "%.2f", Double.parseDouble(jobjcart.getString("subtotal"))));
 											} else {
@@ -243,8 +243,8 @@ public class CartPage extends FragmentActivity implements Fragment_cart.I_tabRem
 										}
 
 										// shipping_cost and discount are read without has(), so a
-										// cart missing either throws and stops parsing at this
-										// shop; earlier shops stay in arr_dummy.
+										// cart missing either throws and the whole reply is
+										// refused.
 										cart_main_Pojo.setShip_cost(jobjcart.getString("shipping_cost"));
 										if (jobjcart.has("strike_shipping_cost")) {
 											cart_main_Pojo.setStrikeShipCost(jobjcart.getString("strike_shipping_cost"));
@@ -324,6 +324,10 @@ public class CartPage extends FragmentActivity implements Fragment_cart.I_tabRem
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Unable to get Data", Toast.LENGTH_SHORT).show();
+					rel_loader_layout.setVisibility(View.GONE);
+					img_loader.clearAnimation();
+					return;
 				}
 				try {
 					// An empty or "0" count shows the empty-cart view; any other value must parse
