@@ -101,6 +101,9 @@ public class Checkout_AddressPage extends AppCompatActivity {
                 int checked = lst_address.getCheckedItemPosition();
                 if (checked == ListView.INVALID_POSITION || checked >= address_ids.size()) {
                     Toast.makeText(Checkout_AddressPage.this, "Please select a shipping address", Toast.LENGTH_SHORT).show();
+                } else if (cart_id.equals("")) {
+                    Toast.makeText(Checkout_AddressPage.this, "Loading checkout details, please try again in a moment", Toast.LENGTH_SHORT).show();
+                    getCheckoutDetails("https://www.storefront.example/android/v10/checkout");
                 } else {
                     placeOrder("https://www.storefront.example/android/json/v10/cart/place-order", address_ids.get(checked));
                 }
@@ -130,12 +133,14 @@ public class Checkout_AddressPage extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Checkout_AddressPage.this, "Unable to load checkout details, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                Toast.makeText(Checkout_AddressPage.this, "Unable to load checkout details, please try again", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
