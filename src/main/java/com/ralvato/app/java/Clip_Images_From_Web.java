@@ -1,6 +1,7 @@
 package com.ralvato.app.java;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -111,14 +112,14 @@ public class Clip_Images_From_Web extends AppCompatActivity {
                     // The shared url field is set before the checks. Each branch below either
                     // keeps it or overwrites it before launching.
                     url = str_url;
-                    if (str_url.contains("http://") || str_url.contains("https://") || str_url.contains("www.")) {
+                    if (str_url.contains("http://") || str_url.contains("https://")) {
                         launchWebView();
                     } else {
-                        if (str_url.startsWith("www.")) {
+                        if (str_url.contains("www.")) {
                             url = "http://" + str_url;
                             launchWebView();
                         } else {
-                            url = "https://www.google.com/search?q=" + str_url;
+                            url = "https://www.google.com/search?q=" + Uri.encode(str_url);
                             launchWebView();
                         }
                     }
