@@ -92,7 +92,7 @@ public class Clip_webview extends AppCompatActivity {
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            ed_text = bundle.getString("str_link");
+            ed_text = bundle.getString("str_link", "");
             System.out.println("=======url 2==========>" + ed_text);
 
             AppController.getInstance().logAnalytics("Editor","Clipper");
@@ -207,15 +207,18 @@ public class Clip_webview extends AppCompatActivity {
 
         clip_edit_text.setText(url);
 
+        images_urls.clear();
+        str_save_url_link = "";
         loading = true;
         // Each call installs a fresh client, replacing the one from the previous call, so only the
         // newest client's callbacks run.
         webview.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 System.out.println("-------------shouldOverrideUrlLoading url----------" + url);
-                // Only a link followed inside the page clears the collected images. A load started
-                // through load_data keeps the images already in the list.
+                // A link followed inside the page clears the collected images, as a load started
+                // through load_data does.
                 images_urls.clear();
+                str_save_url_link = "";
 
                 clip_edit_text.setText(url);
                 ed_text = url;
@@ -268,8 +271,16 @@ public class Clip_webview extends AppCompatActivity {
                                     handler.cancel();
                                 }
                             });
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialogInterface) {
+                            handler.cancel();
+                        }
+                    });
                     builder.show();
 
+                } else {
+                    handler.cancel();
                 }
             }
 
@@ -326,10 +337,10 @@ public class Clip_webview extends AppCompatActivity {
         //clearing cache
         webview.clearCache(true);
 
-        // allow mixed content
+        // allow insecure images, but not insecure scripts, in secure pages
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW. The method exists only from API 21.
-            webSettings.setMixedContentMode(0);
+            // The method exists only from API 21.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // The list has to exist before load_data below, because onLoadResource adds to it while
@@ -394,8 +405,9 @@ public class Clip_webview extends AppCompatActivity {
 
                 if (!title_str.equals("")) {
 
-                    // str_save_url_link is set only by ImageClicked and is never cleared. It keeps
-                    // the last selection across dialogs and after a save.
+                    // str_save_url_link is set only by ImageClicked and is cleared when the image
+                    // list is cleared. Otherwise it keeps the last selection across dialogs and
+                    // after a save.
                     if (!str_save_url_link.equals("")) {
 
                         postImageLinkToServer();
@@ -618,10 +630,9 @@ public class Clip_webview extends AppCompatActivity {
             }
 
         };
-        // Each attempt waits 30000 ms and there is one retry; Volley grows the timeout by timeout
-        // × multiplier, so the retry waits 60000 ms and the error listener can fire up to about 90
-        // s after the tap. A retry can send the POST a second time.
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        // The request waits 30000 ms and is not retried, so the error listener can fire about 30
+        // s after the tap and the POST is sent only once.
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         AppController.getInstance().addToRequestQueue(postRequest);
     }
 
