@@ -590,13 +590,13 @@ public class ClosetFilterActivity extends AppCompatActivity implements View.OnCl
             json_filter.put("condition",patterncondition);
             json_filter.put("categoryIds",str_cat_id);
             json_filter.put("query","");
-            // The price bounds sent are always "0" and "1000", not str_min_price/str_max_price.
-            json_filter.put("min_price","0");
-            json_filter.put("max_price","1000");
+            // The price bounds sent are the saved str_min_price/str_max_price.
+            json_filter.put("min_price",str_min_price);
+            json_filter.put("max_price",str_max_price);
             json_filter.put("brand",patternbrand);
             JSONObject jo_price_range = new JSONObject();
-            jo_price_range.put("max_price", "");
-            jo_price_range.put("min_price", "");
+            jo_price_range.put("max_price", str_max_price != null ? str_max_price : "");
+            jo_price_range.put("min_price", str_min_price != null ? str_min_price : "");
 
             String str="";
 
@@ -608,10 +608,10 @@ public class ClosetFilterActivity extends AppCompatActivity implements View.OnCl
 
             json_filter.put("price_values",arr_pricerange);
             json_filter.put("user_id",StrCommonId);
-            json_filter.put("tags ",patterntag);
+            json_filter.put("tags",patterntag);
             json_filter.put("sort_status","false");
             json_filter.put("order", "JST");
-            json_filter.put("attribute","");
+            json_filter.put("attribute",arr_attrSelected);
             json_filter.put("sort", "just_shared_time");
 
 
