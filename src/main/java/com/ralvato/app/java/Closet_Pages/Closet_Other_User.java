@@ -171,7 +171,7 @@ public class Closet_Other_User extends AppCompatActivity {
         // the sort dialog only marks a choice on this tab and never swaps the fragment.
         str_currentTab = "mylook";
         changeSelectedView(lin_my_looks);
-        sessionManager.save_closet_other_details(str_shop_user_other_id, StrShopId);
+        sessionManager.save_closet_other_details(str_shop_user_id, StrShopId);
 
         Fragment fragment = new Frag_looks();
         Bundle bundle1 = new Bundle();
