@@ -961,7 +961,7 @@ public class MyPage extends Fragment {
                             TvLoCation.setText(StrSellerAddress);
                         }
                         if (!StrShopOwnerName.equals("")) {
-                            TvSellerName.setText(str_user_name);
+                            TvSellerName.setText(StrShopOwnerName);
                         }
                         if (!StrRatingAverage.equals("")) {
                             TvNoOfReview.setText(StrRatingAverage);
@@ -1218,7 +1218,7 @@ public class MyPage extends Fragment {
 
                 // The sort is applied only when the current tab key is one of these. Otherwise the
                 // tick moves, but the dialog stays open and the content is kept.
-                if (str_currentTab.equalsIgnoreCase("today_deal") || str_currentTab.equalsIgnoreCase("sold") || str_currentTab.equalsIgnoreCase("my_items")) {
+                if (str_currentTab.equalsIgnoreCase("today_deal") || str_currentTab.equalsIgnoreCase("sold") || str_currentTab.equalsIgnoreCase("publish_items")) {
                     Fragment fragment = new Frag_My_Page();
                     fragment.setArguments(bundle);
                     // The tab highlight follows the closet type and on-sale flag read when the
@@ -1256,7 +1256,7 @@ public class MyPage extends Fragment {
                 bundle.putString("sort", str_sort);
                 bundle.putString("sort_status", str_sort_status);
                 bundle.putString("order", str_order_status);
-                if (str_currentTab.equalsIgnoreCase("today_deal") || str_currentTab.equalsIgnoreCase("sold") || str_currentTab.equalsIgnoreCase("my_items")) {
+                if (str_currentTab.equalsIgnoreCase("today_deal") || str_currentTab.equalsIgnoreCase("sold") || str_currentTab.equalsIgnoreCase("publish_items")) {
                     Fragment fragment = new Frag_My_Page();
                     fragment.setArguments(bundle);
                     if (str_closet_type.equals("publish") && str_onsale.equals("yes")) {
@@ -1292,7 +1292,7 @@ public class MyPage extends Fragment {
                 bundle.putString("sort", str_sort);
                 bundle.putString("sort_status", str_sort_status);
                 bundle.putString("order", str_order_status);
-                if (str_currentTab.equalsIgnoreCase("today_deal") || str_currentTab.equalsIgnoreCase("sold") || str_currentTab.equalsIgnoreCase("my_items")) {
+                if (str_currentTab.equalsIgnoreCase("today_deal") || str_currentTab.equalsIgnoreCase("sold") || str_currentTab.equalsIgnoreCase("publish_items")) {
                     Fragment fragment = new Frag_My_Page();
                     fragment.setArguments(bundle);
                     if (str_closet_type.equals("publish") && str_onsale.equals("yes")) {
@@ -1329,7 +1329,7 @@ public class MyPage extends Fragment {
                 bundle.putString("sort", str_sort);
                 bundle.putString("sort_status", str_sort_status);
                 bundle.putString("order", str_order_status);
-                if (str_currentTab.equalsIgnoreCase("today_deal") || str_currentTab.equalsIgnoreCase("sold") || str_currentTab.equalsIgnoreCase("my_items")) {
+                if (str_currentTab.equalsIgnoreCase("today_deal") || str_currentTab.equalsIgnoreCase("sold") || str_currentTab.equalsIgnoreCase("publish_items")) {
                     Fragment fragment = new Frag_My_Page();
                     fragment.setArguments(bundle);
                     if (str_closet_type.equals("publish") && str_onsale.equals("yes")) {
