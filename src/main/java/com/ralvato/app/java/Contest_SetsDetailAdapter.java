@@ -31,6 +31,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -79,9 +80,10 @@ public class Contest_SetsDetailAdapter extends RecyclerView.Adapter<Contest_Sets
 
         holder.tv_Title.setText(alcontest.get(position).getContest_Title());
         try {
-            // The literal 'Z' means the time is read in the device zone. The formatted end date
+            // The trailing 'Z' marks UTC, so the time is read in UTC. The formatted end date
             // goes into tv_Description, and it is left untouched if parsing fails.
             SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+            spf.setTimeZone(TimeZone.getTimeZone("UTC"));
             SimpleDateFormat spf1 = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
             Date date = spf.parse(alcontest.get(position).getContest_EndDate());
             holder.tv_Description.setText(spf1.format(date));
