@@ -53,6 +53,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -618,11 +619,11 @@ public class DetailPageProduct extends AppCompatActivity implements BaseSliderVi
 
                     if (str_status.equalsIgnoreCase("1")) {
 
-                        // A flag of 0 raises the stored like count by one and marks the product as
+                        // A flag of 1 raises the stored like count by one and marks the product as
                         // a favourite. Any other flag lowers it by one and clears the mark. For
                         // example, "12" becomes "13" or "11". A missing or empty count counts as
                         // 0, so a first like gives "1".
-                        if(like_or_dislike==0){
+                        if(like_or_dislike==1){
                             int  int_like_count=0;
                             if(arr_detail.get(0).getPrdt_like_count()!=null&& !arr_detail.get(0).getPrdt_like_count().equals("")){
                                 int_like_count=Integer.parseInt(arr_detail.get(0).getPrdt_like_count());
@@ -673,7 +674,8 @@ public class DetailPageProduct extends AppCompatActivity implements BaseSliderVi
             @Override
             public void onErrorResponse(VolleyError error)
             {
-
+                img_fav.setChecked(like_or_dislike==0);
+                VolleyErrorAlert.handleVolleyError(DetailPageProduct.this,error);
             }
         }) {
             @Override
@@ -764,7 +766,7 @@ public class DetailPageProduct extends AppCompatActivity implements BaseSliderVi
                         String str_cart_count =jobj.getString("cartcount");
                         showDialog("Item Added to cart");
 
-                        if (!str_cart_count.equalsIgnoreCase("") || !str_cart_count.equalsIgnoreCase("0")) {
+                        if (!str_cart_count.equalsIgnoreCase("") && !str_cart_count.equalsIgnoreCase("0")) {
 
                             sessionManager.saveCartCount(str_cart_count);
                         }
@@ -785,7 +787,8 @@ public class DetailPageProduct extends AppCompatActivity implements BaseSliderVi
             @Override
             public void onErrorResponse(VolleyError error)
             {
-
+                pdialog.dismiss();
+                VolleyErrorAlert.handleVolleyError(DetailPageProduct.this,error);
             }
         }) {
             @Override
@@ -913,14 +916,14 @@ public class DetailPageProduct extends AppCompatActivity implements BaseSliderVi
                                         // A non-zero deal amount is stored with two decimals, so
                                         // "12.5" becomes "12.50". A zero deal is stored as the
                                         // literal "0", which the price checks later compare
-                                        // against. String.format uses the default locale, so the
-                                        // decimal separator follows the device setting.
+                                        // against. String.format uses a fixed locale, so the
+                                        // decimal separator is always a point.
                                         if(!jobj_prdt_detail.getString("dealAmount").equalsIgnoreCase("0")){
 
                                             Double temp = Double.parseDouble(jobj_prdt_detail.getString("dealAmount"));
                                             pojo.setPrdt_dealAmount(jobj_prdt_detail.getString("dealAmount"));
 
-                                            pojo.setPrdt_dealAmount(String.format("%.2f", temp));
+                                            pojo.setPrdt_dealAmount(String.format(Locale.US, "%.2f", temp));
                                         }else{
                                             pojo.setPrdt_dealAmount("0");
                                         }
@@ -951,7 +954,7 @@ public class DetailPageProduct extends AppCompatActivity implements BaseSliderVi
                                             // A missing sale price is stored as an empty string,
                                             // not as "0".
                                             if(jobj_price.has("sale")){
-                                                pojo.setPrdt_sale_price(String.format("%.2f",Double.parseDouble(jobj_price.getString("sale"))));
+                                                pojo.setPrdt_sale_price(String.format(Locale.US, "%.2f",Double.parseDouble(jobj_price.getString("sale"))));
                                             }else{
                                                 pojo.setPrdt_sale_price("");
                                             }
