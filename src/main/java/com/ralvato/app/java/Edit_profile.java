@@ -471,6 +471,9 @@ public class Edit_profile extends AppCompatActivity {
             Calendar currentCal = Calendar.getInstance();
             int currentYear = currentCal.get(Calendar.YEAR);
             int diffYears = currentYear - selectedYear; // This will be your age
+            if (currentCal.get(Calendar.MONTH) < selectedMonth || (currentCal.get(Calendar.MONTH) == selectedMonth && currentCal.get(Calendar.DAY_OF_MONTH) < selectedDay)) {
+                diffYears--;
+            }
             Log.e("dateVal", "diffYears=" + diffYears);
             if (diffYears < 13) {
                 Toast.makeText(Edit_profile.this, "You must be at-least 13 years to use this app", Toast.LENGTH_LONG).show();
@@ -569,9 +572,8 @@ public class Edit_profile extends AppCompatActivity {
             public void onClick(View view) {
                 System.out.println("--------onclick gallery------");
                 if (Build.VERSION.SDK_INT >= 23) {
-                    boolean cameraAccepted = checkCameraPermission();
                     boolean gallery = checkWriteExternalStoragePermission();
-                    if (cameraAccepted && gallery) {
+                    if (gallery) {
                         chooseImageFromGallery();
                     } else {
                         requestGalleryPermission();
@@ -629,7 +631,7 @@ public class Edit_profile extends AppCompatActivity {
     }
 
     private void requestGalleryPermission() {
-        ActivityCompat.requestPermissions(Edit_profile.this, new String[]{Manifest.permission.CAMERA,
+        ActivityCompat.requestPermissions(Edit_profile.this, new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_GALLERY_REQUEST_CODE);
     }
 
@@ -654,8 +656,7 @@ public class Edit_profile extends AppCompatActivity {
                 }
                 break;
             case PERMISSION_GALLERY_REQUEST_CODE:
-                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     chooseImageFromGallery();
                 } else {
                     Toast.makeText(Edit_profile.this, "You've denied permission", Toast.LENGTH_LONG).show();
@@ -710,6 +711,7 @@ public class Edit_profile extends AppCompatActivity {
 
     private void chooseImageFromCamera() {
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        destination = myCapturedImage;
         Uri mImageUri = Uri.fromFile(myCapturedImage);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
         intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
@@ -801,6 +803,7 @@ public class Edit_profile extends AppCompatActivity {
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     mCurrentPhotoPath = cursor.getString(columnIndex);
                     if (mCurrentPhotoPath == null) {
+                        cursor.close();
                         Toast.makeText(this, "Picture not received", Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -862,10 +865,11 @@ public class Edit_profile extends AppCompatActivity {
                 encodedImage = Base64.encodeToString(byteArray, Base64.NO_WRAP);
                 System.out.println("======check_encodedImage=======================>"+encodedImage);
                 uploadUserImg();
-            } else if (resultCode == UCrop.RESULT_ERROR) {
-                final Throwable cropError = UCrop.getError(data);
-                System.out.println("========cropError===========" + cropError);
             }
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            final Throwable cropError = UCrop.getError(data);
+            System.out.println("========cropError===========" + cropError);
+            Toast.makeText(this, "Unable to crop the picture", Toast.LENGTH_LONG).show();
         }
     }
     void uploadUserImg() {
@@ -893,6 +897,7 @@ public class Edit_profile extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "uploadUserImg onErrorResponse");
                 error.printStackTrace();
+                Toast.makeText(Edit_profile.this, "Unable to update profile picture", Toast.LENGTH_LONG).show();
             }
         }) {
 
