@@ -2,6 +2,8 @@ package com.ralvato.app.java.Feed_Page;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -78,6 +80,9 @@ public class Follower_adapter_Following extends RecyclerView.Adapter<Follower_ad
         }
 
         holder.txtMemberName.setText(arr_list.get(position).getUser_name());
+        holder.txtFollowStatus.setText(holder.defaultStatusText);
+        holder.txtFollowStatus.setBackground(holder.defaultStatusBackground);
+        holder.txtFollowStatus.setTextColor(holder.defaultStatusColors);
         if (btnStatus.equals("")) {
             holder.txtFollowStatus.setVisibility(View.GONE);
         } else {
@@ -132,12 +137,18 @@ public class Follower_adapter_Following extends RecyclerView.Adapter<Follower_ad
 
         CircleImageView imgMember;
         TextView txtMemberName, txtFollowStatus;
+        CharSequence defaultStatusText;
+        Drawable defaultStatusBackground;
+        ColorStateList defaultStatusColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
             imgMember = itemView.findViewById(R.id.imgMember);
             txtMemberName = itemView.findViewById(R.id.txtMemberName);
             txtFollowStatus = itemView.findViewById(R.id.txtFollowStatus);
+            defaultStatusText = txtFollowStatus.getText();
+            defaultStatusBackground = txtFollowStatus.getBackground();
+            defaultStatusColors = txtFollowStatus.getTextColors();
         }
     }
 
