@@ -109,8 +109,8 @@ public class HomeCommunitySets_Frag extends Fragment {
     boolean cacheShowing;
     /**
      * Server paging cursor. "0" means there is no further page, and the scroll listener asks for
-     * more only while it differs from "0". Every fetch response overwrites it, and both fetch
-     * methods send its current value.
+     * more only while it differs from "0". Every fetch response overwrites it. fetchLooksMore
+     * sends its current value, while fetchLooks always sends "0" to start from the newest posts.
      */
     String lastid="0";
     LooksFeedPojo adLook;
@@ -150,6 +150,8 @@ public class HomeCommunitySets_Frag extends Fragment {
         str_register_status = (String) user_regis.get("userregister_login");
 
         lvLooksList = view.findViewById(R.id.lvFeeds);
+        // A recreated view needs a new adapter bound to the new list and ListView.
+        adapter = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Enable nested scrolling
             lvLooksList.setNestedScrollingEnabled(true);
@@ -410,11 +412,11 @@ public class HomeCommunitySets_Frag extends Fragment {
                                             adapter.notifyDataSetChanged();
                                     }
                                     looksList.addAll(tempLooks);
-                                    setFirstData();
                                     // The cache is replaced wholesale with the current contents of
                                     // looksList, so the next cold start shows this first page.
                                     RoomDb.getRoomDb(getContext()).looksFeedDao().clearAll();
                                     RoomDb.getRoomDb(getContext()).looksFeedDao().insertList(looksList);
+                                    setFirstData();
 
                                     cacheShowing = false;
                                     loader.dismiss();
@@ -448,7 +450,7 @@ public class HomeCommunitySets_Frag extends Fragment {
                 params.put("userId", userId);
                 params.put("pageId", "1");
                 params.put("otherUser", "true");
-                params.put("lastid", lastid);
+                params.put("lastid", "0");
                 return params;
             }
 
@@ -474,6 +476,7 @@ public class HomeCommunitySets_Frag extends Fragment {
      */
     void showEmpty() {
         loader.dismiss();
+        mSwipeRefreshLayout.setRefreshing(false);
         if (looksList == null || looksList.isEmpty()) {
             lvLooksList.setVisibility(View.GONE);
             tvEmpty.setVisibility(View.VISIBLE);
@@ -492,6 +495,9 @@ public class HomeCommunitySets_Frag extends Fragment {
             if (adapter == null) {
                 adapter = new LooksAdapterNew(getActivity(), looksList);
                 lvLooksList.setAdapter(adapter);
+                if (!array_follower.isEmpty()) {
+                    adapter.updateFollowerList(array_follower);
+                }
             } else {
                 adapter.notifyDataSetChanged();
             }
