@@ -126,22 +126,22 @@ public class PolyvoreImport extends AppCompatActivity {
 
     void requestFile() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("*/zip");
+        intent.setType("application/zip");
 
         startActivityForResult(intent, PICKFILE_REQUEST_CODE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled or failed picks skip this block and do not call the
-        // callback.
+        // -1 is Activity.RESULT_OK. Cancelled or failed picks pass null to the callback.
         if (resultCode == -1 && requestCode == PICKFILE_REQUEST_CODE) {
-            String path = data.getData().getPath();
-            Log.e(TAG, path);
-            // The picked URI's path is wrapped back into a file URI before being handed to the
-            // page.
-            Uri[] uri = new Uri[]{Uri.fromFile(new File(path))};
+            Uri picked = data.getData();
+            Log.e(TAG, String.valueOf(picked));
+            // The picked URI is handed to the page as returned by the picker.
+            Uri[] uri = new Uri[]{picked};
             mFilePathCallback.onReceiveValue(uri);//setting the file path and triggering callback
+        } else if (requestCode == PICKFILE_REQUEST_CODE) {
+            mFilePathCallback.onReceiveValue(null);
         }
     }
 
