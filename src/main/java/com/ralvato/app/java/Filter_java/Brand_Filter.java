@@ -92,7 +92,7 @@ public class Brand_Filter extends AppCompatActivity {
             rel_allbrand.setVisibility(View.GONE);
         }
 
-        if(arr_autosearch.size()>0){
+        if(arr_autosearch!=null&&arr_autosearch.size()>0){
             adapter = new ArrayAdapter<String>(Brand_Filter.this,R.layout.list_dropdown_item,R.id.list_text_view,arr_autosearch);
             // Threshold 1 shows suggestions from the first typed character.
             auto_brand.setThreshold(1);
