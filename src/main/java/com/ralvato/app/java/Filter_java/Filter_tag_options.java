@@ -30,8 +30,8 @@ public class Filter_tag_options extends AppCompatActivity {
         setContentView(R.layout.selling_listing_options);
 
         Bundle b = getIntent().getExtras();
-        // Runs before the extras are read. str_name is never assigned, so the centre title is set
-        // to null, which a TextView shows as empty text.
+        // Runs before the extras are read. str_name is assigned from the extras below, where the
+        // centre title is set again.
         inti();
 
 
@@ -41,6 +41,8 @@ public class Filter_tag_options extends AppCompatActivity {
             // defaults.
             main_AttrId=getIntent().getStringExtra("main_id");
             main_attrName=getIntent().getStringExtra("main_name");
+            str_name=main_attrName;
+            text_center.setText(str_name);
 
             subList=(ArrayList<Attribute_dynamic_sub_option_pojo>)getIntent().getSerializableExtra("data");
 
