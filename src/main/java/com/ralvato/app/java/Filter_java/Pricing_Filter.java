@@ -60,7 +60,7 @@ public class Pricing_Filter extends AppCompatActivity {
         {
             adapter = new Price_adapter_filter(Pricing_Filter.this,get_price_array);
             expand_price_list.setAdapter(adapter);
-            expand_price_list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
+            expand_price_list.setChoiceMode(ListView.CHOICE_MODE_NONE);
             expand_price_list.setExpanded(true);
 
         }
