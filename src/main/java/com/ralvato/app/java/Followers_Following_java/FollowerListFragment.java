@@ -251,6 +251,9 @@ public class FollowerListFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    TvNoItemFound.setVisibility(View.VISIBLE);
+                    rel_loader_layout.setVisibility(View.GONE);
+                    img_loader.clearAnimation();
                 }
             }
         }, new Response.ErrorListener() {
@@ -401,12 +404,14 @@ public class FollowerListFragment extends Fragment {
                 }
                 // The small progress bar is hidden whether parsing succeeded or threw.
                 progressBarMini.setVisibility(View.GONE);
+                isLoading=false;
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressBarMini.setVisibility(View.GONE);
+                isLoading=false;
                 System.out.println("=========chan===error======>" + error);
             }
 
