@@ -83,6 +83,8 @@ public class FollowingListFragment extends Fragment {
         View view = inflater.inflate(R.layout.follower_following, container, false);
 
         array_following = new ArrayList<>();
+        pageId = 1;
+        isLastPage = false;
 
         sessionmanager = new SessionManager(getActivity());
         HashMap<String, String> value = sessionmanager.get_login_status();
@@ -273,6 +275,10 @@ public class FollowingListFragment extends Fragment {
                             isLoading = false;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            rel_loader_layout.setVisibility(View.GONE);
+                            img_loader.clearAnimation();
+                            TvNoItemFound.setVisibility(View.VISIBLE);
+                            isLoading = false;
                         }
                     }
                 }, new com.android.volley.Response.ErrorListener() {
@@ -280,6 +286,9 @@ public class FollowingListFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 VolleyErrorAlert.handleVolleyError(getActivity(), error);
                 System.out.println("=========following===error======>" + error);
+                rel_loader_layout.setVisibility(View.GONE);
+                img_loader.clearAnimation();
+                isLoading = false;
             }
         }) {
             @Override
@@ -393,6 +402,7 @@ public class FollowingListFragment extends Fragment {
                             isLoading = false;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            isLoading = false;
                         }
                         // The small progress bar is hidden after every parsed or failed-to-parse
                         // response.
