@@ -203,9 +203,9 @@ public class Department_cat2 extends AppCompatActivity {
                         }
 
 
-                        if (status.equals("1"))
+                        if (arr_cat_list.size() > 0)
                         {
-                            // With zero subcategories no adapter is set and the grid stays empty.
+                            // With zero subcategories the category is saved and the page closes.
                             if (arr_cat_list.size() > 0) {
                                 System.out.println("=========chan-ARRAY_SIZE============" + arr_cat_list.size());
                                 cat_adapter = new Sub_Category_adapter(Department_cat2.this, arr_cat_list);
