@@ -131,7 +131,7 @@ public class Department_selling extends FragmentActivity {
                     // The selection is written to the session before leaving, so the next screen
                     // can read it without relying only on the extras.
                     session.create_seller_categ_id(cat_id, super_sub_cat_id, super_sub_cat_id, cat_name,
-                            str_cat_name, str_sub_cat_name, str_cat_slug, str_sub_cat_slug, super_sub_cat_slug);
+                            str_sub_cat_name, super_sub_cat_name, cat_slug, str_sub_cat_slug, super_sub_cat_slug);
 
 
                     Intent i = new Intent(Department_selling.this, Department_cat2.class);
