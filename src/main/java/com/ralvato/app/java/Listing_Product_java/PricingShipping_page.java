@@ -26,6 +26,7 @@ import com.ralvato.app.utils.Session_Listing;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -140,7 +141,7 @@ public class PricingShipping_page extends AppCompatActivity {
         txt_safe_transfer_fee.setText("Safe Transfer fee" + "(" + str_safe_transfer_fee + "%)");
         // "#.##" keeps at most two fraction digits and drops trailing zeros. DecimalFormat rounds
         // half-even by default.
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 
 
         // Expects the session to return non-null price strings. Without a retail price, the
@@ -211,7 +212,7 @@ public class PricingShipping_page extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 System.out.println("-------------2----------->" + s);
                 System.out.println("-------------2----------->" + start);
-                DecimalFormat df = new DecimalFormat("#.##");
+                DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
                 str_selling_price = ed_listing_price.getText().toString().trim();
                 str_ed_retil_price = ed_retail_price.getText().toString().trim();
 
@@ -220,8 +221,13 @@ public class PricingShipping_page extends AppCompatActivity {
                 if (str_ed_retil_price.length() > 0) {
                     if (str_ed_retil_price.length() > 0 && str_selling_price.length() > 0) {
 
-                        Float sale_price = Float.parseFloat(str_selling_price);
-                        Float reg_price = Float.parseFloat(str_ed_retil_price);
+                        Float sale_price, reg_price;
+                        try {
+                            sale_price = Float.parseFloat(str_selling_price);
+                            reg_price = Float.parseFloat(str_ed_retil_price);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         if (sale_price < reg_price) {
                             float str_listing_price = Float.parseFloat(ed_listing_price.getText().toString());
 
