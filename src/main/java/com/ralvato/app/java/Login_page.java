@@ -205,6 +205,7 @@ public class Login_page extends AppCompatActivity implements GoogleApiClient.OnC
                 String password_send = password.getText().toString();
 
                 if (name_send.length() > 0 && password_send.length() > 0) {
+                    isInternetPresent = cd.isConnectingToInternet();
                     if(isInternetPresent) {
                         loginRequest(Login_page.this, "https://www.shop.example/android/json/v10/user/login?commonId=");
                     }
@@ -856,6 +857,7 @@ public class Login_page extends AppCompatActivity implements GoogleApiClient.OnC
 
     private void handleSignInResult(GoogleSignInResult result) {
 
+        isInternetPresent = cd.isConnectingToInternet();
         if (result.isSuccess()) {
 
             GoogleSignInAccount acct = result.getSignInAccount();
@@ -1063,6 +1065,7 @@ public class Login_page extends AppCompatActivity implements GoogleApiClient.OnC
 
                 }
                 loader.dismiss();
+                isInternetPresent = cd.isConnectingToInternet();
                 if (isInternetPresent) {
                     loginSocial(Login_page.this, "https://www.shop.example/android/json/v10/facebooklogin?", "facebook");
 
