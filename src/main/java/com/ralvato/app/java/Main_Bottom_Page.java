@@ -1092,7 +1092,7 @@ public class Main_Bottom_Page extends AppCompatActivity {
             // values are shown as "0".
             int notifCount = Integer.parseInt(notifCountStr);
             Log.e(TAG, "setNotifCount" + " notifCount=" + notifCount);
-            rel_notif_layout.setVisibility(View.GONE);
+            rel_notif_layout.setVisibility(View.VISIBLE);
             if (notifCount > 0) {
                 txt_notif_count.setText("" + notifCount);
             } else {
