@@ -74,6 +74,7 @@ public class My_Favourites extends AppCompatActivity{
      * it is only advanced after a load-more response while the list holds items.
      */
     int pageid = 2;
+    boolean isLoadingMore = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,7 +152,7 @@ public class My_Favourites extends AppCompatActivity{
                 // moving. For example, with 20 items, the first visible at 14 and 6 visible, 20 -
                 // 14 = 6, so the next page is requested.
                 if(totalItem - currentFirstVisibleItem == currentVisibleItemCount
-                        && this.currentScrollState == SCROLL_STATE_IDLE) {
+                        && this.currentScrollState == SCROLL_STATE_IDLE && !isLoadingMore) {
 
                     // Each idle stop at the end of the list requests the page in pageid, after the
                     // same connectivity check as the first load.
@@ -417,10 +418,14 @@ public class My_Favourites extends AppCompatActivity{
 
                 } catch (JSONException e) {
                     // Any missing required key (name, _id, shop, price, images, attributes and so
-                    // on) lands here. The error is only printed, so the adapter update and the
-                    // loader hiding in the try block are skipped and items parsed so far stay in
-                    // fav_array.
+                    // on) lands here. The adapter update in the try block is skipped and items
+                    // parsed so far stay in fav_array; the loader is hidden and the empty layout
+                    // is shown in place of the grid.
                     e.printStackTrace();
+                    rel_loader_layout.setVisibility(View.GONE);
+                    img_loader.clearAnimation();
+                    fav_grid_view.setVisibility(View.GONE);
+                    rel_empty_layout.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -490,6 +495,7 @@ public class My_Favourites extends AppCompatActivity{
 
                         Log.d("get_favouriotes_dataMORE", response.toString());
                         System.out.println("-----------get_favouriotes_dataMORE----responseeeeeeeeeeee----------"+response.toString());
+                        isLoadingMore = false;
 
                         try {
 
@@ -666,6 +672,7 @@ public class My_Favourites extends AppCompatActivity{
                 // The footer progress bar is hidden on error. pageid is not advanced, so the same
                 // page is requested on the next scroll.
                 loadmore_progressbar.setVisibility(View.GONE);
+                isLoadingMore = false;
 
             }
 
@@ -682,6 +689,7 @@ public class My_Favourites extends AppCompatActivity{
         System.out.println("----------prdt add call-------" + url);
 
         loadmore_progressbar.setVisibility(View.VISIBLE);
+        isLoadingMore = true;
 
         // Adding request to request queue
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
