@@ -57,13 +57,15 @@ public class My_Reviews extends AppCompatActivity {
     Common_Loader loader;
     String str_common_id;
     Review_Buying_Selling_adapter review_adapter;
+    Review_Buying_Selling_adapter review_adapter_selling;
     int pageid = 1;
+    int pageid_selling = 1;
     private ProgressBar loadmore_progressbar;
 
     /**
-     * These lists back the two ListViews. A fetch replaces a list's contents only when the server
-     * returns status "1" with a non-empty array. An empty array, another status or a parse failure
-     * leaves the previous rows in place.
+     * These lists back the two ListViews. A first-page fetch replaces a list's contents, and a
+     * load-more fetch appends to them, only when the server returns status "1" with a non-empty
+     * array. An empty array, another status or a parse failure leaves the previous rows in place.
      */
     ArrayList<Review_Buying_selling_pojo> review_buying = new ArrayList<>();
     ArrayList<Review_Buying_selling_pojo> review_selling = new ArrayList<>();
@@ -168,7 +170,7 @@ public class My_Reviews extends AppCompatActivity {
                 if (totalItem - currentFirstVisibleItem == currentVisibleItemCount && currentScrollState == SCROLL_STATE_IDLE) {
 
                     if (cd.isConnectingToInternet()) {
-                        Get_data_selling_load_more("https://www.shop.example/android/json/v10/get-order-reviews", pageid);
+                        Get_data_selling_load_more("https://www.shop.example/android/json/v10/get-order-reviews", pageid_selling);
 
                     } else {
                         Alert_(getResources().getString(R.string.action_no_internet_title), getResources().getString(R.string.action_no_internet_message));
@@ -259,6 +261,7 @@ public class My_Reviews extends AppCompatActivity {
                             // The list is cleared only once at least one item has arrived, so an
                             // empty page never wipes what is on screen.
                             review_buying.clear();
+                            pageid = page_id + 1;
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 Review_Buying_selling_pojo pojo = new Review_Buying_selling_pojo();
                                 JSONObject object = jsonArray.getJSONObject(i);
@@ -296,9 +299,8 @@ public class My_Reviews extends AppCompatActivity {
                 if (review_buying.size() > 0) {
                     buying_list.setVisibility(View.VISIBLE);
                     selling_list.setVisibility(View.GONE);
-                    // review_adapter is shared by both tabs. The load-more paths only call
-                    // notifyDataSetChanged on it and never create one, so they rely on a
-                    // first-page load having set it.
+                    // review_adapter belongs to the buying tab. The load-more path refreshes it,
+                    // creating one only if no first-page load has set it.
                     review_adapter = new Review_Buying_Selling_adapter(My_Reviews.this, review_buying);
                     buying_list.setAdapter(review_adapter);
                     buying_img.setVisibility(View.GONE);
@@ -366,6 +368,7 @@ public class My_Reviews extends AppCompatActivity {
                         JSONArray jsonArray = jsonObject.getJSONArray("review_details");
                         if (jsonArray.length() > 0) {
                             review_selling.clear();
+                            pageid_selling = page_id + 1;
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 Review_Buying_selling_pojo pojo = new Review_Buying_selling_pojo();
                                 JSONObject object = jsonArray.getJSONObject(i);
@@ -405,8 +408,8 @@ public class My_Reviews extends AppCompatActivity {
                 if (review_selling.size() > 0) {
                     buying_list.setVisibility(View.GONE);
                     selling_list.setVisibility(View.VISIBLE);
-                    review_adapter = new Review_Buying_Selling_adapter(My_Reviews.this, review_selling);
-                    selling_list.setAdapter(review_adapter);
+                    review_adapter_selling = new Review_Buying_Selling_adapter(My_Reviews.this, review_selling);
+                    selling_list.setAdapter(review_adapter_selling);
                     buying_img.setVisibility(View.GONE);
                 } else {
                     buying_list.setVisibility(View.GONE);
@@ -466,9 +469,8 @@ public class My_Reviews extends AppCompatActivity {
                     if (jsonObject.getString("status").equals("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("review_details");
                         if (jsonArray.length() > 0) {
-                            // As in the first-page fetch, a non-empty page replaces the list's
-                            // rows rather than appending to them.
-                            review_buying.clear();
+                            // Unlike the first-page fetch, a non-empty page is appended to the
+                            // list's rows.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 Review_Buying_selling_pojo pojo = new Review_Buying_selling_pojo();
                                 JSONObject object = jsonArray.getJSONObject(i);
@@ -503,6 +505,10 @@ public class My_Reviews extends AppCompatActivity {
                     // failed or empty response keeps the same page, so the next finished scroll
                     // asks for it again. For example, pageid 2 goes to 3 after a good reply.
                     pageid = pageid + 1;
+                    if (review_adapter == null) {
+                        review_adapter = new Review_Buying_Selling_adapter(My_Reviews.this, review_buying);
+                        buying_list.setAdapter(review_adapter);
+                    }
                     review_adapter.notifyDataSetChanged();
                     buying_img.setVisibility(View.GONE);
                     loadmore_progressbar.setVisibility(View.GONE);
@@ -548,7 +554,7 @@ public class My_Reviews extends AppCompatActivity {
 
     /**
      * Load-more variant of the selling fetch. It parses the same fields as Get_data_selling and
-     * shares pageid and review_adapter with the buying tab.
+     * keeps its own page counter and adapter, apart from the buying tab.
      */
     private void Get_data_selling_load_more(String url, final int page_id) {
 
@@ -567,7 +573,6 @@ public class My_Reviews extends AppCompatActivity {
                     if (jsonObject.getString("status").equals("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("review_details");
                         if (jsonArray.length() > 0) {
-                            review_selling.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 Review_Buying_selling_pojo pojo = new Review_Buying_selling_pojo();
                                 JSONObject object = jsonArray.getJSONObject(i);
@@ -604,10 +609,14 @@ public class My_Reviews extends AppCompatActivity {
                 if (review_selling.size() > 0) {
                     buying_list.setVisibility(View.GONE);
                     selling_list.setVisibility(View.VISIBLE);
-                    // This is the same pageid the buying load-more advances. Either tab moving
-                    // forward changes the page the other one requests next.
-                    pageid = pageid + 1;
-                    review_adapter.notifyDataSetChanged();
+                    // This is the selling tab's own page counter, separate from the buying
+                    // tab's pageid.
+                    pageid_selling = pageid_selling + 1;
+                    if (review_adapter_selling == null) {
+                        review_adapter_selling = new Review_Buying_Selling_adapter(My_Reviews.this, review_selling);
+                        selling_list.setAdapter(review_adapter_selling);
+                    }
+                    review_adapter_selling.notifyDataSetChanged();
                     buying_img.setVisibility(View.GONE);
                     loadmore_progressbar.setVisibility(View.GONE);
                 } else {
