@@ -71,6 +71,7 @@ public class Polyvore_Friend_Finder extends Activity {
 
                     @Override
                     public void onResponse(String response) {
+                        loader.dismiss();
                         System.out.println("---------url myitems response------------" + response);
 
                         try {
@@ -94,6 +95,8 @@ public class Polyvore_Friend_Finder extends Activity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 volleyError.printStackTrace();
+                loader.dismiss();
+                Alert(getResources().getString(R.string.alert),getResources().getString(R.string.no_internet_connection));
             }
         }) {
             @Override
