@@ -237,6 +237,8 @@ public class Register_page extends AppCompatActivity implements GoogleApiClient.
                 } else if (username.getText().toString().contains(" ") || CommonMethods.hasSpecialChars(username.getText().toString())) {
                     Alert_(getResources().getString(R.string.alert), "Username should not contain spaces or special character.");
 
+                } else if (!password.getText().toString().equals(confirm_password.getText().toString())) {
+                    Alert_(getResources().getString(R.string.alert), "Password and confirm password do not match.");
                 } else {
                     if (isInternetPresent) {
                         System.out.println("------------Get GCM_ID-----------" + GCM_Id);
@@ -404,6 +406,7 @@ public class Register_page extends AppCompatActivity implements GoogleApiClient.
     /* To logout from facebook account */
     public void logoutFromFacebook() {
         Util.clearCookies(this);
+        facebook.setAccessToken(null);
         SharedPreferences.Editor e = getSharedPreferences("CASPreferences", 0).edit();
         e.clear();
         e.apply();
@@ -542,8 +545,8 @@ public class Register_page extends AppCompatActivity implements GoogleApiClient.
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("email", reg_emails.getText().toString());
-                params.put("firstname", username.getText().toString());
-                params.put("lastname", username.getText().toString());
+                params.put("firstname", reg_firstname.getText().toString());
+                params.put("lastname", reg_lastname.getText().toString());
                 params.put("password", password.getText().toString());
                 params.put("referr_user_code", referr_user_code.getText().toString());
                 params.put("username",username.getText().toString());
@@ -822,6 +825,7 @@ public class Register_page extends AppCompatActivity implements GoogleApiClient.
                 if (name !=null &&! name.equals("")){
                     if (str_email.contains(name)){
                         String first_name=name.split("@")[0];
+                        str_name = first_name;
                         System.out.println("str_getfirst_name================="+first_name);
                         System.out.println("-----User Id---->" + google_user_id);
                         loginSocial(this, "https://www.shopapp.example/android/json/v10/facebooklogin?", "google");
@@ -957,15 +961,15 @@ public class Register_page extends AppCompatActivity implements GoogleApiClient.
                     String imageUrl = result.data.profileImageUrl;
                     imageUrl = imageUrl.replace("_normal", "");
                     twitter_image = imageUrl;
+                    loginSocial(Register_page.this, "https://www.shopapp.example/android/v10/twitterlogin?", "twitter");
                 }
 
                 @Override
                 public void failure(TwitterException exception) {
                     Toast.makeText(Register_page.this, "Failed to authenticate. Please try again.", Toast.LENGTH_SHORT).show();
+                    loginSocial(Register_page.this, "https://www.shopapp.example/android/v10/twitterlogin?", "twitter");
                 }
             });
-
-            loginSocial(this, "https://www.shopapp.example/android/v10/twitterlogin?", "twitter");
 
 
         } else {
