@@ -253,8 +253,9 @@ public class SellBrand extends FragmentActivity {
                     // An empty BrandList keeps the previous lists, and they are rendered again
                     // unchanged.
                     if (len > 0) {
-                        arr_featured = new ArrayList<>();
-                        arr_allbrand = new ArrayList<>();
+                        ArrayList<Sell_Brand_Pojo> new_featured = new ArrayList<>();
+                        ArrayList<Sell_Brand_Pojo> new_allbrand = new ArrayList<>();
+                        ArrayList<String> new_autosearch = new ArrayList<>();
 
                         for (int i = 0; i < len; i++) {
                             JSONObject object1 = all_brand_array.getJSONObject(i);
@@ -266,17 +267,16 @@ public class SellBrand extends FragmentActivity {
                                     if (object1.getString("feature").equals("2") && !object1.getString("name").equals("")) {
                                         // Only the all-brands list is capped, at 300 entries.
                                         // Names past the cap are also left out of the suggestions.
-                                        if (arr_allbrand.size() < 300) {
+                                        if (new_allbrand.size() < 300) {
                                             Sell_Brand_Pojo pojo = new Sell_Brand_Pojo();
                                             pojo.setBrand_id(object1.getString("_id"));
                                             pojo.setBrand_name(object1.getString("name"));
                                             pojo.setBrand_slug(object1.getString("slug"));
                                             pojo.setBrand_feature(object1.getString("feature"));
-                                            // Suggestions are appended to the existing
-                                            // arr_autosearch, not a new list, so names already in
-                                            // it stay.
-                                            arr_autosearch.add(object1.getString("name"));
-                                            arr_allbrand.add(pojo);
+                                            // Suggestions are collected into a new list that
+                                            // replaces arr_autosearch, so names are not repeated.
+                                            new_autosearch.add(object1.getString("name"));
+                                            new_allbrand.add(pojo);
                                         }
                                     } else if (object1.getString("feature").equals("1") && !object1.getString("name").equals("")) {
                                         Sell_Brand_Pojo pojo = new Sell_Brand_Pojo();
@@ -284,13 +284,16 @@ public class SellBrand extends FragmentActivity {
                                         pojo.setBrand_name(object1.getString("name"));
                                         pojo.setBrand_slug(object1.getString("slug"));
                                         pojo.setBrand_feature(object1.getString("feature"));
-                                        arr_autosearch.add(object1.getString("name"));
-                                        arr_featured.add(pojo);
+                                        new_autosearch.add(object1.getString("name"));
+                                        new_featured.add(pojo);
                                     }
                                 }
                             }
                         }
 
+                        arr_featured = new_featured;
+                        arr_allbrand = new_allbrand;
+                        arr_autosearch = new_autosearch;
                     }
                     System.out.println("----------arr_featured list size--------" + arr_featured.size());
                     System.out.println("----------rel_allbrand list size--------" + arr_allbrand.size());
