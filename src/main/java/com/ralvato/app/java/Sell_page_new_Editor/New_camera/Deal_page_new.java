@@ -148,6 +148,8 @@ public class Deal_page_new extends AppCompatActivity {
                 date_start = dateFormat.format(newDate.getTime());
                 System.out.println("=======start=======>" + date_start);
                 convertstringTodate(date_start);
+                if (l_date.getText().toString().compareTo(f_date.getText().toString()) <= 0)
+                    l_date.setText("");
             }
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DATE));
     }
@@ -163,12 +165,11 @@ public class Deal_page_new extends AppCompatActivity {
 
                 try {
                     String date_end = dateFormat.format(newDate1.getTime());
-                    // date_start is set only by the from picker. If it is still empty, parse
-                    // throws and the chosen end date is dropped without an alert.
-                    final Date startingDate = dateFormat.parse(date_start);
-                    final Date endingDate = dateFormat.parse(date_end);
-                    // The end must be strictly after the start. Both values carry the time of day
-                    // at which each was picked.
+                    // The start is read from f_date, which holds the picked or prefilled from date.
+                    DateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+                    final Date startingDate = dayFormat.parse(f_date.getText().toString());
+                    final Date endingDate = dayFormat.parse(dayFormat.format(dateFormat.parse(date_end)));
+                    // The end must be strictly after the start, compared by calendar day only.
                     if (endingDate.after(startingDate)) {
                         String str_end = dateFormat.format(newDate1.getTime());
                         System.out.println("=======end=======>" + str_end);
