@@ -116,6 +116,12 @@ public class Show_Comments extends AppCompatActivity implements LookDetailCommen
         fetchComments();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     void fetchComments() {
         // Fetches only the first 25 comments (skip=0, limit=25).
         String url = "https://www.shop.example/android/v10/get-looks-comments?looksId=" + lookId + "&skip=0&limit=25";
