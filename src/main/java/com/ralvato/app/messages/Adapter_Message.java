@@ -16,9 +16,8 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Holds the caller's list by reference. The left or right layout is chosen only when a new row is
- * inflated. No view types are declared, so a recycled convertView keeps the side it was first
- * inflated with.
+ * Holds the caller's list by reference. The left or right layout is chosen when a new row is
+ * inflated. Two view types are declared, so a recycled convertView always matches the row's side.
  */
 public class Adapter_Message extends BaseAdapter {
     Context context;
@@ -49,6 +48,16 @@ public class Adapter_Message extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return arr_list.get(position).isRight() ? 1 : 0;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
         ViewHolder holder;
@@ -67,17 +76,22 @@ public class Adapter_Message extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // When the message or image is null or empty, a recycled row keeps whatever text or avatar
-        // it already showed.
+        // When the message or image is null or empty, the text is cleared and the default avatar
+        // is shown.
         holder.txt_userName.setText(arr_list.get(position).getUserName());
 
         if (arr_list.get(position).getMessage() != null) {
             holder.txt_message.setText(arr_list.get(position).getMessage());
+        } else {
+            holder.txt_message.setText("");
         }
 
         if (!CommonMethods.isNullorEmpty(arr_list.get(position).getUserImage())) {
             Picasso.with(context).load(CommonMethods.checkBaseUrl(arr_list.get(position).getUserImage())).
                     placeholder(R.drawable.ic_user_default).into(holder.img_userImg);
+        } else {
+            Picasso.with(context).cancelRequest(holder.img_userImg);
+            holder.img_userImg.setImageResource(R.drawable.ic_user_default);
         }
 
         return convertView;
