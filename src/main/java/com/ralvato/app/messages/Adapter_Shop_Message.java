@@ -95,11 +95,16 @@ public class Adapter_Shop_Message extends BaseAdapter {
             } else {
                 txt_message.setText(Html.fromHtml(arr_list.get(position).getMessage()));
             }
+        } else {
+            txt_message.setText("");
         }
 
         if (!CommonMethods.isNullorEmpty(arr_list.get(position).getUserImage())) {
             Picasso.with(context).load(CommonMethods.checkBaseUrl(arr_list.get(position).getUserImage())).
                     placeholder(R.drawable.ic_user_default).into(img_userImg);
+        } else {
+            Picasso.with(context).cancelRequest(img_userImg);
+            img_userImg.setImageResource(R.drawable.ic_user_default);
         }
 
         // type is captured per bind. A left avatar opens the other user's closet, and a right
