@@ -89,7 +89,8 @@ public class Fragment_ProductMessages extends Fragment{
 		
 		// Registered here and unregistered in onDestroy; room replies arrive through
 		// onMessageEvent only while registered.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 		
 		// Cleared on each view creation so parseRoomCreated may open a chat again.
 		sessionManager.setMessageChat_Status(false);
@@ -143,9 +144,8 @@ public class Fragment_ProductMessages extends Fragment{
 
 					if (cd.isConnectingToInternet() ) {
 						System.out.println("====count==========>" + PageId);
-						// This page request posts to all-shop-messages, while onResume uses
-						// all-product-messages.
-						getPrdtMessageList("https://www.storefront.example/android/v10/all-shop-messages");
+						// This page request posts to all-product-messages, as onResume does.
+						getPrdtMessageList("https://www.storefront.example/android/v10/all-product-messages");
 					}
 
 					else {
@@ -263,9 +263,9 @@ public class Fragment_ProductMessages extends Fragment{
 						
 						if(rootArray.length()>0)
 						{
-							// Each non-empty response replaces the list with that page's items
-							// alone; an empty "data" array leaves the previous list in place.
-							arr_messages=new ArrayList<MyMessages_Pojo>();
+							// A non-empty first page replaces the list and later pages are appended
+							// to it; an empty "data" array leaves the previous list in place.
+							ArrayList<MyMessages_Pojo> pageItems=new ArrayList<MyMessages_Pojo>();
 							for (int i = 0; i < rootArray.length(); i++)
 							{
 								pojo=new MyMessages_Pojo();
@@ -287,8 +287,12 @@ public class Fragment_ProductMessages extends Fragment{
 								if(messageobject.has("productid"))
 								pojo.setPrdtId(messageobject.getString("productid"));
 								
-								arr_messages.add(pojo);
+								pageItems.add(pojo);
 							}
+							if (PageId == 1 || arr_messages == null)
+								arr_messages = pageItems;
+							else
+								arr_messages.addAll(pageItems);
 						}
 						else
 						{
@@ -300,6 +304,8 @@ public class Fragment_ProductMessages extends Fragment{
 				}catch(JSONException e)
 				{
 					e.printStackTrace();
+					loader.dismiss();
+					return;
 				}
 	
 			
