@@ -364,6 +364,8 @@ public class Fragment_ShopMessages extends Fragment {
         socket.io().reconnection(true);
 
         //listeners
+        socket.off("emc_get_room_id", listenGetRoomId);
+        socket.off("room_created", listenRoomCreated);
         socket.on("emc_get_room_id", listenGetRoomId);
         socket.on("room_created", listenRoomCreated);
     }
@@ -487,7 +489,7 @@ public class Fragment_ShopMessages extends Fragment {
 
             // room_created is acted on only when it echoes the roomId this fragment last
             // requested. Events for other rooms are ignored.
-            if (!roomId_return.equals("") && !roomId.equals("")) {
+            if (!roomId_return.equals("") && roomId != null && !roomId.equals("")) {
                 if (isRoomCreated) {
                     if (roomId_return.equals(roomId)) {
                         if (shopId != null && userShopId != null) {
