@@ -152,7 +152,7 @@ public class CollectionDetailActivity extends AppCompatActivity {
                         // This blocks a second request while one is in flight. pageId is advanced
                         // before the request, so the handlers see the page being loaded.
                         // showCollectionDetail and showEmpty both clear isLoading.
-                        if (!isLoading) {
+                        if (!isLoading && doPagination) {
                             isLoading = true;
                             pageId = pageId + 1;
                             fetchCollectionDetails();
@@ -192,6 +192,7 @@ public class CollectionDetailActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 showEmpty();
+                doPagination = true;
                 Log.e("onErrorResponse", error + "");
                 VolleyErrorAlert.handleVolleyError(CollectionDetailActivity.this, error);
             }
@@ -327,8 +328,11 @@ public class CollectionDetailActivity extends AppCompatActivity {
             appBarLayout.setVisibility(View.GONE);
             nestedScrollView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
-        } else
+        } else {
+            pageId = pageId - 1;
+            doPagination = false;
             Toast.makeText(CollectionDetailActivity.this, "No more collections.", Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override
