@@ -117,6 +117,7 @@ public class CollectionDetailRVAdapter extends RecyclerView.Adapter<RecyclerView
             // The item type picks the table. Types starting with "look" (case-sensitive prefix)
             // use liked looks, "image"/"RalvatoImg" use liked images, and "product"/"ShopStyle"
             // use liked products. The last two pairs are matched whole and ignoring case.
+            dbr = null;
             if (collectionList.get(position).getPro_type().startsWith("look"))
             {
                 dbr =  likedLookDao.findById(collectionList.get(position).getProductid());
@@ -213,15 +214,17 @@ public class CollectionDetailRVAdapter extends RecyclerView.Adapter<RecyclerView
 
                             // Any message other than "like" is treated as unlike: the box is
                             // unchecked and the id deleted.
+                            int shownPos = getAdapterPosition();
+                            boolean stillShown = shownPos != RecyclerView.NO_POSITION && prdt_id.equals(collectionList.get(shownPos).getProductid());
                             if (object.getString("message").equalsIgnoreCase("like")){
-                                img_likeproduct.setChecked(true);
+                                if (stillShown) img_likeproduct.setChecked(true);
                                 LikedLookIds model = new LikedLookIds();
                                 model.set_id(prdt_id);
                                 RoomDb.getRoomDb(context).likedLookDao().insertRecord(model);
                                 Log.d("dbr DeleteById", "dbr=" + dbr +", "+ prdt_id);
                             }
                             else{
-                                img_likeproduct.setChecked(false);
+                                if (stillShown) img_likeproduct.setChecked(false);
                                 RoomDb.getRoomDb(context).likedLookDao().DeleteById(prdt_id);
                                 Log.d("dbr INSERT", "likedLookDao().insertRecord" + prdt_id);
                             }
@@ -249,11 +252,11 @@ public class CollectionDetailRVAdapter extends RecyclerView.Adapter<RecyclerView
                 }
             };
             System.out.println("----------favLooks call-------" + url);
-            // Each attempt gets 30 000 ms, then Volley's default retry count and backoff
-            // multiplier apply. A slow reply can therefore cause the POST to be sent again.
+            // The request gets 30 000 ms and is not retried, so a slow reply never causes the
+            // POST to be sent again.
             request.setRetryPolicy(new DefaultRetryPolicy(
                     30000,
-                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             AppController.getInstance().addToRequestQueue(request);
