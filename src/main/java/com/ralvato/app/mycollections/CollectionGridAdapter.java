@@ -2,6 +2,7 @@ package com.ralvato.app.mycollections;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,7 +127,7 @@ public class CollectionGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             im_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The list index to remove is the holder's adapter position at click time. The
+                    // The holder's adapter position at click time is passed as the list index. The
                     // server id comes from the item at the bound position.
                     deleteCollection(getAdapterPosition(), collectionList.get(position).get_id());
                 }
@@ -151,7 +152,12 @@ public class CollectionGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // success.
                     if (object.getInt("status") == 1) {
                         Toast.makeText(context, "Collection Deleted Successfully!", Toast.LENGTH_SHORT).show();
-                        collectionList.remove(id);
+                        for (int i = 0; i < collectionList.size(); i++) {
+                            if (TextUtils.equals(user_look_id, collectionList.get(i).get_id())) {
+                                collectionList.remove(i);
+                                break;
+                            }
+                        }
                         // A full refresh rebinds every cell, so the positions captured in click
                         // listeners match the shortened list again.
                         notifyDataSetChanged();
