@@ -167,6 +167,9 @@ public class MyCollectionsFragment extends Fragment {
                 // Only a failed first page shows the toast; later failures are silent.
                 if (getActivity() != null && pageId == 1)
                     Toast.makeText(getActivity(), "No collections found", Toast.LENGTH_LONG).show();
+                if (pageId > 1)
+                    pageId--;
+                isLoading = false;
             }
         });
         // 30 s timeout with Volley's default retry count and backoff multiplier.
@@ -185,6 +188,7 @@ public class MyCollectionsFragment extends Fragment {
 
             if (status.equals("0")) {
                 showEmpty();
+                isLoading = false;
                 return;
             } else {
                 JSONArray arrayCollections = jsonObject.getJSONArray("collectionLists");
