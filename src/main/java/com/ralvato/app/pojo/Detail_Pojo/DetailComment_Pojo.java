@@ -1,12 +1,13 @@
 package com.ralvato.app.pojo.Detail_Pojo;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * A single comment. Its replies are further DetailComment_Pojo objects in arr_replyList, so a
- * thread can nest to any depth. This class does not implement Serializable.
+ * thread can nest to any depth. This class implements Serializable.
  */
-public class DetailComment_Pojo {
+public class DetailComment_Pojo implements Serializable {
     String CommenterName;
     String commentId;
     String commentText;

@@ -259,9 +259,7 @@ public class DetailPage_Pojo implements Serializable {
     }
 
     /**
-     * DetailComment_Pojo does not implement Serializable. Serializing this object while
-     * array_comment holds any element throws NotSerializableException; a null or empty list
-     * serializes without error.
+     * DetailComment_Pojo implements Serializable, so this object serializes with its comments.
      */
     ArrayList<DetailComment_Pojo> array_comment;
 
