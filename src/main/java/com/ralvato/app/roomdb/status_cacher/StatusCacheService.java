@@ -178,6 +178,7 @@ public class StatusCacheService extends Service {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        stopSelf();
                     }
                 },
                 error -> {
