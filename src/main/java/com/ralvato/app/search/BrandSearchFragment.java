@@ -199,6 +199,9 @@ public class BrandSearchFragment extends Fragment {
                     // SEARCH_QUERY carries the query in the message object. SEARCH_TYPING reads
                     // the shared static instead.
                     query = (String) message.getMsgObject();
+                    if (query != null && !query.isEmpty() && !query.equals(" ")) {
+                        recentsHelper.addArticle(query);
+                    }
                     search(true);
                 }
                 break;
@@ -216,8 +219,9 @@ public class BrandSearchFragment extends Fragment {
 
     /**
      * A new search resets to page 1 and re-enables paging. A null, empty or single-space query
-     * shows the prompt instead. Any other query is stored in recents and replaces brandList with
-     * the DAO result. The % wrapping makes a SQL LIKE match anywhere in the name.
+     * shows the prompt instead. Any other query replaces brandList with the DAO result. Submitted
+     * queries are stored in recents by the SEARCH_QUERY handler. The % wrapping makes a SQL LIKE
+     * match anywhere in the name.
      */
     void search(boolean isNew) {
         if (isNew) {
@@ -226,12 +230,12 @@ public class BrandSearchFragment extends Fragment {
         }
         if (query != null && !query.isEmpty() && !query.equals("") && !query.equals(" ")) {
             showLoading();
-            recentsHelper.addArticle(query);
             brandList = masterBrandDao.searchBrand("%" + query + "%");
             setData();
         } else {
             showEmpty(false);
         }
+        isLoading = false;
     }
 
     /**
@@ -289,12 +293,13 @@ public class BrandSearchFragment extends Fragment {
             } else {
                 Log.e(TAG, "settingData" + brandList.size());
                 // The first page, or a missing adapter, binds a new adapter over the current list.
-                // Later pages only notify the existing one.
+                // Later pages swap in an adapter over the new list, keeping the existing views.
                 if (pageId == 1 || adapter == null) {
                     adapter = new BrandSearchAdapter(brandList, itemClickListener);
                     recyclerView.setAdapter(adapter);
                 } else {
-                    adapter.notifyDataSetChanged();
+                    adapter = new BrandSearchAdapter(brandList, itemClickListener);
+                    recyclerView.swapAdapter(adapter, false);
                 }
             }
         }
