@@ -200,6 +200,9 @@ public class CategorySearchFragment extends Fragment {
                     // SEARCH_QUERY carries the query in the message object. SEARCH_TYPING reads
                     // the shared static instead.
                     query = (String) message.getMsgObject();
+                    if (query != null && !query.isEmpty() && !query.equals(" ")) {
+                        recentsHelper.addArticle(query);
+                    }
                     search(true);
                 }
                 break;
@@ -217,8 +220,8 @@ public class CategorySearchFragment extends Fragment {
 
     /**
      * A new search resets to page 1 and re-enables paging. A null, empty or single-space query
-     * shows the prompt instead. Any other query is stored in recents and replaces categoryList
-     * with the DAO result. The % wrapping makes a SQL LIKE match anywhere in the name.
+     * shows the prompt instead. Any other query replaces categoryList with the DAO result; only
+     * submitted queries are stored in recents. The % wrapping makes a SQL LIKE match anywhere in the name.
      */
     void search(boolean isNew) {
         if (isNew) {
@@ -227,12 +230,12 @@ public class CategorySearchFragment extends Fragment {
         }
         if (query != null && !query.isEmpty() && !query.equals("") && !query.equals(" ")) {
             showLoading();
-            recentsHelper.addArticle(query);
             categoryList = masterCategoryDao.searchCats("%" + query + "%");
             setData();
         } else {
             showEmpty(false);
         }
+        isLoading = false;
     }
 
     /**
