@@ -53,6 +53,7 @@ public class ItemSearchFragment extends Fragment {
     String query = "";
     boolean isVisible;
     boolean doPagination = true;
+    int searchGeneration;
     ListView listView;
     TextView emptyView;
     ProgressBar progressBar;
@@ -194,6 +195,8 @@ public class ItemSearchFragment extends Fragment {
         if (isNew) {
             pageId = 1;
             doPagination = true;
+            isLoading = false;
+            searchGeneration++;
         }
         Searcher searcher = new Searcher();
         // No request is sent for an empty or single-space query. A single space still gets a
@@ -206,9 +209,12 @@ public class ItemSearchFragment extends Fragment {
         // Every query sent is recorded in the recent ITEMS searches, and a repeat moves to the
         // newest spot.
         recentsHelper.addArticle(query);
+        final int generation = searchGeneration;
         searcher.getSearchResults(pageId, query, URL, new Searcher.SearchResult() {
             @Override
             public void onSearchResponse(boolean success, String response) {
+                if (generation != searchGeneration)
+                    return;
                 parseData(response);
             }
         });
@@ -221,7 +227,7 @@ public class ItemSearchFragment extends Fragment {
             // doPagination is what stops paging.
             isLoading = false;
             JSONObject jsonObject = new JSONObject(response);
-            // Any status other than 1 ends paging and leaves only the "Search all" row.
+            // Any status other than 1 ends paging; on page 1 it leaves only the "Search all" row.
             if (jsonObject.getInt("status") != 1) {
                 doPagination = false;
                 showEmpty(true);
@@ -296,7 +302,7 @@ public class ItemSearchFragment extends Fragment {
 
     }
     void handleClick(int position) {
-        if (searchList.size() < position)
+        if (searchList.size() <= position)
             return;
         Log.e(TAG, "handleClick searchList.get(position)" + searchList.get(position));
         Itemsearch_Pojo searchItem = (Itemsearch_Pojo)searchList.get(position);
@@ -321,10 +327,14 @@ public class ItemSearchFragment extends Fragment {
         }
     }
     /**
-     * Whatever err is, a non-empty query replaces the list with only the "Search all" row. An
-     * empty query leaves the list as it was.
+     * On page 1, whatever err is, a non-empty query replaces the list with only the "Search all"
+     * row. On later pages the rows already shown stay. An empty query leaves the list as it was.
      */
     void showEmpty(boolean err) {
+        if (pageId > 1) {
+            hideLoading();
+            return;
+        }
         if (query != null && !query.isEmpty()) {
             Itemsearch_Pojo comboPojo = new Itemsearch_Pojo();
             comboPojo.setName("Search all '" + query + "' in Items.");
