@@ -202,6 +202,7 @@ public class PeopleSearchFragment extends Fragment {
         if (intialSearch) {
             pageId = 1;
             doPagination = true;
+            isLoading = false;
         }
 
         Searcher searcher = new Searcher();
@@ -209,15 +210,30 @@ public class PeopleSearchFragment extends Fragment {
         // Null, empty or a single space counts as no query: the hint is shown and nothing is
         // requested or recorded.
         if (query == null || query.isEmpty() || query.equals(" ")) {
+            progressBar.setVisibility(View.GONE);
             showEmpty(false);
         } else {
             showLoading();
             // Every non-blank query is recorded in recents, including each later page fetched for
             // it.
             recentsHelper.addArticle(query);
+            final String requestQuery = query;
+            final int requestPage = pageId;
             searcher.getSearchResults(pageId, query, URL, new Searcher.SearchResult() {
                 @Override
                 public void onSearchResponse(boolean success, String response) {
+                    if (!requestQuery.equals(query) || requestPage != pageId)
+                        return;
+                    if (!success) {
+                        isLoading = false;
+                        if (pageId > 1)
+                            pageId--;
+                        if (activityAvailable()) {
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(getActivity(), "Search failed, please try again", Toast.LENGTH_LONG).show();
+                        }
+                        return;
+                    }
                     parseData(response);
                 }
             });
@@ -242,6 +258,7 @@ public class PeopleSearchFragment extends Fragment {
             // setData.
             if (status != 1) {
                 doPagination = false;
+                progressBar.setVisibility(View.GONE);
                 showEmpty(true);
                 return;
             }
