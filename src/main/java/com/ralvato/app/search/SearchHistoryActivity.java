@@ -44,6 +44,7 @@ public class SearchHistoryActivity extends Activity {
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     int searchHistorySize;
+    private JsonObjectRequest trendingRequest;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -158,6 +159,10 @@ public class SearchHistoryActivity extends Activity {
     void getTrending(){
         // Any cached body for this URL is parsed regardless of its age. The network is used only
         // when there is no entry or its body is empty.
+        if(trendingRequest!=null){
+            trendingRequest.cancel();
+            trendingRequest=null;
+        }
         Cache cache = AppController.getInstance().getRequestQueue().getCache();
         Cache.Entry entry = cache.get("https://shop.example/android/v10/trending-section");
         if (entry != null) {
@@ -197,6 +202,7 @@ public class SearchHistoryActivity extends Activity {
                 Log.e(TAG,"getTrending() onErrorResponse="+error.getMessage());
             }
         });
+        trendingRequest=json;
         AppController.getInstance().addToRequestQueue(json);
     }
 
