@@ -155,6 +155,7 @@ public class SetSearchFragment extends Fragment {
         if (isNewQuery) {
             pageId = 1;
             doPagination = true;
+            isLoading = false;
         }
         Log.e(TAG, "search()" + "-" + "query=" + query);
         // A blank or single-space query never reaches the server and shows the "Type something"
@@ -164,9 +165,14 @@ public class SetSearchFragment extends Fragment {
             // Every non-blank request is recorded in recents, including the page requests made by
             // scrolling.
             recentsHelper.addArticle(query);
+            final String requestQuery = query;
+            final int requestPageId = pageId;
             new Searcher().getSearchResults(pageId, query, "SETS", new Searcher.SearchResult() {
                 @Override
                 public void onSearchResponse(boolean status, String value) {
+                    // Responses for an earlier query or page are ignored.
+                    if (!requestQuery.equals(query) || requestPageId != pageId)
+                        return;
                     parseData(value);
                 }
             });
@@ -176,6 +182,9 @@ public class SetSearchFragment extends Fragment {
     }
 
     void parseData(String value) {
+        // Page 1 never shows rows left over from a previous query.
+        if (pageId == 1)
+            setsList = null;
         try {
             Log.e(TAG, "parseData");
             // Cleared before parsing, so a bad or failed response doesn't block further paging.
