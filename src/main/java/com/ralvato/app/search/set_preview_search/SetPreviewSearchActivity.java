@@ -145,6 +145,8 @@ public class SetPreviewSearchActivity extends AppCompatActivity {
     void search() {
         loadingView.show(true);
         pageId = 1;
+        isLastPage = false;
+        isLoading = false;
         searcher.getSearchResults(pageId, query, "SETS", new Searcher.SearchResult() {
             @Override
             public void onSearchResponse(boolean success, String response) {
