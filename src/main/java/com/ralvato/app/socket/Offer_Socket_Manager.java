@@ -141,6 +141,7 @@ public class Offer_Socket_Manager
         @Override
         public void call(Object... args)
         {
+            isConnected = false;
             Log.d("CHAT MANAGER", "DISCONNECTED_offer");
             invokeCallBack(Socket.EVENT_DISCONNECT, args);
 
