@@ -103,22 +103,25 @@ public class Offer_Socket_Service extends Service
     {
         socketmanager.disconnect();
         EventBus.getDefault().unregister(context);
+        dispatcher.stop();
+        service = null;
         super.onDestroy();
     }
 
     public class ActiveSocketDispatcher
     {
         private BlockingQueue<Runnable> dispatchQueue = new LinkedBlockingQueue<Runnable>();
+        private Thread dispatchThread;
 
         public ActiveSocketDispatcher()
         {
-            Thread dispatchThread = new Thread(new Runnable()
+            dispatchThread = new Thread(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    // The loop has no exit. An interrupt is printed and waiting simply resumes, so
-                    // the thread lives as long as the process.
+                    // The loop exits when the thread is interrupted, which happens when the
+                    // service is destroyed.
                     while (true)
                     {
                         try
@@ -128,12 +131,18 @@ public class Offer_Socket_Service extends Service
                         } catch (InterruptedException ex)
                         {
                             ex.printStackTrace();
+                            return;
                         }
                     }
                 }
             });
 
             dispatchThread.start();
+        }
+
+        private void stop()
+        {
+            dispatchThread.interrupt();
         }
 
         private void addwork(final Object packet)
