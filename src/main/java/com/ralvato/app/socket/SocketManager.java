@@ -832,19 +832,17 @@ Log.d("Klog",isConnected+" socket send -"+event);
         mSocket.on(EVENT_EMIT_FEED_ACTIVITY, feed_emit);
         mSocket.on(EVENT_EMIT_TAGNAME, feed_emit3);
         mSocket.on(EVENT_LISTEN_TAGNAME, feed_listen3);
+        // The cloud event has one handler, which reports EVENT_EMIT_LISTEN_CLOUD_SIGHT, so the
+        // callback receives each incoming cloudImage event once.
         mSocket.on(EVENT_EMIT_LISTEN_CLOUD_SIGHT, feed_cloud_listen);
-        // The cloud event has two handlers, and both report EVENT_EMIT_LISTEN_CLOUD_SIGHT. As a
-        // result the callback receives each incoming cloudImage event twice.
-        mSocket.on(EVENT_EMIT_LISTEN_CLOUD_SIGHT, feed_cloud);
         mSocket.on(EVENT_EMIT_FEED_ACTIVITY1, feed_emit1);
         mSocket.on(EVENT_EMIT_MYNETWORK, feed_emit2);
-        // EVENT_EMIT_REAWARDSETTING and EVENT_LISTEN_REAWARDSETTING are the same string. This
-        // handler and feed_listen2reward both fire for one incoming event, so the callback sees
-        // the same tag twice.
-        mSocket.on(EVENT_EMIT_REAWARDSETTING, feed_emitreward);
+        // EVENT_EMIT_REAWARDSETTING and EVENT_LISTEN_REAWARDSETTING are the same string, so only
+        // feed_listen2reward is registered for it and the callback sees the tag once.
         mSocket.on(EVENT_EMIT_FOLLOW_STATUS, feed_follow_status);
         mSocket.on(EVENT_EMIT_FEEDUSER, feed_emit4);
         mSocket.on(EVENT_LISTEN_FEED_ACTIVITY1, feed_listen1);
+        mSocket.on(EVENT_LISTEN_NEWPOST, feed_listen3newpost);
         mSocket.on(EVENT_LISTEN_MYNETWORK, feed_listen2);
         mSocket.on(EVENT_LISTEN_REAWARDSETTING, feed_listen2reward);
         mSocket.on(EVENT_LISTEN_FOLLOW_STATUS, feed_emit_follow_status);
