@@ -66,7 +66,8 @@ public class CommonMethods {
 
     /**
      * Writes the bitmap as PNG to the app's private file "name" (read back with
-     * new File(getFilesDir(), name)), then calls finish with that name.
+     * new File(getFilesDir(), name)), then calls finish with that name. A file that could not be
+     * written whole is removed, so the reader finds none rather than part of one.
      */
     public static void writeBitmap(Context context, String name, Bitmap bitmap, ISimpleFinish finish) {
         File file = new File(context.getFilesDir(), name);
@@ -79,6 +80,7 @@ public class CommonMethods {
             }
         } catch (IOException e) {
             Log.e(TAG, "writeBitmap " + name, e);
+            file.delete();
         }
         if (finish != null) {
             finish.onFinish(name);
