@@ -103,7 +103,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                     : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             int heightSpec = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
                     ? MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
-                    : MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+                    : MeasureSpec.makeMeasureSpec(height, MeasureSpec.getMode(heightMeasureSpec));
             child.measure(widthSpec, heightSpec);
             maxChildHeight = Math.max(maxChildHeight, child.getMeasuredHeight());
         }
