@@ -432,7 +432,7 @@ public class SessionManager {
 		// Close all views before launching the sign-in page
 
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// _context must be an Activity. Otherwise the cast below throws ClassCastException after
 		// the login page has already been started.
 		_context.startActivity(intent);
