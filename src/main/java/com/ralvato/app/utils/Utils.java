@@ -28,6 +28,8 @@ public class Utils {
                 os.write(bytes, 0, count);
             }
         } catch (Exception ex) {
+            Log.e(TAG, "CopyStream: ", ex);
+            throw new RuntimeException(ex);
         }
     }
 
