@@ -255,7 +255,9 @@ else {
             if (!data.getCart_total().equalsIgnoreCase("")) {
                 txt_topTotal.setVisibility(View.VISIBLE);
                 txt_price.setVisibility(View.VISIBLE);
-                txt_price.setText("$ " + data.getSubtotal());
+                if (data.getSubtotal() != null) {
+                    txt_price.setText("$ " + data.getSubtotal());
+                }
                 txt_topTotal.setText("Total : $ " + data.getCart_total());
                 txt_totalPay.setText("$ " + data.getCart_total());
             } else {
@@ -1061,7 +1063,7 @@ else {
 
                             }
 
-                            if (job_cart.has("total")) {
+                            if (job_cart.has("total") && !job_cart.isNull("total")) {
 
                                 // Nonzero totals are formatted to two decimals, so "12.5" becomes
                                 // "12.50". "" and "0" are stored as received.
@@ -1075,7 +1077,7 @@ else {
                                 }
                             }
 
-                            if (job_cart.has("subtotal")) {
+                            if (job_cart.has("subtotal") && !job_cart.isNull("subtotal")) {
                                 if (!job_cart.getString("subtotal").equals("") && !job_cart.getString("subtotal").equals("0")) {
                                     Double subtotal = Double.parseDouble(job_cart.getString("subtotal"));
 
