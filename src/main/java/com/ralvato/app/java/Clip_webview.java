@@ -3,6 +3,7 @@ package com.ralvato.app.java;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -168,12 +169,12 @@ public class Clip_webview extends AppCompatActivity {
                     if (!txt.equals("")) {
 
                         // Any text containing "http", even inside a word, is loaded as a URL.
-                        // Other text is added to the search URL as typed, without URL-encoding.
+                        // Other text is URL-encoded into the search URL.
                         if (txt.contains("http")) {
 
                             load_data(txt);
                         } else {
-                            String search_url = "https://www.google.com/search?q=" + txt;
+                            String search_url = "https://www.google.com/search?q=" + Uri.encode(txt);
 
                             load_data(search_url);
                         }
