@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.ralvato.app.R;
@@ -77,5 +78,36 @@ public class ClipFromWebTest {
         final RecyclerView grid = items.findViewById(R.id.grid_affilitae);
         StubServers.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
         assertEquals("u1", StubServers.backend().lastCall("/android/v10/organizer/item-lists").query.get("user"));
+    }
+
+    @Test
+    public void followingALinkDropsTheEarlierPagesImagesAndChoice() throws Exception {
+        StubServers.start("part7/clip");
+        Intent page = new Intent().putExtra("str_link", "https://shop.example/dresses");
+        Clip_webview web = Robolectric.buildActivity(Clip_webview.class, page).setup().get();
+        WebView webView = web.findViewById(R.id.web_view);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onLoadResource(webView, "https://shop.example/img/dress.jpg");
+        web.findViewById(R.id.clip_button).performClick();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_images_list);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.img_deal_pic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_close).performClick();
+
+        client.shouldOverrideUrlLoading(webView, "https://shop.example/bags");
+        client.onLoadResource(webView, "https://shop.example/img/bag.jpg");
+        web.findViewById(R.id.clip_button).performClick();
+        android.app.Dialog images = ShadowDialog.getLatestDialog();
+        ((EditText) images.findViewById(R.id.edit_title)).setText("Blue bag");
+        images.findViewById(R.id.btn_like).performClick();
+        assertEquals("Please select a image", TestSteps.alertMessage());
+
+        // A page typed in the address field starts with no images either.
+        EditText address = web.findViewById(R.id.edit_search);
+        address.setText("https://shop.example/shoes");
+        address.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        web.findViewById(R.id.clip_button).performClick();
+        assertEquals("No Downloadable Images Found", TestSteps.alertMessage());
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -167,6 +169,39 @@ public class CartCheckoutTest {
         shadowOf(Looper.getMainLooper()).idle();
         page.findViewById(R.id.btn_checkout_pay).performClick();
         assertEquals("Please select a shipping address", ShadowToast.getTextOfLatestToast());
+        assertNull(StubServers.backend().lastCall("/android/json/v10/cart/place-order"));
+    }
+
+    @Test
+    public void eachShopOfTheCartKeepsItsOwnTitleAndProducts() throws Exception {
+        // The first shop has no name and a null total; the second a null subtotal and no products.
+        CartPage cart = openCart("part6/cart_shops", new Intent());
+        ViewPager pager = cart.findViewById(R.id.activity_cart_viewpager);
+        assertEquals("closet", pager.getAdapter().getPageTitle(0));
+        assertEquals("Shop Two", pager.getAdapter().getPageTitle(1));
+        Fragment second = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        assertEquals(0, ((ListView) second.getView().findViewById(R.id.lst_cart_prdtlist)).getAdapter().getCount());
+    }
+
+    @Test
+    public void cartWithAShopThatCannotBeReadShowsNoPages() throws Exception {
+        // The second shop has no shipping_cost.
+        CartPage cart = openCart("part6/cart_broken", new Intent());
+        assertEquals("Unable to get Data", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, cart.findViewById(R.id.lnr_cart_viewpagerlayout).getVisibility());
+    }
+
+    @Test
+    public void payingBeforeTheCheckoutDetailsArriveSendsNoOrder() throws Exception {
+        StubServers.start("part6/checkout_pending");
+        Checkout_AddressPage page = Robolectric.buildActivity(Checkout_AddressPage.class, new Intent().putExtra("shop_id", "s1")).setup().get();
+        ListView addresses = page.findViewById(R.id.lst_checkout_address);
+        StubServers.waitFor(() -> addresses.getCount() == 1 && StubServers.backend().lastCall("/android/v10/checkout") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.btn_checkout_pay).performClick();
+        assertEquals("Loading checkout details, please try again in a moment", ShadowToast.getTextOfLatestToast());
+        // The details are asked for again; that reply fails too.
+        StubServers.waitFor(() -> "Unable to load checkout details, please try again".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(StubServers.backend().lastCall("/android/json/v10/cart/place-order"));
     }
 }

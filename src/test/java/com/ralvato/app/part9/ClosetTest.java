@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** Jobs 43 and 44: another user's closet, my page and the closet filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +102,43 @@ public class ClosetTest {
         StubServers.waitFor(() -> StubServers.backend().lastCall("/android/json/v10/filter-result") != null);
         assertEquals("c3", StubServers.backend().lastCall("/android/v10/json/filterpage").query.get("category"));
         assertTrue(StubServers.backend().lastCall("/android/json/v10/filter-result").query.get("filter").contains("\"categoryIds\":\"c3\""));
+    }
+
+    @Test
+    public void otherUsersSaleTabAsksForThatUsersItems() throws Exception {
+        StubServers.start("part9/closet");
+        Intent intent = new Intent().putExtra("alshopid", "s5").putExtra("shop_user_id", "u5");
+        Closet_Other_User closet = Robolectric.buildActivity(Closet_Other_User.class, intent).setup().get();
+        closet.findViewById(R.id.lin_today_deal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StubServers.waitFor(() -> StubServers.backend().calls().stream().anyMatch(call -> call.query.containsKey("filter")));
+        assertTrue(StubServers.backend().calls().stream().anyMatch(call -> String.valueOf(call.query.get("filter")).contains("\"user_id\":\"u5\"")));
+    }
+
+    @Test
+    public void closetFilterSendsTheSavedPriceRangeAndTags() throws Exception {
+        StubServers.start("part9/mypage");
+        Session_Filter saved = new Session_Filter(RuntimeEnvironment.getApplication());
+        saved.save_pricing_array(new ArrayList<String>(), "10", "50");
+        saved.save_tag_filter_array(new ArrayList<String>(Collections.singletonList("boho")));
+        ClosetFilterActivity filter = Robolectric.buildActivity(ClosetFilterActivity.class, new Intent()).setup().get();
+        filter.findViewById(R.id.txt_submit).performClick();
+        String sent = StubServers.awaitCall("/android/json/v10/filter-result").query.get("filter");
+        assertTrue(sent, sent.contains("\"min_price\":\"10\"") && sent.contains("\"max_price\":\"50\""));
+        assertTrue(sent, sent.contains("\"tags\":\"boho\""));
+    }
+
+    @Test
+    public void sortingThePublishedTabOnMyPageReloadsItSorted() throws Exception {
+        StubServers.start("part9/mypage");
+        Intent open = new Intent().putExtra("show", "MyPage").putExtra("from", "normal");
+        MyFragmentContainer page = Robolectric.buildActivity(MyFragmentContainer.class, open).setup().get();
+        page.findViewById(R.id.lin_myitems).performClick();
+        page.findViewById(R.id.ImJustShared).performClick();
+        Dialog sort = ShadowDialog.getLatestDialog();
+        sort.findViewById(R.id.rel_lowest_price).performClick();
+        assertFalse(sort.isShowing());
+        StubServers.waitFor(() -> StubServers.backend().calls().stream().anyMatch(call -> call.path.equals("/android/v10/get-user-details")
+                && String.valueOf(call.query.get("filter")).contains("\"sort\":\"sort_price\"")));
     }
 }
