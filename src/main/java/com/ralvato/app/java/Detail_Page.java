@@ -422,7 +422,7 @@ public class Detail_Page extends FragmentActivity implements BaseSliderView.OnSl
                 // Only a pressed box sends a request, so setChecked calls from the response
                 // handler do not post a like or unlike. The final argument is 1 for like and 0 for
                 // unlike; both use the same endpoint.
-                if (compoundButton.isPressed()) {
+                if (compoundButton.isPressed() && arr_detail != null && !arr_detail.isEmpty()) {
                     if (b == true) {
                         favProduct("https://www.styleapp.example/android/v10/like-unlike-product", arr_detail.get(0).getPrdt_id(), userId, 1);
                     } else {
@@ -452,8 +452,8 @@ public class Detail_Page extends FragmentActivity implements BaseSliderView.OnSl
     }
 
     /**
-     * Coming back online only swaps the layouts back and stops the spinner. The product request
-     * from start() is not repeated here.
+     * Coming back online swaps the layouts back and stops the spinner. If the product request was
+     * never sent, start() runs now to send it.
      */
     @Override
     public void onNetworkConnectionChanged(boolean isConnected) {
@@ -462,6 +462,9 @@ public class Detail_Page extends FragmentActivity implements BaseSliderView.OnSl
             stopRotateImage(img_refresh);
             rel_no_internet.setVisibility(View.GONE);
             rel_main_layout.setVisibility(View.VISIBLE);
+            if (request_detail == null) {
+                start();
+            }
 
         } else {
             rel_no_internet.setVisibility(View.VISIBLE);
@@ -1030,6 +1033,7 @@ public class Detail_Page extends FragmentActivity implements BaseSliderView.OnSl
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                stopLoad();
                 VolleyErrorAlert.handleVolleyError(Detail_Page.this, error);
             }
         }) {
@@ -1172,6 +1176,8 @@ public class Detail_Page extends FragmentActivity implements BaseSliderView.OnSl
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pdialog.dismiss();
+                VolleyErrorAlert.handleVolleyError(Detail_Page.this, error);
             }
         }) {
             @Override
@@ -1213,15 +1219,15 @@ public class Detail_Page extends FragmentActivity implements BaseSliderView.OnSl
                     status_fav = jsonObject.getString("status");
                     if (status_fav.equalsIgnoreCase("1")) {
                         if (likevalue == 1) {
-                            // An empty count is taken as 0. Example: "4" becomes "5" on like and
-                            // "3" on unlike. The count must be digits, because only JSONException
-                            // is caught here.
-                            int count = arr_detail.get(0).getPrdt_like_count().equals("") ? 0 : Integer.parseInt(arr_detail.get(0).getPrdt_like_count());
+                            // An empty or "null" count is taken as 0. Example: "4" becomes "5" on
+                            // like and "3" on unlike. Otherwise the count must be digits, because
+                            // only JSONException is caught here.
+                            int count = (arr_detail.get(0).getPrdt_like_count().equals("") || arr_detail.get(0).getPrdt_like_count().equalsIgnoreCase("null")) ? 0 : Integer.parseInt(arr_detail.get(0).getPrdt_like_count());
                             count = count + 1;
                             arr_detail.get(0).setPrdt_favStatus(true);
                             arr_detail.get(0).setPrdt_like_count(count + "");
                         } else {
-                            int count = arr_detail.get(0).getPrdt_like_count().equals("") ? 0 : Integer.parseInt(arr_detail.get(0).getPrdt_like_count());
+                            int count = (arr_detail.get(0).getPrdt_like_count().equals("") || arr_detail.get(0).getPrdt_like_count().equalsIgnoreCase("null")) ? 0 : Integer.parseInt(arr_detail.get(0).getPrdt_like_count());
                             count = count - 1;
                             arr_detail.get(0).setPrdt_like_count(count + "");
                             arr_detail.get(0).setPrdt_favStatus(false);
@@ -1248,6 +1254,8 @@ public class Detail_Page extends FragmentActivity implements BaseSliderView.OnSl
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                img_likeproduct.setChecked(likevalue != 1);
+                VolleyErrorAlert.handleVolleyError(Detail_Page.this, error);
             }
         }) {
             @Override
@@ -1322,12 +1330,12 @@ public class Detail_Page extends FragmentActivity implements BaseSliderView.OnSl
             // The stored value is text. It must parse as an integer, e.g. "3" is saved back as
             // "4".
             int comcount=Integer.parseInt(procomment)+1;
-            mHelper = new productDbHelper(getApplicationContext());
-            dataBase = mHelper.getWritableDatabase();
             ContentValues values3 = new ContentValues();
             values3.put("procomment", ""+comcount);
             dataBase.update("sesdsufffsdserr",  values3, "slug=?", new String[]{String.valueOf(prdtSlug)});
         }
+        cursor.close();
+        mHelper.close();
         // A top-level comment is sent without a comment_id. replyComment uses the same event name
         // with one added.
         JSONObject jsonObject = new JSONObject();
@@ -1409,8 +1417,7 @@ public class Detail_Page extends FragmentActivity implements BaseSliderView.OnSl
         try {
             JSONObject jsonObject = new JSONObject(args[0].toString());
             status = jsonObject.getString("status");
-            // When status is not "1", the fields stay "" and the pojo below is still built and
-            // added.
+            // When status is not "1", nothing is added.
             if (status.equals("1")) {
                 date_posted = jsonObject.getString("time");
                 comment = jsonObject.getString("commentText");
@@ -1419,6 +1426,8 @@ public class Detail_Page extends FragmentActivity implements BaseSliderView.OnSl
                     userId = userObject.getString("userid");
                     commenter_name = userObject.getString("username");
                 }
+            } else {
+                return;
             }
             pojo.setCommenterName(commenter_name);
             pojo.setCommenter_UserId(userId);
@@ -1627,7 +1636,7 @@ public class Detail_Page extends FragmentActivity implements BaseSliderView.OnSl
                 // refused.
                 if (edt_offer.getText().toString().equalsIgnoreCase("")) {
                     Toast.makeText(Detail_Page.this, "Enter offer amount", Toast.LENGTH_SHORT).show();
-                } else if ((Float.parseFloat(edt_offer.getText().toString().trim()) > Float.parseFloat(arr_detail.get(0).getPrdt_sale_price()))) {
+                } else if ((Float.parseFloat(edt_offer.getText().toString().trim()) > Float.parseFloat(arr_detail.get(0).getPrdt_sale_price().replace(',', '.')))) {
                     Toast.makeText(Detail_Page.this, "Offer price should be less than actual price", Toast.LENGTH_SHORT).show();
                 } else {
                     makeOffer("https://www.styleapp.example/android/json/v10/update-make-offer-amount", arr_detail.get(0).getPrdt_id(), userId, edt_offer.getText().toString(), arr_detail.get(0).getSeller_id(), dialog_makeoffer);
