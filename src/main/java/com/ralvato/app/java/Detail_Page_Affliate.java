@@ -70,6 +70,7 @@ import dmax.dialog.SpotsDialog;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -269,7 +270,7 @@ public class Detail_Page_Affliate  extends AppCompatActivity
 		});
 		if(!str_user_image.equals("")) {
 			if (str_user_image != null) {
-				if (str_user_image.contains("https://") || str_user_image.contains("https://")) {
+				if (str_user_image.contains("https://") || str_user_image.contains("http://")) {
 					Picasso.with(Detail_Page_Affliate.this).load(str_user_image).
 							placeholder(R.drawable.noprofile).into(img_detail_commentuser);
 				} else {
@@ -540,8 +541,8 @@ public class Detail_Page_Affliate  extends AppCompatActivity
 		}
 		// Opened from a likes list, the item starts out liked. isLiked gates the click: while it
 		// is true, a click unchecks the box, sends status 0 and clears isLiked; while it is false,
-		// the click only shows the toast. The detail response later resets isLiked from the local
-		// likes table.
+		// it checks the box, sends status 1 and sets isLiked. The detail response later resets
+		// isLiked from the local likes table.
 		if (strFrom != null && strFrom.equalsIgnoreCase("like")) {
 			img_likeproduct.setChecked(true);
 			isLiked = true;
@@ -549,7 +550,9 @@ public class Detail_Page_Affliate  extends AppCompatActivity
 				@Override
 				public void onClick(View v) {
 					if (!isLiked) {
-						Toast.makeText(Detail_Page_Affliate.this, "You can't like your own product", Toast.LENGTH_SHORT).show();
+						isLiked = true;
+						img_likeproduct.setChecked(true);
+						favProduct("https://www.shopapp.example/android/v10/like-unlike-product", prdtid, userId, 1);
 					} else {
 						isLiked = false;
 						img_likeproduct.setChecked(false);
@@ -861,7 +864,7 @@ public class Detail_Page_Affliate  extends AppCompatActivity
 									// "12.5" becomes "12.50". Only the exact string "0" is stored
 									// unformatted.
 									if (!prdObj.getString("dealAmount").equalsIgnoreCase("0")) {
-										detail_pojo.setPrdt_dealAmount(String.format("%.2f", Double.parseDouble(prdObj.getString("dealAmount"))));
+										detail_pojo.setPrdt_dealAmount(String.format(Locale.US, "%.2f", Double.parseDouble(prdObj.getString("dealAmount"))));
 									}else {
 										detail_pojo.setPrdt_dealAmount("0");
 									}
@@ -1200,6 +1203,7 @@ public class Detail_Page_Affliate  extends AppCompatActivity
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				stopLoad();
 				VolleyErrorAlert.handleVolleyError(Detail_Page_Affliate.this, error);
 			}
 		}) {
@@ -1325,7 +1329,8 @@ public class Detail_Page_Affliate  extends AppCompatActivity
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				pdialog.dismiss();
+				VolleyErrorAlert.handleVolleyError(Detail_Page_Affliate.this, error);
 			}
 		}) {
 			@Override
@@ -1365,7 +1370,7 @@ public class Detail_Page_Affliate  extends AppCompatActivity
 
 					if(jobj.getString("like_type").equalsIgnoreCase("like")) {
 						int likecount=0;
-						likecount = !arr_detail.get(0).getPrdt_like_count().equals("") ?
+						likecount = !arr_detail.get(0).getPrdt_like_count().equals("") && !arr_detail.get(0).getPrdt_like_count().equalsIgnoreCase("null") ?
 								Integer.parseInt(arr_detail.get(0).getPrdt_like_count()) : 0;
 
 							likecount = likecount + 1;
@@ -1379,7 +1384,7 @@ public class Detail_Page_Affliate  extends AppCompatActivity
 						RoomDb.getRoomDb(Detail_Page_Affliate.this).likesProductsDa0().insertRecord(likeModel);
 					}else {
 						int likecount=0;
-						likecount = !arr_detail.get(0).getPrdt_like_count().equals("") ?
+						likecount = !arr_detail.get(0).getPrdt_like_count().equals("") && !arr_detail.get(0).getPrdt_like_count().equalsIgnoreCase("null") ?
 								Integer.parseInt(arr_detail.get(0).getPrdt_like_count()) : 0;
 							likecount = likecount - 1;
 
@@ -1843,7 +1848,8 @@ public class Detail_Page_Affliate  extends AppCompatActivity
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				pdialog.dismiss();
+				VolleyErrorAlert.handleVolleyError(Detail_Page_Affliate.this, error);
 			}
 		}) {
 			@Override
