@@ -603,8 +603,8 @@ public class Detail_Page_Affliate  extends AppCompatActivity
 	}
 
 	/**
-	 * Only swaps the layouts and spins the refresh icon while offline. No data is reloaded on
-	 * reconnect.
+	 * Swaps the layouts and spins the refresh icon while offline. On reconnect the product is
+	 * loaded if its request was never sent.
 	 */
 	@Override
 	public void onNetworkConnectionChanged(boolean isConnected) {
@@ -613,6 +613,9 @@ public class Detail_Page_Affliate  extends AppCompatActivity
 			stopRotateImage(img_refresh);
 			rel_no_internet.setVisibility(View.GONE);
 			rel_main_layout.setVisibility(View.VISIBLE);
+			if (request_detail == null && !CommonMethods.isNullorEmpty(prdtSlug)) {
+				JsonRequest("https://www.shopapp.example/android/json/v10/products_aff", prdtSlug, userId);
+			}
 		} else {
 			rel_no_internet.setVisibility(View.VISIBLE);
 			rel_main_layout.setVisibility(View.GONE);
@@ -1424,7 +1427,9 @@ public class Detail_Page_Affliate  extends AppCompatActivity
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				Log.e("", "");
+				isLiked = likeStatus != 1;
+				img_likeproduct.setChecked(isLiked);
+				VolleyErrorAlert.handleVolleyError(Detail_Page_Affliate.this, error);
 			}
 		}) {
 			@Override
@@ -1581,6 +1586,8 @@ public class Detail_Page_Affliate  extends AppCompatActivity
 					str_commnt_id = userObj.getString("userid");
 					str_commnt_user = userObj.getString("username");
 				}
+			} else {
+				return;
 			}
 
 			// --- set comment details ----
