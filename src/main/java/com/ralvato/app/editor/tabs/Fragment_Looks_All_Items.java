@@ -342,6 +342,12 @@ public class Fragment_Looks_All_Items extends BaseLookFragment implements View.O
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
