@@ -259,8 +259,8 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
                 Toast.makeText(Detail_Page_Looks.this, "Shared with your followers", Toast.LENGTH_SHORT).show();
             }
         });
-        // Connectivity is sampled once here. onNetworkConnectionChanged later only switches
-        // layouts and does not reissue the detail request.
+        // Connectivity is sampled once here. onNetworkConnectionChanged later switches layouts
+        // and sends the detail request if it was never sent.
         if (isInternetConnected) {
             rel_no_internet.setVisibility(View.GONE);
             rel_main_layout.setVisibility(View.VISIBLE);
@@ -689,7 +689,8 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
     }
 
     /**
-     * While offline the refresh icon keeps spinning, and it stops once connectivity returns.
+     * While offline the refresh icon keeps spinning, and it stops once connectivity returns. The
+     * look is then loaded if its request was never sent.
      */
     @Override
     public void onNetworkConnectionChanged(boolean isConnected) {
@@ -698,6 +699,9 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
             stopRotateImage(img_refresh);
             rel_no_internet.setVisibility(View.GONE);
             rel_main_layout.setVisibility(View.VISIBLE);
+            if (request_detail == null) {
+                getLookDetail("https://www.shop-backend.example/android/json/v10/looks/looks-details", lookId, userId);
+            }
         } else {
             rel_no_internet.setVisibility(View.VISIBLE);
             rel_main_layout.setVisibility(View.GONE);
@@ -1066,6 +1070,7 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                stopLoad();
                 VolleyErrorAlert.handleVolleyError(Detail_Page_Looks.this, error);
             }
         });
@@ -1498,6 +1503,8 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pdialog.dismiss();
+                VolleyErrorAlert.handleVolleyError(Detail_Page_Looks.this, error);
             }
         }) {
 
@@ -2151,6 +2158,8 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
                     commenterId = jobj.getJSONObject("user_details").getString("userid");
                     commenterName = jobj.getJSONObject("user_details").getString("username");
                 }
+            } else {
+                return;
             }
             cmnt_pojo1.setCommenterName(commenterName);
             cmnt_pojo1.setCommenter_UserId(commenterId);
