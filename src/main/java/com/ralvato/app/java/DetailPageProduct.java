@@ -274,10 +274,10 @@ public class DetailPageProduct extends AppCompatActivity implements BaseSliderVi
                 // Only taps reach the server. The setChecked calls in ProductResponse change the
                 // box while it is not pressed, so filling in the saved favourite state never sends
                 // a like or unlike request.
-                if (buttonView.isPressed()) {
+                if (buttonView.isPressed() && arr_detail != null && !arr_detail.isEmpty()) {
                     if(isChecked){
-                        // The like state is sent for the first loaded product. arr_detail must be
-                        // filled before the box can be tapped.
+                        // The like state is sent for the first loaded product. Until arr_detail is
+                        // filled, a tap sends nothing.
                         favProduct("https://www.storefront.example/android/v10/like-unlike-product", arr_detail.get(0).getPrdt_id(),userId,1);
 
                     }else{
@@ -368,6 +368,10 @@ public class DetailPageProduct extends AppCompatActivity implements BaseSliderVi
     @Override
     public void onNetworkConnectionChanged(boolean isConnected) {
         this.isInternetConnected=isConnected;
+        // Still on the offline layout: the product request was never sent, so start sends it.
+        if (isConnected && rel_no_internet.getVisibility() == View.VISIBLE) {
+            start();
+        }
     }
 
     @Override
@@ -449,8 +453,8 @@ public class DetailPageProduct extends AppCompatActivity implements BaseSliderVi
 
     void start(){
 
-        // Connectivity is checked once at creation. Later changes only update isInternetConnected
-        // and do not start the product request.
+        // Connectivity is checked once at creation. A later reconnect runs this again only if the
+        // offline layout is still shown.
         if(isInternetConnected) {
             rel_no_internet.setVisibility(View.GONE);
             rel_main_layout.setVisibility(View.VISIBLE);
@@ -560,7 +564,8 @@ public class DetailPageProduct extends AppCompatActivity implements BaseSliderVi
             @Override
             public void onErrorResponse(VolleyError error)
             {
-
+                pdialog.dismiss();
+                VolleyErrorAlert.handleVolleyError(DetailPageProduct.this,error);
             }
         }) {
             @Override
@@ -1198,6 +1203,7 @@ public class DetailPageProduct extends AppCompatActivity implements BaseSliderVi
             {
                 // Network and HTTP errors are reported through VolleyErrorAlert, and no empty
                 // layout is shown.
+                stopLoad();
                 VolleyErrorAlert.handleVolleyError(DetailPageProduct.this,error);
 
             }
@@ -1224,8 +1230,9 @@ public class DetailPageProduct extends AppCompatActivity implements BaseSliderVi
         };
 
 
-        // The main layout stays hidden until a response arrives. stopLoad runs on the success path
-        // and the JSON error path. An empty "data" object leaves the screen as startLoad left it.
+        // The main layout stays hidden until a response arrives. stopLoad runs on the success path,
+        // the JSON error path and the request error path. An empty "data" object leaves the screen
+        // as startLoad left it.
         startLoad();
         System.out.println("----------detail page get call-------" +url);
         sr.setRetryPolicy(new DefaultRetryPolicy(30000,1,1.0f));
