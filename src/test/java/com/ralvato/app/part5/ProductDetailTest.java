@@ -2,11 +2,16 @@ package com.ralvato.app.part5;
 
 import static com.ralvato.app.TestSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Job 16: a marketplace product's detail page, as a search grid or a collection opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +77,44 @@ public class ProductDetailTest {
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
         assertEquals("Product detail not available", ((TextView) alert.findViewById(R.id.pk_dialog_message)).getText().toString());
+    }
+
+    @Test
+    public void aFailedRequestStopsTheLoader() throws Exception {
+        Detail_Page page = open("part5/no-documents");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.detailpage_main_layout).getVisibility());
+    }
+
+    @Test
+    public void aPageOpenedOfflineLoadsWhenTheConnectionReturns() throws Exception {
+        StubServers.start("part5/product");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Intent intent = new Intent().putExtra("UserId", "u1").putExtra("prdt_slug", "denim-jacket");
+        Detail_Page page = Robolectric.buildActivity(Detail_Page.class, intent).setup().get();
+        // a like tapped before the product has loaded sends nothing
+        View like = page.findViewById(R.id.img_detail_likeproduct);
+        like.setPressed(true);
+        like.performClick();
+        like.setPressed(false);
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StubServers.waitFor(() -> "Denim jacket".equals(text(page, R.id.txt_detail_prdtname)));
+        assertNull(StubServers.backend().lastCall("/android/v10/like-unlike-product"));
+    }
+
+    @Test
+    public void likingAProductWithoutALikeCountCountsOne() throws Exception {
+        Detail_Page page = open("part5/product_null_likes");
+        View like = page.findViewById(R.id.img_detail_likeproduct);
+        like.setPressed(true);
+        like.performClick();
+        StubServers.awaitCall("/android/v10/like-unlike-product");
+        StubServers.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return "1".equals(text(page, R.id.txt_detail_like_count));
+        });
     }
 }

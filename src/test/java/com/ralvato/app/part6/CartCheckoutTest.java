@@ -20,6 +20,7 @@ import com.ralvato.app.TestSteps;
 import com.ralvato.app.java.Activity_Payment_Success;
 import com.ralvato.app.java.CartPage;
 import com.ralvato.app.java.Checkout_AddressPage;
+import com.ralvato.app.java.Detail_Page_Affliate;
 import com.ralvato.app.java.More_Pages.My_Purchases_java.My_purchases;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;
@@ -154,6 +155,20 @@ public class CartCheckoutTest {
     public void cartAddsUpInALocaleWithADecimalComma() throws Exception {
         CartPage cart = openCart("part6/cart", new Intent());
         assertEquals("$ 43.00", text(cart, R.id.txt_cart_subtotal));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void aDealAddedInALocaleWithADecimalCommaGoesToTheCartAtItsPrice() throws Exception {
+        StubServers.start("part6/deal");
+        Detail_Page_Affliate page = Robolectric.buildActivity(Detail_Page_Affliate.class, new Intent().putExtra("prdt_slug", "blue-bag")).setup().get();
+        StubServers.waitFor(() -> "Add to cart".equals(text(page, R.id.txt_addtocart)));
+        page.findViewById(R.id.txt_addtocart).performClick();
+        // the looper stays still while the cart's spinner turns; the request leaves on Volley's thread
+        for (int i = 0; i < 500 && StubServers.backend().lastCall("/android/json/v10/cartadd") == null; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("12.50", StubServers.backend().lastCall("/android/json/v10/cartadd").form.get("price"));
     }
 
     @Test

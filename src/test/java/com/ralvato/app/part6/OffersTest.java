@@ -2,12 +2,14 @@ package com.ralvato.app.part6;
 
 import static com.ralvato.app.TestSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,5 +176,33 @@ public class OffersTest {
         StubServers.awaitCall("/android/json/v10/get-my-offer-list");
         StubServers.waitFor(() -> !loader.isShowing());
         assertEquals("Please try again after sometime", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void anOfferIsSentWhereTheLocaleWritesADecimalComma() throws Exception {
+        TestSteps.login();
+        offer(Detail_Page.class);
+    }
+
+    @Test
+    public void aFailedOfferClosesItsSpinnerAndSaysSo() throws Exception {
+        TestSteps.login();
+        StubServers.start("part6/offers");
+        final Activity page = Robolectric.buildActivity(Detail_Page.class, new Intent().putExtra("prdt_slug", "blue-bag")).setup().get();
+        StubServers.waitFor(() -> page.findViewById(R.id.rel_loader_layout).getVisibility() == View.GONE);
+        StubServers.start("part6/no-documents");
+        page.findViewById(R.id.txt_detail_makeoffer).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_dialog_offerprice)).setText("20");
+        dialog.findViewById(R.id.btn_dialog_offersubmit).performClick();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        // as in offer(): the looper is run only a task at a time while the spinner turns
+        for (int i = 0; i < 500 && spinner.isShowing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertFalse(spinner.isShowing());
+        assertEquals("The server could not handle the request. Please try again later.", ShadowToast.getTextOfLatestToast());
     }
 }
