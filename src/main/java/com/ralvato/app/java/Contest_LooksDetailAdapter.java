@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -87,10 +88,11 @@ public class Contest_LooksDetailAdapter extends RecyclerView.Adapter<Contest_Loo
         holder.tv_contestguidelines.setText(alcontest.get(position).getContest_Description());
         holder.tv_contestprice.setText(alcontest.get(position).getContest_Price());
         try {
-            // The trailing 'Z' is quoted, so it is matched as a literal letter and the time is
-            // read in the device's default zone, not UTC. For example, "2020-03-05T14:30:00.000Z"
-            // is shown as "03/05/2020 02:30 PM".
+            // The trailing 'Z' is quoted, so it is matched as a literal letter; the parser's zone
+            // is set to UTC and the time is shown in the device's default zone. For example,
+            // "2020-03-05T14:30:00.000Z" is shown as "03/05/2020 02:30 PM" on a UTC device.
             SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+            spf.setTimeZone(TimeZone.getTimeZone("UTC"));
             SimpleDateFormat spf1 = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
             Date date = spf.parse(alcontest.get(position).getContest_EndDate());
             holder.tv_contestenddate.setText(spf1.format(date));
@@ -209,7 +211,7 @@ public class Contest_LooksDetailAdapter extends RecyclerView.Adapter<Contest_Loo
                 if (!facebookAppFound) {
                     String sharerUrl = alcontest.get(position).getRedirect_url();
                     sendIntent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(sharerUrl));
+                            sharerUrl != null ? Uri.parse(sharerUrl) : null);
                 }
 
                 // When the app is absent, the Facebook SDK share dialog is used instead. This
@@ -219,9 +221,9 @@ public class Contest_LooksDetailAdapter extends RecyclerView.Adapter<Contest_Loo
                     context.startActivity(sendIntent);
                 } else {
                     ShareDialog shareDialog = new ShareDialog((Activity) context);
-                    System.out.println("-----------url-----------"+Uri.parse(alcontest.get(position).getRedirect_url()));
+                    System.out.println("-----------url-----------"+alcontest.get(position).getRedirect_url());
                     ShareLinkContent linkContent = new ShareLinkContent.Builder()  // Create the content
-                            .setContentUrl(Uri.parse(alcontest.get(position).getRedirect_url()))
+                            .setContentUrl(alcontest.get(position).getRedirect_url() != null ? Uri.parse(alcontest.get(position).getRedirect_url()) : null)
                             .build();
                     shareDialog.show(linkContent, ShareDialog.Mode.AUTOMATIC);
                 }
@@ -236,7 +238,7 @@ public class Contest_LooksDetailAdapter extends RecyclerView.Adapter<Contest_Loo
                 Intent shareIntent = new PlusShare.Builder(context)
                         .setType("text/plain")
                         .setText("Stylehub")
-                        .setContentUrl(Uri.parse(alcontest.get(position).getRedirect_url()))
+                        .setContentUrl(alcontest.get(position).getRedirect_url() != null ? Uri.parse(alcontest.get(position).getRedirect_url()) : null)
                         .getIntent();
 
                 context.startActivity(shareIntent);
