@@ -2057,10 +2057,6 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
                                 cmnt_pojo.setCommenterName(jObj_user.getString("username"));
                                 cmnt_pojo.setCommenterImage_url(jObj_user.getString("avatar"));
                             }
-                            JSONObject jObj_userdata = jobj.getJSONObject("userdata");
-                            JSONObject jObj_user = jObj_userdata.getJSONObject(cmnt_pojo.getCommenter_UserId());
-                            cmnt_pojo.setCommenterName(jObj_user.getString("username"));
-                            cmnt_pojo.setCommenterImage_url(jObj_user.getString("avatar"));
 
                             if (jObj_commentList.has("reply")) {
                                 JSONArray jArray_reply = jObj_commentList.getJSONArray("reply");
@@ -2677,12 +2673,14 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String status = jsonObject.getString("status");
-                            int count_cmt = Integer.parseInt(comments_count) + 1 ;
-                            comments_count = "" + count_cmt;
-
-                            txt_comment_count.setText(comments_count);
 
                             if (status.equals("1")) {
+                                if (!comments_count.equals("")) {
+                                    int count_cmt = Integer.parseInt(comments_count) + 1 ;
+                                    comments_count = "" + count_cmt;
+
+                                    txt_comment_count.setText(comments_count);
+                                }
                                 if (comment_id == null) {
                                     edt_comment.setText("");
                                     Toast.makeText(Detail_Page_Looks.this, "Comment posted successfully!", Toast.LENGTH_LONG).show();
@@ -3122,7 +3120,7 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
 
         // Only uploaded looks show the numbered label next to the dot; other looks show the bare
         // dot.
-        if(createdType.equals("upload_looks")) {
+        if("upload_looks".equals(createdType)) {
             tvTitle.setVisibility(View.VISIBLE);
         } else {
             tvTitle.setVisibility(View.GONE);
