@@ -30,6 +30,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -85,11 +86,12 @@ public class Contest_SetsDetailAdapter extends RecyclerView.Adapter<Contest_Sets
         holder.tv_Title.setText(alcontest.get(position).getContest_Title());
 
         try {
-            // 'Z' is matched as a literal and neither format sets a time zone, so the hours shown
-            // are the hours in the string: "T18:30:00.000Z" shows as "06:30 PM". Input must
-            // include the milliseconds. On a ParseException the description text is left as it
-            // was.
+            // 'Z' is matched as a literal, so the parser's zone is set to UTC and the time is shown
+            // in the device's zone: on a UTC device "T18:30:00.000Z" shows as "06:30 PM". Input
+            // must include the milliseconds. On a ParseException the description text is left as
+            // it was.
             SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+            spf.setTimeZone(TimeZone.getTimeZone("UTC"));
             SimpleDateFormat sdff = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
 
             Date date3 = spf.parse(alcontest.get(position).getContest_EndDate());
