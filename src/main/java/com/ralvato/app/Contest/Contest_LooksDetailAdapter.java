@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -89,10 +90,11 @@ public class Contest_LooksDetailAdapter extends RecyclerView.Adapter<Contest_Loo
         holder.tv_contestprice.setText(alcontest.get(position).getContest_Price());
 
         try {
-            // The quoted 'Z' is matched literally, so the time is read in the device's default
-            // zone and printed in that same zone. For example, T18:30:00.000Z is shown as 06:30
-            // PM. If parsing fails, the end-date text is not set.
+            // The quoted 'Z' is matched literally, so the parser's zone is set to UTC and the time
+            // is printed in the device's default zone. For example, T18:30:00.000Z is shown as
+            // 06:30 PM on a UTC device. If parsing fails, the end-date text is not set.
             SimpleDateFormat sdf_ServerFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+            sdf_ServerFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             SimpleDateFormat sdf_AppFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
             Date dt_FormatAgain = sdf_ServerFormat.parse(alcontest.get(position).getContest_EndDate());
             String strDateTime = sdf_AppFormat.format(dt_FormatAgain);
@@ -198,7 +200,7 @@ public class Contest_LooksDetailAdapter extends RecyclerView.Adapter<Contest_Loo
                 if (!installed) {
                     String url = alcontest.get(position).getRedirect_url();
 
-                    shareIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    shareIntent = new Intent(Intent.ACTION_VIEW, url != null ? Uri.parse(url) : null);
                 }
 
                 if (installed == true) {
@@ -206,9 +208,9 @@ public class Contest_LooksDetailAdapter extends RecyclerView.Adapter<Contest_Loo
                 } else {
                     // Fall back to the Facebook SDK share dialog
                     ShareDialog shareDialog = new ShareDialog((Activity) context);
-                    System.out.println("-----------url-----------" + Uri.parse(alcontest.get(position).getRedirect_url()));
+                    System.out.println("-----------url-----------" + alcontest.get(position).getRedirect_url());
                     ShareLinkContent content = new ShareLinkContent.Builder()
-                            .setContentUrl(Uri.parse(alcontest.get(position).getRedirect_url()))
+                            .setContentUrl(alcontest.get(position).getRedirect_url() != null ? Uri.parse(alcontest.get(position).getRedirect_url()) : null)
                             .build();
                     shareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
                 }
@@ -223,7 +225,7 @@ public class Contest_LooksDetailAdapter extends RecyclerView.Adapter<Contest_Loo
                 Intent shareIntent = new PlusShare.Builder(context)
                         .setType("text/plain")
                         .setText("Stylehub")
-                        .setContentUrl(Uri.parse(alcontest.get(position).getRedirect_url()))
+                        .setContentUrl(alcontest.get(position).getRedirect_url() != null ? Uri.parse(alcontest.get(position).getRedirect_url()) : null)
                         .getIntent();
                 context.startActivity(shareIntent);
             }
