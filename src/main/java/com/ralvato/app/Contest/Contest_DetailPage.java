@@ -287,9 +287,10 @@ public class Contest_DetailPage extends AppCompatActivity {
                                 }
 
                                 // The trailing 'Z' is matched as a literal character, not parsed
-                                // as a zone. Locale.ENGLISH keeps the digits and separators fixed
-                                // whatever the device language.
+                                // as a zone, so the zone is set to UTC. Locale.ENGLISH keeps the
+                                // digits and separators fixed whatever the device language.
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+                                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                                 // sdf1 shows 12-hour time with an AM/PM marker in the default
                                 // locale.
                                 SimpleDateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
@@ -300,6 +301,7 @@ public class Contest_DetailPage extends AppCompatActivity {
                                 // shows empty text.
                                 try {
                                     SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                                    spf.setTimeZone(TimeZone.getTimeZone("UTC"));
                                     Date newDate = spf.parse(ed);
                                     sdf1.setTimeZone(TimeZone.getDefault());
                                     String date = sdf1.format(newDate);
