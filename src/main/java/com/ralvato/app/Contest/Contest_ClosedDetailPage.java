@@ -501,10 +501,10 @@ public class Contest_ClosedDetailPage extends AppCompatActivity {
 
                         String start_date = contest_detailpage_pojo.getContest_EndDate();
                         try {
-                            // The trailing 'Z' is matched as a literal, so the text is read in the
-                            // device's default zone. outputFormat uses that same zone, so only the
-                            // layout changes and the clock time stays as written.
+                            // The trailing 'Z' is matched as a literal, so the text is read in
+                            // UTC and outputFormat shows it in the device's default zone.
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                             Date date = sdf.parse(start_date);
                             outputFormat.setTimeZone(TimeZone.getDefault());
                             String ddt = outputFormat.format(date);
