@@ -78,6 +78,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -229,10 +230,11 @@ public class Contest_Create extends AppCompatActivity {
                                         if (strVote != null) {
                                             // sdf_mundane reads the labels back into a Date. For
                                             // example, "09:05 PM" is read through hh and a as
-                                            // 21:05. sdf then writes that instant with
+                                            // 21:05. sdf then writes that instant in UTC with
                                             // milliseconds for the server. Start and end pass
                                             // through the same formats, so their order is kept.
                                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                                            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                                             SimpleDateFormat sdf_mundane = new SimpleDateFormat("yyyy/MM/dd hh:mm a");
                                             Date start_date = sdf_mundane.parse(tv_startDate.getText().toString() + " " + tv_startTime.getText().toString());
                                             Date end_date = sdf_mundane.parse(tv_endDate.getText().toString() + " " + tv_endTime.getText().toString());
