@@ -11,6 +11,8 @@ import com.ralvato.app.TestSteps;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;
 
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,5 +54,23 @@ public class ContestEntryTest {
         BackendStub.Call entered = StubServers.backend().lastCall("/android/v10/contest/enroll-mysets");
         assertEquals("[\"l9\"]", entered.form.get("looksidArr"));
         assertEquals("c1", entered.form.get("eventId"));
+    }
+
+    @Test
+    public void datesShowInTheDeviceZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            StubServers.start("part8/contestentry");
+            TestSteps.login();
+            Intent row = new Intent(RuntimeEnvironment.getApplication(), Contest_DetailPage.class).putExtra("contest_id", "c1");
+            final Contest_DetailPage page = Robolectric.buildActivity(Contest_DetailPage.class, row).setup().get();
+            StubServers.waitFor(() -> ((RecyclerView) page.findViewById(R.id.recycle_looks)).getAdapter() != null);
+            // the server's times are UTC: 10:00Z is 6 AM in New York in June
+            assertEquals("06/01/2020 06:00 AM", TestSteps.text(page, R.id.tv_startDate));
+            assertEquals("06/10/2020 06:00 AM", TestSteps.text(page, R.id.tv_endDate));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

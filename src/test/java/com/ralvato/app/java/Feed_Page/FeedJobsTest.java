@@ -139,6 +139,23 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void lookTakesACommentBeforeItsCountsAndListsCommentersMissingFromUserdata() throws Exception {
+        row.findViewById(R.id.imgSetMenu).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        final Detail_Page_Looks look = Robolectric.buildActivity(Detail_Page_Looks.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        final ListView comments = look.findViewById(R.id.lst_detail_comments);
+        StubServers.waitFor(() -> comments.getAdapter() != null);
+
+        // the like and comment counts have not come; the new list has a commenter missing from userdata
+        StubServers.start("part4/feed_comments");
+        final EditText box = look.findViewById(R.id.edt_detail_comment);
+        box.setText("Great look");
+        look.findViewById(R.id.rel_detail_commentsend).performClick();
+        StubServers.waitFor(() -> box.getText().length() == 0);
+        StubServers.waitFor(() -> comments.getAdapter().getCount() == 2);
+    }
+
+    @Test
     public void shareOffersTheNetworksAndReportsTheShare() throws Exception {
         row.findViewById(R.id.lnr_share_external_display).performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.img_facebook));
