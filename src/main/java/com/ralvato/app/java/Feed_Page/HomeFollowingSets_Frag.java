@@ -91,11 +91,11 @@ public class HomeFollowingSets_Frag extends Fragment implements Looks_Adapter.In
      */
     int pageid = 1, refresh0n = 0;
     private boolean isSwipeRefresh = false;
+    private boolean isLoadingMore = false;
     /**
-     * Static, so it is shared by every instance; the response handlers reach it through the class
-     * name.
+     * Belongs to this instance's view; the response handlers reach it through the field.
      */
-    static SwipeRefreshLayout mSwipeRefreshLayout;
+    SwipeRefreshLayout mSwipeRefreshLayout;
     /**
      * Paging cursor. Every looks response overwrites it from "lastid" before its status is
      * checked, and the next request sends it back.
@@ -109,6 +109,7 @@ public class HomeFollowingSets_Frag extends Fragment implements Looks_Adapter.In
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        socket.off("get_user_looks_status", listenLikeStatus);
     }
 
     /**
@@ -129,8 +130,9 @@ public class HomeFollowingSets_Frag extends Fragment implements Looks_Adapter.In
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.looks_layout, container, false);
         cd = new ConnectionDetector(getActivity());
-        // Registered per view creation and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        // Registered on the first view creation and unregistered in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         sessionManager = new SessionManager(getActivity());
         loader = new LoadingView(getActivity());
 
@@ -164,6 +166,11 @@ public class HomeFollowingSets_Frag extends Fragment implements Looks_Adapter.In
                 if (cd.isConnectingToInternet()) {
                     refresh0n = 1;
                     isSwipeRefresh = true;
+                    looks_array.clear();
+                    if (adapter != null)
+                        adapter.notifyDataSetChanged();
+                    lastid = "0";
+                    pageid = 1;
                     if (cd.isConnectingToInternet()) {
                         String URL = "https://www.shop.example/android/v10/seller/closetfollowings-follwers";
                         get_follower_list_data(URL, userId);
@@ -217,7 +224,7 @@ public class HomeFollowingSets_Frag extends Fragment implements Looks_Adapter.In
                 // next page loads. The check runs only on a scroll-state change to idle, so a
                 // fling loads once the list settles. lastid "0" turns it off; that is its value
                 // before any looks response and whenever the server returns "0".
-                if (((this.totalItem - this.currentFirstVisibleItem) == this.currentVisibleItemCount) && (this.currentScrollState == SCROLL_STATE_IDLE) && (!lastid.equalsIgnoreCase("0"))) {
+                if (((this.totalItem - this.currentFirstVisibleItem) == this.currentVisibleItemCount) && (this.currentScrollState == SCROLL_STATE_IDLE) && (!lastid.equalsIgnoreCase("0")) && !isLoadingMore) {
                     if (cd.isConnectingToInternet()) {
                         // Scrolled to the end of the list: load the next page
                         System.out.println("====count==========>" + pageid);
@@ -268,12 +275,12 @@ public class HomeFollowingSets_Frag extends Fragment implements Looks_Adapter.In
     /**
      * Socket payload args[0] is JSON with an int "status" (0 means ignore) and a "looksData" array
      * of objects holding "_id", "likes" and "comments". Each match marks the look as a favourite,
-     * replaces its counts and stops the inner search. It runs on a worker thread and posts the
-     * redraw back to the UI thread.
+     * replaces its counts and stops the inner search. It runs on the UI thread, like every other
+     * change to looks_array, and posts the redraw.
      */
     private void parseLikeStatus(final Object[] looks_status) {
 
-        new Thread(new Runnable() {
+        new Runnable() {
             @Override
             public void run() {
                 System.out.println("-------------parseLikeStatus----------" + looks_status[0].toString());
@@ -289,7 +296,7 @@ public class HomeFollowingSets_Frag extends Fragment implements Looks_Adapter.In
 
                             for (int j = 0; j < looks_array.size(); j++) {
                                 JSONObject json = array.getJSONObject(i);
-                                if (json.getString("_id").equals(looks_array.get(j).getUserId()))
+                                if (json.getString("_id").equals(looks_array.get(j).getLookId()))
                                 {
                                     looks_array.get(j).setIsfav(true);
                                     looks_array.get(j).setLikes(json.getString("likes"));
@@ -318,7 +325,7 @@ public class HomeFollowingSets_Frag extends Fragment implements Looks_Adapter.In
                     e.printStackTrace();
                 }
             }
-        }).start();
+        }.run();
 
 
     }
@@ -326,8 +333,8 @@ public class HomeFollowingSets_Frag extends Fragment implements Looks_Adapter.In
 
     /**
      * Fetches the first page (limit 5) of followed closets, then always goes on to feed_looks on
-     * success, on an empty list and on a network error. Only a body that fails to parse skips
-     * feed_looks, because the catch below swallows it.
+     * success, on an empty list and on a network error. A body that fails to parse also goes on
+     * to feed_looks, from the catch below.
      */
     public void get_follower_list_data(String URL, String user_id) {
         StringRequest strReq = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
@@ -353,7 +360,7 @@ public class HomeFollowingSets_Frag extends Fragment implements Looks_Adapter.In
                                 if (jsonObj.has("closet_name"))
                                     follower_list_pojo.setCloset_name(jsonObj.getString("closet_name"));
                                 // "_id" is required; without it the whole parse stops and the
-                                // looks are not loaded.
+                                // looks are loaded from the catch.
                                 follower_list_pojo.setId(jsonObj.getString("_id"));
                                 if (jsonObj.has("shop_id"))
                                     follower_list_pojo.setShop_id(jsonObj.getString("shop_id"));
@@ -388,6 +395,8 @@ public class HomeFollowingSets_Frag extends Fragment implements Looks_Adapter.In
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    String URL_LOAD = "https://www.shop.example/android/v10/following/looks";
+                    feed_looks(URL_LOAD);
                 }
 
 
@@ -539,24 +548,26 @@ public class HomeFollowingSets_Frag extends Fragment implements Looks_Adapter.In
                             updateTime();
                             adapter = new Looks_Adapter(getActivity(), looks_array, getActivity(), HomeFollowingSets_Frag.this, false, array_follower, 1);
                             List_looks.setAdapter(adapter);
+                            txtEmpty.setVisibility(View.GONE);
 
                             isSwipeRefresh = false;
-                            HomeFollowingSets_Frag.mSwipeRefreshLayout.setRefreshing(false);
+                            mSwipeRefreshLayout.setRefreshing(false);
 
                         } else {
                             adapter = new Looks_Adapter(getActivity(), looks_array, getActivity(), HomeFollowingSets_Frag.this, false, array_follower, 1);
                             List_looks.setAdapter(adapter);
                             txtEmpty.setVisibility(View.VISIBLE);
                             isSwipeRefresh = false;
-                            HomeFollowingSets_Frag.mSwipeRefreshLayout.setRefreshing(false);
+                            mSwipeRefreshLayout.setRefreshing(false);
                         }
                         loader.dismiss();
                     } else {
                         adapter = new Looks_Adapter(getActivity(), looks_array, getActivity(), HomeFollowingSets_Frag.this, false, array_follower, 1);
                         List_looks.setAdapter(adapter);
                         System.out.println("-------feed_looks()---------looks_array.size() < 0");
+                        txtEmpty.setVisibility(View.VISIBLE);
                         isSwipeRefresh = false;
-                        HomeFollowingSets_Frag.mSwipeRefreshLayout.setRefreshing(false);
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                     loader.dismiss();
                 }
@@ -571,6 +582,8 @@ public class HomeFollowingSets_Frag extends Fragment implements Looks_Adapter.In
                 loader.dismiss();
                 adapter = new Looks_Adapter(getActivity(), looks_array, getActivity(), HomeFollowingSets_Frag.this, false, array_follower, 1);
                 List_looks.setAdapter(adapter);
+                isSwipeRefresh = false;
+                mSwipeRefreshLayout.setRefreshing(false);
 
                 VolleyErrorAlert.handleVolleyError(getActivity(), error);
             }
@@ -614,10 +627,12 @@ public class HomeFollowingSets_Frag extends Fragment implements Looks_Adapter.In
      * fallback, so items without "userid" get no owner id.
      */
     private void feed_looks_load_more(String URL_LOAD, final int page_id) {
+        isLoadingMore = true;
         loader.show(true);
         StringRequest strReq = new StringRequest(Request.Method.POST, URL_LOAD, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                isLoadingMore = false;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("status");
@@ -697,6 +712,7 @@ public class HomeFollowingSets_Frag extends Fragment implements Looks_Adapter.In
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("errrrrrr", "Error: " + error.getMessage());
+                isLoadingMore = false;
                 loader.dismiss();
                 VolleyErrorAlert.handleVolleyError(getActivity(), error);
             }
@@ -772,7 +788,8 @@ public class HomeFollowingSets_Frag extends Fragment implements Looks_Adapter.In
                 saveToGallery(event.getValue());
                 break;
             case "SET_DETAIL_LIKE_STATUS":
-                adapter.updateLikeStatus(event.getValue());
+                if (adapter != null)
+                    adapter.updateLikeStatus(event.getValue());
                 break;
             case "looks_reward_credit_settings":
                 parsesharepoints(event.getObjectsArray());
