@@ -85,11 +85,12 @@ public class HomeCommunitySets_Frag extends Fragment {
 
     final String TAG = getClass().getSimpleName();
 
-    static SwipeRefreshLayout mSwipeRefreshLayout;
+    SwipeRefreshLayout mSwipeRefreshLayout;
     Context context;
     String shopId = "";
     String userId = "";
     boolean isSwipeRefresh;
+    boolean isLoadingMore;
     ListView lvLooksList;
     TextView tvEmpty;
     View view;
@@ -261,9 +262,10 @@ public class HomeCommunitySets_Frag extends Fragment {
 
                 // Fires when the last row is fully reached and the list is idle. Example: with 20
                 // rows, first visible 17 and 3 visible, 20 - 17 == 3, so the next page is
-                // requested. Paging is held off while only cached rows are shown.
+                // requested. Paging is held off while only cached rows are shown or a page is
+                // loading.
                 if (!cacheShowing && this.totalItem - currentFirstVisibleItem == currentVisibleItemCount &&
-                        this.currentScrollState == SCROLL_STATE_IDLE && !lastid.equalsIgnoreCase("0")) {
+                        this.currentScrollState == SCROLL_STATE_IDLE && !lastid.equalsIgnoreCase("0") && !isLoadingMore) {
 
                     if (cd.isConnectingToInternet()) {
                         System.out.println("====count==========>" + pageid);
@@ -519,6 +521,7 @@ public class HomeCommunitySets_Frag extends Fragment {
     void fetchLooksMore(String url, final int pageId) {
         System.out.println("-----------fetchLooksMore URL------" + url);
 
+        isLoadingMore = true;
         loader.show(true);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
@@ -526,6 +529,7 @@ public class HomeCommunitySets_Frag extends Fragment {
 
                     @Override
                     public void onResponse(String response) {
+                        isLoadingMore = false;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String status = jsonObject.getString("status");
@@ -572,6 +576,7 @@ public class HomeCommunitySets_Frag extends Fragment {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        isLoadingMore = false;
                         Toast.makeText(getActivity(), "No more looks available", Toast.LENGTH_SHORT).show();
                         VolleyLog.d("errrrrrr", "Error: " + error.getMessage());
                         loader.dismiss();
