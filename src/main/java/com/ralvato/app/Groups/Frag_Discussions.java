@@ -1038,11 +1038,6 @@ public class Frag_Discussions extends Fragment
                 encodedImage = Base64.encodeToString(byteArray, Base64.NO_WRAP);
                 System.out.println("======check_encodedImage=======================>"+encodedImage);
             }
-            else if (resultCode == UCrop.RESULT_ERROR)
-            {
-                final Throwable cropError = UCrop.getError(data);
-                System.out.println("========cropError===========" +cropError);
-            }
             else if (requestCode==1)
             {
                 Bundle extras = data.getExtras();
@@ -1103,6 +1098,12 @@ public class Frag_Discussions extends Fragment
                     }
                 }
             }
+        }
+        else if (resultCode == UCrop.RESULT_ERROR)
+        {
+            final Throwable cropError = UCrop.getError(data);
+            System.out.println("========cropError===========" +cropError);
+            Toast.makeText(getContext(), "Unable to crop the picture", Toast.LENGTH_LONG).show();
         }
     }
 
