@@ -1017,10 +1017,11 @@ public class Contest_Create extends AppCompatActivity {
                 imgGroupLogo.setImageBitmap(selectedBitmap);
                 encodedImage = Base64.encodeToString(byteArray, Base64.NO_WRAP);
                 System.out.println("======check_encodedImage=======================>" + encodedImage);
-            } else if (resultCode == UCrop.RESULT_ERROR) {
-                final Throwable cropError = UCrop.getError(data);
-                System.out.println("========cropError===========" + cropError);
             }
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            final Throwable cropError = UCrop.getError(data);
+            System.out.println("========cropError===========" + cropError);
+            Toast.makeText(this, "Unable to crop the picture", Toast.LENGTH_LONG).show();
         }
     }
 
