@@ -559,7 +559,7 @@ public class Fragment_Looks_Fillers extends BaseLookFragment implements View.OnC
                 // Runtime permissions exist only from Android M, so older versions open the
                 // gallery directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (checkCameraPermission() && checkWriteExternalStoragePermission()) {
+                    if (checkWriteExternalStoragePermission()) {
                         chooseImageFromGallery();
                     } else {
                         requestGalleryPermission();
@@ -627,9 +627,9 @@ public class Fragment_Looks_Fillers extends BaseLookFragment implements View.OnC
     }
 
     private void requestGalleryPermission() {
-        // The gallery path asks for camera permission as well, and resumes with
-        // chooseImageFromGallery when both permissions are granted.
-        requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_GALLERY_REQUEST_CODE);
+        // The gallery path asks for the storage permission alone, and resumes with
+        // chooseImageFromGallery when it is granted.
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_GALLERY_REQUEST_CODE);
     }
 
     @Override
@@ -661,8 +661,7 @@ public class Fragment_Looks_Fillers extends BaseLookFragment implements View.OnC
                 break;
 
             case PERMISSION_GALLERY_REQUEST_CODE:
-                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     chooseImageFromGallery();
                 } else {
                     Toast.makeText(getContext(), "You've denied permission", Toast.LENGTH_LONG).show();
