@@ -632,10 +632,9 @@ public class Fragment_Looks_All_Items extends BaseLookFragment implements View.O
                 System.out.println("--------onclick gallery------");
 
                 // Runtime permissions exist from API 23. Below that, the gallery opens directly.
-                // Both CAMERA and WRITE_EXTERNAL_STORAGE must be granted even for the gallery
-                // path.
+                // The gallery path needs WRITE_EXTERNAL_STORAGE alone.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (checkCameraPermission() && checkWriteExternalStoragePermission()) {
+                    if (checkWriteExternalStoragePermission()) {
                         chooseImageFromGallery();
                     } else {
                         requestGalleryPermission();
@@ -703,14 +702,14 @@ public class Fragment_Looks_All_Items extends BaseLookFragment implements View.O
     }
 
     private void requestCameraPermission() {
-        // Both request methods ask for the same two permissions. Only the request code, 230 for
-        // camera or 235 for gallery, tells onRequestPermissionsResult which action to resume.
+        // The camera asks for two permissions, the gallery for storage alone. The request code,
+        // 230 for camera or 235 for gallery, tells onRequestPermissionsResult which to resume.
         requestPermissions(new String[]{android.Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}
                 , PERMISSION_CAMERA_REQUEST_CODE);
     }
 
     private void requestGalleryPermission() {
-        requestPermissions(new String[]{android.Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
                 , PERMISSION_GALLERY_REQUEST_CODE);
     }
 
@@ -745,10 +744,9 @@ public class Fragment_Looks_All_Items extends BaseLookFragment implements View.O
             }
             case PERMISSION_GALLERY_REQUEST_CODE: {
                 Log.e("PermissionsResult", "PERMISSION_GALLERY_REQUEST_CODE");
-                // The gallery, too, opens only with both results granted.
-                if (grantResults.length > 1
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                // The gallery opens once its one result is granted.
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // permission granted
                     chooseImageFromGallery();
                 } else {
