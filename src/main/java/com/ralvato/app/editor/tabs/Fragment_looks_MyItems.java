@@ -278,9 +278,8 @@ public class Fragment_looks_MyItems extends BaseLookFragment {
                 // Runtime permissions exist only from API 23. Below that they are granted at
                 // install, so the gallery opens directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    // The gallery path also needs both the camera and storage permissions, the
-                    // same set as the camera path.
-                    if (!checkCameraPermission() || !checkWriteExternalStoragePermission()) {
+                    // The gallery path needs the storage permission alone.
+                    if (!checkWriteExternalStoragePermission()) {
                         requestGalleryPermission();
                     }else {
                         chooseImageFromGallery();
@@ -345,14 +344,14 @@ public class Fragment_looks_MyItems extends BaseLookFragment {
     }
 
     /**
-     * Both request codes ask for the same two permissions. Only the code tells
+     * The camera asks for two permissions, the gallery for storage alone. The code tells
      * onRequestPermissionsResult which action to resume.
      */
     private void requestCameraPermission() {
         requestPermissions(new String[] {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_CAMERA_REQUEST_CODE);
     }
     private void requestGalleryPermission() {
-        requestPermissions(new String[] {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_GALLERY_REQUEST_CODE);
+        requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_GALLERY_REQUEST_CODE);
     }
 
     @Override
@@ -360,9 +359,9 @@ public class Fragment_looks_MyItems extends BaseLookFragment {
         Log.e("PermissionsResult", "requestCode"+requestCode);
         switch(requestCode) {
             case PERMISSION_GALLERY_REQUEST_CODE: {
-                // Both the CAMERA and storage entries must be granted. An empty array, as
-                // on a cancelled request, counts as denied.
-                if (grantResults.length > 1 && grantResults[0]==PackageManager.PERMISSION_GRANTED && grantResults[1]==PackageManager.PERMISSION_GRANTED) {
+                // The storage entry must be granted. An empty array, as on a cancelled
+                // request, counts as denied.
+                if (grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED) {
                     chooseImageFromGallery();
                 }
                 else {
