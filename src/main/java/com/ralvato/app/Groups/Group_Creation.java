@@ -445,9 +445,9 @@ public class Group_Creation extends AppCompatActivity {
             public void onClick(View v) {
                 System.out.println("--------onclick gallery------");
                 // Runtime permissions exist from API 23; below that the gallery opens straight
-                // away. The gallery also waits for both CAMERA and WRITE_EXTERNAL_STORAGE.
+                // away. The gallery waits for WRITE_EXTERNAL_STORAGE alone.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (checkCameraPermission() && checkWriteExternalStoragePermission()) {
+                    if (checkWriteExternalStoragePermission()) {
                         chooseImageFromGallery();
                     } else {
                         requestGalleryPermission();
@@ -512,7 +512,7 @@ public class Group_Creation extends AppCompatActivity {
 
     private void requestGalleryPermission() {
         ActivityCompat.requestPermissions(Group_Creation.this, new String[]{
-                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 PERMISSION_GALLERY_REQUEST_CODE);
     }
 
@@ -539,9 +539,8 @@ public class Group_Creation extends AppCompatActivity {
                 }
                 break;
             case PERMISSION_GALLERY_REQUEST_CODE:
-                // As above, both results decide whether the gallery opens.
-                if ((grantResults.length > 1) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                        && (grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+                // The one storage result decides whether the gallery opens.
+                if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     chooseImageFromGallery();
                 } else {
                     Toast.makeText(Group_Creation.this, "You've denied permission", Toast.LENGTH_LONG).show();
