@@ -742,7 +742,7 @@ public class Contest_Create extends AppCompatActivity {
                 // Before API 23, permissions are granted at install, so the gallery opens
                 // directly.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                    if(checkCameraPermission() && checkWriteExternalStoragePermission()){
+                    if(checkWriteExternalStoragePermission()){
                         chooseImageFromGallery();
                     }else{
                         requestGalleryPermission();
@@ -793,7 +793,7 @@ public class Contest_Create extends AppCompatActivity {
 
 
     private void requestGalleryPermission() {
-        ActivityCompat.requestPermissions( this, new String[] { Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE  }, PERMISSION_GALLERY_REQUEST_CODE );
+        ActivityCompat.requestPermissions( this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE  }, PERMISSION_GALLERY_REQUEST_CODE );
     }
     private void chooseImageFromGallery() {
         Intent galleryIntent=new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -1043,12 +1043,12 @@ public class Contest_Create extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is checked here. Both permissions are checked again before the
+        // Only the first result is checked here. The permissions are checked again before the
         // picker or camera opens, and a missing one is requested anew.
         if ( (requestCode == PERMISSION_GALLERY_REQUEST_CODE || requestCode == PERMISSION_CAMERA_REQUEST_CODE) && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == PERMISSION_GALLERY_REQUEST_CODE) {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                    if(checkCameraPermission() && checkWriteExternalStoragePermission()){
+                    if(checkWriteExternalStoragePermission()){
                         chooseImageFromGallery();
                     }else{
                         requestGalleryPermission();
