@@ -44,9 +44,9 @@ public class PolyvoreJobTest {
         Uri[][] picked = new Uri[1][];
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> picked[0] = uris, null);
         Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT + " */zip", chooser.getAction() + " " + chooser.getType());
+        assertEquals(Intent.ACTION_GET_CONTENT + " application/zip", chooser.getAction() + " " + chooser.getType());
         shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://files/sets.zip")));
-        assertEquals("file:///sets.zip", picked[0][0].toString());
+        assertEquals("content://files/sets.zip", picked[0][0].toString());
 
         shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.styleapp.example/import-looks-success", null);
         Intent looks = shadowOf(page).getNextStartedActivity();
@@ -59,5 +59,18 @@ public class PolyvoreJobTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Thread.sleep(300);
         assertEquals(calls, StubServers.backend().calls().size());
+    }
+
+    @Test
+    public void cancelledPickStillAnswersThePage() throws Exception {
+        StubServers.start("job32");
+        TestSteps.login();
+        PolyvoreImport page = Robolectric.buildActivity(PolyvoreImport.class).setup().get();
+        WebView web = page.findViewById(R.id.webViewPolyvore);
+        boolean[] answered = {false};
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> answered[0] = uris == null, null);
+        Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertTrue(answered[0]);
     }
 }

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -29,7 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 /** Jobs 49 and 50: editing the profile and the address book. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +89,36 @@ public class ProfileTest {
         assertEquals("Username taken", TestSteps.alertMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.pk_dialog_positive).performClick();
         assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void birthdateOneDayShortOfThirteenYearsIsRefused() throws Exception {
+        StubServers.start("part9/profile");
+        final Edit_profile edit = Robolectric.buildActivity(Edit_profile.class).setup().get();
+        StubServers.waitFor(() -> text(edit, R.id.txt_DateofBirth).equals("1990-04-02"));
+        edit.findViewById(R.id.txt_DateofBirth).performClick();
+        Calendar birth = Calendar.getInstance();
+        birth.add(Calendar.YEAR, -13);
+        birth.add(Calendar.DAY_OF_MONTH, 1);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(birth.get(Calendar.YEAR), birth.get(Calendar.MONTH), birth.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("You must be at-least 13 years to use this app", ShadowToast.getTextOfLatestToast());
+        assertEquals("1990-04-02", text(edit, R.id.txt_DateofBirth));
+    }
+
+    @Test
+    public void galleryAsksForTheStoragePermissionAloneAndOpens() throws Exception {
+        StubServers.start("part9/profile");
+        Edit_profile edit = Robolectric.buildActivity(Edit_profile.class).setup().get();
+        edit.findViewById(R.id.rel_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lin_choose_photo).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(edit).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, String.join(",", asked.requestedPermissions));
+        edit.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_PICK, shadowOf(edit).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.SocketStub;
 import com.ralvato.app.stubs.StubServers;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -153,6 +154,28 @@ public class FeedJobsTest {
         look.findViewById(R.id.rel_detail_commentsend).performClick();
         StubServers.waitFor(() -> box.getText().length() == 0);
         StubServers.waitFor(() -> comments.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void followingFeedTakesLikeCountsFromTheSocketByLookId() throws Exception {
+        home.findViewById(R.id.btnpoll).performClick();
+        StubServers.waitFor(() -> home.findViewById(R.id.list_contents) != null
+                && ((ListView) home.findViewById(R.id.list_contents)).getAdapter() != null);
+        final ListView looks = home.findViewById(R.id.list_contents);
+        View look = looks.getAdapter().getView(0, null, looks);
+        assertEquals("Weekend set", ((TextView) look.findViewById(R.id.prod_name)).getText().toString());
+        assertEquals("3 Likes", ((TextView) look.findViewById(R.id.txt_detail_like_count)).getText().toString());
+        StubServers.waitFor(() -> StubServers.socket().connected(SocketStub.CHAT));
+        Map<String, Object> counts = new HashMap<>();
+        counts.put("_id", "l7");
+        counts.put("likes", "7");
+        counts.put("comments", "2");
+        Map<String, Object> status = new HashMap<>();
+        status.put("status", 1);
+        status.put("looksData", Collections.singletonList(counts));
+        StubServers.socket().emit(SocketStub.CHAT, "get_user_looks_status", status);
+        StubServers.waitFor(() -> "7 Likes".equals(((TextView) looks.getAdapter().getView(0, null, looks)
+                .findViewById(R.id.txt_detail_like_count)).getText().toString()));
     }
 
     @Test
