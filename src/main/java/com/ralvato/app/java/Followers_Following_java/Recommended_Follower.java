@@ -69,6 +69,10 @@ public class Recommended_Follower extends Activity
      * page and 50 after the second.
      */
     int skip = 0;
+    /**
+     * True while a further page is requested, so a second scroll to the end sends no second request.
+     */
+    boolean isLoading = false;
     RelativeLayout rel_loader_layout;
     ListView follwer_list;
     ArrayList<Follow_following_pojo> array_follower;
@@ -153,6 +157,10 @@ public class Recommended_Follower extends Activity
             }
 
             private void isLoadData() {
+                if (isLoading) {
+                    return;
+                }
+                isLoading = true;
                 // Passes the value of skip as it is at this moment; the request uses this copy,
                 // not the field.
                 get_recommended_follower_list_data_more("https://www.styleapp.example/android/v10/get/recomended/people",str_common_id,skip);
@@ -356,6 +364,7 @@ public class Recommended_Follower extends Activity
                     public void onResponse(String response) {
                         System.out.println("=========chan=====resp====>" + response);
                         String str_status;
+                        isLoading = false;
                         try {
                             JSONObject jobj = new JSONObject(String.valueOf(response));
 
@@ -429,6 +438,7 @@ public class Recommended_Follower extends Activity
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         System.out.println("=========chan===error======>" + error);
+                        isLoading = false;
                     }
                 }
         ) {
