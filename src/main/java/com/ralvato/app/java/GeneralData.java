@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -135,6 +136,8 @@ public class GeneralData {
     public void shareDialog_new(String created_type, final String share_url, final String infoimage, final String dotted_image) {
 
         Log.e("External Share", "External Share created_type=" + created_type + ", image=" + share_url + ", infoImg=" + infoimage + ", dottedImg=" + dotted_image);
+        // The link as given, before a tile adds its "?type=" suffix.
+        final String baseRedirecturl = Redirecturl;
 
         final Dialog bottomsheet_dialog = new Dialog(context);
         bottomsheet_dialog.setContentView(R.layout.layout_externalshare_new);
@@ -250,7 +253,7 @@ public class GeneralData {
                 // The click handlers write to fields, not locals. The Facebook, Twitter, Pinterest
                 // and Instagram buttons read Redirecturl, strImgUrl and strEmbedCode when they are
                 // clicked, so the last tile tapped decides what gets shared.
-                Redirecturl = Redirecturl + "?type=info";
+                Redirecturl = baseRedirecturl + "?type=info";
                 strImgUrl = infoimage;
                 strEmbedCode = "<iframe src=" + '"' + "https://www.app.example/" + "upload-looks-embed/" + prdt_slug + "_info" + '"' + " "
                         + "height=" + '"' + "580px" + '"' + " "
@@ -267,7 +270,7 @@ public class GeneralData {
                 img_select2.setImageResource(R.drawable.tick_mark);
                 img_select3.setImageResource(R.drawable.uncheck);
                 img_select.setImageResource(R.drawable.uncheck);
-                Redirecturl = Redirecturl + "?type=dot";
+                Redirecturl = baseRedirecturl + "?type=dot";
                 strImgUrl = dotted_image;
                 // The "_dotted" suffix selects the dotted variant of the embed page, for example
                 // abc_dotted.
@@ -615,7 +618,7 @@ public class GeneralData {
 
     /**
      * Glide loads the bitmap asynchronously. The loading view stays up until the file has been
-     * written and shared, or until permission is requested.
+     * written and shared, until permission is requested, or until the image fails to load.
      */
     private void sendInstagram(String strImgUrl) {
         loadingView.show();
@@ -634,6 +637,12 @@ public class GeneralData {
                 }
 
                 System.out.println("======imagepath==========file://" + Environment.getExternalStorageDirectory());
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                loadingView.dismiss();
+                Toast.makeText(context, "Unable to load image", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -656,9 +665,9 @@ public class GeneralData {
 
             Random random = new Random();
             int min = 9999;
-            // nextInt(9999) returns 0 to 9998, so names range from Picsr_0.jpg to Picsr_9998.jpg.
+            // nextInt(9999) returns 0 to 9998, so names range from Picsr_0.png to Picsr_9998.png.
             int max = random.nextInt(min);
-            String fName = "Picsr_" + max + ".jpg";
+            String fName = "Picsr_" + max + ".png";
 
             // The file goes into a folder named after the app under the public Pictures directory,
             // which is why write permission is checked first. mkdir creates only this last folder
@@ -698,8 +707,8 @@ public class GeneralData {
             File file = new File(path);
             if (path != null && !path.equals("")) {
                 // The authority must match a FileProvider declared in the manifest as the package
-                // name plus ".provider". Otherwise getUriForFile throws, and the catch below only
-                // logs the error.
+                // name plus ".provider". Otherwise getUriForFile throws, and the catch below logs
+                // the error and shows it in a toast.
                 Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
                 shareIntent.setDataAndType(uri, type);
                 // Without this flag, the receiving app cannot open the content URI.
@@ -731,6 +740,7 @@ public class GeneralData {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "Error - " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
