@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -761,6 +762,12 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
                                             READ_WRITE_STORAGE);
                                 }
                                 System.out.println("======imagepath==========" + "file://" + Environment.getExternalStorageDirectory());
+                            }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                loadingView.dismiss();
+                                Toast.makeText(Detail_Page_Looks.this, "Unable to load image", Toast.LENGTH_SHORT).show();
                             }
                         });
             } else if (v == lnr_share_external_display) {
@@ -2579,6 +2586,8 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
             }
         } catch (Exception e) {
             e.printStackTrace();
+            loadingView.dismiss();
+            Toast.makeText(this, "Error - " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -2961,7 +2970,7 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
         // overwritten.
         try {
             File file = null;
-            String fileName = "Picsr_" + (new Random().nextInt(9999)) + ".jpg";
+            String fileName = "Picsr_" + (new Random().nextInt(9999)) + ".png";
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                     getString(R.string.app_name));
 
