@@ -1089,6 +1089,7 @@ public class Login_page extends AppCompatActivity implements GoogleApiClient.OnC
 
     public void logoutFromFacebook() {
         Util.clearCookies(Login_page.this);
+        facebook.setAccessToken(null);
 
 
         SharedPreferences settings = getSharedPreferences("CASPreferences", Context.MODE_PRIVATE);
@@ -1224,15 +1225,15 @@ public class Login_page extends AppCompatActivity implements GoogleApiClient.OnC
                        google_image=imageUrl.replace("_normal","");
 
                     }
+                    loginSocial(Login_page.this, "https://www.shop.example/android/v10/twitterlogin?", "twitter");
                 }
 
                 @Override
                 public void failure(TwitterException e) {
                     Toast.makeText(Login_page.this, "Failed to authenticate. Please try again.", Toast.LENGTH_SHORT).show();
+                    loginSocial(Login_page.this, "https://www.shop.example/android/v10/twitterlogin?", "twitter");
                 }
             });
-
-            loginSocial(Login_page.this, "https://www.shop.example/android/v10/twitterlogin?", "twitter");
         } else {
             Toast.makeText(this, "First to Twitter auth to Verify Credentials.",
                     Toast.LENGTH_SHORT).show();
