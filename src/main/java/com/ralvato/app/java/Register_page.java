@@ -240,6 +240,7 @@ public class Register_page extends AppCompatActivity implements GoogleApiClient.
                 } else if (!password.getText().toString().equals(confirm_password.getText().toString())) {
                     Alert_(getResources().getString(R.string.alert), "Password and confirm password do not match.");
                 } else {
+                    isInternetPresent = cd.isConnectingToInternet();
                     if (isInternetPresent) {
                         System.out.println("------------Get GCM_ID-----------" + GCM_Id);
                         postRequest(Register_page.this, "https://www.shopapp.example/android/json/v10/user/register");
