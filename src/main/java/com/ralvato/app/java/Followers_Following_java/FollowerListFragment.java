@@ -71,6 +71,8 @@ public class FollowerListFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v=inflater.inflate(R.layout.follower_following, container, false);
         array_follower=new ArrayList<>();
+        pageId = 1;
+        isLastPage = false;
         cd = new ConnectionDetector(getActivity());
         loader = new Common_Loader(getActivity());
         sessionmanager = new SessionManager(getActivity());
