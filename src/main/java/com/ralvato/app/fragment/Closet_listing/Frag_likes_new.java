@@ -155,6 +155,9 @@ public class Frag_likes_new extends Fragment implements View.OnClickListener {
         viewProducts.setVisibility(View.GONE);
 
         like_pojo = new ArrayList<>();
+        skip = 0;
+        isLastPage1 = false;
+        isLastPage2 = false;
         // The sets tab is shown and loaded first. type must be "sets" before loadData runs so that
         // paging extends the right list.
         if (cd.isConnectingToInternet()) {
