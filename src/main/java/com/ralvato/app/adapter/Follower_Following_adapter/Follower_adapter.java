@@ -183,7 +183,8 @@ final String TAG = getClass().getSimpleName();
         public void onClick(View v)
         {
             // The pojo is flipped locally before the server replies, and the row is redrawn
-            // straight away. The error path restores the previous status and shows a dialog.
+            // straight away. A refusal restores the previous status; a failed request also shows a
+            // dialog.
             final Follow_following_pojo pojo = follower_array.get(myPosition);
             str_get_shop_id=pojo.getShop_id();
             System.out.println("==========str_get_shop_id==========>"+str_get_shop_id);
@@ -251,8 +252,8 @@ final String TAG = getClass().getSimpleName();
 
     /**
      * POSTs userId, shopId, type and followtype as form fields. The local Room table changes only
-     * when the response has status "1". A JSON parse failure is caught and printed, and the table
-     * is left unchanged.
+     * when the response has status "1"; any other status restores the row. A JSON parse failure
+     * is caught and printed, and the table is left unchanged.
      */
     public void send_follower_data(String url,final String str_type_status,final String shopId,String str_follow_type){
 
@@ -283,6 +284,10 @@ final String TAG = getClass().getSimpleName();
                         }
 
                     }
+                    else
+                    {
+                        restoreFollowStatus(shopId, str_type_status);
+                    }
                 } catch (Exception k)
                 {
                     k.printStackTrace();
@@ -294,14 +299,7 @@ final String TAG = getClass().getSimpleName();
             public void onErrorResponse(VolleyError error) {
                 System.out.println("=========chan===error======>"+error);
                 // A network failure restores the status the row had before the request.
-                for (Follow_following_pojo p : follower_array)
-                {
-                    if (shopId != null && shopId.equals(p.getUser_id()))
-                    {
-                        p.setUpdatedStatus(str_type_status.equals("Following") ? "1" : "0");
-                    }
-                }
-                notifyDataSetChanged();
+                restoreFollowStatus(shopId, str_type_status);
                 Alert_("Server Error","Please try again later");
             }
         }){
@@ -338,6 +336,18 @@ final String TAG = getClass().getSimpleName();
 
         AppController.getInstance().addToRequestQueue(stringRequest);
 
+    }
+
+    private void restoreFollowStatus(String shopId, String str_type_status)
+    {
+        for (Follow_following_pojo p : follower_array)
+        {
+            if (shopId != null && shopId.equals(p.getUser_id()))
+            {
+                p.setUpdatedStatus(str_type_status.equals("Following") ? "1" : "0");
+            }
+        }
+        notifyDataSetChanged();
     }
 
 
