@@ -180,8 +180,8 @@ public class Following_Adpater extends RecyclerView.Adapter<Following_Adpater.My
                 send_follower_data("https://www.shopsite.example/android/v10/seller/shop-follow", "Follow", data.getUser_id(),"followers");
 
             }
-            // Redraws every row so the toggled button shows its new state. A failed request
-            // restores the previous status and shows the error dialog.
+            // Redraws every row so the toggled button shows its new state. A refused or failed
+            // request restores the previous status; a failed one also shows the error dialog.
             notifyDataSetChanged();
 
         }
@@ -281,6 +281,8 @@ public class Following_Adpater extends RecyclerView.Adapter<Following_Adpater.My
                             RoomDb.getRoomDb(ctx).followingDao().insertRecord(followingIds);
                         }
 
+                    } else {
+                        restoreFollowStatus(shopId, str_type_status);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -292,12 +294,7 @@ public class Following_Adpater extends RecyclerView.Adapter<Following_Adpater.My
             public void onErrorResponse(VolleyError error) {
                 System.out.println("=========dbg===error======>"+error);
                 // A network failure restores the status the row had before the request.
-                for (Follow_following_pojo p : follower_array) {
-                    if (shopId != null && shopId.equals(p.getUser_id())) {
-                        p.setUpdatedStatus(str_type_status.equals("Following") ? "1" : "0");
-                    }
-                }
-                notifyDataSetChanged();
+                restoreFollowStatus(shopId, str_type_status);
                 // Network and HTTP failures show a dialog built on ctx, so ctx must be able to
                 // host a dialog.
                 Alert_("Server Error", "Please try again later");
@@ -332,6 +329,15 @@ public class Following_Adpater extends RecyclerView.Adapter<Following_Adpater.My
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
 
+    }
+
+    private void restoreFollowStatus(String shopId, String str_type_status) {
+        for (Follow_following_pojo p : follower_array) {
+            if (shopId != null && shopId.equals(p.getUser_id())) {
+                p.setUpdatedStatus(str_type_status.equals("Following") ? "1" : "0");
+            }
+        }
+        notifyDataSetChanged();
     }
 
     private void Alert_(String title, String message) {
