@@ -213,8 +213,8 @@ public class ExploreMembersAdapter extends RecyclerView.Adapter<ExploreMembersAd
     /**
      * Posts the follow change as form fields. If the server answers status "1", "Following"
      * deletes the id from the Room table and "Follow" inserts it. Any other status, or a body that
-     * fails to parse, leaves the table as it was. A network error restores the row and shows a
-     * dialog.
+     * fails to parse, leaves the table as it was; any other status also restores the row. A
+     * network error restores the row and shows a dialog.
      */
     private void send_follower_data(String url, final String str_type_status, final String shopId, final String str_follow_type) {
 
@@ -238,6 +238,8 @@ public class ExploreMembersAdapter extends RecyclerView.Adapter<ExploreMembersAd
                                     ids.setFollowuser(shopId);
                                     RoomDb.getRoomDb(ctx).followingDao().insertRecord(ids);
                                 }
+                            } else {
+                                restoreFollowStatus(shopId, str_type_status);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -249,12 +251,7 @@ public class ExploreMembersAdapter extends RecyclerView.Adapter<ExploreMembersAd
 
                 System.out.println("=========chan===error======>" + error);
                 // A network failure restores the status the row had before the request.
-                for (Follow_following_pojo p : followList) {
-                    if (shopId != null && shopId.equals(p.getUser_id())) {
-                        p.setUpdatedStatus(str_type_status.equals("Following") ? "1" : "0");
-                    }
-                }
-                notifyDataSetChanged();
+                restoreFollowStatus(shopId, str_type_status);
                 Alert_("Server Error", "Please try again later");
             }
         }) {
@@ -284,6 +281,15 @@ public class ExploreMembersAdapter extends RecyclerView.Adapter<ExploreMembersAd
         // The first attempt waits 10 s. The single retry waits 10000 + 10000 × 1.0 = 20000 ms.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest);
+    }
+
+    private void restoreFollowStatus(String shopId, String str_type_status) {
+        for (Follow_following_pojo p : followList) {
+            if (shopId != null && shopId.equals(p.getUser_id())) {
+                p.setUpdatedStatus(str_type_status.equals("Following") ? "1" : "0");
+            }
+        }
+        notifyDataSetChanged();
     }
 
     /**
