@@ -146,8 +146,8 @@ public class Members_List_Adapter extends RecyclerView.Adapter<Members_List_Adap
                     System.out.println("==========str_get_shop_id==========>" + arr_list.get(position).getMemshopid());
 
                     // The local status is flipped before the request is sent, so the button
-                    // changes as soon as it is refreshed. The error path restores the old value
-                    // and shows a dialog.
+                    // changes as soon as it is refreshed. A refusal restores the old value; a
+                    // failed request also shows a dialog.
                     if (arr_list.get(position).getUpdatedStatus() != null && arr_list.get(position).getUpdatedStatus().equals("1")) {
                             arr_list.get(position).setUpdatedStatus("0");
                             // The server receives the label of the state before the tap.
@@ -225,6 +225,8 @@ public class Members_List_Adapter extends RecyclerView.Adapter<Members_List_Adap
                             followingIds.setFollowuser(shopId);
                             RoomDb.getRoomDb(ctx).followingDao().insertRecord(followingIds);
                         }
+                    } else {
+                        restoreFollowStatus(shopId, str_type_status);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -236,12 +238,7 @@ public class Members_List_Adapter extends RecyclerView.Adapter<Members_List_Adap
             public void onErrorResponse(VolleyError error) {
                 System.out.println("=========chan===error======>" + error);
                 // A network failure restores the status the row had before the request.
-                for (MemberPojo p : arr_list) {
-                    if (shopId != null && shopId.equals(p.getMemuserid())) {
-                        p.setUpdatedStatus(str_type_status.equals("Following") ? "1" : "0");
-                    }
-                }
-                notifyDataSetChanged();
+                restoreFollowStatus(shopId, str_type_status);
                 Alert_("Server Error", "Please try again later");
             }
         }) {
@@ -276,6 +273,15 @@ public class Members_List_Adapter extends RecyclerView.Adapter<Members_List_Adap
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(request);
+    }
+
+    private void restoreFollowStatus(String shopId, String str_type_status) {
+        for (MemberPojo p : arr_list) {
+            if (shopId != null && shopId.equals(p.getMemuserid())) {
+                p.setUpdatedStatus(str_type_status.equals("Following") ? "1" : "0");
+            }
+        }
+        notifyDataSetChanged();
     }
 
     private void Alert_(String title, String alert) {
