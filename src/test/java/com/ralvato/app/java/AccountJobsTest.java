@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 1-4: log in, social log in, forgot password and register, from the launcher. */
@@ -64,6 +68,20 @@ public class AccountJobsTest {
         // the onboarding questions were fetched at the start, for the sign-up that may follow
         StubServers.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(page).getBoolean("onboardQuestionsFetched", false));
         assertEquals(2, RoomDb.getRoomDb(page).obs_questionsDao().getSpecificAnswer("q1").size());
+    }
+
+    @Test
+    public void logInWorksOnceTheConnectionIsBack() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Login_page page = Robolectric.buildActivity(Login_page.class).setup().get();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        ((EditText) page.findViewById(R.id.name)).setText("ann");
+        ((EditText) page.findViewById(R.id.password)).setText("secret");
+        page.findViewById(R.id.login_bt).performClick();
+
+        assertEquals(Main_Bottom_Page.class.getName(), TestSteps.nextStarted(page).getComponent().getClassName());
     }
 
     @Test
@@ -159,7 +177,10 @@ public class AccountJobsTest {
         Register_page page = Robolectric.buildActivity(Register_page.class, shadowOf(login).getNextStartedActivity()).setup().get();
         ((EditText) page.findViewById(R.id.email)).setText("bob@example.com");
         ((EditText) page.findViewById(R.id.password)).setText("secret1");
+        ((EditText) page.findViewById(R.id.confirm_password)).setText("secret1");
         ((EditText) page.findViewById(R.id.name)).setText("bob");
+        ((EditText) page.findViewById(R.id.firstname)).setText("Bob");
+        ((EditText) page.findViewById(R.id.lastname)).setText("Stone");
         page.findViewById(R.id.create_accout).performClick();
 
         Intent next = TestSteps.nextStarted(page);
@@ -167,7 +188,35 @@ public class AccountJobsTest {
         BackendStub.Call call = StubServers.backend().lastCall("/android/json/v10/user/register");
         assertEquals("bob", call.form.get("username"));
         assertEquals("bob@example.com", call.form.get("email"));
+        assertEquals("Bob", call.form.get("firstname"));
+        assertEquals("Stone", call.form.get("lastname"));
         assertEquals("u2", new SessionManager(page).get_login_status().get("userId"));
+    }
+
+    @Test
+    public void registerRefusesADifferentConfirmation() throws Exception {
+        Register_page page = Robolectric.buildActivity(Register_page.class).setup().get();
+        ((EditText) page.findViewById(R.id.email)).setText("bob@example.com");
+        ((EditText) page.findViewById(R.id.password)).setText("secret1");
+        ((EditText) page.findViewById(R.id.confirm_password)).setText("secret2");
+        ((EditText) page.findViewById(R.id.name)).setText("bob");
+        page.findViewById(R.id.create_accout).performClick();
+
+        assertEquals("Password and confirm password do not match.", TestSteps.message(TestSteps.pkDialog()));
+        assertNull(StubServers.backend().lastCall("/android/json/v10/user/register"));
+    }
+
+    @Test
+    public void registerWithGoogleSendsTheName() throws Exception {
+        Register_page page = Robolectric.buildActivity(Register_page.class).setup().get();
+        page.findViewById(R.id.google_bt).performClick();
+        Intent signIn = shadowOf(page).getNextStartedActivity();
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g7\",\"email\":\"cat@example.com\","
+                + "\"displayName\":\"cat\",\"expirationTime\":\"0\",\"obfuscatedIdentifier\":\"g7\",\"grantedScopes\":[]}");
+        shadowOf(page).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+
+        StubServers.waitFor(() -> StubServers.backend().lastCall("/android/json/v10/facebooklogin") != null);
+        assertEquals("cat", StubServers.backend().lastCall("/android/json/v10/facebooklogin").form.get("username"));
     }
 
     @Test

@@ -69,6 +69,16 @@ public class FollowTest {
     }
 
     @Test
+    public void aFollowingListAnswerWithoutTheListShowsNoItems() throws Exception {
+        // this answer holds a followers list, no following list
+        StubServers.start("part9/follow-refused");
+        Intent intent = new Intent().putExtra("show", "following").putExtra("Type_owner", "Own_closet");
+        MyFragmentContainer page = Robolectric.buildActivity(MyFragmentContainer.class, intent).setup().get();
+        StubServers.waitFor(() -> page.findViewById(R.id.TvNoItemFound).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.rel_loader_layout).getVisibility());
+    }
+
+    @Test
     public void recommendationsMarkUsersAlreadyFollowed() throws Exception {
         StubServers.start("part9/follow");
         FollowingIds followed = new FollowingIds();
