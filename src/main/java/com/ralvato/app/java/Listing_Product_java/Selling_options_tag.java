@@ -68,6 +68,8 @@ public class Selling_options_tag extends AppCompatActivity {
         if (bundle != null) {
             main_AttrId = getIntent().getStringExtra("main_id");
             main_attrName = getIntent().getStringExtra("main_name");
+            str_name = main_attrName;
+            text_center.setText(str_name);
             subList = (ArrayList<Attribute_Dynamic_SubOption_pojo>) getIntent().getSerializableExtra("data");
             if (subList != null) {
                 // The adapter gets the parent attribute's id and name along with the options.
