@@ -109,7 +109,7 @@ public class Tags extends AppCompatActivity {
         if (get_tag_array.size() > 0) {
             tag_adapter = new Tag_grid_adapter(Tags.this, namearr, slugarray, colorarray);
             tag_grid_view_layout.setAdapter(tag_adapter);
-            tag_grid_view_layout.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
+            tag_grid_view_layout.setChoiceMode(AbsListView.CHOICE_MODE_NONE);
             tag_grid_view_layout.setExpanded(true);
         }
         if (get_tag_array.size() > 0) {
