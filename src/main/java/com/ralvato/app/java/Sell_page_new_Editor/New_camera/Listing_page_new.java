@@ -82,9 +82,11 @@ import com.ralvato.app.widgets.ExpandableHeightListView;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -1859,7 +1861,7 @@ public class Listing_page_new extends AppCompatActivity {
         txt_safe_transfer_fee.setText("Safe Transfer fee("+safeTransferFee+"%)");
         // Intermediate values are rounded to two decimals through "#.##" and parsed back, so later
         // steps work on the rounded amounts. The screen shows each value with two fixed decimals.
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 
 
         txt_listing_price.setText("$ "+String.format("%.2f",listing_int));
