@@ -60,6 +60,7 @@ public class My_Reviews extends AppCompatActivity {
     Review_Buying_Selling_adapter review_adapter_selling;
     int pageid = 1;
     int pageid_selling = 1;
+    boolean isLoadingMore = false;
     private ProgressBar loadmore_progressbar;
 
     /**
@@ -131,7 +132,7 @@ public class My_Reviews extends AppCompatActivity {
             private void isScrollCompleted() {
              /*** In this way I detect if there's been a scroll which has completed ***/
              /*** do the work for load more data! ***/
-                if (totalItem - currentFirstVisibleItem == currentVisibleItemCount && currentScrollState == SCROLL_STATE_IDLE) {
+                if (totalItem - currentFirstVisibleItem == currentVisibleItemCount && currentScrollState == SCROLL_STATE_IDLE && !isLoadingMore) {
 
                     if (cd.isConnectingToInternet()) {
                         Get_data_buying_load_more("https://www.shop.example/android/json/v10/get-purchase-reviews", pageid);
@@ -167,7 +168,7 @@ public class My_Reviews extends AppCompatActivity {
             private void isScrollCompleted() {
              /*** In this way I detect if there's been a scroll which has completed ***/
              /*** do the work for load more data! ***/
-                if (totalItem - currentFirstVisibleItem == currentVisibleItemCount && currentScrollState == SCROLL_STATE_IDLE) {
+                if (totalItem - currentFirstVisibleItem == currentVisibleItemCount && currentScrollState == SCROLL_STATE_IDLE && !isLoadingMore) {
 
                     if (cd.isConnectingToInternet()) {
                         Get_data_selling_load_more("https://www.shop.example/android/json/v10/get-order-reviews", pageid_selling);
@@ -456,6 +457,7 @@ public class My_Reviews extends AppCompatActivity {
     private void Get_data_buying_load_more(String url, final int page_id) {
 
         loadmore_progressbar.setVisibility(View.VISIBLE);
+        isLoadingMore = true;
 
         StringRequest strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
@@ -464,6 +466,7 @@ public class My_Reviews extends AppCompatActivity {
                 JSONObject jsonObject = null;
                 Log.d("responce", response.toString());
                 System.out.println("-------reviews_responce_purchases----------" + response.toString());
+                isLoadingMore = false;
                 try {
                     jsonObject = new JSONObject(response);
                     if (jsonObject.getString("status").equals("1")) {
@@ -526,6 +529,7 @@ public class My_Reviews extends AppCompatActivity {
                 // On error the page number is left unchanged, so the next scroll retries the same
                 // page.
                 loadmore_progressbar.setVisibility(View.GONE);
+                isLoadingMore = false;
             }
         }) {
 
@@ -559,6 +563,7 @@ public class My_Reviews extends AppCompatActivity {
     private void Get_data_selling_load_more(String url, final int page_id) {
 
         loadmore_progressbar.setVisibility(View.VISIBLE);
+        isLoadingMore = true;
 
         StringRequest strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
@@ -568,6 +573,7 @@ public class My_Reviews extends AppCompatActivity {
 
                 Log.d("errrr", response.toString());
                 System.out.println("-------reviews_responce_Selling----------" + response.toString());
+                isLoadingMore = false;
                 try {
                     jsonObject = new JSONObject(response);
                     if (jsonObject.getString("status").equals("1")) {
@@ -630,6 +636,7 @@ public class My_Reviews extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("errrrrrr", "Error: " + error.getMessage());
                 loadmore_progressbar.setVisibility(View.GONE);
+                isLoadingMore = false;
             }
         }) {
 
