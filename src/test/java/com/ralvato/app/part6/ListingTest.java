@@ -5,24 +5,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
 import com.ralvato.app.java.Listing_Product_java.Color_;
+import com.ralvato.app.java.Listing_Product_java.Department_cat2;
+import com.ralvato.app.java.Listing_Product_java.Department_selling;
 import com.ralvato.app.java.Listing_Product_java.Selling_options_tag;
+import com.ralvato.app.java.Sell_page_new_Editor.New_camera.Deal_page_new;
 import com.ralvato.app.java.Sell_page_new_Editor.New_camera.Listing_page_new;
 import com.ralvato.app.stubs.StubServers;
+import com.ralvato.app.utils.Session_Listing;
+
+import java.util.Calendar;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 24: the listing form, opened to edit an item, with a sub-screen pick, then submitted. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +89,36 @@ public class ListingTest {
         assertEquals("s9", product.getString("shop"));
         String sent = product.getJSONArray("attributes").toString();
         assertTrue(sent, sent.contains("col1") && sent.contains("\\\"slug\\\":\\\"m\\\""));
+    }
+
+    @Test
+    public void categoryWithoutSubcategoriesIsStoredAndThePickerCloses() throws Exception {
+        TestSteps.login();
+        StubServers.start("part6/department");
+        Department_selling departments = Robolectric.buildActivity(Department_selling.class).setup().get();
+        final GridView grid = departments.findViewById(R.id.grid_view);
+        StubServers.waitFor(() -> grid.getAdapter() != null);
+        shadowOf(grid).performItemClick(0);
+        assertEquals("women", new Session_Listing(departments).get_seller_cat_ids().get("cat1_slug"));
+
+        Intent next = shadowOf(departments).getNextStartedActivity();
+        final Department_cat2 subcategories = Robolectric.buildActivity(Department_cat2.class, next).setup().get();
+        StubServers.waitFor(subcategories::isFinishing);
+        assertEquals("c1", StubServers.backend().lastCall("/android/v10/seller/subcategory").form.get("cat_id"));
+        assertEquals("c1", new Session_Listing(subcategories).get_seller_cat_ids().get("cat1"));
+    }
+
+    @Test
+    public void dealEndDateIsTakenAfterAStoredStartDate() {
+        TestSteps.login();
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        new Session_Listing(RuntimeEnvironment.getApplication()).create_deal_details_save(year + "-01-10", year + "-01-12", "percentage", "10");
+        Deal_page_new deal = Robolectric.buildActivity(Deal_page_new.class).setup().get();
+        deal.findViewById(R.id.lin_to).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, 0, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(year + "-01-20", text(deal, R.id.l_date));
     }
 }

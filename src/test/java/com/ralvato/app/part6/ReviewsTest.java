@@ -1,8 +1,10 @@
 package com.ralvato.app.part6;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,5 +63,19 @@ public class ReviewsTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void scrollingToTheEndAddsTheNextPage() throws Exception {
+        TestSteps.login();
+        StubServers.start("part6/reviews");
+        My_Reviews reviews = Robolectric.buildActivity(My_Reviews.class).setup().get();
+        final ListView buying = reviews.findViewById(R.id.buying_list);
+        StubServers.waitFor(() -> buying.getAdapter() != null);
+        AbsListView.OnScrollListener scroll = shadowOf(buying).getOnScrollListener();
+        scroll.onScroll(buying, 0, 1, 1);
+        scroll.onScrollStateChanged(buying, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        StubServers.waitFor(() -> buying.getAdapter().getCount() == 2);
+        assertEquals("2", StubServers.backend().lastCall("/android/json/v10/get-purchase-reviews").form.get("pageId"));
     }
 }
