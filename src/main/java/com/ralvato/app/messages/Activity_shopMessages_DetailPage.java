@@ -71,6 +71,7 @@ public class Activity_shopMessages_DetailPage extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        socket.off("updatechat", chatListener);
     }
 
     @Override
@@ -176,7 +177,8 @@ public class Activity_shopMessages_DetailPage extends FragmentActivity {
     };
 
     /**
-     * Reconnection is enabled before connecting. The "updatechat" listener is added on every call.
+     * Reconnection is enabled before connecting. The "updatechat" listener is added on every call
+     * and removed in onDestroy.
      */
     void initSocket() {
         socket = AppController.getInstance().getSocket();
