@@ -430,7 +430,7 @@ public class Fragment_ProductMessages extends Fragment{
 			
 			// roomId1 stays empty when the reply has no "roomId", so the chat is opened only when
 			// the reply carries a room id.
-			if (!roomId1.equals("") && !roomId.equals("") && isRoomCreated ) {
+			if (!roomId1.equals("") && roomId != null && !roomId.equals("") && isRoomCreated ) {
 
 				// Only the room asked for by the last click may open a chat; replies for other
 				// rooms are dropped.
