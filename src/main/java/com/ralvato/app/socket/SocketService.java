@@ -212,22 +212,25 @@ public class SocketService extends Service
         Log.d("Klog", "SocketService Destroyed");
         socketmanager.disconnect();
         EventBus.getDefault().unregister(context);
+        dispatcher.stop();
+        service = null;
         super.onDestroy();
     }
 
     public class ActiveSocketDispatcher
     {
         private BlockingQueue<Runnable> dispatchQueue = new LinkedBlockingQueue<Runnable>();
+        private Thread dispatchThread;
 
         public ActiveSocketDispatcher()
         {
-            Thread dispatchThread = new Thread(new Runnable()
+            dispatchThread = new Thread(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    // The dispatch thread never exits: after an interrupt it logs and keeps taking
-                    // work.
+                    // The loop exits when the thread is interrupted, which happens when the
+                    // service is destroyed.
                     while (true)
                     {
                         try
@@ -237,12 +240,18 @@ public class SocketService extends Service
                         } catch (InterruptedException ex)
                         {
                             ex.printStackTrace();
+                            return;
                         }
                     }
                 }
             });
 
             dispatchThread.start();
+        }
+
+        private void stop()
+        {
+            dispatchThread.interrupt();
         }
 
         private void addwork(final Object packet)
