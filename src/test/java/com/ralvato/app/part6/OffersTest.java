@@ -168,6 +168,16 @@ public class OffersTest {
     }
 
     @Test
+    public void theOfferScreenStartsTheOfferSocketAgainOnceTheSystemEndedIt() throws Exception {
+        TestSteps.login();
+        StubServers.start("part6/offers");
+        Robolectric.buildService(Offer_Socket_Service.class).create().destroy();
+        Robolectric.buildActivity(Activity_offer_sent.class, new Intent().putExtra("from", "offer_sent")).setup();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(Offer_Socket_Service.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
     public void aFailedOfferListClosesItsLoaderAndSaysSo() throws Exception {
         TestSteps.login();
         StubServers.start("part6/no-documents");

@@ -144,6 +144,44 @@ public class MessagesTest {
     }
 
     @Test
+    public void aRoomCreatedBeforeTheInboxHasItsRoomIdIsIgnored() throws Exception {
+        StubServers.start("part9/messages");
+        final Activity_MyMessages inbox = Robolectric.buildActivity(Activity_MyMessages.class).setup().get();
+        final ListView list = inbox.findViewById(R.id.lst_frag_messages);
+        StubServers.waitFor(() -> list.getAdapter() != null);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.root_layout).performClick();
+        final SocketStub socket = StubServers.socket();
+        StubServers.waitFor(() -> socket.lastEmit(SocketStub.CHAT, "emc_get_room_id") != null);
+        // a room made for another chat is announced before this thread's room id comes back
+        socket.emit(SocketStub.CHAT, "room_created", Collections.singletonMap("roomId", "r9"));
+        assertEquals("u2", answerRoomRequests(inbox, "u2", "r1").getStringExtra("shopId"));
+    }
+
+    @Test
+    public void productMessagesLoadTheNextPageAtTheListEnd() throws Exception {
+        StubServers.start("part9/messages");
+        final Activity_MyMessages inbox = Robolectric.buildActivity(Activity_MyMessages.class).setup().get();
+        ((ViewGroup) ((ViewGroup) inbox.findViewById(R.id.purchase_tabs)).getChildAt(0)).getChildAt(1).performClick();
+        ListView productList = null;
+        for (Object fragment : inbox.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof Fragment_ProductMessages) {
+                productList = ((Fragment_ProductMessages) fragment).getView().findViewById(R.id.lst_frag_messages);
+            }
+        }
+        final ListView list = productList;
+        StubServers.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        // a finger drags the list, whose threads all show, and lets go
+        TestSteps.layOut(inbox);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 150, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 50, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 50, 0));
+        StubServers.waitFor(() -> list.getAdapter().getCount() == 4);
+        assertEquals("2", StubServers.backend().lastCall("/android/v10/all-product-messages").form.get("pageId"));
+    }
+
+    @Test
     public void emptyInboxSaysSo() throws Exception {
         StubServers.start("part9/inbox_empty");
         final Activity_MyMessages inbox = Robolectric.buildActivity(Activity_MyMessages.class).setup().get();
