@@ -64,6 +64,7 @@ public class TopSearchFragment extends Fragment {
     TextView tv_recent, tv_trending;
     RecentSearchDao recentGroupsDao;
     private String strFrom;
+    private StringRequest suggestionRequest;
 
     /**
      * Stores s under the "title" argument.
@@ -303,6 +304,11 @@ public class TopSearchFragment extends Fragment {
         Log.e(TAG, "requestSearch() url=" + url);
         // 30000 ms timeout with one retry, so at most two attempts per query.
         volleyRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // An earlier query's suggestions must not replace these.
+        if (suggestionRequest != null) {
+            suggestionRequest.cancel();
+        }
+        suggestionRequest = volleyRequest;
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(volleyRequest);
     }
