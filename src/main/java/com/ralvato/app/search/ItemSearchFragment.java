@@ -177,6 +177,9 @@ public class ItemSearchFragment extends Fragment {
                 // Only the visible tab reacts, so hidden tabs send no request on each keystroke.
                 if (isVisible) {
                     query = (String) event.getMsgObject();
+                    if (query != null && !query.isEmpty() && !query.equals(" ")) {
+                        recentsHelper.addArticle(query);
+                    }
                     search(true);
                 }
                 break;
@@ -206,9 +209,6 @@ public class ItemSearchFragment extends Fragment {
             return;
         }
         showLoading();
-        // Every query sent is recorded in the recent ITEMS searches, and a repeat moves to the
-        // newest spot.
-        recentsHelper.addArticle(query);
         final int generation = searchGeneration;
         searcher.getSearchResults(pageId, query, URL, new Searcher.SearchResult() {
             @Override
