@@ -178,6 +178,9 @@ public class PeopleSearchFragment extends Fragment {
                 // once.
                 if (isVisible) {
                     query = (String) imsg.getMsgObject();
+                    if (query != null && !query.isEmpty() && !query.equals(" ")) {
+                        recentsHelper.addArticle(query);
+                    }
                     search(true);
                 }
                 break;
@@ -214,9 +217,6 @@ public class PeopleSearchFragment extends Fragment {
             showEmpty(false);
         } else {
             showLoading();
-            // Every non-blank query is recorded in recents, including each later page fetched for
-            // it.
-            recentsHelper.addArticle(query);
             final String requestQuery = query;
             final int requestPage = pageId;
             searcher.getSearchResults(pageId, query, URL, new Searcher.SearchResult() {
