@@ -135,6 +135,9 @@ public class SetSearchFragment extends Fragment {
                 // SearchTabsActivity.query when it becomes visible.
                 if (isVisible) {
                     query = (String) intraMessage.getMsgObject();
+                    if (query != null && !query.isEmpty() && !query.equals(" ")) {
+                        recentsHelper.addArticle(query);
+                    }
                     search(true);
                 }
                 break;
@@ -162,9 +165,6 @@ public class SetSearchFragment extends Fragment {
         // prompt.
         if (query != null && !query.isEmpty() && !query.equals("") && !(query.equals(" "))) {
             showLoading();
-            // Every non-blank request is recorded in recents, including the page requests made by
-            // scrolling.
-            recentsHelper.addArticle(query);
             final String requestQuery = query;
             final int requestPageId = pageId;
             new Searcher().getSearchResults(pageId, query, "SETS", new Searcher.SearchResult() {
