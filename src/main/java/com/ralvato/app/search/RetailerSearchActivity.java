@@ -177,6 +177,9 @@ public class RetailerSearchActivity extends Fragment {
                 // Only the visible tab reacts, so one query is not searched by every tab.
                 if (isVisible) {
                     query = (String) imsg.getMsgObject();
+                    if (query != null && !query.isEmpty() && !query.equals(" ")) {
+                        recentsHelper.addArticle(query);
+                    }
                     search(true);
                 }
                 break;
@@ -202,13 +205,13 @@ public class RetailerSearchActivity extends Fragment {
             showEmpty(false);
         } else {
             showLoading();
-            recentsHelper.addArticle(query);
             // retailers are looked up in the local database
             categoryList = filterPojoDao.searchPojo("retailer", "%" + query + "%");
             // The query is passed wrapped in "%", so "ab" reaches the DAO as "%ab%". The lookup
             // returns its list directly, so setData runs right away with no loading callback.
             setData();
         }
+        isLoading = false;
     }
 
     void parseData(String response) {
@@ -262,13 +265,15 @@ public class RetailerSearchActivity extends Fragment {
             } else {
                 Log.e(TAG, "settingData" + categoryList.size());
 
-                // A new adapter is built for page 1 or when none exists; otherwise the current one
-                // is notified.
+                // A new adapter is built for page 1 or when none exists; otherwise one over the
+                // new list is swapped in, keeping the existing views.
                 if (pageId == 1 || adapter == null) {
                     adapter = new RetailerSearchAdapter(categoryList, itemClickListener);
                     recyclerView.setAdapter(adapter);
-                } else
-                    adapter.notifyDataSetChanged();
+                } else {
+                    adapter = new RetailerSearchAdapter(categoryList, itemClickListener);
+                    recyclerView.swapAdapter(adapter, false);
+                }
 
             }
         }
