@@ -293,12 +293,13 @@ public class CategorySearchFragment extends Fragment {
             } else {
                 Log.e(TAG, "settingData" + categoryList.size());
                 // The first page, or a missing adapter, binds a new adapter over the current list.
-                // Later pages only notify the existing one.
+                // Later pages swap in an adapter over the new list, keeping the existing views.
                 if (pageId == 1 || adapter == null) {
                     adapter = new CategorySearchAdapter(categoryList, itemClickListener);
                     recyclerView.setAdapter(adapter);
                 } else {
-                    adapter.notifyDataSetChanged();
+                    adapter = new CategorySearchAdapter(categoryList, itemClickListener);
+                    recyclerView.swapAdapter(adapter, false);
                 }
             }
         }
