@@ -76,6 +76,8 @@ public class SetPreviewSearchActivity extends AppCompatActivity {
      * isLastPage stops paging once a response brings no sets or fails.
      */
     private boolean isLoading, isLastPage;
+    /** Counts the searches, so a response to an earlier one is dropped. */
+    int searchGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,9 +149,12 @@ public class SetPreviewSearchActivity extends AppCompatActivity {
         pageId = 1;
         isLastPage = false;
         isLoading = false;
+        final int generation = ++searchGeneration;
         searcher.getSearchResults(pageId, query, "SETS", new Searcher.SearchResult() {
             @Override
             public void onSearchResponse(boolean success, String response) {
+                if (generation != searchGeneration)
+                    return;
                 // The success flag is not checked. A failed or unparsable response lands in
                 // parseResponse's catch and shows the empty state.
                 parseResponse(response);
@@ -473,9 +478,12 @@ public class SetPreviewSearchActivity extends AppCompatActivity {
                     // page again.
                     isLoading = true;
                     pageId++;
+                    final int generation = searchGeneration;
                     searcher.getSearchResults(pageId, query, "SETS", new Searcher.SearchResult() {
                         @Override
                         public void onSearchResponse(boolean success, String response) {
+                            if (generation != searchGeneration)
+                                return;
                             parseResponse(response);
                         }
                     });
