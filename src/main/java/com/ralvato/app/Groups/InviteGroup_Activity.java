@@ -95,6 +95,8 @@ public class InviteGroup_Activity extends AppCompatActivity {
     private boolean doPagination;
     private boolean doPaginationSearch;
     private boolean isLoadingSearch = false;
+    /** Counts the new searches, so a response to an earlier one is dropped. */
+    int searchGeneration;
     List<Follow_following_pojo> peopleList;
     /**
      * Static, so the selection outlives any single adapter and is seen by every screen in the
@@ -744,15 +746,19 @@ public class InviteGroup_Activity extends AppCompatActivity {
         if (isclear) {
             pageId = 1;
             doPaginationSearch = true;
+            searchGeneration++;
         }
         isLoadingSearch = true;
         Searcher searcher = new Searcher();
         if (filter == null || filter.isEmpty() || filter.equals(" ")) {
             return;
         }
+        final int generation = searchGeneration;
         searcher.getSearchResults(pageId, filter, URL, new Searcher.SearchResult() {
             @Override
             public void onSearchResponse(boolean success, String response) {
+                if (generation != searchGeneration)
+                    return;
                 // Parsing runs on a new background thread; setData moves the view work back to the
                 // UI thread.
                 new Thread(new Runnable() {
