@@ -1614,7 +1614,8 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
             }
         };
         System.out.println("----------setLike call-------" + url);
-        request_favProduct.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // Not retried: the endpoint toggles, so a second POST would undo the like.
+        request_favProduct.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(request_favProduct);
     }
 
