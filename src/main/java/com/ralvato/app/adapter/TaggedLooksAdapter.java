@@ -748,10 +748,10 @@ public class TaggedLooksAdapter extends RecyclerView.Adapter<TaggedLooksAdapter.
             }
         };
         System.out.println("----------fav product call-------" + url);
-        // Allows 30 seconds for the first attempt, with Volley's default retry count and backoff
-        // multiplier.
+        // Allows 30 seconds and is not retried: the endpoint toggles, so a second POST would undo
+        // the like.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
