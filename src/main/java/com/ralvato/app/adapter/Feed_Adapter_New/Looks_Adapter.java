@@ -729,9 +729,9 @@ public class Looks_Adapter extends BaseAdapter {
             }
         };
         System.out.println("----------fav product call-------" + url);
-        // 30 s timeout with Volley's default retry count and backoff.
+        // 30 s timeout and no retry: the endpoint toggles, so a second POST would undo the like.
         request.setRetryPolicy(new DefaultRetryPolicy(30000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(request);
     }
 
