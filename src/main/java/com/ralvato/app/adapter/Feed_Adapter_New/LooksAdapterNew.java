@@ -749,7 +749,8 @@ public class LooksAdapterNew extends BaseAdapter {
             }
         };
 
-        jsonVolleyObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        // Not retried: the endpoint toggles, so a second POST would undo the like.
+        jsonVolleyObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         AppController.getInstance().addToRequestQueue(jsonVolleyObjectRequest);
 
     }
