@@ -788,10 +788,9 @@ public class MyPage_LooksAdapter extends RecyclerView.Adapter<MyPage_LooksAdapte
         };
 
         System.out.println("----------fav product call-------" + url);
-        // The first attempt waits 30 s and there is one retry. Volley grows the timeout by the
-        // multiplier, so the retry waits 60 s, up to 90 s in all. A retry sends the same POST
-        // again.
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        // The request waits 30 s and is not retried: the endpoint toggles, so a second POST would
+        // undo the like.
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
 
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(jsonObjReq);
