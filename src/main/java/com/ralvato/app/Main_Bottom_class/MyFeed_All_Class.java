@@ -3515,8 +3515,8 @@ public class MyFeed_All_Class extends Fragment
     }
     /**
      * Likes (1) or unlikes (0) a look. The count is adjusted locally: 5 becomes 6 or 4, and 0
-     * stays 0 on unlike. position is the allSampleData index. Uses a 30 s timeout and one
-     * retry.
+     * stays 0 on unlike. position is the allSampleData index. Uses a 30 s timeout and no retry,
+     * as the endpoint toggles and a second POST would undo the like.
      */
     public void favProductlooks(String url, final String id, final String user, final int like_or_dislike, final int position, final String favpoints, final String shopidval) {
         StringRequest request_favProduct = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -3563,7 +3563,7 @@ public class MyFeed_All_Class extends Fragment
             }
         };
         System.out.println("----------fav product call-------" + url);
-        request_favProduct.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
+        request_favProduct.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1));
         AppController.getInstance().addToRequestQueue(request_favProduct);
     }
 }
