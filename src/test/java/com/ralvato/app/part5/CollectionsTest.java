@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 19: my collections as the More page opens them, a collection's items, and on to an item. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +72,26 @@ public class CollectionsTest {
         final CollectionDetailActivity detail = Robolectric.buildActivity(CollectionDetailActivity.class, intent).setup().get();
         StubServers.waitFor(() -> detail.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, detail.findViewById(R.id.nsv_coll_details).getVisibility());
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgain() throws Exception {
+        StubServers.start("part5/collections");
+        Intent intent = new Intent().putExtra("collection_id", "c1").putExtra("type", "grid");
+        CollectionDetailActivity detail = Robolectric.buildActivity(CollectionDetailActivity.class, intent).setup().get();
+        final RecyclerView items = detail.findViewById(R.id.recyclerView);
+        StubServers.waitFor(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 1);
+        NestedScrollView scroll = detail.findViewById(R.id.nsv_coll_details);
+        NestedScrollView.OnScrollChangeListener paging = ReflectionHelpers.getField(scroll, "mOnScrollChangeListener");
+
+        // a folder with no documents: page 2 fails
+        StubServers.start("part5/no_documents");
+        paging.onScrollChange(scroll, 0, 100000, 0, 99999);
+        StubServers.waitFor(() -> ShadowToast.shownToastCount() > 0);
+
+        StubServers.start("part5/collections");
+        paging.onScrollChange(scroll, 0, 100001, 0, 100000);
+        assertEquals(2, new JSONObject(StubServers.awaitCall("/android/v10/collection-detailsv1").body).getInt("pageId"));
+        StubServers.waitFor(() -> items.getAdapter().getItemCount() == 2);
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,7 +18,9 @@ import android.widget.TextView;
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
 import com.ralvato.app.filters.ComboSearchActivity;
+import com.ralvato.app.java.Detail_Page;
 import com.ralvato.app.roomdb.RoomDb;
+import com.ralvato.app.search.ItemSearchFragment;
 import com.ralvato.app.search.RecentsHelper;
 import com.ralvato.app.search.SearchHistoryActivity;
 import com.ralvato.app.search.SearchTabsActivity;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -100,5 +104,31 @@ public class SearchJobTest {
         rows.getChildAt(1).findViewById(R.id.ibRemove).performClick();
         assertEquals(Arrays.asList("red dress"), recents.getArticles());
         assertEquals(4, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theItemsShownStayWhenTheLastPageIsEmpty() throws Exception {
+        StubServers.start("part5/search_items");
+        Intent intent = new Intent().putExtra("query", "red").putExtra("TabType", "ITEMS");
+        SearchTabsActivity search = Robolectric.buildActivity(SearchTabsActivity.class, intent).setup().get();
+        ItemSearchFragment items = (ItemSearchFragment) search.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ItemSearchFragment).findFirst().get();
+        final ListView list = items.getView().findViewById(R.id.listView);
+        StubServers.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+
+        // scrolled to the end: page 2 brings nothing more
+        StubServers.start("part5/search_items_end");
+        AbsListView.OnScrollListener paging = ReflectionHelpers.getField(list, "mOnScrollListener");
+        paging.onScroll(list, 0, 3, 3);
+        paging.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        StubServers.waitFor(() -> StubServers.backend().calls().stream().anyMatch(c -> c.body != null && c.body.contains("\"pageId\":2")));
+        final View spinner = items.getView().findViewById(R.id.progressBar);
+        StubServers.waitFor(() -> spinner.getVisibility() == View.GONE);
+
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Intent product = shadowOf(search).getNextStartedActivity();
+        assertEquals(Detail_Page.class.getName(), product.getComponent().getClassName());
+        assertEquals("red-dress", product.getStringExtra("prdt_slug"));
     }
 }
