@@ -1597,6 +1597,8 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                img_likeproduct.setChecked(likeValue != 1);
+                VolleyErrorAlert.handleVolleyError(Detail_Page_Looks.this, error);
             }
         }) {
             @Override
