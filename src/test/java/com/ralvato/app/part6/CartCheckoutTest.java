@@ -181,7 +181,7 @@ public class CartCheckoutTest {
         Intent checkout = new Intent().putExtra("shop_id", "s1");
         final Checkout_AddressPage page = Robolectric.buildActivity(Checkout_AddressPage.class, checkout).setup().get();
         StubServers.waitFor(() -> StubServers.backend().lastCall("/android/v10/account/edit-profile") != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        StubServers.waitFor(() -> "Unable to load checkout details, please try again".equals(ShadowToast.getTextOfLatestToast()));
         page.findViewById(R.id.btn_checkout_pay).performClick();
         assertEquals("Please select a shipping address", ShadowToast.getTextOfLatestToast());
         assertNull(StubServers.backend().lastCall("/android/json/v10/cart/place-order"));
