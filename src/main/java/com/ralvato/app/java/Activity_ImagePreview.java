@@ -34,15 +34,15 @@ public class Activity_ImagePreview extends AppCompatActivity {
         // passed.
         arraylist = new ArrayList<String>();
 
-        Bundle bar = getIntent().getExtras();
-        if (bar != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             // An "array_images" extra equal to the empty string selects single-image mode. Any
             // other value is taken as the list of paths.
-            if (!bar.getSerializable("array_images").equals("")) {
-                arraylist = (ArrayList<String>) bar.getSerializable("array_images");
+            if (!extras.getSerializable("array_images").equals("")) {
+                arraylist = (ArrayList<String>) extras.getSerializable("array_images");
                 System.out.println("========detail_page_images======>" + arraylist.size());
             } else {
-                looks_image = bar.getString("looks_image");
+                looks_image = extras.getString("looks_image");
             }
         }
 
