@@ -93,13 +93,13 @@ public class Activity_Likes_Members extends AppCompatActivity {
             }
 
             @Override
-            public void onTextChanged(CharSequence ampm, int start, int before, int count) {
-                System.out.println("Text [" + ampm + "]");
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                System.out.println("Text [" + s + "]");
 
                 // The adapter exists only after the first non-empty page arrives, so typing before
                 // then filters nothing.
                 if (likesAdapter != null) {
-                    likesAdapter.getFilter().filter(ampm.toString());
+                    likesAdapter.getFilter().filter(s.toString());
                 }
             }
 
