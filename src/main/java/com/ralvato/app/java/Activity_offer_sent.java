@@ -199,8 +199,7 @@ public class Activity_offer_sent extends FragmentActivity implements Adapter_Off
     public void init() {
         loader = new Common_Loader(Activity_offer_sent.this);
         session = new SessionManager(Activity_offer_sent.this);
-        // The login map holds the id as an Object, so it is cast to String.
-        userId = (String) session.get_login_status().get("userId");
+        userId = session.get_login_status().get("userId");
         cd = new ConnectionDetector(this);
         txt_headertitle = (TextView) findViewById(R.id.text_name_center);
         lst_offer = (ListView) findViewById(R.id.offer_list);
