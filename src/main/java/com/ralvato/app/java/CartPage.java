@@ -577,9 +577,9 @@ public class CartPage extends FragmentActivity implements Fragment_cart.I_tabRem
 				if (!total_request_amt.equalsIgnoreCase("") && !s_sellerCredit.equalsIgnoreCase("")) {
 					// Example: seller_credit "50" and TotalRequestAmount "12.5" give "37.50"; with
 					// "#.00" a result of 0.5 is written as ".50", with no leading zero.
-					Float eachOrder_amt = Float.parseFloat(total_request_amt);
+					Float requestedAmt = Float.parseFloat(total_request_amt);
 					Float totalAmt = Float.parseFloat(s_sellerCredit);
-					Float remainingEarnings = totalAmt - eachOrder_amt;
+					Float remainingEarnings = totalAmt - requestedAmt;
 					DecimalFormat twoDForm = new DecimalFormat("#.00");
 					s_sellerCredit = twoDForm.format(remainingEarnings);
 				}
