@@ -360,19 +360,19 @@ public class ClosetFilterActivity extends AppCompatActivity implements View.OnCl
                                     // Nothing is set when the array is empty.
                                     if(jo_description.has("mainoption")){
                                         ArrayList<Attribute_dynamic_sub_option_pojo> arr_sub_Options=new ArrayList<>();
-                                        JSONArray arr_auc_ref_obj=jo_description.getJSONArray("mainoption");
+                                        JSONArray arr_main_options=jo_description.getJSONArray("mainoption");
 
 
                                          sub_option_pojo=new Attribute_dynamic_sub_option_pojo();
-                                        if(arr_auc_ref_obj.length()>0) {
+                                        if(arr_main_options.length()>0) {
                                             ArrayList<Attribute_inner_options_pojo> arr_sub_sub_options=new ArrayList<>();
-                                            for (int j = 0; j < arr_auc_ref_obj.length(); j++) {
+                                            for (int j = 0; j < arr_main_options.length(); j++) {
 
 
                                                 sub_sub_option_pojo=new Attribute_inner_options_pojo();
-                                                JSONObject jo_price_range = arr_auc_ref_obj.getJSONObject(j);
-                                                sub_sub_option_pojo.setSuper_subslug(jo_price_range.getString("slug"));
-                                                sub_sub_option_pojo.setSuper_sub_name(jo_price_range.getString("tags"));
+                                                JSONObject jo_option = arr_main_options.getJSONObject(j);
+                                                sub_sub_option_pojo.setSuper_subslug(jo_option.getString("slug"));
+                                                sub_sub_option_pojo.setSuper_sub_name(jo_option.getString("tags"));
                                                 arr_sub_sub_options.add(sub_sub_option_pojo);
                                             }
 
@@ -407,9 +407,9 @@ public class ClosetFilterActivity extends AppCompatActivity implements View.OnCl
                                                     for (int k = 0; k < arr_sub_sub_options_temp.length(); k++) {
 
                                                         sub_sub_option_pojo = new Attribute_inner_options_pojo();
-                                                        JSONObject jo_price_range = arr_sub_sub_options_temp.getJSONObject(k);
-                                                        sub_sub_option_pojo.setSuper_subslug(jo_price_range.getString("slug"));
-                                                        sub_sub_option_pojo.setSuper_sub_name(jo_price_range.getString("tags"));
+                                                        JSONObject jo_option = arr_sub_sub_options_temp.getJSONObject(k);
+                                                        sub_sub_option_pojo.setSuper_subslug(jo_option.getString("slug"));
+                                                        sub_sub_option_pojo.setSuper_sub_name(jo_option.getString("tags"));
                                                         arr_sub_sub_options.add(sub_sub_option_pojo);
                                                     }
 
@@ -550,7 +550,7 @@ public class ClosetFilterActivity extends AppCompatActivity implements View.OnCl
 
     private void get_filter_result(String url) {
         loader.show();
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url,new Response.Listener<String>()
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response1) {
@@ -568,13 +568,13 @@ public class ClosetFilterActivity extends AppCompatActivity implements View.OnCl
         System.out.println("----------prdt add call-------" + url);
 
         loader.show();
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
                 1.0f));
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
 
@@ -598,13 +598,10 @@ public class ClosetFilterActivity extends AppCompatActivity implements View.OnCl
             jo_price_range.put("max_price", str_max_price != null ? str_max_price : "");
             jo_price_range.put("min_price", str_min_price != null ? str_min_price : "");
 
-            String str="";
-
             // price_values holds one string, not an object. For example it may be
             // ["{\"max_price\":\"\",\"min_price\":\"\"}"] once json_filter is serialised, with the
             // key order taken from names().
-            str=ChangeJSonFormt(jo_price_range);
-            arr_pricerange.put(str);
+            arr_pricerange.put(ChangeJSonFormt(jo_price_range));
 
             json_filter.put("price_values",arr_pricerange);
             json_filter.put("user_id",StrCommonId);
@@ -634,7 +631,6 @@ public class ClosetFilterActivity extends AppCompatActivity implements View.OnCl
     /*-------------Change JSON object format to url format----------*/
 
     public String ChangeJSonFormt(JSONObject object){
-        String strJson="";
         // 20 is only the initial capacity; the builder grows as needed.
         StringBuilder str = new StringBuilder(20);
         str.append("{");
@@ -672,8 +668,7 @@ public class ClosetFilterActivity extends AppCompatActivity implements View.OnCl
             }
         }
         str.append("}");
-        strJson=str.toString();
-        return strJson;
+        return str.toString();
     }
 
 }
