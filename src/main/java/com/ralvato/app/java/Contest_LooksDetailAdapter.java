@@ -93,9 +93,9 @@ public class Contest_LooksDetailAdapter extends RecyclerView.Adapter<Contest_Loo
             // "2020-03-05T14:30:00.000Z" is shown as "03/05/2020 02:30 PM" on a UTC device.
             SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
             spf.setTimeZone(TimeZone.getTimeZone("UTC"));
-            SimpleDateFormat spf1 = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
+            SimpleDateFormat displayFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
             Date date = spf.parse(alcontest.get(position).getContest_EndDate());
-            holder.tv_contestenddate.setText(spf1.format(date));
+            holder.tv_contestenddate.setText(displayFormat.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }
