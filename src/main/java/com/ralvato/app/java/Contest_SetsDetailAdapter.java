@@ -84,9 +84,9 @@ public class Contest_SetsDetailAdapter extends RecyclerView.Adapter<Contest_Sets
             // goes into tv_Description, and it is left untouched if parsing fails.
             SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
             spf.setTimeZone(TimeZone.getTimeZone("UTC"));
-            SimpleDateFormat spf1 = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
+            SimpleDateFormat displayFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
             Date date = spf.parse(alcontest.get(position).getContest_EndDate());
-            holder.tv_Description.setText(spf1.format(date));
+            holder.tv_Description.setText(displayFormat.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }
