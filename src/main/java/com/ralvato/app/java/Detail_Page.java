@@ -1438,7 +1438,7 @@ public class Detail_Page extends FragmentActivity implements BaseSliderView.OnSl
             if (jsonObject.has("is_reply")) {
                 // Any reply carrying "is_reply" stores "changed" = "1" in the "changeadapter"
                 // preferences.
-                SharedPreferences preferences = getApplicationContext().getSharedPreferences("changeadapter", 0); // 0 - for private mode
+                SharedPreferences preferences = getApplicationContext().getSharedPreferences("changeadapter", MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("changed", "1");
                 editor.commit();
