@@ -233,8 +233,7 @@ public class Detail_Page_Affliate  extends AppCompatActivity
 
 			// -------------------load product details-------------------
 		if(prdtSlug!=null && !prdtSlug.isEmpty()) {
-			// The slug goes out as the "slug" form parameter. The parameter named prdt_id carries
-			// it.
+			// The slug goes out as the "slug" form parameter.
 			JsonRequest("https://www.shopapp.example/android/json/v10/products_aff", prdtSlug, userId);
 		}else{
 			showAlertWithExit("Product link truncated.");
@@ -758,7 +757,7 @@ public class Detail_Page_Affliate  extends AppCompatActivity
 	//--------------------------------------------------------------------------------------
 	//							 	Get DetailPage Json Parsing
 	//--------------------------------------------------------------------------------------
-	public void JsonRequest(String url, final String prdt_id, final String userId) {
+	public void JsonRequest(String url, final String prdt_slug, final String userId) {
 		// Fetches and renders the product. Parsing builds one DetailPage_Pojo. A second pass then
 		// fills the slider, counts, comments and buttons from arr_detail.get(0). Getting any of
 		// the required keys (_id, name, slug, share_url, comments, product_likes, dealAmount,
@@ -1213,7 +1212,7 @@ public class Detail_Page_Affliate  extends AppCompatActivity
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> params = new HashMap<>();
-				params.put("slug", prdt_id);
+				params.put("slug", prdt_slug);
 				params.put("userId", userId);
 				if(setSlug!=null && !setSlug.isEmpty()){
 					params.put("lookslug",setSlug);
@@ -1631,7 +1630,7 @@ public class Detail_Page_Affliate  extends AppCompatActivity
 			}else {
 				// Any message carrying is_reply sets changed=1 in the changeadapter preferences.
 				// commit() writes synchronously before parsing continues.
-				SharedPreferences sharedPrefs = getApplicationContext().getSharedPreferences("changeadapter", 0);
+				SharedPreferences sharedPrefs = getApplicationContext().getSharedPreferences("changeadapter", MODE_PRIVATE);
 				SharedPreferences.Editor editor1 = sharedPrefs.edit();
 				editor1.putString("changed", "1");
 				editor1.commit();
@@ -1751,8 +1750,8 @@ public class Detail_Page_Affliate  extends AppCompatActivity
 		dialog_comment.setContentView(R.layout.dialog_replycomment);
 
 		ImageView img_user = (ImageView) dialog_comment.findViewById(R.id.img_dialog_usrimg);
-		TextView txt_card_name = (TextView) dialog_comment.findViewById(R.id.txt_dialog_username);
-		TextView txt_card_number = (TextView) dialog_comment.findViewById(R.id.txt_dialog_usercmd);
+		TextView txt_userName = (TextView) dialog_comment.findViewById(R.id.txt_dialog_username);
+		TextView txt_userComment = (TextView) dialog_comment.findViewById(R.id.txt_dialog_usercmd);
 		final EditText edt_reply_comment = (EditText) dialog_comment.findViewById(R.id.edt_dialog_usercmd);
 		RelativeLayout rel_dialog_comment = (RelativeLayout) dialog_comment.findViewById(R.id.rel_dialog_comment);
 
@@ -1762,10 +1761,10 @@ public class Detail_Page_Affliate  extends AppCompatActivity
 					.placeholder(R.drawable.ic_user_default).into(img_user);
 		}
 		if (cmnt_pojo.getCommenterName() != null) {
-			txt_card_name.setText(cmnt_pojo.getCommenterName());
+			txt_userName.setText(cmnt_pojo.getCommenterName());
 		}
 		if (cmnt_pojo.getCommentText() != null) {
-			txt_card_number.setText(cmnt_pojo.getCommentText());
+			txt_userComment.setText(cmnt_pojo.getCommentText());
 		}
 		rel_dialog_comment.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1906,7 +1905,7 @@ public class Detail_Page_Affliate  extends AppCompatActivity
 	//									EXTERNAL SHARE
 	//===========================================================================================
 
-	private void sendExternalRewardPoints(String url, final String userId, final String user_owner_id, final String lookeid, final String stylemonclick, final String lookname) {
+	private void sendExternalRewardPoints(String url, final String userId, final String user_owner_id, final String lookeid, final String looktype, final String lookname) {
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				url, new Response.Listener<String>() {
 			@Override
@@ -1931,7 +1930,7 @@ public class Detail_Page_Affliate  extends AppCompatActivity
 					params.put("product_owner_id", user_owner_id);
 				}
 				params.put("lookId", lookeid);
-				params.put("product_type", stylemonclick);
+				params.put("product_type", looktype);
 				params.put("lookname", lookname);
 				return params;
 			}
