@@ -229,7 +229,7 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
         sessionManager = new SessionManager(this);
         session_fitl = new Session_Filter(this);
         HashMap<String, String> username_details = sessionManager.get_login_status();
-        HashMap<String, String> filter_dress = session_fitl.getRewardLooksSocketPoints();
+        HashMap<String, String> lookRewardPoints = session_fitl.getRewardLooksSocketPoints();
         // If the login map is missing, the catch leaves these ids null.
         try {
             userId = username_details.get("userId");
@@ -241,10 +241,10 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
         }
         likedLookDao = RoomDb.getRoomDb(this).likedLookDao();
         // These may be null until parseSocketResponse_Referral replaces them from the socket.
-        reward_like = filter_dress.get("look_reward_likecount");
-        reward_comment = filter_dress.get("look_reward_commentcount");
-        reward_externalShare = filter_dress.get("look_reward_externalshare");
-        reward_internalShare = filter_dress.get("look_reward_internalshare");
+        reward_like = lookRewardPoints.get("look_reward_likecount");
+        reward_comment = lookRewardPoints.get("look_reward_commentcount");
+        reward_externalShare = lookRewardPoints.get("look_reward_externalshare");
+        reward_internalShare = lookRewardPoints.get("look_reward_internalshare");
         cd = new ConnectionDetector(Detail_Page_Looks.this);
         isInternetConnected = cd.isConnectingToInternet();
         lookItems = new ArrayList<>();
@@ -741,11 +741,9 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
                 sendRewardPoints("https://www.shop-backend.example/android/v10/external-share", userId, str_seller_user_id, lookId, "looks", str_product_name);
                 System.out.println(arr_detail.get(0).getLookImagePng());
 
-                String dottedImage = arr_detail.get(0).getLookImagePng();
-
                 Glide
                         .with(this)
-                        .load(dottedImage)
+                        .load(arr_detail.get(0).getLookImagePng())
                         .asBitmap()
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
@@ -1060,7 +1058,7 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
                             if (lookItems.isEmpty() && isCommentClick) {
                                 isCommentClick = false;
                                 edt_comment.requestFocus();
-                                ((InputMethodManager) Detail_Page_Looks.this.getSystemService("input_method"))
+                                ((InputMethodManager) Detail_Page_Looks.this.getSystemService(Context.INPUT_METHOD_SERVICE))
                                         .toggleSoftInputFromWindow(
                                                 edt_comment.getApplicationWindowToken(),
                                                 InputMethodManager.SHOW_FORCED, 0);
@@ -1269,11 +1267,10 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
 
     /**
      * The URLSpan is swapped for a ClickableSpan over the same range and flags. With a null id the
-     * original span is left in place and keeps its href behaviour. The parameter carries a user id
-     * despite its name.
+     * original span is left in place and keeps its href behaviour.
      */
-    private void makeLinkClickable(SpannableStringBuilder strBuilder, final URLSpan span, final String str_href_productId) {
-        if (str_href_productId != null) {
+    private void makeLinkClickable(SpannableStringBuilder strBuilder, final URLSpan span, final String str_href_userId) {
+        if (str_href_userId != null) {
             int start = strBuilder.getSpanStart(span);
             int end = strBuilder.getSpanEnd(span);
             int flags = strBuilder.getSpanFlags(span);
@@ -1282,7 +1279,7 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
                 public void onClick(View view) {
                     // A link to the viewer's own id opens their own page; any other id opens that
                     // user's closet with only the user id filled in.
-                    if (userId.equalsIgnoreCase(str_href_productId)) {
+                    if (userId.equalsIgnoreCase(str_href_userId)) {
                         Intent intent = new Intent(Detail_Page_Looks.this, MyFragmentContainer.class);
                         intent.putExtra("show", "MyPage");
                         intent.putExtra("from", "looks");
@@ -1291,7 +1288,7 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
                         Intent intent = new Intent(Detail_Page_Looks.this, Closet_Other_User.class);
                         intent.putExtra("alshopid", "");
                         intent.putExtra("shop_name", "");
-                        intent.putExtra("shop_user_id", str_href_productId);
+                        intent.putExtra("shop_user_id", str_href_userId);
                         startActivity(intent);
                     }
                 }
@@ -1401,24 +1398,18 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                String productId = "productId";
-                params.put(productId, productid);
-                String userid = "userId";
-                params.put(userid, userId);
-                String producttypePara = "producttype";
-                params.put(producttypePara, producttype);
+                params.put("productId", productid);
+                params.put("userId", userId);
+                params.put("producttype", producttype);
                 return params;
             }
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                String contentType = "Content-Type";
-                params.put(contentType, "application/x-www-form-urlencoded");
-                String appVersion = "appVersion";
-                params.put(appVersion, "1.1.96");
-                String apptype = "apptype";
-                params.put(apptype, "android");
+                params.put("Content-Type", "application/x-www-form-urlencoded");
+                params.put("appVersion", "1.1.96");
+                params.put("apptype", "android");
                 return params;
             }
         };
@@ -1454,8 +1445,7 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
      */
     @Override
     protected void onResume() {
-        NetworkChangeReceiver.ConnectivityReceiverListener listener = this;
-        AppController.getInstance().setConnectivityListener(listener);
+        AppController.getInstance().setConnectivityListener(this);
         super.onResume();
     }
 
@@ -1518,18 +1508,14 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                String productId = "productId";
                 System.out.println("-----productId----" + prdt_id);
-                params.put(productId, prdt_id);
-                String from = "from";
+                params.put("productId", prdt_id);
                 System.out.println("-----from----" + from_userId);
-                params.put(from, from_userId);
-                String offerAmount1 = "offerAmount";
+                params.put("from", from_userId);
                 System.out.println("-----offerAmount----" + offerAmount);
-                params.put(offerAmount1, offerAmount);
-                String to = "to";
+                params.put("offerAmount", offerAmount);
                 System.out.println("-----to----" + seller_id);
-                params.put(to, seller_id);
+                params.put("to", seller_id);
                 return params;
             }
         };
@@ -1604,14 +1590,11 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                String looksId = "looksId";
                 System.out.println("-----looksId----" + prdt_id);
-                params.put(looksId, prdt_id);
-                String user_id = "userId";
+                params.put("looksId", prdt_id);
                 System.out.println("-----user_id----" + userId);
-                params.put(user_id, userId);
-                String device_type = "device_type";
-                params.put(device_type, "mobile");
+                params.put("userId", userId);
+                params.put("device_type", "mobile");
                 return params;
             }
         };
@@ -1659,8 +1642,7 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
     private void getCartCount_socket() {
         JSONObject jobj = new JSONObject();
         try {
-            String user_id = "userId";
-            jobj.put(user_id, userId);
+            jobj.put("userId", userId);
 
             SendMessageEvent outMsg = new SendMessageEvent();
             outMsg.setEventName("mobileCartCount");
@@ -1679,10 +1661,8 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
         System.out.println("------getPrdtDetail------userId=" + userId + ",prdtId=" + prdtId);
         JSONObject jobj = new JSONObject();
         try {
-            String user_id = "userId";
-            jobj.put(user_id, userId);
-            String product_id = "productId";
-            jobj.put(product_id, prdtId);
+            jobj.put("userId", userId);
+            jobj.put("productId", prdtId);
             socket.emit("activityFeedProduct", jobj);
         } catch (JSONException je) {
             je.printStackTrace();
@@ -1834,7 +1814,7 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
                         } else if (isCommentClick) {
                             edt_comment.requestFocus();
                             isCommentClick = false;
-                            ((InputMethodManager) Detail_Page_Looks.this.getSystemService("input_method")).toggleSoftInputFromWindow(
+                            ((InputMethodManager) Detail_Page_Looks.this.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInputFromWindow(
                                     edt_comment.getApplicationWindowToken(),
                                     InputMethodManager.SHOW_FORCED, 0);
                         }
@@ -1874,16 +1854,11 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
             System.out.println("----looksId---" + looksid);
             System.out.println("----comment---" + comment);
             System.out.println("----comment_id---" + comment_id);
-            String user_id = "userId";
-            jobj.put(user_id, userId);
-            String device_type = "device_type";
-            jobj.put(device_type, "mobile");
-            String looksId = "looksId";
-            jobj.put(looksId, looksid);
-            String comment_post = "comment";
-            jobj.put(comment_post, comment);
-            String comment_id_str = "comment_id";
-            jobj.put(comment_id_str, comment_id);
+            jobj.put("userId", userId);
+            jobj.put("device_type", "mobile");
+            jobj.put("looksId", looksid);
+            jobj.put("comment", comment);
+            jobj.put("comment_id", comment_id);
 
             SendMessageEvent outMsg = new SendMessageEvent();
             outMsg.setEventName("looks_new_comments");
@@ -2133,7 +2108,7 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
         if (isCommentClick && !isImage) {
             isCommentClick = false;
             edt_comment.requestFocus();
-            ((InputMethodManager) getSystemService("input_method")).toggleSoftInputFromWindow(
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInputFromWindow(
                     edt_comment.getApplicationWindowToken(),
                     InputMethodManager.SHOW_FORCED, 0);
         }
@@ -2466,17 +2441,13 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
 
-                String productId = "id";
-                params.put(productId, prdt_id);
+                params.put("id", prdt_id);
 
-                String user_id = "user";
-                params.put(user_id, userId);
+                params.put("user", userId);
 
-                String qty = "qty";
-                params.put(qty, "1");
+                params.put("qty", "1");
 
-                String priceStr = "price";
-                params.put(priceStr, price);
+                params.put("price", price);
 
                 System.out.println("--------id-----" + prdt_id);
                 System.out.println("--------user-----" + userId);
@@ -2634,9 +2605,7 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
      * browser handles the pin link.
      */
     public void send_Pinterest() {
-        String url1 = "";
-        url1 = arr_detail.get(0).getLookImagePng();
-        String url = "https://www.pinterest.com/pin/create/button/?" + "url=" + Uri.encode(arr_detail.get(0).getLookRedirect_url()) + "&media=" + Uri.encode(url1) + "&description=" + Uri.encode("Created this look on https://www.shop-backend.example. #ralvato #polyvore");
+        String url = "https://www.pinterest.com/pin/create/button/?" + "url=" + Uri.encode(arr_detail.get(0).getLookRedirect_url()) + "&media=" + Uri.encode(arr_detail.get(0).getLookImagePng()) + "&description=" + Uri.encode("Created this look on https://www.shop-backend.example. #ralvato #polyvore");
         Log.e("send_Pinterest", "url=" + url);
         Intent pinterestIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         filterByPackageName(this, pinterestIntent, "com.pinterest");
@@ -2788,14 +2757,10 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
         try {
             if (arr_detail.get(0).getLookId() != null && arr_detail.get(0).getSeller_id() != null) {
                 JSONObject jobj = new JSONObject();
-                String from = "from";
-                jobj.put(from, userId);
-                String looks = "looks";
-                jobj.put(looks, arr_detail.get(0).getLookId());
-                String product_owner_id = "product_owner_id";
-                jobj.put(product_owner_id, arr_detail.get(0).getSeller_id());
-                String type = "type";
-                jobj.put(type, "looks_internal_share_point");
+                jobj.put("from", userId);
+                jobj.put("looks", arr_detail.get(0).getLookId());
+                jobj.put("product_owner_id", arr_detail.get(0).getSeller_id());
+                jobj.put("type", "looks_internal_share_point");
 
                 SendMessageEvent outMsg = new SendMessageEvent();
                 outMsg.setEventName("looks_reward_credit_settings");
@@ -3268,7 +3233,7 @@ public class Detail_Page_Looks extends AppCompatActivity implements BaseSliderVi
             } else if (isCommentClick) {
                 isCommentClick = false;
                 edt_comment.requestFocus();
-                ((InputMethodManager) getSystemService("input_method")).toggleSoftInputFromWindow(
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInputFromWindow(
                         edt_comment.getApplicationWindowToken(),
                         InputMethodManager.SHOW_FORCED, 0);
             }
