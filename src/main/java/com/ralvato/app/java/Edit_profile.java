@@ -710,7 +710,7 @@ public class Edit_profile extends AppCompatActivity {
     }
 
     private void chooseImageFromCamera() {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         destination = myCapturedImage;
         Uri mImageUri = Uri.fromFile(myCapturedImage);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
@@ -778,11 +778,11 @@ public class Edit_profile extends AppCompatActivity {
                 }
             } else if (requestCode == GALLERY_REQUEST_FLAG) {
                 Uri imageUri = data.getData();
-                String rous = imageUri.toString();
-                if (rous.startsWith("content://com.sec.android.gallery3d.provider"))
+                String uriString = imageUri.toString();
+                if (uriString.startsWith("content://com.sec.android.gallery3d.provider"))
                 {
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                    Cursor cursor = (Cursor) getContentResolver().query(imageUri, filePathColumn, null, null, null);
+                    Cursor cursor = getContentResolver().query(imageUri, filePathColumn, null, null, null);
                     cursor.moveToFirst();
                     int index = cursor.getColumnIndex(filePathColumn[0]);
                     String filePath = cursor.getString(index);
@@ -846,7 +846,7 @@ public class Edit_profile extends AppCompatActivity {
                     UCrop.of(imageUri, myOutputURI).withAspectRatio(4, 4).withOptions(options1).withMaxResultSize(8000, 8000).start(Edit_profile.this);
                 }
             }
-            if (requestCode == 69) {
+            if (requestCode == UCrop.REQUEST_CROP) {
                 final Uri resultUri = UCrop.getOutput(data);
                 String chan_image_path = resultUri.getPath();
                 System.out.println("=======chan_image_path==========>" + chan_image_path);
