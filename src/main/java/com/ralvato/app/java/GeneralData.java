@@ -76,7 +76,7 @@ public class GeneralData {
 
     String Redirecturl, type = "image/*", strImgUrl, prdt_slug;
     Context context;
-    private PackageManager PackageManagerpackageManager;
+    private PackageManager packageManager;
     private String strEmbedCode = "";
     private boolean isShow;
     public int OnboardingType = 0, OnboardingQuestions = 0;
@@ -161,7 +161,6 @@ public class GeneralData {
         final RelativeLayout rlay_infotags = (RelativeLayout) bottomsheet_dialog.findViewById(R.id.rlay_infotags);
         final RelativeLayout rlay_infonotags = (RelativeLayout) bottomsheet_dialog.findViewById(R.id.rlay_infonotags);
         final TextView iframe = (TextView) bottomsheet_dialog.findViewById(R.id.iframe);
-        final LinearLayout llay_embedcode123 = llay_embedcode;
 
         final TextView tv_head = (TextView) bottomsheet_dialog.findViewById(R.id.tv_head);
         final TextView tv_show3 = (TextView) bottomsheet_dialog.findViewById(R.id.tv_show3);
@@ -174,7 +173,6 @@ public class GeneralData {
         final ImageView img_plain_info = (ImageView) bottomsheet_dialog.findViewById(R.id.img_plain_info);
         final ImageView img_plain_dotted = (ImageView) bottomsheet_dialog.findViewById(R.id.img_plain_dotted);
         final ImageView img_plain = (ImageView) bottomsheet_dialog.findViewById(R.id.img_plain);
-        final TextView imgayout = iframe;
 
         if (infoimage != null && !infoimage.equalsIgnoreCase("")) {
             if (infoimage.contains("https://") || infoimage.contains("http://"))
@@ -223,7 +221,7 @@ public class GeneralData {
                     + "width=" + '"' + "550px" + '"' + " "
                     + "frameborder=0" + ">" + "</iframe>";
 
-            imgayout.setText(strEmbedCode);
+            iframe.setText(strEmbedCode);
             tv_head.setVisibility(View.GONE);
             tv_show3.setVisibility(View.GONE);
 
@@ -240,7 +238,7 @@ public class GeneralData {
                     + "width=" + '"' + "550px" + '"' + " "
                     + "frameborder=0" + ">" + "</iframe>";
 
-            imgayout.setText(strEmbedCode);
+            iframe.setText(strEmbedCode);
 
         }
 
@@ -260,7 +258,7 @@ public class GeneralData {
                         + "width=" + '"' + "550px" + '"' + " "
                         + "frameborder=0" + ">" + "</iframe>";
 
-                imgayout.setText(strEmbedCode);
+                iframe.setText(strEmbedCode);
             }
         });
 
@@ -279,7 +277,7 @@ public class GeneralData {
                         + "width=" + '"' + "550px" + '"' + " "
                         + "frameborder=0" + ">" + "</iframe>";
 
-                imgayout.setText(strEmbedCode);
+                iframe.setText(strEmbedCode);
             }
         });
 
@@ -299,7 +297,7 @@ public class GeneralData {
                         + "width=" + '"' + "550px" + '"' + " "
                         + "frameborder=0" + ">" + "</iframe>";
 
-                imgayout.setText(strEmbedCode);
+                iframe.setText(strEmbedCode);
             }
         });
 
@@ -316,31 +314,29 @@ public class GeneralData {
 
         }
 
-        final TextView iframe123 = iframe;
         img_Blog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The toggle refreshes the panel text from strEmbedCode each time it opens, so it
                 // shows the variant selected last.
-                if (llay_embedcode123.getVisibility() == View.GONE) {
-                    llay_embedcode123.setVisibility(View.VISIBLE);
-                    iframe123.setText(strEmbedCode);
+                if (llay_embedcode.getVisibility() == View.GONE) {
+                    llay_embedcode.setVisibility(View.VISIBLE);
+                    iframe.setText(strEmbedCode);
                 } else {
-                    llay_embedcode123.setVisibility(View.GONE);
+                    llay_embedcode.setVisibility(View.GONE);
                 }
             }
         });
 
-        final TextView iframe22 = iframe;
         tv_copycode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 // This copies whatever the embed TextView shows at the moment, not strEmbedCode
                 // itself.
-                ClipData clip = ClipData.newPlainText("code", iframe22.getText().toString());
+                ClipData clip = ClipData.newPlainText("code", iframe.getText().toString());
                 clipboard.setPrimaryClip(clip);
-                Log.e("External Share", "embed code redirectUrl==" + iframe22.getText());
+                Log.e("External Share", "embed code redirectUrl==" + iframe.getText());
                 Toast.makeText(context, "Copied.", Toast.LENGTH_SHORT).show();
             }
         });
@@ -362,7 +358,7 @@ public class GeneralData {
                 PackageManager pm = context.getPackageManager();
 
                 List<ResolveInfo> resInfos = pm.queryIntentActivities(shareIntent, 0);
-                boolean pinterestShared = false;
+                boolean facebookAppFound = false;
                 for (ResolveInfo resInfo : resInfos) {
                     String packageName = resInfo.activityInfo.packageName;
                     // The Facebook app is matched by package prefix. Only when it is found is the
@@ -370,18 +366,16 @@ public class GeneralData {
                     if (packageName.toLowerCase().startsWith("com.facebook.katana")) {
 
                         shareIntent.setPackage(packageName);
-                        pinterestShared = true;
+                        facebookAppFound = true;
                         break;
                     }
                 }
-                if (!pinterestShared) {
-                    String url = Redirecturl;
-                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    shareIntent = browserIntent;
+                if (!facebookAppFound) {
+                    shareIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Redirecturl));
                 }
 
                 // Without the Facebook app, fall back to the Facebook SDK share dialog
-                if (pinterestShared)
+                if (facebookAppFound)
                     context.startActivity(shareIntent);
                 else
                     shareDialog();
@@ -497,23 +491,21 @@ public class GeneralData {
                 PackageManager pm = context.getPackageManager();
 
                 List<ResolveInfo> resInfos = pm.queryIntentActivities(shareIntent, 0);
-                boolean pinterestShared = false;
+                boolean facebookAppFound = false;
                 for (ResolveInfo resInfo : resInfos) {
                     String packageName = resInfo.activityInfo.packageName;
                     if (packageName.toLowerCase().startsWith("com.facebook.katana")) {
 
                         shareIntent.setPackage(packageName);
-                        pinterestShared = true;
+                        facebookAppFound = true;
                         break;
                     }
                 }
-                if (!pinterestShared) {
-                    String url = Redirecturl;
-                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    shareIntent = browserIntent;
+                if (!facebookAppFound) {
+                    shareIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Redirecturl));
                 }
 
-                if (pinterestShared)
+                if (facebookAppFound)
                     context.startActivity(shareIntent);
                 else
                     shareDialog();
@@ -664,10 +656,10 @@ public class GeneralData {
         try {
 
             Random random = new Random();
-            int min = 9999;
+            int bound = 9999;
             // nextInt(9999) returns 0 to 9998, so names range from Picsr_0.png to Picsr_9998.png.
-            int max = random.nextInt(min);
-            String fName = "Picsr_" + max + ".png";
+            int number = random.nextInt(bound);
+            String fName = "Picsr_" + number + ".png";
 
             // The file goes into a folder named after the app under the public Pictures directory,
             // which is why write permission is checked first. mkdir creates only this last folder
@@ -782,11 +774,11 @@ public class GeneralData {
      * The parameter is a package name, for example "com.twitter.android", not a URI. The method
      * returns false only when the package manager reports the package as not found.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = context.getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
