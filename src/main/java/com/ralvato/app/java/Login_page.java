@@ -285,8 +285,7 @@ public class Login_page extends AppCompatActivity implements GoogleApiClient.OnC
                     JSONObject main = new JSONObject(result);
                     String status = main.getString("status");
 
-                    JSONObject jobject_login = main;
-                    Log.e("LoginUrl", jobject_login.toString(1));
+                    Log.e("LoginUrl", main.toString(1));
 
                     if (status.equalsIgnoreCase("1")) {
 
@@ -428,8 +427,7 @@ public class Login_page extends AppCompatActivity implements GoogleApiClient.OnC
                     JSONObject main = new JSONObject(response);
                     String status = main.getString("status");
 
-                    JSONObject jobject_login = main;
-                    Log.e("LoginUrl", jobject_login.toString(1));
+                    Log.e("LoginUrl", main.toString(1));
 
 
                     if (status.equalsIgnoreCase("1")) {
@@ -728,8 +726,7 @@ public class Login_page extends AppCompatActivity implements GoogleApiClient.OnC
                     JSONObject main = new JSONObject(resp);
                     String status = main.getString("status");
 
-                    JSONObject jobject_login = main;
-                    Log.e("LoginUrl", jobject_login.toString(1));
+                    Log.e("LoginUrl", main.toString(1));
 
                     if (status.equalsIgnoreCase("1")) {
                         String msg = main.getString("msg");
@@ -1281,8 +1278,7 @@ public class Login_page extends AppCompatActivity implements GoogleApiClient.OnC
     }
 
     private TwitterSession getTwitterSession() {
-        TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
-        return session;
+        return TwitterCore.getInstance().getSessionManager().getActiveSession();
     }
 
 }
