@@ -328,7 +328,7 @@ public class Main_Bottom_Page extends AppCompatActivity {
 
     private void getAdminSettings() {
 
-        StringRequest stringmyorder = new StringRequest(Request.Method.POST, "https://www.stylepals.example/android/json/v10/change/admin_settings",
+        StringRequest adminSettingsRequest = new StringRequest(Request.Method.POST, "https://www.stylepals.example/android/json/v10/change/admin_settings",
                 new Response.Listener<String>() {
 
                     @Override
@@ -364,8 +364,8 @@ public class Main_Bottom_Page extends AppCompatActivity {
 
         // 10 s timeout with 2 retries. With the default backoff multiplier of 1, each retry
         // doubles the timeout, so the attempts wait 10, 20 and 40 s.
-        stringmyorder.setRetryPolicy(new DefaultRetryPolicy(10000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(stringmyorder);
+        adminSettingsRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        AppController.getInstance().addToRequestQueue(adminSettingsRequest);
     }
 
     /**
@@ -573,9 +573,9 @@ public class Main_Bottom_Page extends AppCompatActivity {
         Resources resources = getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // The dialog is 80% of the screen width; a 1080 px wide screen gives an 864 px dialog.
-        double ht = metrics.widthPixels;
+        double screenWidth = metrics.widthPixels;
 
-        double c = ht * 0.80;
+        double c = screenWidth * 0.80;
 
         int lv_width = (int) c;
 
@@ -996,7 +996,7 @@ public class Main_Bottom_Page extends AppCompatActivity {
 
     private void checkAnnouncement(String endUrl) {
 
-        StringRequest stringrequest_posttimeline = new StringRequest(Request.Method.POST, endUrl, new Response.Listener<String>() {
+        StringRequest announcementRequest = new StringRequest(Request.Method.POST, endUrl, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1073,11 +1073,11 @@ public class Main_Bottom_Page extends AppCompatActivity {
         System.out.println("----------internal share sav call-------" + endUrl);
 
         // One retry with multiplier 1: the first attempt waits 30 s and the retry waits 60 s.
-        stringrequest_posttimeline.setRetryPolicy(new DefaultRetryPolicy(
+        announcementRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
                 1));
-        AppController.getInstance().addToRequestQueue(stringrequest_posttimeline);
+        AppController.getInstance().addToRequestQueue(announcementRequest);
 
     }
 
@@ -1106,7 +1106,7 @@ public class Main_Bottom_Page extends AppCompatActivity {
     }
 
     private void checkAwardStatus(String api_url) {
-        StringRequest stringShop = new StringRequest(Request.Method.POST, api_url,
+        StringRequest rewardStatusRequest = new StringRequest(Request.Method.POST, api_url,
                 new Response.Listener<String>() {
 
                     @Override
@@ -1146,18 +1146,16 @@ public class Main_Bottom_Page extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                HashMap<String, String> params = new HashMap<>();
-
-                return params;
+                return new HashMap<>();
             }
         };
         // Same policy as the announcement request: 30 s, then one retry at 60 s.
-        stringShop.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
-        AppController.getInstance().addToRequestQueue(stringShop);
+        rewardStatusRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
+        AppController.getInstance().addToRequestQueue(rewardStatusRequest);
     }
 
     private void getRewardInfo(String api_url) {
-        StringRequest stringShop = new StringRequest(Request.Method.POST, api_url,
+        StringRequest rewardInfoRequest = new StringRequest(Request.Method.POST, api_url,
                 new Response.Listener<String>() {
 
                     @Override
@@ -1193,12 +1191,11 @@ public class Main_Bottom_Page extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                HashMap<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
         };
-        stringShop.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
-        AppController.getInstance().addToRequestQueue(stringShop);
+        rewardInfoRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
+        AppController.getInstance().addToRequestQueue(rewardInfoRequest);
     }
 
     void registerAnalytics() {
