@@ -219,8 +219,8 @@ public class My_Reviews extends AppCompatActivity {
         selling_list = (ListView) findViewById(R.id.selling_list);
         btn_buying = (TextView) findViewById(R.id.buying_btn);
         btn_selling = (TextView) findViewById(R.id.selling_btn);
-        buyline = (View) findViewById(R.id.buyingline);
-        selline = (View) findViewById(R.id.sellingline);
+        buyline = findViewById(R.id.buyingline);
+        selline = findViewById(R.id.sellingline);
         buying_img = (LinearLayout) findViewById(R.id.buying_img);
         lin_center = (LinearLayout) findViewById(R.id.lin_center);
         lin_right = (LinearLayout) findViewById(R.id.lin_right);
