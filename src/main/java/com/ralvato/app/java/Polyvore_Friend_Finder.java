@@ -102,9 +102,7 @@ public class Polyvore_Friend_Finder extends Activity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
 
-                Map<String, String> params = new HashMap<>();
-
-                return params;
+                return new HashMap<>();
             }
         };
         if (loader != null) {
