@@ -256,7 +256,7 @@ public class Register_page extends AppCompatActivity implements GoogleApiClient.
     // To get Admin Settings
     private void get_admin_settings(String url) {
         loader.show();
-        StringRequest blackreq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest adminSettingsRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             public void onResponse(String response) {
                 Log.d("responce", response.toString());
                 System.out.println("-------referal_responce_---------" + response.toString());
@@ -288,8 +288,8 @@ public class Register_page extends AppCompatActivity implements GoogleApiClient.
         });
 
         loader.show();
-        blackreq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(blackreq);
+        adminSettingsRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        AppController.getInstance().addToRequestQueue(adminSettingsRequest);
     }
 
     // Login with Facebook and fetch the profile
@@ -408,7 +408,7 @@ public class Register_page extends AppCompatActivity implements GoogleApiClient.
     public void logoutFromFacebook() {
         Util.clearCookies(this);
         facebook.setAccessToken(null);
-        SharedPreferences.Editor e = getSharedPreferences("CASPreferences", 0).edit();
+        SharedPreferences.Editor e = getSharedPreferences("CASPreferences", MODE_PRIVATE).edit();
         e.clear();
         e.apply();
     }
@@ -525,8 +525,7 @@ public class Register_page extends AppCompatActivity implements GoogleApiClient.
                         loader.dismiss();
                         postRequest(Register_page.this, "https://www.shopapp.example/android/json/v10/user/register");
                     } else {
-                        String token_expired = object.getString("message");
-                        Alert_(getResources().getString(R.string.alert), token_expired);
+                        Alert_(getResources().getString(R.string.alert), object.getString("message"));
                     }
 
                 } catch (Exception e) {
@@ -670,8 +669,7 @@ public class Register_page extends AppCompatActivity implements GoogleApiClient.
                         if (session != null) {
                             TwitterCore.getInstance().getSessionManager().clearActiveSession();
                         }
-                        String token_expired = object.getString("message");
-                        Alert_(getResources().getString(R.string.alert), token_expired);
+                        Alert_(getResources().getString(R.string.alert), object.getString("message"));
                     }
 
                     loader.dismiss();
@@ -1022,8 +1020,7 @@ public class Register_page extends AppCompatActivity implements GoogleApiClient.
     }
 
     private TwitterSession getTwitterSession() {
-        TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
-        return session;
+        return TwitterCore.getInstance().getSessionManager().getActiveSession();
     }
 
 
