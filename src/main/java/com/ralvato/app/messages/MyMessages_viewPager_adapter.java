@@ -13,11 +13,11 @@ public class MyMessages_viewPager_adapter extends FragmentStatePagerAdapter {
     int NumbOfTabs;
     
  
-    public MyMessages_viewPager_adapter(FragmentManager fm,CharSequence mTitles[], int mNumbOfTabsumb) {
+    public MyMessages_viewPager_adapter(FragmentManager fm,CharSequence mTitles[], int mNumbOfTabs) {
         super(fm);
  
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
  
     }
  
@@ -26,12 +26,10 @@ public class MyMessages_viewPager_adapter extends FragmentStatePagerAdapter {
          
         // Position 0 is shop messages, and every other position is product messages.
         if(position == 0) {
-            Fragment_ShopMessages my_shop_messages = new Fragment_ShopMessages();
-            return my_shop_messages;
+            return new Fragment_ShopMessages();
         }
         else {
-            Fragment_ProductMessages product_messages = new Fragment_ProductMessages();
-            return product_messages;
+            return new Fragment_ProductMessages();
         }
     }
  
