@@ -133,8 +133,8 @@ public class PolyvoreImport extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled or failed picks pass null to the callback.
-        if (resultCode == -1 && requestCode == PICKFILE_REQUEST_CODE) {
+        // Cancelled or failed picks pass null to the callback.
+        if (resultCode == RESULT_OK && requestCode == PICKFILE_REQUEST_CODE) {
             Uri picked = data.getData();
             Log.e(TAG, String.valueOf(picked));
             // The picked URI is handed to the page as returned by the picker.
