@@ -44,7 +44,7 @@ public class Color_ extends AppCompatActivity {
             // The color list lives in the session as a serialized string under "color_data_array"
             // and is turned back into pojos here. On IOException or ClassNotFoundException the
             // list stays the empty one the field starts with.
-            String get_color_array_from_session = (String)session.get_color_data_array().get("color_data_array");
+            String get_color_array_from_session = session.get_color_data_array().get("color_data_array");
             get_color_array = (ArrayList<Tags_Shipping_Color_pojo>) ObjectSerializer.deserialize(get_color_array_from_session);
             System.out.println("========chan_get_tag_array============>" + get_color_array.size());
         } catch (IOException e) {
