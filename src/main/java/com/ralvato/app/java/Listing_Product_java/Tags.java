@@ -56,7 +56,7 @@ public class Tags extends AppCompatActivity {
         try {
             // If deserializing fails, the assignment is skipped and the field keeps its empty
             // initial list, so no tags are shown.
-            get_tag_array = (ArrayList<Tags_Shipping_Color_pojo>) ObjectSerializer.deserialize((String) session.get_tag_array().get("tag_array"));
+            get_tag_array = (ArrayList<Tags_Shipping_Color_pojo>) ObjectSerializer.deserialize(session.get_tag_array().get("tag_array"));
             System.out.println("========chan_get_tag_array============>" + get_tag_array.size());
         } catch (IOException e) {
             e.printStackTrace();
@@ -66,7 +66,7 @@ public class Tags extends AppCompatActivity {
         // get the saved tags
         try {
             // On failure the saved list stays empty, so no tag starts out selected.
-            tag_saved_array_list = (ArrayList<Tags_Shipping_Color_pojo>) ObjectSerializer.deserialize((String) session.get_tag_arrraylist_saved_array().get("tag_saved_array_data"));
+            tag_saved_array_list = (ArrayList<Tags_Shipping_Color_pojo>) ObjectSerializer.deserialize(session.get_tag_arrraylist_saved_array().get("tag_saved_array_data"));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
