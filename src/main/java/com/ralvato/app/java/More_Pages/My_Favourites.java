@@ -84,7 +84,7 @@ public class My_Favourites extends AppCompatActivity{
         loader = new Common_Loader(this);
         session = new SessionManager(My_Favourites.this);
         // The user id comes from the login session and is sent with every page request.
-        user_id = (String) session.get_login_status().get("userId");
+        user_id = session.get_login_status().get("userId");
         cd = new ConnectionDetector(this);
 
         init();
@@ -201,7 +201,7 @@ public class My_Favourites extends AppCompatActivity{
      * Loads one page and replaces the list with it, then rebuilds the adapter. It is only called
      * with page 1.
      */
-    private void get_favouriotes_data(String url, final int pagei) {
+    private void get_favouriotes_data(String url, final int page) {
 
         // Shows the spinning loader while the first page loads; every response path below hides it
         // again.
@@ -448,7 +448,7 @@ public class My_Favourites extends AppCompatActivity{
                 Map<String,String> params = new HashMap<>();
 
                 params.put("userId", user_id);
-                params.put("pageId", String.valueOf(pagei));
+                params.put("pageId", String.valueOf(page));
 
                 System.out.println("=============favouraties===============>"+params);
                 return params;
@@ -473,14 +473,14 @@ public class My_Favourites extends AppCompatActivity{
     }
 
     //-----get favouraites load more--------
-    private void get_favouriotes_data_load_more(String url, final int page_ii) {
+    private void get_favouriotes_data_load_more(String url, final int page) {
 
         // Load-more sends the same userId and pageId fields, but as a JSON body rather than form
         // fields.
         JSONObject main_obj = new JSONObject();
         try {
             main_obj.put("userId", user_id);
-            main_obj.put("pageId", String.valueOf(page_ii));
+            main_obj.put("pageId", String.valueOf(page));
         } catch (JSONException e) {
             e.printStackTrace();
         }
