@@ -134,8 +134,8 @@ public class My_purchases extends AppCompatActivity implements My_Purchases_adap
 
         // common_id and str_user_id hold the same userId; one is used for the HTTP request and the
         // other for the socket.
-        common_id = (String) session_manager.get_login_status().get("userId");
-        str_user_id = (String) session_manager.get_login_status().get("userId");
+        common_id = session_manager.get_login_status().get("userId");
+        str_user_id = session_manager.get_login_status().get("userId");
 
         loader = new Common_Loader(this);
         // Must run before the connectivity branch below, which sets visibility on the views it
