@@ -89,7 +89,7 @@ public class Activity_shopMessages_DetailPage extends FragmentActivity {
 
         loader = new Common_Loader(this);
         session = new SessionManager(this);
-        userId = (String) session.get_login_status().get("userId");
+        userId = session.get_login_status().get("userId");
         cd = new ConnectionDetector(Activity_shopMessages_DetailPage.this);
         // The shared socket manager is connected here only when SocketService is not already
         // running.
