@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ralvato.app.R;
 import com.ralvato.app.adapter.Super_Sub_Category_adapter;
 import com.ralvato.app.dialog.PkDialog;
@@ -154,7 +155,7 @@ public class Department_super_sub extends AppCompatActivity {
         System.out.println("----sub_cat_id--" + str_subcat_id);
         jsonParams.put("sub_cat_id", str_subcat_id);
         ServiceRequest mservicerequest = new ServiceRequest(context);
-        mservicerequest.makeServiceRequest(Url, 1, jsonParams, new ServiceRequest.ServiceListener() {
+        mservicerequest.makeServiceRequest(Url, Request.Method.POST, jsonParams, new ServiceRequest.ServiceListener() {
             @Override
             public void onCompleteListener(String response) {
                 System.out.println("---------Sub_cat_details------------" + response);
