@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ralvato.app.R;
 import com.ralvato.app.adapter.Category_adapter;
 import com.ralvato.app.dialog.PkDialog;
@@ -194,7 +195,7 @@ public class Department_selling extends FragmentActivity {
         System.out.println("------------shop_id--------" + str_shop_id);
         params.put("shop_id", str_shop_id);
 
-        new ServiceRequest(mContext).makeServiceRequest(str_url, 1, params,
+        new ServiceRequest(mContext).makeServiceRequest(str_url, Request.Method.POST, params,
                 new ServiceRequest.ServiceListener() {
 
                     @Override
@@ -414,14 +415,14 @@ public class Department_selling extends FragmentActivity {
 
                                 if (json.has("ColorOptions")) {
 
-                                    JSONArray array_ship_data = json.getJSONArray("ColorOptions");
+                                    JSONArray array_color_data = json.getJSONArray("ColorOptions");
                                     color_array.clear();
 
-                                    for (int i = 0; i < array_ship_data.length(); i++) {
+                                    for (int i = 0; i < array_color_data.length(); i++) {
 
                                         Tags_Shipping_Color_pojo cat = new Tags_Shipping_Color_pojo();
 
-                                        JSONObject obj_hub = array_ship_data.getJSONObject(i);
+                                        JSONObject obj_hub = array_color_data.getJSONObject(i);
                                         cat.setId(obj_hub.getString("_id"));
                                         cat.setName(obj_hub.getString("name"));
                                         cat.setSlug(obj_hub.getString("slug"));
