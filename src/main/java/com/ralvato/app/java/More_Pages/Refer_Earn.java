@@ -297,7 +297,7 @@ public class Refer_Earn extends AppCompatActivity {
     //************whats app *****************
     public void whats_up() {
         String PackageName = "com.whatsapp";
-        Intent sendIntent = new Intent("android.intent.action.SEND");
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.setPackage(PackageName);
 
@@ -341,8 +341,7 @@ public class Refer_Earn extends AppCompatActivity {
         }
 
         if (!facebookAppFound) {
-            String link=responce_link;
-            sharingIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+            sharingIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(responce_link));
         }
         if (facebookAppFound) {
             startActivity(sharingIntent);
