@@ -206,11 +206,11 @@ public class Activity_productMessages_DetailPage extends FragmentActivity {
                                     // held before.
                                     arr_messageList = new ArrayList<>();
                                     for (int i = 0; i < array.length(); i++) {
-                                        JSONArray classesAry = array.getJSONObject(i).getJSONArray("messages");
-                                        if (classesAry.length() > 0) {
-                                            for (int j = 0; j < classesAry.length(); j++) {
+                                        JSONArray messagesAry = array.getJSONObject(i).getJSONArray("messages");
+                                        if (messagesAry.length() > 0) {
+                                            for (int j = 0; j < messagesAry.length(); j++) {
                                                 Message_single_pojo message_pojo = new Message_single_pojo();
-                                                JSONObject object = classesAry.getJSONObject(j);
+                                                JSONObject object = messagesAry.getJSONObject(j);
 
                                                 // Messages whose senderid equals the current userId,
                                                 // ignoring case, are marked as right-side.
@@ -289,20 +289,20 @@ public class Activity_productMessages_DetailPage extends FragmentActivity {
         String name = event.getEventName();
 
         Log.e(TAG, "onMessageEvent=" + name);
-        int hey = -1;
+        int eventIndex = -1;
         // The case value stands for "updatechat". The equals check rejects other names that share
-        // its hash. Any other event name leaves hey at -1 and is ignored.
+        // its hash. Any other event name leaves eventIndex at -1 and is ignored.
         switch (name.hashCode()) {
 
             case -295485535:
                 if (name.equals("updatechat")) {
-                    hey = 0;
+                    eventIndex = 0;
                     break;
                 }
                 break;
 
         }
-        switch (hey) {
+        switch (eventIndex) {
             case 0:
                 Log.e(TAG, "SocketManager.EVENT_UPDATE_CHAT");
                 Log.e(TAG, "Is_ProductRShopMessage()" + session.Is_ProductRShopMessage());
