@@ -138,16 +138,16 @@ public class FollowingListFragment extends Fragment {
         // Loads the next page once the user scrolls down near the bottom of the content.
         nested_scroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldBottom) {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // isLoading keeps a second request from starting while one is in flight. The null
                 // check covers a scroll view that has no child yet.
                 if (!isLoading && !isLastPage && v.getChildAt(v.getChildCount() - 1) != null) {
                     // Fires only when the offset comes within 5 px of the bottom and is larger
-                    // than the fifth listener argument, the previous vertical offset, so scrolling
+                    // than oldScrollY, the previous vertical offset, so scrolling
                     // upward never pages. With 2000 px of content and an 800 px viewport it
                     // triggers once scrollY reaches 1195.
                     if (scrollY >= v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight() - 5 &&
-                            scrollY > oldBottom) {
+                            scrollY > oldScrollY) {
                         get_following_list_data_load_more("https://www.closetapp.example/android/v10/seller/closetfollowings-follwers", str_common_id, pageId);
                     }
                 }
