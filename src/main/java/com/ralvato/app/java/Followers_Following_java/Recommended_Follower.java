@@ -110,8 +110,8 @@ public class Recommended_Follower extends Activity
             @Override
             public void onClick(View view)
             {
-                Intent i_close=new Intent(Recommended_Follower.this,Refer_Earn.class);
-                startActivity(i_close);
+                Intent i_refer_earn=new Intent(Recommended_Follower.this,Refer_Earn.class);
+                startActivity(i_refer_earn);
             }
         });
 
@@ -220,10 +220,10 @@ public class Recommended_Follower extends Activity
                                         // A non-null result means the user id is in the local
                                         // following table. "1" renders the row as Following, and
                                         // "0" renders the Follow button.
-                                        String followles_des_string= RoomDb.getRoomDb(Recommended_Follower.this).followingDao().findById(follow_following_pojo.getUser_id());
-                                        Log.d("dbr","dbr="+followles_des_string+", "+follow_following_pojo.getUser_id());
+                                        String existingId= RoomDb.getRoomDb(Recommended_Follower.this).followingDao().findById(follow_following_pojo.getUser_id());
+                                        Log.d("dbr","dbr="+existingId+", "+follow_following_pojo.getUser_id());
 
-                                        if(followles_des_string != null)
+                                        if(existingId != null)
                                         {
                                             follow_following_pojo.setUpdatedStatus("1");
                                         }
@@ -399,10 +399,10 @@ public class Recommended_Follower extends Activity
                                         follow_following_pojo.setCloset_name(jsonObject.getString("shop_name"));
                                         follow_following_pojo.setType("Follower");
 
-                                        String followles_des_string= RoomDb.getRoomDb(Recommended_Follower.this).followingDao().findById(follow_following_pojo.getUser_id());
-                                        Log.d("dbr","dbr="+followles_des_string+", "+follow_following_pojo.getUser_id());
+                                        String existingId= RoomDb.getRoomDb(Recommended_Follower.this).followingDao().findById(follow_following_pojo.getUser_id());
+                                        Log.d("dbr","dbr="+existingId+", "+follow_following_pojo.getUser_id());
 
-                                        if(followles_des_string != null)
+                                        if(existingId != null)
                                         {
                                             follow_following_pojo.setUpdatedStatus("1");
                                         }
