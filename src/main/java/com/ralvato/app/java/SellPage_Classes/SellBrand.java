@@ -92,9 +92,9 @@ public class SellBrand extends FragmentActivity {
 
         if (arr_allbrand != null && arr_allbrand.size() > 0) {
             rel_allbrand.setVisibility(View.VISIBLE);
-            SellPaget_BrandAdapter featured_adapter = new SellPaget_BrandAdapter(SellBrand.this, arr_allbrand);
+            SellPaget_BrandAdapter allbrand_adapter = new SellPaget_BrandAdapter(SellBrand.this, arr_allbrand);
             lst_AllBrand.setExpanded(true);
-            lst_AllBrand.setAdapter(featured_adapter);
+            lst_AllBrand.setAdapter(allbrand_adapter);
         } else
             rel_allbrand.setVisibility(View.GONE);
 
@@ -308,9 +308,9 @@ public class SellBrand extends FragmentActivity {
 
                     if (arr_allbrand != null && arr_allbrand.size() > 0) {
                         rel_allbrand.setVisibility(View.VISIBLE);
-                        SellPaget_BrandAdapter featured_adapter = new SellPaget_BrandAdapter(SellBrand.this, arr_allbrand);
+                        SellPaget_BrandAdapter allbrand_adapter = new SellPaget_BrandAdapter(SellBrand.this, arr_allbrand);
                         lst_AllBrand.setExpanded(true);
-                        lst_AllBrand.setAdapter(featured_adapter);
+                        lst_AllBrand.setAdapter(allbrand_adapter);
                     } else
                         rel_allbrand.setVisibility(View.GONE);
 
