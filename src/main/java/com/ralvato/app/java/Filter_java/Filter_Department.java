@@ -145,14 +145,14 @@ public class Filter_Department extends AppCompatActivity {
                                 JSONArray condition = result.getJSONArray("Condition");
                                 JSONArray tagsarray = result.getJSONArray("Tags");
                                 JSONArray colors = result.getJSONArray("Colors");
-                                JSONArray arrarray = result.getJSONArray("Attributes");
+                                JSONArray attributes = result.getJSONArray("Attributes");
                                 JSONArray Brands = result.getJSONArray("Brands");
                                 JSONArray Category = result.getJSONArray("Categories");
 
 
                                 System.out.println("=============>" + price);
                                 System.out.println("=============>" + condition);
-                                System.out.println("=============>" + arrarray);
+                                System.out.println("=============>" + attributes);
                                 System.out.println("=============>" + Brands);
                                 System.out.println("=============>" + tagsarray);
                                 System.out.println("=============>" + Category);
