@@ -164,11 +164,11 @@ public class Feed_Page_New_ extends Fragment {
                 // layout.
                 finalWidth = rlay_support.getWidth();
                 rlay_support.setVisibility(View.GONE);
-                int layoutDir = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                int layoutWidth = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                 int layoutHeight= View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED);
                 // UNSPECIFIED specs measure the view at its natural size, whatever the parent
                 // allows.
-                rlay_support.measure(layoutDir,layoutHeight);
+                rlay_support.measure(layoutWidth,layoutHeight);
                 fade();
                 // Returning true lets the current frame draw.
                 return true;
