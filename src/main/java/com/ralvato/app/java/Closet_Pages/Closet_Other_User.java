@@ -661,8 +661,8 @@ public class Closet_Other_User extends AppCompatActivity {
                                 }
 
                                 if (ShopData.has("followersCount")) {
-                                    String followingCount = ShopData.getString("followersCount");
-                                    txtfollowers_count.setText(followingCount + " followers");
+                                    String followersCount = ShopData.getString("followersCount");
+                                    txtfollowers_count.setText(followersCount + " followers");
                                 }
 
                                 if (ShopData.has("profile_views")) {
@@ -731,13 +731,13 @@ public class Closet_Other_User extends AppCompatActivity {
                                 // is missing, getString throws and the remaining ShopData fields
                                 // are not read.
                                 if (ShopData.has("name")) {
-                                    JSONObject username = ShopData.getJSONObject("name");
-                                    if (username.has("first_name") && username.has("last_name")) {
-                                        String first_name = username.getString("first_name");
-                                        String last_name = username.getString("last_name");
+                                    JSONObject name = ShopData.getJSONObject("name");
+                                    if (name.has("first_name") && name.has("last_name")) {
+                                        String first_name = name.getString("first_name");
+                                        String last_name = name.getString("last_name");
                                         StrShopOwnerName = first_name + " " + last_name;
                                     } else {
-                                        String first_name = username.getString("first_name");
+                                        String first_name = name.getString("first_name");
                                         StrShopOwnerName = first_name;
                                     }
                                 }
@@ -1342,8 +1342,7 @@ public class Closet_Other_User extends AppCompatActivity {
      * Only isFinishing() is checked, so this is also false while the activity is on its way out.
      */
     boolean activityAvailable() {
-        boolean available = !isFinishing();
-        return available;
+        return !isFinishing();
     }
 
     /**
@@ -1352,11 +1351,11 @@ public class Closet_Other_User extends AppCompatActivity {
      * timeout is 30 s, then up to 60 s on the one retry.
      */
     public void getScoreValue() {
-        String other_closet_details_url =
+        String score_url =
                 "https://www.closet-app.example/ios/v10/get-score-deatils?current_user=" + StrCommonId
                         + "&other_user=" + str_shop_user_id;
-        Log.d(TAG, other_closet_details_url);
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, other_closet_details_url, new Response.Listener<String>() {
+        Log.d(TAG, score_url);
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, score_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -1397,7 +1396,7 @@ public class Closet_Other_User extends AppCompatActivity {
 
             }
         });
-        System.out.println("----------getScoreValue call-------" + other_closet_details_url);
+        System.out.println("----------getScoreValue call-------" + score_url);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
