@@ -661,8 +661,8 @@ public class MyPage extends Fragment {
                 // reads it only when this view is created.
                 sessionManager.saveNotificationCount("0");
                 txt_notif_count.setText("0");
-                Intent lucky_wheel_page = new Intent(getActivity(), Notification_Class.class);
-                startActivity(lucky_wheel_page);
+                Intent notification_page = new Intent(getActivity(), Notification_Class.class);
+                startActivity(notification_page);
             }
         });
 
