@@ -371,9 +371,9 @@ public class Listing_page_new extends AppCompatActivity {
                         public boolean onKey(View v, int keyCode, KeyEvent event) {
                             session.save_listing_price(ed_listing_price.getText().toString());
 
-                            // Key code 67 is KeyEvent.KEYCODE_DEL. A delete steps the decimal
-                            // count back and lifts the pinned length to 100 so typing works again.
-                            if (keyCode == 67 ) {
+                            // A delete steps the decimal count back and lifts the pinned length to
+                            // 100 so typing works again.
+                            if (keyCode == KeyEvent.KEYCODE_DEL ) {
                                 count_list --;
 
                                 InputFilter[] fArray = new InputFilter[1];
@@ -435,7 +435,7 @@ public class Listing_page_new extends AppCompatActivity {
                         public boolean onKey(View v, int keyCode, KeyEvent event) {
                             session.save_original_price(ed_original_price.getText().toString());
 
-                            if (keyCode == 67 ) {
+                            if (keyCode == KeyEvent.KEYCODE_DEL ) {
                                 count_original --;
 
                                 InputFilter[] fArray = new InputFilter[1];
@@ -1549,9 +1549,9 @@ public class Listing_page_new extends AppCompatActivity {
         str_super_sub_cat_id = map_.get("cat3");
         super_sub_cat_slug = map_.get("cat3_slug");
 
-        HashMap<String, String> map_ddd = session.get_seller_title_description();
-        str_title = map_ddd.get("title");
-        str_descp = map_ddd.get("description");
+        HashMap<String, String> map_title_descp = session.get_seller_title_description();
+        str_title = map_title_descp.get("title");
+        str_descp = map_title_descp.get("description");
 
         HashMap<String, String> map_original_price = session.get_original_price();
         str_original_price = map_original_price.get("original_price");
@@ -2476,18 +2476,18 @@ public class Listing_page_new extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(objects[0].toString());
             int lenght = 0;
-            JSONArray arr_cat = null;
+            JSONArray arr_brand = null;
             if (jsonObject.length() > 0) {
                 if (jsonObject.has("BrandList")) {
-                    arr_cat = jsonObject.getJSONArray("BrandList");
-                    lenght = arr_cat.length();
+                    arr_brand = jsonObject.getJSONArray("BrandList");
+                    lenght = arr_brand.length();
                     if (lenght > 0) {
                         arr_featured = new ArrayList<>();
                         arr_allbrand = new ArrayList<>();
                         arr_autosearch = new ArrayList<>();
                         for (int i = 0; i < lenght; i++) {
 
-                            JSONObject json = arr_cat.getJSONObject(i);
+                            JSONObject json = arr_brand.getJSONObject(i);
                             if (json.length() > 0) {
                                 if (!(json.getString("feature").equals("")) && !(json.getString("feature").equals("null"))) {
 
