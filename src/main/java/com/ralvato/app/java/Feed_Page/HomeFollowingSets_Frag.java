@@ -812,14 +812,14 @@ public class HomeFollowingSets_Frag extends Fragment implements Looks_Adapter.In
     public void internalShare(int position) {
         try {
             if (looks_array.get(position).getLookId() != null && looks_array.get(position).getUserId() != null) {
-                JSONObject response = new JSONObject();
-                response.put("from", userId);
-                response.put("looks", looks_array.get(position).getLookId());
-                response.put("product_owner_id", looks_array.get(position).getUserId());
-                response.put("type", "looks_internal_share_point");
+                JSONObject shareData = new JSONObject();
+                shareData.put("from", userId);
+                shareData.put("looks", looks_array.get(position).getLookId());
+                shareData.put("product_owner_id", looks_array.get(position).getUserId());
+                shareData.put("type", "looks_internal_share_point");
                 SendMessageEvent messageEvent = new SendMessageEvent();
                 messageEvent.setEventName("looks_reward_credit_settings");
-                messageEvent.setMessageObject(response);
+                messageEvent.setMessageObject(shareData);
                 EventBus.getDefault().post(messageEvent);
             }
         } catch (JSONException e) {
