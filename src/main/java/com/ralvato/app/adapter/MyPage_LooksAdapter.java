@@ -94,11 +94,11 @@ public class MyPage_LooksAdapter extends RecyclerView.Adapter<MyPage_LooksAdapte
     LikedLookDao likedLookDao;
     String createdType;
 
-    public MyPage_LooksAdapter(Context context, ArrayList<Contents_item_pojo> assignees, Activity activity,
+    public MyPage_LooksAdapter(Context context, ArrayList<Contents_item_pojo> looks, Activity activity,
                                InternalShare internalShare,
                                boolean showDelete, ArrayList<Follow_following_pojo> array_follower, int type) {
         ctx = context;
-        looks_list = assignees;
+        looks_list = looks;
         minflate = LayoutInflater.from(ctx);
         this.Ishare = internalShare;
         mActivity = activity;
@@ -838,14 +838,14 @@ public class MyPage_LooksAdapter extends RecyclerView.Adapter<MyPage_LooksAdapte
                 mDialog.dismiss();
 
                 if (looks.equalsIgnoreCase("looks")) {
-                    Intent cart = new Intent(ctx, LookEditorActivity.class);
-                    cart.putExtra("lookId", setId);
-                    ctx.startActivity(cart);
+                    Intent editIntent = new Intent(ctx, LookEditorActivity.class);
+                    editIntent.putExtra("lookId", setId);
+                    ctx.startActivity(editIntent);
                 } else {
-                    Intent cart = new Intent(ctx, Upload_set_part2.class);
-                    cart.putExtra("lookId", setId);
-                    cart.putExtra("type", "edit");
-                    ctx.startActivity(cart);
+                    Intent editIntent = new Intent(ctx, Upload_set_part2.class);
+                    editIntent.putExtra("lookId", setId);
+                    editIntent.putExtra("type", "edit");
+                    ctx.startActivity(editIntent);
                 }
 
             }
@@ -1059,19 +1059,19 @@ public class MyPage_LooksAdapter extends RecyclerView.Adapter<MyPage_LooksAdapte
             if (!CommonMethods.isNullorEmpty(pojo.getLeftPos())
                     && !CommonMethods.isNullorEmpty(pojo.getTopPos())) {
 
-                float getLeftX = 0, getTopY = 0;
-                String leftPositionwe = pojo.getLeftPos();
-                String topPositionwe = pojo.getTopPos();
+                float leftX = 0, topY = 0;
+                String leftPosStr = pojo.getLeftPos();
+                String topPosStr = pojo.getTopPos();
                 try {
-                    getLeftX = Float.parseFloat(leftPositionwe);
-                    getTopY = Float.parseFloat(topPositionwe);
+                    leftX = Float.parseFloat(leftPosStr);
+                    topY = Float.parseFloat(topPosStr);
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                int intX = (int) getLeftX;
-                int intY = (int) getTopY;
+                int intX = (int) leftX;
+                int intY = (int) topY;
 
                 // Values that fail to parse stay at 0, and the int cast truncates, so "0.6" also
                 // becomes 0. A tag with either coordinate at 0 is never placed.
@@ -1128,11 +1128,11 @@ public class MyPage_LooksAdapter extends RecyclerView.Adapter<MyPage_LooksAdapte
                     // 1080 gives a left margin of 270 pixels.
                     int leftMargin = (int) ((intX / 100f) * SquareImageView.sWidth);
                     int topMargin = (int) ((intY / 100f) * SquareImageView.sWidth);
-                    RelativeLayout.LayoutParams productsearchParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    productsearchParams.leftMargin = leftMargin;
-                    productsearchParams.topMargin = topMargin;
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    layoutParams.leftMargin = leftMargin;
+                    layoutParams.topMargin = topMargin;
 
-                    holder.relSet.addView(addView, productsearchParams);
+                    holder.relSet.addView(addView, layoutParams);
 
 
                     isSetImageBound = true;
