@@ -476,10 +476,10 @@ public class TaggedLooksAdapter extends RecyclerView.Adapter<TaggedLooksAdapter.
             if (type == 1) {
                 if (array_follower != null) {
                     holder.lis_followers.setVisibility(View.VISIBLE);
-                    Follower_adapter_Following look_super_adapter = new Follower_adapter_Following(ctx, array_follower, "");
+                    Follower_adapter_Following follower_adapter_following = new Follower_adapter_Following(ctx, array_follower, "");
                     holder.rl_follow_following.setHasFixedSize(true);
                     holder.rl_follow_following.setLayoutManager(new LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false));
-                    holder.rl_follow_following.setAdapter(look_super_adapter);
+                    holder.rl_follow_following.setAdapter(follower_adapter_following);
                     holder.txt_header.setText("My Ralvato");
 
 
@@ -863,7 +863,7 @@ public class TaggedLooksAdapter extends RecyclerView.Adapter<TaggedLooksAdapter.
 
         Log.e(TAG, "getLookProducts createdType-" + createdType + ", lookSlug=" + lookSlug + ", lookPosition=" + lookPosition);
 
-        StringRequest in_tag = new StringRequest(Request.Method.GET, urlGetProd,
+        StringRequest lookProductsRequest = new StringRequest(Request.Method.GET, urlGetProd,
                 response -> {
                     try {
                         JSONObject jsonObj = new JSONObject(response);
@@ -996,7 +996,7 @@ public class TaggedLooksAdapter extends RecyclerView.Adapter<TaggedLooksAdapter.
             VolleyErrorAlert.handleVolleyError(mActivity, error);
 
         });
-        in_tag.setRetryPolicy(new DefaultRetryPolicy(10000,
+        lookProductsRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Products are fetched only while the look's cached item list is empty; a list cached by
@@ -1004,7 +1004,7 @@ public class TaggedLooksAdapter extends RecyclerView.Adapter<TaggedLooksAdapter.
         // because isEmpty() is called on it.
         if (looks_list.get(lookPosition).getItemsInTheSet().isEmpty()) {
             System.out.println("----------getLookProducts-------" + urlGetProd);
-            AppController.getInstance().addToRequestQueue(in_tag);
+            AppController.getInstance().addToRequestQueue(lookProductsRequest);
         } else {
             showDots(lookPosition, holder);
         }
@@ -1016,15 +1016,15 @@ public class TaggedLooksAdapter extends RecyclerView.Adapter<TaggedLooksAdapter.
 
         for (final Shop_dealprdt_pojo pojo : itemsInTheSet) {
             if (!CommonMethods.isNullorEmpty(pojo.getLeftPos()) && !CommonMethods.isNullorEmpty(pojo.getTopPos())) {
-                String top_pix = pojo.getLeftPos();
-                String top_piy = pojo.getTopPos();
+                String leftPosStr = pojo.getLeftPos();
+                String topPosStr = pojo.getTopPos();
                 int topLeftX, topLeftY;
                 try {
                     // Coordinates are parsed as floats and truncated, and a value that will not
                     // parse becomes 0. Because of the zero check below, a dot whose left or top is
                     // exactly 0 (or under 1 after truncation) is never drawn.
-                    topLeftX = (int) Float.parseFloat(top_pix);
-                    topLeftY = (int) Float.parseFloat(top_piy);
+                    topLeftX = (int) Float.parseFloat(leftPosStr);
+                    topLeftY = (int) Float.parseFloat(topPosStr);
                 } catch (Exception e) {
                     topLeftX = 0;
                     topLeftY = 0;
@@ -1039,10 +1039,10 @@ public class TaggedLooksAdapter extends RecyclerView.Adapter<TaggedLooksAdapter.
 
                     // The generated id is kept on the item so hideDots can later find this exact
                     // tag view in relSet and remove it.
-                    int id_ddd = View.generateViewId();
-                    viewTag.setId(id_ddd);
+                    int viewId = View.generateViewId();
+                    viewTag.setId(viewId);
                     viewTag.setTag("dot");
-                    pojo.setViewId(id_ddd);
+                    pojo.setViewId(viewId);
                     final String sourceUrl = pojo.getPrdt_shareUrl();
 
                     // The numbered label appears only for uploaded looks. It depends on the shared
@@ -1075,14 +1075,14 @@ public class TaggedLooksAdapter extends RecyclerView.Adapter<TaggedLooksAdapter.
                     });
 
                     // positions are percentages of the square image width
-                    int scaledWidth = (int) (topLeftX / 100F * SquareImageView.sWidth);
+                    int leftMargin = (int) (topLeftX / 100F * SquareImageView.sWidth);
                     // Worked example: drag_left "25.7" and drag_top "40" give 25 and 40. With
                     // sWidth 1080 that places the dot at leftMargin 270 and topMargin 432. Both
                     // axes scale by the width because the image is square.
-                    int scaledHeight = (int) (topLeftY / 100F * SquareImageView.sWidth);
+                    int topMargin = (int) (topLeftY / 100F * SquareImageView.sWidth);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParams.leftMargin = scaledWidth;
-                    layoutParams.topMargin = scaledHeight;
+                    layoutParams.leftMargin = leftMargin;
+                    layoutParams.topMargin = topMargin;
 
                     holder.relSet.addView(viewTag, layoutParams);
                 }
@@ -1136,11 +1136,11 @@ public class TaggedLooksAdapter extends RecyclerView.Adapter<TaggedLooksAdapter.
             detail_pageAff.putExtra("prdt_slug", dealPojo.getPrdt_slug());
             mActivity.startActivity(detail_pageAff);
         } else if (prod_type.startsWith("look")) {
-            Intent detail_pageAff = new Intent(mActivity, Detail_Page_Looks.class);
-            detail_pageAff.putExtra("look_id", dealPojo.getPrdt_id());
-            detail_pageAff.putExtra("userName", "");
-            detail_pageAff.putExtra("userImage", "");
-            mActivity.startActivity(detail_pageAff);
+            Intent detail_pageLooks = new Intent(mActivity, Detail_Page_Looks.class);
+            detail_pageLooks.putExtra("look_id", dealPojo.getPrdt_id());
+            detail_pageLooks.putExtra("userName", "");
+            detail_pageLooks.putExtra("userImage", "");
+            mActivity.startActivity(detail_pageLooks);
         } else if (prod_type.equalsIgnoreCase("GoogleImg")) {
             Intent wepage = new Intent(mActivity, WebViewActivity.class);
             wepage.putExtra("url", dealPojo.getPrdt_shareUrl());
