@@ -332,10 +332,10 @@ public class Looks_Adapter extends BaseAdapter {
                                 // The adapter does not save the image itself. It posts a
                                 // DOWNLOAD_SET event carrying the PNG image value for any
                                 // registered subscriber.
-                                ReceiveMessageEvent values = new ReceiveMessageEvent();
-                                values.setEventName("DOWNLOAD_SET");
-                                values.setValue(looks_list.get(position).getProd_imagePng());
-                                EventBus.getDefault().post(values);
+                                ReceiveMessageEvent msg = new ReceiveMessageEvent();
+                                msg.setEventName("DOWNLOAD_SET");
+                                msg.setValue(looks_list.get(position).getProd_imagePng());
+                                EventBus.getDefault().post(msg);
                                 break;
                             }
 
@@ -376,7 +376,7 @@ public class Looks_Adapter extends BaseAdapter {
             @SuppressLint("SetTextI18n")
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                String type = null;
+                String likeText = null;
                 // isPressed() lets only user taps through. The setChecked calls made while binding
                 // happen before this listener is attached, so they never send a request.
                 if (buttonView.isPressed()) {
@@ -399,14 +399,14 @@ public class Looks_Adapter extends BaseAdapter {
 
 
                         if (like_count == 1) {
-                            type = "Like";
+                            likeText = "Like";
                         } else if (like_count > 1) {
-                            type = "Likes";
+                            likeText = "Likes";
                         }
 
 
                         if (like_count != 0) {
-                            holder.fav_count.setText(Html.fromHtml("<b>" + looks_list.get(position).getLikes() + " " + type + "</b>"));
+                            holder.fav_count.setText(Html.fromHtml("<b>" + looks_list.get(position).getLikes() + " " + likeText + "</b>"));
                             holder.fav_count.setVisibility(View.VISIBLE);
                         } else {
                             holder.fav_count.setVisibility(View.GONE);
@@ -432,13 +432,13 @@ public class Looks_Adapter extends BaseAdapter {
                         }
 
                         if (like_count == 1) {
-                            type = "Like";
+                            likeText = "Like";
                         } else if (like_count > 1) {
-                            type = "Likes";
+                            likeText = "Likes";
                         }
 
                         if (like_count != 0) {
-                            holder.fav_count.setText(Html.fromHtml("<b>" + looks_list.get(position).getLikes() + " " + type + "</b>"));
+                            holder.fav_count.setText(Html.fromHtml("<b>" + looks_list.get(position).getLikes() + " " + likeText + "</b>"));
                             holder.fav_count.setVisibility(View.VISIBLE);
                         } else {
                             holder.fav_count.setVisibility(View.GONE);
@@ -873,9 +873,9 @@ public class Looks_Adapter extends BaseAdapter {
         for (int i = 0; i < listtag.size(); i++) {
             int viewid = listtag.get(i).getViewId();
             if (viewid != 0) {
-                View findviewById = holder.relSet.findViewById(viewid);
-                if (findviewById != null) {
-                    holder.relSet.removeView(findviewById);
+                View dotView = holder.relSet.findViewById(viewid);
+                if (dotView != null) {
+                    holder.relSet.removeView(dotView);
                 }
             }
         }
@@ -912,12 +912,12 @@ public class Looks_Adapter extends BaseAdapter {
                         return;
                     }
                     /*Getting looksDetailData["products"]*/
-                    JSONArray prerdt_arry = obj.getJSONArray("looksDetailData").getJSONObject(0).getJSONArray("products");
+                    JSONArray products = obj.getJSONArray("looksDetailData").getJSONObject(0).getJSONArray("products");
 
-                    if (prerdt_arry.length() > 0) {
+                    if (products.length() > 0) {
                         ArrayList<Shop_dealprdt_pojo> product_itm = new ArrayList<>();
-                        for (int i = 0; i < prerdt_arry.length(); i++) {
-                            JSONObject jsonObject = prerdt_arry.getJSONObject(i);
+                        for (int i = 0; i < products.length(); i++) {
+                            JSONObject jsonObject = products.getJSONObject(i);
 
                             Shop_dealprdt_pojo Pojo = new Shop_dealprdt_pojo();
                             // For "looks", only image objects are kept, and only when producttype
@@ -1071,22 +1071,22 @@ public class Looks_Adapter extends BaseAdapter {
             View layout = inflater.inflate(R.layout.shopplable_tagwithtext,
                     null);
 
-            TextView shopName = layout.findViewById(R.id.shoppabletagtext);
+            TextView shoppabletagtext = layout.findViewById(R.id.shoppabletagtext);
             ImageView imgDot = layout.findViewById(R.id.imgDot1);
             // The generated id is stored on the item so hideDots can find and remove this exact
             // view later.
-            int generateViewId = View.generateViewId();
-            layout.setId(generateViewId);
-            object.setViewId(generateViewId);
+            int viewId = View.generateViewId();
+            layout.setId(viewId);
+            object.setViewId(viewId);
             final String sourceUrl = object.getPrdt_shareUrl();
 
             // Text labels appear only for upload looks; other looks show the bare dot.
             if (createdType.equals("upload_looks")) {
-                shopName.setVisibility(View.VISIBLE);
+                shoppabletagtext.setVisibility(View.VISIBLE);
             } else {
-                shopName.setVisibility(View.GONE);
+                shoppabletagtext.setVisibility(View.GONE);
             }
-            shopName.setText(object.getTag_tagno());
+            shoppabletagtext.setText(object.getTag_tagno());
             imgDot.setTag("image");
 
             /*Displays the product info as tooltip*/
@@ -1117,7 +1117,7 @@ public class Looks_Adapter extends BaseAdapter {
 
 
             // positions are percentages of the square image width
-            int imageWidth = (int) (SquareImageView.sWidth);
+            int imageWidth = SquareImageView.sWidth;
             leftPos = (int) (leftPos / 100f * imageWidth);
             topPos = (int) (topPos / 100f * imageWidth);
 
