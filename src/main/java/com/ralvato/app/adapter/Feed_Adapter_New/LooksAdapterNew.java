@@ -114,7 +114,7 @@ public class LooksAdapterNew extends BaseAdapter {
 
 
 
-        str_user_id = (String) session.get_login_status().get("userId");
+        str_user_id = session.get_login_status().get("userId");
 
         likedLookDao = RoomDb.getRoomDb(mActivity).likedLookDao();
 
@@ -573,7 +573,7 @@ public class LooksAdapterNew extends BaseAdapter {
         });
 
         sessionManager = new SessionManager(mActivity);
-        String img = (String) sessionManager.get_login_status().get("userImage");
+        String img = sessionManager.get_login_status().get("userImage");
         if (img != null && (img.contains("https://") || img.contains("http://"))) {
             Picasso.with(mActivity)
                     .load(img)
@@ -697,7 +697,7 @@ public class LooksAdapterNew extends BaseAdapter {
         final String prevLikeStatus = looksList.get(position).getLikeStatus();
         final String prevLikes = looksList.get(position).getLikes();
 
-        StringRequest jsonVolleyObjectRequest = new StringRequest(
+        StringRequest likeRequest = new StringRequest(
                 Request.Method.POST,
                 url,
                 new Response.Listener<String>() {
@@ -750,8 +750,8 @@ public class LooksAdapterNew extends BaseAdapter {
         };
 
         // Not retried: the endpoint toggles, so a second POST would undo the like.
-        jsonVolleyObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
-        AppController.getInstance().addToRequestQueue(jsonVolleyObjectRequest);
+        likeRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        AppController.getInstance().addToRequestQueue(likeRequest);
 
     }
 
@@ -838,7 +838,7 @@ public class LooksAdapterNew extends BaseAdapter {
         }
         final String lookCreatedType = createdType;
         Log.e(TAG, "getLookProducts createdType-" + createdType + ", lookSlug=" + lookSlug + ", lookPosition=" + lookPosition);
-        StringRequest jsonVolleyObjectRequest = new StringRequest(
+        StringRequest lookProductsRequest = new StringRequest(
                 Request.Method.GET,
                 url,
                 new Response.Listener<String>() {
@@ -950,12 +950,12 @@ public class LooksAdapterNew extends BaseAdapter {
                 }
         );
         // 10 s timeout with one retry, so up to about 20 s in all.
-        jsonVolleyObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        lookProductsRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         // Products are fetched only once per look. An empty item list sends the request; otherwise
         // the items cached from an earlier tap are drawn straight away.
         if (looksList.get(lookPosition).getItemsInTheSet().isEmpty()) {
             System.out.println("----------getLookProducts-------" + url);
-            AppController.getInstance().addToRequestQueue(jsonVolleyObjectRequest);
+            AppController.getInstance().addToRequestQueue(lookProductsRequest);
         } else {
             showDots(lookPosition, holder);
         }
