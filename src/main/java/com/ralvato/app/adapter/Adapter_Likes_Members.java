@@ -297,12 +297,12 @@ public class Adapter_Likes_Members extends RecyclerView.Adapter<Adapter_Likes_Me
             int count = list.size();
             final ArrayList<LikesMemberspojo> nlist = new ArrayList<LikesMemberspojo>(count);
 
-            LikesMemberspojo filterableString;
+            LikesMemberspojo filterableItem;
 
             for (int i = 0; i < count; i++) {
-                filterableString = list.get(i);
+                filterableItem = list.get(i);
 
-                if (filterableString.getUser_name().toLowerCase().contains(filterString)) {
+                if (filterableItem.getUser_name().toLowerCase().contains(filterString)) {
                     nlist.add(list.get(i));
                 }
 
