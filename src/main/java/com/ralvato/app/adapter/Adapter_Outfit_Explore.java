@@ -51,7 +51,7 @@ public class Adapter_Outfit_Explore extends BaseAdapter {
         session_filt.getRewardLooksSocketPoints();
         // Read once when the adapter is built. An empty id sends avatar taps to
         // MyFragmentContainer instead of the other user's closet.
-        str_user_id = (String) session.get_login_status().get("userId");
+        str_user_id = session.get_login_status().get("userId");
     }
 
     @Override
