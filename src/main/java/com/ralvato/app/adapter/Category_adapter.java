@@ -24,9 +24,9 @@ public class Category_adapter extends BaseAdapter {
     LayoutInflater minflate;
     ArrayList<Category_list> car_array = new ArrayList<>();
 
-    public Category_adapter(Context ctx, ArrayList<Category_list> dummy) {
+    public Category_adapter(Context ctx, ArrayList<Category_list> catList) {
         this.ctx = ctx;
-        this.car_array = dummy;
+        this.car_array = catList;
         minflate = LayoutInflater.from(this.ctx);
     }
 
