@@ -16,13 +16,13 @@ import java.util.ArrayList;
  */
 public class ClosetListingAdapter extends RecyclerView.Adapter<ClosetListingAdapter.ViewHolder> {
     public Context context;
-    private ArrayList<String> ArrayLists;
+    private ArrayList<String> titles;
     private int itemLayout;
     int item = 0;
     LayoutInflater mInflater;
 
     public ClosetListingAdapter(Context context, ArrayList<String> data, int item) {
-        this.ArrayLists = data;
+        this.titles = data;
         this.itemLayout = itemLayout;
         this.context = context;
         this.item = item;
@@ -53,14 +53,14 @@ public class ClosetListingAdapter extends RecyclerView.Adapter<ClosetListingAdap
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int pos) {
 
-        holder.TvTitle.setText(ArrayLists.get(pos));
+        holder.TvTitle.setText(titles.get(pos));
         // Every row gets the same tag, the item value the caller passed in.
         holder.itemView.setTag(item);
     }
 
     @Override
     public int getItemCount() {
-        return this.ArrayLists.size();
+        return this.titles.size();
 
     }
 }
