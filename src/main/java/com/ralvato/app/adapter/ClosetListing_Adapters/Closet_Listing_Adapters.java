@@ -28,7 +28,6 @@ import com.ralvato.app.dialog.PkDialog;
 import com.ralvato.app.java.CustomDialogClass;
 import com.ralvato.app.java.Detail_Page;
 import com.ralvato.app.pojo.ClosetListing.ClosetPojo;
-import com.ralvato.app.pojo.Detail_Pojo.DetailAttr_Pojo;
 import com.ralvato.app.utils.SessionManager;
 import com.ralvato.app.volley.AppController;
 import com.ralvato.app.widgets.Common_Loader;
@@ -73,14 +72,14 @@ public class Closet_Listing_Adapters extends BaseAdapter {
     String str_internal_share= "";
     private static DecimalFormat df2 = new DecimalFormat(".##");
     SessionManager sessionManager;
-    public Closet_Listing_Adapters(Context cxt, ArrayList<ClosetPojo> invitebeanarraylist, String str_closet_type) {
+    public Closet_Listing_Adapters(Context cxt, ArrayList<ClosetPojo> closetList, String str_closet_type) {
         ctx = cxt;
-        TodaydealArraylist = invitebeanarraylist;
+        TodaydealArraylist = closetList;
 
         minflate = LayoutInflater.from(ctx);
         this.str_closet_type = str_closet_type;
         loader = new Common_Loader(ctx);
-        System.out.println("list_array-------------" + invitebeanarraylist.size());
+        System.out.println("list_array-------------" + closetList.size());
 
         sessionManager = new SessionManager(ctx);
         HashMap<String, String> user = sessionManager.get_login_status();
@@ -313,14 +312,14 @@ public class Closet_Listing_Adapters extends BaseAdapter {
         }
         holder.TvProductName.setText(TodaydealArraylist.get(position).getName());
 
-        String str_name = TodaydealArraylist.get(position).getProductImage();
+        String str_image = TodaydealArraylist.get(position).getProductImage();
 
         System.out.println("str_name------------------------" + TodaydealArraylist.get(position)
                 .getName());
 
-        System.out.println(str_name+"------------------------ffff--------");
+        System.out.println(str_image+"------------------------ffff--------");
         Picasso.with(ctx)
-                .load(str_name)
+                .load(str_image)
                 .placeholder(R.drawable.no_emcimage)
                 .into(holder.ImProductImage);
 
@@ -448,12 +447,12 @@ public class Closet_Listing_Adapters extends BaseAdapter {
                 // the last attribute gets no trailing separator
                 if(i==(TodaydealArraylist.get(position).getArray_attrList().size())-1) {
 
-                    builder.append(((DetailAttr_Pojo) TodaydealArraylist.get(position).getArray_attrList().get(i)).getName()
-                            +" : "+((DetailAttr_Pojo) TodaydealArraylist.get(position).getArray_attrList().get(i)).getValue());
+                    builder.append(TodaydealArraylist.get(position).getArray_attrList().get(i).getName()
+                            +" : "+TodaydealArraylist.get(position).getArray_attrList().get(i).getValue());
                 }  else {
 
-                    builder.append(((DetailAttr_Pojo) TodaydealArraylist.get(position).getArray_attrList().get(i)).getName()+" : "+
-                            ((DetailAttr_Pojo) TodaydealArraylist.get(position).getArray_attrList().get(i)).getValue()
+                    builder.append(TodaydealArraylist.get(position).getArray_attrList().get(i).getName()+" : "+
+                            TodaydealArraylist.get(position).getArray_attrList().get(i).getValue()
                             +" | ");
                 }
             }
