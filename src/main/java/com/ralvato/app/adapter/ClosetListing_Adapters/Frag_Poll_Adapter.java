@@ -152,8 +152,7 @@ public class Frag_Poll_Adapter extends RecyclerView.Adapter<Frag_Poll_Adapter.Vi
      */
     public int calculateProgressPercentageLeft(int val, int total_poll_count_val) {
         double div = ((double) val / total_poll_count_val) * 100;
-        int percent = (int) div;
-        return percent;
+        return (int) div;
     }
     /**
      * Rounds to the nearest whole: 2 votes of 3 gives 66.67 and returns 67. With 1 and 2 votes of
@@ -161,10 +160,9 @@ public class Frag_Poll_Adapter extends RecyclerView.Adapter<Frag_Poll_Adapter.Vi
      * not sum to 100. Math.round(NaN) gives 0 when both counts are zero.
      */
     public int calculateProgressPercentageRight(int val, int total_poll_count_val) {
-        double percent_of_both_left = 100 * ((double) val / total_poll_count_val);
-        double percent_of_both_right = Math.round(percent_of_both_left);
-        int percent_right = (int) percent_of_both_right;
-        return percent_right;
+        double percent = 100 * ((double) val / total_poll_count_val);
+        double roundedPercent = Math.round(percent);
+        return (int) roundedPercent;
     }
     @Override
     public int getItemCount() {
