@@ -69,8 +69,7 @@ public class MyItems_Adapter extends RecyclerView.Adapter<MyItems_Adapter.MyView
         // Inflating against the parent without attaching keeps the row's layout params and leaves
         // attaching to the RecyclerView.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.look_search_grid_row, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     @Override
@@ -96,8 +95,8 @@ public class MyItems_Adapter extends RecyclerView.Adapter<MyItems_Adapter.MyView
                     dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.getWindow().setGravity(Gravity.BOTTOM);
-                    LinearLayout lnrRecent = (LinearLayout) dialog.findViewById(R.id.lnrRecent);
-                    LinearLayout lnrVote = (LinearLayout) dialog.findViewById(R.id.lnrVoted);
+                    LinearLayout lnrOpen = (LinearLayout) dialog.findViewById(R.id.lnrRecent);
+                    LinearLayout lnrDelete = (LinearLayout) dialog.findViewById(R.id.lnrVoted);
                     LinearLayout lnrCancel = (LinearLayout) dialog.findViewById(R.id.lnrCancel);
                     TextView txtOpen = (TextView) dialog.findViewById(R.id.tv_recent);
                     TextView txtDelete = (TextView) dialog.findViewById(R.id.tvVotes);
@@ -111,7 +110,7 @@ public class MyItems_Adapter extends RecyclerView.Adapter<MyItems_Adapter.MyView
                             dialog.dismiss();
                         }
                     });
-                    lnrRecent.setOnClickListener(new View.OnClickListener() {
+                    lnrOpen.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
@@ -132,7 +131,7 @@ public class MyItems_Adapter extends RecyclerView.Adapter<MyItems_Adapter.MyView
                             }
                         }
                     });
-                    lnrVote.setOnClickListener(new View.OnClickListener() {
+                    lnrDelete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             String type;
@@ -178,7 +177,7 @@ public class MyItems_Adapter extends RecyclerView.Adapter<MyItems_Adapter.MyView
     private void sentDeleteId(final String id , final String strtype, final int position)
     {
         final Looks_MyItems_Single item = arrList.get(position);
-        StringRequest jsonObjectRequest = new StringRequest(com.android.volley.Request.Method.POST, "https://www.stylehub.example/android/v10/delete/product", new Response.Listener<String>() {
+        StringRequest deleteRequest = new StringRequest(com.android.volley.Request.Method.POST, "https://www.stylehub.example/android/v10/delete/product", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println("=========dev=====remove_responce====>"+response);
@@ -221,10 +220,10 @@ public class MyItems_Adapter extends RecyclerView.Adapter<MyItems_Adapter.MyView
             }
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String,String> params = new HashMap<>();
+                Map<String,String> headers = new HashMap<>();
                 // Matches the form encoding Volley uses for the getParams body.
-                params.put("Content-Type", "application/x-www-form-urlencoded");
-                return params;
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                return headers;
             }
         };
 
@@ -232,8 +231,8 @@ public class MyItems_Adapter extends RecyclerView.Adapter<MyItems_Adapter.MyView
         // 30 s timeout with one retry. With multiplier 1.0 the retry waits 30000 + 30000 × 1.0 =
         // 60000 ms, so a request can take about 90 s before failing, and the delete may reach the
         // server twice.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+        deleteRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        AppController.getInstance().addToRequestQueue(deleteRequest);
     }
 
     @Override
