@@ -37,13 +37,13 @@ public class Detail_LooksSimilarItem_Adapter extends RecyclerView.Adapter<Detail
     ArrayList<Shop_dealprdt_pojo> data=new ArrayList<>();
     String userId;
     String  from;
-    public Detail_LooksSimilarItem_Adapter(Context ctx, ArrayList<Shop_dealprdt_pojo> data, String s) {
+    public Detail_LooksSimilarItem_Adapter(Context ctx, ArrayList<Shop_dealprdt_pojo> data, String from) {
         this.ctx=ctx;
         this.data=data;
-        this.from=s;
+        this.from=from;
         // The user id is read once when the adapter is built, so every click uses the session as
         // it was at that moment.
-        userId = (String) new SessionManager(ctx).get_login_status().get("userId");
+        userId = new SessionManager(ctx).get_login_status().get("userId");
 
     }
 
