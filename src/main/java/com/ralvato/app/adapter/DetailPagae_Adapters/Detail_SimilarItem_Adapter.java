@@ -278,8 +278,8 @@ public class Detail_SimilarItem_Adapter extends BaseAdapter {
             public void onClick(View view) {
                 // Builds the reward URL with the current user and this row's product id, and tags
                 // it as an internal share.
-                String url_share_external = "https://www.shop.example/android/json/v10/share-to-reward-point?from="+userId+"&productId="+data.get(position).getPrdt_id()+"&type=internal_share_point";
-                internalShare(url_share_external);
+                String url_share_internal = "https://www.shop.example/android/json/v10/share-to-reward-point?from="+userId+"&productId="+data.get(position).getPrdt_id()+"&type=internal_share_point";
+                internalShare(url_share_internal);
             }
         });
 
