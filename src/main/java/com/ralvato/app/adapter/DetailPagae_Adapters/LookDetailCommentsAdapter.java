@@ -64,7 +64,7 @@ public class LookDetailCommentsAdapter extends BaseAdapter {
 		minflate = LayoutInflater.from(this.ctx);
 		// Id of the logged-in user. Taps on a name or link compare it, ignoring case, with the
 		// commenter's id to choose between the user's own page and another user's closet.
-		userId = (String) session.get_login_status().get("userId");
+		userId = session.get_login_status().get("userId");
 	}
 
 	@Override
@@ -112,16 +112,15 @@ public class LookDetailCommentsAdapter extends BaseAdapter {
 		}
 
 		try {
-			String nw = data.get(position).getCommentCreated_date();
+			String createdDate = data.get(position).getCommentCreated_date();
 			// 'Z' is read as a literal letter, so the parser's zone is set to UTC and the time is
 			// shown in the device zone.
 			SimpleDateFormat fmt = new SimpleDateFormat(
 					"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
 			fmt.setTimeZone(TimeZone.getTimeZone("UTC"));
 			SimpleDateFormat fmtOut = new SimpleDateFormat("d MMM,yyyy h:mm a");
-			Date date = fmt.parse(nw);
-			String da = fmtOut.format(date);
-			formattedDate = da;
+			Date date = fmt.parse(createdDate);
+			formattedDate = fmtOut.format(date);
 		} catch (ParseException exception) {
 			formattedDate = "";
 			exception.printStackTrace();
@@ -147,12 +146,12 @@ public class LookDetailCommentsAdapter extends BaseAdapter {
 					.getCommentText());
 			while (matcher.find()) {
 				Log.e("match-->", matcher.group(1));
-				String test = "<a " + matcher.group(1).toString().trim()
+				String anchorTag = "<a " + matcher.group(1).toString().trim()
 						+ "</a>";
 
 				// Each anchor is parsed as XML to read its id attribute. Anchors without an id add
 				// null to the list so the order still matches the spans.
-				JSONObject jsonobject = new XmlToJson.Builder(test).build()
+				JSONObject jsonobject = new XmlToJson.Builder(anchorTag).build()
 						.toJson();
 				if (jsonobject.length() > 0) {
 					JSONObject obj = jsonobject.getJSONObject("a");
