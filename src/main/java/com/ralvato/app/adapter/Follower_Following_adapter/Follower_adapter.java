@@ -278,9 +278,9 @@ final String TAG = getClass().getSimpleName();
                         }
                         else if (str_type_status.equals("Follow"))
                         {
-                            FollowingIds fi=new FollowingIds();
-                            fi.setFollowuser(shopId);
-                            RoomDb.getRoomDb(ctx).followingDao().insertRecord(fi);
+                            FollowingIds followingIds=new FollowingIds();
+                            followingIds.setFollowuser(shopId);
+                            RoomDb.getRoomDb(ctx).followingDao().insertRecord(followingIds);
                         }
 
                     }
@@ -288,9 +288,9 @@ final String TAG = getClass().getSimpleName();
                     {
                         restoreFollowStatus(shopId, str_type_status);
                     }
-                } catch (Exception k)
+                } catch (Exception e)
                 {
-                    k.printStackTrace();
+                    e.printStackTrace();
                 }
 
             }
