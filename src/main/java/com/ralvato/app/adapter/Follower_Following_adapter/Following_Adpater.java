@@ -272,8 +272,8 @@ public class Following_Adpater extends RecyclerView.Adapter<Following_Adpater.My
                     if (str_status.equals("1")) {
                         // keep the local following cache in sync with the server
                         if(str_type_status.equals("Following")){
-                            long ida = RoomDb.getRoomDb(ctx).followingDao().DeleteById(shopId);
-                            Log.d("dbr DeleteById", "dbr=" + ida + ", " + shopId);
+                            long count = RoomDb.getRoomDb(ctx).followingDao().DeleteById(shopId);
+                            Log.d("dbr DeleteById", "dbr=" + count + ", " + shopId);
                         }
                         else if(str_type_status.equals("Follow")){
                             FollowingIds followingIds = new FollowingIds();
@@ -318,11 +318,11 @@ public class Following_Adpater extends RecyclerView.Adapter<Following_Adpater.My
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
 
-                Map<String, String> params = new HashMap<>();
-                params.put("Content-Type", "application/x-www-form-urlencoded");
-                params.put("appVersion", "1.1.96");
-                params.put("apptype", "android");
-                return params;
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                headers.put("appVersion", "1.1.96");
+                headers.put("apptype", "android");
+                return headers;
             }
         };
         // 30 s timeout per attempt, with Volley's default retry count and backoff multiplier.
