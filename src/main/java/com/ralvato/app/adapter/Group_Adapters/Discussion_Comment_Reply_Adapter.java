@@ -73,25 +73,25 @@ public class Discussion_Comment_Reply_Adapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final View vh;
+        final View rowView;
 
         // The holder field is reassigned on each call, so it refers only to the row currently
         // being bound.
         if (convertView == null) {
             holder = new ViewHolder();
-            vh = minflate.inflate(R.layout.discu_comts_dialog, null);
-            holder.txtComment = (TextView) vh.findViewById(R.id.txtCommet);
-            holder.txtCommentPosted = (TextView) vh.findViewById(R.id.txtCommentPosted);
-            holder.txtonClickReply = (TextView) vh.findViewById(R.id.txtReply);
-            holder.coUserImage = (CircleImageView) vh.findViewById(R.id.coUserImage);
-            holder.lnrReplyCommentLayout = (LinearLayout) vh.findViewById(R.id.lnrReplyCommentLayout);
-            holder.linLeftSide = (LinearLayout) vh.findViewById(R.id.linLeftSide);
-            holder.txtCommetUserName = (TextView) vh.findViewById(R.id.txtCommetUserName);
-            holder.rplyListView = (ExpandableHeightListView) vh.findViewById(R.id.rplyListView);
-            vh.setTag(holder);
+            rowView = minflate.inflate(R.layout.discu_comts_dialog, null);
+            holder.txtComment = (TextView) rowView.findViewById(R.id.txtCommet);
+            holder.txtCommentPosted = (TextView) rowView.findViewById(R.id.txtCommentPosted);
+            holder.txtonClickReply = (TextView) rowView.findViewById(R.id.txtReply);
+            holder.coUserImage = (CircleImageView) rowView.findViewById(R.id.coUserImage);
+            holder.lnrReplyCommentLayout = (LinearLayout) rowView.findViewById(R.id.lnrReplyCommentLayout);
+            holder.linLeftSide = (LinearLayout) rowView.findViewById(R.id.linLeftSide);
+            holder.txtCommetUserName = (TextView) rowView.findViewById(R.id.txtCommetUserName);
+            holder.rplyListView = (ExpandableHeightListView) rowView.findViewById(R.id.rplyListView);
+            rowView.setTag(holder);
         } else {
-            vh = convertView;
-            holder = (ViewHolder) vh.getTag();
+            rowView = convertView;
+            holder = (ViewHolder) rowView.getTag();
         }
 
 
@@ -175,7 +175,7 @@ public class Discussion_Comment_Reply_Adapter extends BaseAdapter {
                 }
             }
         });
-        return vh;
+        return rowView;
     }
 
 
@@ -249,8 +249,7 @@ public class Discussion_Comment_Reply_Adapter extends BaseAdapter {
                     JSONObject aTag = jsonObject.getJSONObject("a");
 
                     if (aTag.has("id")) {
-                        String id = aTag.getString("id");
-                        links.add(id);
+                        links.add(aTag.getString("id"));
                     } else {
                         links.add(null);
                     }
