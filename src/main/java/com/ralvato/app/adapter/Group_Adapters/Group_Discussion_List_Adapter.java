@@ -23,7 +23,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
@@ -76,8 +75,8 @@ public class Group_Discussion_List_Adapter extends BaseAdapter {
         this.arry_discussion = arry_discussion;
         mInflater = LayoutInflater.from(ctx);
         sessionManager = new SessionManager(ctx);
-        HashMap<String, String> hmapInspirationuser = sessionManager.get_login_status();
-        userId = hmapInspirationuser.get("userId");
+        HashMap<String, String> user = sessionManager.get_login_status();
+        userId = user.get("userId");
         Log.d("for", "userId=" + userId);
         this.str_MemberStatus = str_MemberStatus;
         this.strPageStatus = strPageStatus;
@@ -474,12 +473,12 @@ public class Group_Discussion_List_Adapter extends BaseAdapter {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<>();
+                Map<String, String> headers = new HashMap<>();
 
-                params.put("Content-Type", "application/x-www-form-urlencoded");
-                params.put("appVersion", "1.1.96");
-                params.put("apptype", "android");
-                return params;
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                headers.put("appVersion", "1.1.96");
+                headers.put("apptype", "android");
+                return headers;
 
             }
         };
@@ -487,8 +486,7 @@ public class Group_Discussion_List_Adapter extends BaseAdapter {
         System.out.println("-------------url--------------" + url);
         // 9000 ms per attempt, with Volley's default retry count and backoff multiplier.
         int socketTimeout = 9000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        sr.setRetryPolicy(policy);
+        sr.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(sr);
     }
 
@@ -526,9 +524,9 @@ public class Group_Discussion_List_Adapter extends BaseAdapter {
             while (m.find()) {
                 Log.e("match-->", m.group(1));
                 String groupMatch = "<a " + m.group(1).toString().trim() + "</a>";
-                JSONObject xmlToJson = new XmlToJson.Builder(groupMatch).build().toJson();
-                if (xmlToJson.length() > 0) {
-                    JSONObject aTag = xmlToJson.getJSONObject("a");
+                JSONObject anchorJson = new XmlToJson.Builder(groupMatch).build().toJson();
+                if (anchorJson.length() > 0) {
+                    JSONObject aTag = anchorJson.getJSONObject("a");
                     // Anchors without an id add null, so each entry stays at its own anchor's
                     // index.
                     if (aTag.has("id"))
