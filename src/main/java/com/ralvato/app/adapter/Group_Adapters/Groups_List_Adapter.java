@@ -59,8 +59,7 @@ public class Groups_List_Adapter extends RecyclerView.Adapter<Groups_List_Adapte
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.groups_list_item_new, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -157,9 +156,9 @@ public class Groups_List_Adapter extends RecyclerView.Adapter<Groups_List_Adapte
      * the request was built, refreshes, and shows the server's message. Any other status, or a
      * response that is not JSON, leaves the list unchanged and shows nothing.
      */
-    private void get_group_delete(final String urlJsonArry, final String groupid,final int position) {
+    private void get_group_delete(final String url, final String groupid,final int position) {
         final Groups_Pojo item = arr_list.get(position);
-        final StringRequest stringRequest = new StringRequest(Request.Method.POST, urlJsonArry,
+        final StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
