@@ -66,8 +66,7 @@ public class Members_List_Adapter extends RecyclerView.Adapter<Members_List_Adap
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.follower_following_list_item, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
 
     }
 
@@ -255,14 +254,14 @@ public class Members_List_Adapter extends RecyclerView.Adapter<Members_List_Adap
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
+                Map<String, String> headers = new HashMap<String, String>();
 
                 // The form-urlencoded content type matches the parameter map Volley encodes from
                 // getParams.
-                params.put("Content-Type", "application/x-www-form-urlencoded");
-                params.put("appVersion", "1.1.96");
-                params.put("apptype", "android");
-                return params;
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                headers.put("appVersion", "1.1.96");
+                headers.put("apptype", "android");
+                return headers;
             }
 
 
