@@ -36,13 +36,10 @@ public Home_ViewPagerAdapter(FragmentManager fm, ArrayList<String> array_title, 
 
 @Override
 public Fragment getItem(int position) {
-    Fragment fragment=null;
     cart_main_pojo  listPojo=new cart_main_pojo();
     listPojo=arr_data.get(position);
     // Every page gets the same shop_id and its own position.
-    fragment=Fragment_cart.newInstance(arr_data.get(position),shop_id,position);
-
-        return fragment;
+    return Fragment_cart.newInstance(arr_data.get(position),shop_id,position);
         }
 
 
