@@ -220,10 +220,10 @@ public class Address_adapter extends BaseAdapter {
     /**
      * Alert dialog box for the delete result; removes the deleted address on OK
      */
-    private void Alert_(String message, String message1, final String shippingId) {
+    private void Alert_(String title, String message, final String shippingId) {
         final PkDialog mDialog = new PkDialog(ctx);
-        mDialog.setDialogTitle(message);
-        mDialog.setDialogMessage(message1);
+        mDialog.setDialogTitle(title);
+        mDialog.setDialogMessage(message);
         mDialog.setPositiveButton(ctx.getResources().getString(R.string.action_ok), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
