@@ -259,10 +259,10 @@ public class My_Favourites_adapter extends BaseAdapter {
         AppController.getInstance().addToRequestQueue(postRequest);
     }
 
-    private void Alert_(String message, String message1) {
+    private void Alert_(String title, String message) {
         final PkDialog mDialog = new PkDialog(ctx);
-        mDialog.setDialogTitle(message);
-        mDialog.setDialogMessage(message1);
+        mDialog.setDialogTitle(title);
+        mDialog.setDialogMessage(message);
         mDialog.setPositiveButton(ctx.getResources().getString(R.string.action_ok), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
