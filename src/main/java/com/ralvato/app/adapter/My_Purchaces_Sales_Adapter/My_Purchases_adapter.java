@@ -318,8 +318,7 @@ public class My_Purchases_adapter extends BaseAdapter {
 
 
                 }else{
-                    My_Purchases_pojo p_pojo1 = prcd_deatil.get(position);
-                    Dialog_review(p_pojo1, position);
+                    Dialog_review(prcd_deatil.get(position), position);
                 }
             }
         });
@@ -360,19 +359,19 @@ public class My_Purchases_adapter extends BaseAdapter {
         ImageView purchases_review_img,chat_img;
     }
     public void Dialog_review(final My_Purchases_pojo prcd_detail, final int position) {
-        final Dialog  dialog_makeoffer = new Dialog(context);
+        final Dialog  dialog_review = new Dialog(context);
         // requestWindowFeature must run before setContentView, or the window throws because the
         // content is already set.
-        dialog_makeoffer.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog_makeoffer.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        dialog_makeoffer.setContentView(R.layout.purchases_dialog_review);
+        dialog_review.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog_review.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog_review.setContentView(R.layout.purchases_dialog_review);
 
-        rating_userImg = (ImageView) dialog_makeoffer.findViewById(R.id.img_reviewuserimg);
-        rating_img = (RatingBar) dialog_makeoffer.findViewById(R.id.rating_img);
-        dialog_review_txt = (TextView) dialog_makeoffer.findViewById(R.id.dialog_review_txt);
-        review_edit_txt = (EditText) dialog_makeoffer.findViewById(R.id.review_edit_txt);
+        rating_userImg = (ImageView) dialog_review.findViewById(R.id.img_reviewuserimg);
+        rating_img = (RatingBar) dialog_review.findViewById(R.id.rating_img);
+        dialog_review_txt = (TextView) dialog_review.findViewById(R.id.dialog_review_txt);
+        review_edit_txt = (EditText) dialog_review.findViewById(R.id.review_edit_txt);
 
-        review_btn = (Button) dialog_makeoffer.findViewById(R.id.review_btn);
+        review_btn = (Button) dialog_review.findViewById(R.id.review_btn);
         if (prcd_detail.getProduct_name().equalsIgnoreCase("")) {
             dialog_review_txt.setText(prcd_detail.getProduct_name());
         } else {
@@ -423,32 +422,32 @@ public class My_Purchases_adapter extends BaseAdapter {
                    rating = String.valueOf(rating_img.getRating());
                    System.out.println("------rating-------" + rating);
                    System.out.println("-------comment--------" + content);
-                   review_respon(url2,rating,content,prcd_detail.getProd_id(),prcd_detail.getShop_id(),userid,prcd_detail.getId(),dialog_makeoffer,position);
+                   review_respon(url2,rating,content,prcd_detail.getProd_id(),prcd_detail.getShop_id(),userid,prcd_detail.getId(),dialog_review,position);
                }
             }
         });
         // The dialog is shown only after its listeners are attached.
-        dialog_makeoffer.show();
+        dialog_review.show();
 
 
     }
 
     //--------------------Message Dialog---------
     public void Dialog_message(final int pos) {
-        final Dialog  dialog_makeoffer = new Dialog(context);
-        dialog_makeoffer.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog_makeoffer.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        dialog_makeoffer.setContentView(R.layout.purchases_dialog_message);
+        final Dialog  dialog_message = new Dialog(context);
+        dialog_message.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog_message.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog_message.setContentView(R.layout.purchases_dialog_message);
 
-        purch_radio = (RadioGroup) dialog_makeoffer.findViewById(R.id.purch_radio);
-        edt_comment = (EditText) dialog_makeoffer.findViewById(R.id.edt_comment);
-        purch_message_btn = (Button) dialog_makeoffer.findViewById(R.id.purch_message_btn);
-        img_cancel = (ImageView) dialog_makeoffer.findViewById(R.id.img_cancel);
+        purch_radio = (RadioGroup) dialog_message.findViewById(R.id.purch_radio);
+        edt_comment = (EditText) dialog_message.findViewById(R.id.edt_comment);
+        purch_message_btn = (Button) dialog_message.findViewById(R.id.purch_message_btn);
+        img_cancel = (ImageView) dialog_message.findViewById(R.id.img_cancel);
 
         img_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog_makeoffer.dismiss();
+                dialog_message.dismiss();
             }
         });
 
@@ -464,7 +463,7 @@ public class My_Purchases_adapter extends BaseAdapter {
                 }else {
                     // RadioGroup returns -1 when no button is checked.
                     if (checkedId != -1) {
-                        RadioButton button = (RadioButton) dialog_makeoffer.findViewById(checkedId);
+                        RadioButton button = (RadioButton) dialog_message.findViewById(checkedId);
                         // The reason sent is the visible label of the checked button, not its id.
                         reason = button.getText().toString();
                     } else {
@@ -480,29 +479,29 @@ public class My_Purchases_adapter extends BaseAdapter {
 
                 // This posts to url, the user-cancel-order endpoint. The row's order id, the
                 // chosen reason label and the comment are sent.
-                message_respon(url, prcd_deatil.get(pos).getId(), reason, comment, dialog_makeoffer,pos);
+                message_respon(url, prcd_deatil.get(pos).getId(), reason, comment, dialog_message,pos);
             }
         });
-        dialog_makeoffer.show();
+        dialog_message.show();
 
     }
 
     //------------------Cancel dialog--------------------------------
     public void Dialog_cancel(final int pos) {
-        final Dialog  dialog_makeoffer = new Dialog(context);
-        dialog_makeoffer.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog_makeoffer.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        dialog_makeoffer.setContentView(R.layout.purchases_dialog_cancel);
+        final Dialog  dialog_cancel = new Dialog(context);
+        dialog_cancel.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog_cancel.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog_cancel.setContentView(R.layout.purchases_dialog_cancel);
 
-        purch_radio = (RadioGroup) dialog_makeoffer.findViewById(R.id.purch_radio);
-        edt_comment = (EditText) dialog_makeoffer.findViewById(R.id.edt_comment);
-        purch_message_btn = (Button) dialog_makeoffer.findViewById(R.id.purch_message_btn);
-        img_cancel = (ImageView) dialog_makeoffer.findViewById(R.id.img_cancel);
+        purch_radio = (RadioGroup) dialog_cancel.findViewById(R.id.purch_radio);
+        edt_comment = (EditText) dialog_cancel.findViewById(R.id.edt_comment);
+        purch_message_btn = (Button) dialog_cancel.findViewById(R.id.purch_message_btn);
+        img_cancel = (ImageView) dialog_cancel.findViewById(R.id.img_cancel);
 
         img_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog_makeoffer.dismiss();
+                dialog_cancel.dismiss();
             }
         });
 
@@ -515,7 +514,7 @@ public class My_Purchases_adapter extends BaseAdapter {
                     return;
                 }else {
                     if (checkedId != -1) {
-                        RadioButton button = (RadioButton) dialog_makeoffer.findViewById(checkedId);
+                        RadioButton button = (RadioButton) dialog_cancel.findViewById(checkedId);
                         reason = button.getText().toString();
                     } else {
                         Toast.makeText(context, "Nothing selected from Radio Group.", Toast.LENGTH_SHORT).show();
@@ -530,11 +529,11 @@ public class My_Purchases_adapter extends BaseAdapter {
 
                 // This posts to url1, the user-dispute-order endpoint, with the same three fields
                 // as the message dialog.
-                message_cancel(url1, prcd_deatil.get(pos).getId(), reason, comment, dialog_makeoffer,pos);
+                message_cancel(url1, prcd_deatil.get(pos).getId(), reason, comment, dialog_cancel,pos);
 
             }
         });
-        dialog_makeoffer.show();
+        dialog_cancel.show();
 
     }
 
