@@ -320,39 +320,39 @@ private void dialog_popup(String Status,final String order_id, final int positio
 		dialog.show();	
 	
 		
-	LinearLayout	lnr_tak_photo= (LinearLayout) dialog.findViewById(R.id.lin_tak_photo);
-	LinearLayout    lnr_choose_photo 		= (LinearLayout) dialog.findViewById(R.id.lin_choose_photo);
+	LinearLayout	lnr_shipped= (LinearLayout) dialog.findViewById(R.id.lin_tak_photo);
+	LinearLayout    lnr_delivered 		= (LinearLayout) dialog.findViewById(R.id.lin_choose_photo);
 	LinearLayout	lnr_cancel= (LinearLayout) dialog.findViewById(R.id.lin_cancel);
 	LinearLayout	lnr_cancelled= (LinearLayout) dialog.findViewById(R.id.lin_cancelled);
-	 TextView			txt_takephoto= (TextView) dialog.findViewById(R.id.takephoto);
-	 TextView				txt_gallery= (TextView) dialog.findViewById(R.id.dg_gallery);
+	 TextView			txt_shipped= (TextView) dialog.findViewById(R.id.takephoto);
+	 TextView				txt_delivered= (TextView) dialog.findViewById(R.id.dg_gallery);
 	 TextView              txt_cancelled=(TextView)dialog.findViewById(R.id.txt_cancelled);
 	 TextView			txt_cancel= (TextView) dialog.findViewById(R.id.dg_cancel);
 	 
 	
-	 txt_takephoto.setText("Shipped");
-	 txt_gallery.setText("Delivered");
+	 txt_shipped.setText("Shipped");
+	 txt_delivered.setText("Delivered");
 	 txt_cancelled.setText("Cancelled");
 	 
 	 
-	    txt_takephoto.setTextColor(Color.parseColor("#ff4500"));
-		txt_gallery.setTextColor(Color.parseColor("#ff4500"));
+	    txt_shipped.setTextColor(Color.parseColor("#ff4500"));
+		txt_delivered.setTextColor(Color.parseColor("#ff4500"));
 		txt_cancelled.setTextColor(Color.parseColor("#ff4500"));
 		txt_cancel.setTextColor(Color.parseColor("#1919ff"));
 		
 		// "1" offers shipped, delivered and cancelled. "2" offers delivered and cancelled. "3"
 		// offers only cancelled. Other values leave the layout's own visibility.
 		if (Status.equalsIgnoreCase("1")) {
-			lnr_tak_photo.setVisibility(View.VISIBLE);
-			lnr_choose_photo.setVisibility(View.VISIBLE);
+			lnr_shipped.setVisibility(View.VISIBLE);
+			lnr_delivered.setVisibility(View.VISIBLE);
 			lnr_cancelled.setVisibility(View.VISIBLE);
 		} else if (Status.equalsIgnoreCase("2")) {
-			lnr_tak_photo.setVisibility(View.GONE);
-			lnr_choose_photo.setVisibility(View.VISIBLE);
+			lnr_shipped.setVisibility(View.GONE);
+			lnr_delivered.setVisibility(View.VISIBLE);
 			lnr_cancelled.setVisibility(View.VISIBLE);
 		} else if (Status.equalsIgnoreCase("3")) {
-			lnr_tak_photo.setVisibility(View.GONE);
-			lnr_choose_photo.setVisibility(View.GONE);
+			lnr_shipped.setVisibility(View.GONE);
+			lnr_delivered.setVisibility(View.GONE);
 			lnr_cancelled.setVisibility(View.VISIBLE);
 		} else if (Status.equalsIgnoreCase("4")) {
 			
@@ -368,13 +368,13 @@ private void dialog_popup(String Status,final String order_id, final int positio
 			}
 		});
 		
-		lnr_tak_photo.setOnClickListener(new View.OnClickListener() {
+		lnr_shipped.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog_shipped(order_id,position);
 			}
 		});	
-		lnr_choose_photo.setOnClickListener(new View.OnClickListener() {
+		lnr_delivered.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog_comment(order_id,position);
