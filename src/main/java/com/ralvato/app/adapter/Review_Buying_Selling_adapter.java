@@ -79,7 +79,7 @@ public class Review_Buying_Selling_adapter extends BaseAdapter {
         }
 
         sessionManager = new SessionManager(ctx);
-        str_user_name = (String) sessionManager.get_login_status().get("userName");
+        str_user_name = sessionManager.get_login_status().get("userName");
 
         // created_at must match the pattern below. The trailing Z is matched as a literal
         // character, and the time is read as UTC.
