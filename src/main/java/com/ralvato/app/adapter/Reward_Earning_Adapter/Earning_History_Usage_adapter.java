@@ -85,10 +85,10 @@ public class Earning_History_Usage_adapter extends BaseAdapter {
             // 12-hour clock with an AM/PM marker.
             SimpleDateFormat timeformat = new SimpleDateFormat("h:mm a");
 
-            Date oneWayTripDate = input.parse(created_at);                 // parse input
+            Date createdDate = input.parse(created_at);                 // parse input
 
-            formattedDate = output.format(oneWayTripDate);    // format output
-            formatted_time=timeformat.format(oneWayTripDate);
+            formattedDate = output.format(createdDate);    // format output
+            formatted_time=timeformat.format(createdDate);
         } catch (ParseException e) {
             e.printStackTrace();
             formattedDate = "";
