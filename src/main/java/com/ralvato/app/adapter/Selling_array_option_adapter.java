@@ -71,9 +71,7 @@ public class Selling_array_option_adapter extends BaseAdapter {
         // before.
         try {
 
-            String options = places.get(selectedItem).get(position);
-
-            holder.txt_heading.setText(options);
+            holder.txt_heading.setText(places.get(selectedItem).get(position));
         } catch (Exception e) {
             e.printStackTrace();
         }
