@@ -19,9 +19,9 @@ public class Super_Sub_Category_adapter extends BaseAdapter {
     Context ctx;
     LayoutInflater minflate;
    ArrayList<Category_list> car_array=new ArrayList<Category_list>();
-    public Super_Sub_Category_adapter(Context context, ArrayList<Category_list> suggList){
+    public Super_Sub_Category_adapter(Context context, ArrayList<Category_list> catList){
         this.ctx=context;
-        this.car_array = suggList;
+        this.car_array = catList;
         minflate= LayoutInflater.from(ctx);
     }
 
