@@ -26,9 +26,9 @@ public class Tag_grid_adapter extends BaseAdapter {
    ArrayList<Tags_Shipping_Color_pojo> tag_arrays=new ArrayList<Tags_Shipping_Color_pojo>();
     ArrayList<Tags_Shipping_Color_pojo> tag_saved_array_list=new ArrayList<Tags_Shipping_Color_pojo>();
     Session_Listing session_list;
-    public Tag_grid_adapter(Context context, ArrayList<Tags_Shipping_Color_pojo> suggList){
+    public Tag_grid_adapter(Context context, ArrayList<Tags_Shipping_Color_pojo> tagList){
         this.ctx=context;
-        this.tag_arrays = suggList;
+        this.tag_arrays = tagList;
         minflate= LayoutInflater.from(ctx);
     }
 
