@@ -114,7 +114,7 @@ public class Task_Achevied_Adapter extends RecyclerView.Adapter<Task_Achevied_Ad
 
             imgStyle1 = (ImageView) view.findViewById(R.id.imgStyle1);
             txtStyle = (TextView) view.findViewById(R.id.txtStyle);
-            viewRow = (View) view.findViewById(R.id.view_row);
+            viewRow = view.findViewById(R.id.view_row);
             txtStyleCount = (TextView) view.findViewById(R.id.txtStyleCount);
             txtStyleColors = txtStyle.getTextColors();
             txtStyleCountColors = txtStyleCount.getTextColors();
