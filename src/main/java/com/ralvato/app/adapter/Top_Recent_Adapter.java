@@ -26,9 +26,9 @@ public class Top_Recent_Adapter extends RecyclerView.Adapter<Top_Recent_Adapter.
     private OnItemClickListener listener;
 
 
-    public Top_Recent_Adapter(Context context, ArrayList<TopSearchPojo> cover, OnItemClickListener listener) {
+    public Top_Recent_Adapter(Context context, ArrayList<TopSearchPojo> searches, OnItemClickListener listener) {
         this.context = context;
-        arr_list = cover;
+        arr_list = searches;
         mInflater = LayoutInflater.from(context);
         this.listener = listener;
     }
