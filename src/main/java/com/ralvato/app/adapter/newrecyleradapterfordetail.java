@@ -25,7 +25,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.ralvato.app.R;
 import com.ralvato.app.java.CustomDialogClass;
 import com.ralvato.app.java.Detail_Page;
-import com.ralvato.app.pojo.Detail_Pojo.DetailAttr_Pojo;
 import com.ralvato.app.pojo.ShopPage_Pojo.Shop_dealprdt_pojo;
 import com.ralvato.app.utils.SessionManager;
 import com.ralvato.app.volley.AppController;
@@ -67,16 +66,15 @@ public class newrecyleradapterfordetail extends RecyclerView.Adapter<newrecylera
         sessionManager = new SessionManager(ctx);
         // userId is read once here and reused by every request this adapter sends. A later login
         // change is not picked up until a new adapter is built.
-        userId = (String) sessionManager.get_login_status().get("userId");
+        userId = sessionManager.get_login_status().get("userId");
     }
 
     @Override
     public newrecyleradapterfordetail.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_single_grid, parent, false);
-        newrecyleradapterfordetail.ViewHolder vh_ = new newrecyleradapterfordetail.ViewHolder(view);
 
-        return vh_;
+        return new newrecyleradapterfordetail.ViewHolder(view);
     }
 
     @Override
@@ -198,9 +196,9 @@ public class newrecyleradapterfordetail extends RecyclerView.Adapter<newrecylera
                     // Only the last attribute gets no trailing separator. For example, Size=M and
                     // Color=Red give "Size : M || Color : Red".
                     if (i == data.get(position).getArray_attrList().size() - 1) {
-                        sb.append(((DetailAttr_Pojo) data.get(position).getArray_attrList().get(i)).getName() + " : " + ((DetailAttr_Pojo) data.get(position).getArray_attrList().get(i)).getValue());
+                        sb.append(data.get(position).getArray_attrList().get(i).getName() + " : " + data.get(position).getArray_attrList().get(i).getValue());
                     } else {
-                        sb.append(((DetailAttr_Pojo) data.get(position).getArray_attrList().get(i)).getName() + " : " + ((DetailAttr_Pojo) data.get(position).getArray_attrList().get(i)).getValue() + " " + "||" + " ");
+                        sb.append(data.get(position).getArray_attrList().get(i).getName() + " : " + data.get(position).getArray_attrList().get(i).getValue() + " " + "||" + " ");
                     }
                 }
             } else if (data.get(position).getCondition().equals("")) {
@@ -282,9 +280,9 @@ public class newrecyleradapterfordetail extends RecyclerView.Adapter<newrecylera
             public void onClick(View v) {
                 // The user and product ids go in the query string. The type value selects the
                 // internal share reward.
-                String url_request_fav = "https://www.shop.example/android/json/v10/share-to-reward-point?from=" + userId + "&productId=" + data.get(position).getPrdt_id() + "&type=internal_share_point";
+                String url_internal_share = "https://www.shop.example/android/json/v10/share-to-reward-point?from=" + userId + "&productId=" + data.get(position).getPrdt_id() + "&type=internal_share_point";
 
-                internalShare(url_request_fav);
+                internalShare(url_internal_share);
             }
         });
 
@@ -465,10 +463,8 @@ public class newrecyleradapterfordetail extends RecyclerView.Adapter<newrecylera
             String sub = data.get(0).getPrdt_shareUrl();
             Intent myIntent = new Intent(Intent.ACTION_SEND);
             myIntent.setType("text/plain");
-            String shareBody = heading;
-            String shareSub = sub;
-            myIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
-            myIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+            myIntent.putExtra(Intent.EXTRA_SUBJECT, sub);
+            myIntent.putExtra(Intent.EXTRA_TEXT, heading);
             ctx.startActivity(Intent.createChooser(myIntent, "Share using"));
         }
     }
@@ -479,7 +475,7 @@ public class newrecyleradapterfordetail extends RecyclerView.Adapter<newrecylera
      */
     public void internalShare(String url) {
 
-        StringRequest request_share_external = new StringRequest(Request.Method.GET, url,
+        StringRequest request_internal_share = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -532,11 +528,11 @@ public class newrecyleradapterfordetail extends RecyclerView.Adapter<newrecylera
 
         System.out.println("----------internal share sav call-------" + url);
         // 30 s timeout and one retry at the same timeout.
-        request_share_external.setRetryPolicy(new DefaultRetryPolicy(
+        request_internal_share.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
                 1.0f));
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(request_share_external);
+        AppController.getInstance().addToRequestQueue(request_internal_share);
     }
 }
