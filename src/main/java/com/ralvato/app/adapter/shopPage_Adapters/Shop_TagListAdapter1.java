@@ -67,8 +67,8 @@ public class Shop_TagListAdapter1 extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // The tag reaches the filter screen through the "slugname" preferences file, not
-                // through intent extras. Mode 0 is MODE_PRIVATE.
-                SharedPreferences settings = context.getApplicationContext().getSharedPreferences("slugname", 0);
+                // through intent extras.
+                SharedPreferences settings = context.getApplicationContext().getSharedPreferences("slugname", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 // Prefixing "" turns a null url or name into the text "null".
                 editor.putString("slugna", "" + arr_list.get(position).getUrl());
