@@ -75,13 +75,12 @@ public class Shop_dealList_Adapter extends BaseAdapter {
             @Override
             public void onError() {
                 //Try again online if cache failed
-                final ViewHolder finalHolder = finalHolder1;
                 // The retry uses the default network policy and sets ic_placeholder if it also
                 // fails. There is no placeholder while loading.
                 Picasso.with(context)
                         .load(arr_list.get(position).getPrdt_image())
                         .error(R.drawable.ic_placeholder)
-                        .into(finalHolder.img_prdt_image, new Callback() {
+                        .into(finalHolder1.img_prdt_image, new Callback() {
                             @Override
                             public void onSuccess() {
 
