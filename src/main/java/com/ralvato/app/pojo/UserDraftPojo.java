@@ -67,8 +67,8 @@ public class UserDraftPojo {
         return bitmapFile;
     }
 
-    public void setBitmapFile(File bitmap) {
-        this.bitmapFile = bitmap;
+    public void setBitmapFile(File bitmapFile) {
+        this.bitmapFile = bitmapFile;
     }
 
     /**
