@@ -21,7 +21,6 @@ public class Upload_setLink extends BaseLookFragment
     @Override
     public View onCreateView (LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        View view = inflater.inflate(R.layout.uploadset_link, container, false);
-        return view;
+        return inflater.inflate(R.layout.uploadset_link, container, false);
     }
 }
