@@ -30,10 +30,10 @@ public class Upload_items_Adapter extends FragmentStatePagerAdapter {
      */
     SparseArray<Fragment> registeredFragments = new SparseArray();
 
-    public Upload_items_Adapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb, SlidingUpPanelLayout sliding) {
+    public Upload_items_Adapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs, SlidingUpPanelLayout sliding) {
         super(fm);
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
         this.context = context;
         this.fm = fm;
         this.sliding = sliding;
