@@ -40,10 +40,10 @@ public class Upload_set_ImageZoom extends AppCompatActivity {
         // tooltipBitmap was written to the files directory. If that file is missing, the error is
         // only logged and the image view keeps its layout default.
         if (getIntent().hasExtra("tooltipBitmap")) {
-            File directory = new File(getFilesDir(), "tooltipBitmap");
+            File file = new File(getFilesDir(), "tooltipBitmap");
             FileInputStream inputStream = null;
             try {
-                inputStream = new FileInputStream(directory);
+                inputStream = new FileInputStream(file);
                 tooltipBitmap = BitmapFactory.decodeStream(inputStream);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
