@@ -150,9 +150,9 @@ public class Upload_set_part3 extends AppCompatActivity {
         // Each bitmap is read from a file in getFilesDir named after its extra. The extra only
         // flags that the previous step wrote it. A missing file leaves the field null.
         if (getIntent().hasExtra("origBitmap")) {
-            File directory = new File(getFilesDir(), "origBitmap");
+            File file = new File(getFilesDir(), "origBitmap");
             try {
-                FileInputStream in = new FileInputStream(directory);
+                FileInputStream in = new FileInputStream(file);
                 origBitmap = BitmapFactory.decodeStream(in);
                 in.close();
             } catch (IOException e) {
@@ -160,9 +160,9 @@ public class Upload_set_part3 extends AppCompatActivity {
             }
         }
         if (getIntent().hasExtra("dottedBitmap")) {
-            File directory = new File(getFilesDir(), "dottedBitmap");
+            File file = new File(getFilesDir(), "dottedBitmap");
             try {
-                FileInputStream in = new FileInputStream(directory);
+                FileInputStream in = new FileInputStream(file);
                 dottedBitmap = BitmapFactory.decodeStream(in);
                 in.close();
             } catch (IOException e) {
@@ -171,9 +171,9 @@ public class Upload_set_part3 extends AppCompatActivity {
         }
 
         if (getIntent().hasExtra("tooltipBitmap")) {
-            File directory = new File(getFilesDir(), "tooltipBitmap");
+            File file = new File(getFilesDir(), "tooltipBitmap");
             try {
-                FileInputStream in = new FileInputStream(directory);
+                FileInputStream in = new FileInputStream(file);
                 tooltipBitmap = BitmapFactory.decodeStream(in);
                 in.close();
             } catch (IOException e) {
@@ -368,31 +368,31 @@ public class Upload_set_part3 extends AppCompatActivity {
                                 // look has no dotted or info image, so those files are deleted
                                 // instead.
                                 try {
-                                    File directory = new File(Upload_set_part3.this.getFilesDir(), "origBitmap");
-                                    if (directory.exists()) {
+                                    File origFile = new File(Upload_set_part3.this.getFilesDir(), "origBitmap");
+                                    if (origFile.exists()) {
                                         File newFile = new File(Upload_set_part3.this.getFilesDir(), pojo.getId() + "-normal");
-                                        directory.renameTo(newFile);
+                                        origFile.renameTo(newFile);
                                     }
 
                                     if (!isTagExist) {
-                                        File directory2 = new File(Upload_set_part3.this.getFilesDir(), "dottedBitmap");
-                                        if (directory2.exists()) {
-                                            directory2.delete();
+                                        File dottedFile = new File(Upload_set_part3.this.getFilesDir(), "dottedBitmap");
+                                        if (dottedFile.exists()) {
+                                            dottedFile.delete();
                                         }
-                                        File directory3 = new File(Upload_set_part3.this.getFilesDir(), "tooltipBitmap");
-                                        if (directory3.exists()) {
-                                            directory3.delete();
+                                        File tooltipFile = new File(Upload_set_part3.this.getFilesDir(), "tooltipBitmap");
+                                        if (tooltipFile.exists()) {
+                                            tooltipFile.delete();
                                         }
                                     } else {
-                                        File directory2 = new File(Upload_set_part3.this.getFilesDir(), "dottedBitmap");
-                                        if (directory2.exists()) {
+                                        File dottedFile = new File(Upload_set_part3.this.getFilesDir(), "dottedBitmap");
+                                        if (dottedFile.exists()) {
                                             File newFile = new File(Upload_set_part3.this.getFilesDir(), pojo.getId() + "-dotted");
-                                            directory2.renameTo(newFile);
+                                            dottedFile.renameTo(newFile);
                                         }
-                                        File directory3 = new File(Upload_set_part3.this.getFilesDir(), "tooltipBitmap");
-                                        if (directory3.exists()) {
+                                        File tooltipFile = new File(Upload_set_part3.this.getFilesDir(), "tooltipBitmap");
+                                        if (tooltipFile.exists()) {
                                             File newFile = new File(Upload_set_part3.this.getFilesDir(), pojo.getId() + "-info");
-                                            directory3.renameTo(newFile);
+                                            tooltipFile.renameTo(newFile);
                                         }
                                     }
                                 } catch (Exception e) {
