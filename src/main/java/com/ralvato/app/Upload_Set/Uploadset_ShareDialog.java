@@ -157,9 +157,9 @@ public class Uploadset_ShareDialog extends AppCompatActivity {
                 String description = "Created the look " + pojo.getName() + " on https://www.lookboard.example.  %23lookboard  %23polyvore";
                 String url = "https://www.pinterest.com/pin/create/button/?url=" + Uri.encode(redirectUrl) + "&media=" + Uri.encode(lookImageUrl) + "&description=" + description;
                 Log.e("send_Pinterest", "url=" + url);
-                Intent importantIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                filterByPackageName(context, importantIntent, "com.pinterest");
-                context.startActivity(importantIntent);
+                Intent pinterestIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                filterByPackageName(context, pinterestIntent, "com.pinterest");
+                context.startActivity(pinterestIntent);
             }
         });
 
@@ -308,9 +308,9 @@ public class Uploadset_ShareDialog extends AppCompatActivity {
                 String description = "Created this look on https://www.lookboard.example. #lookboard #polyvore";
                 String url = "https://www.pinterest.com/pin/create/button/?url=" + Uri.encode(redirectUrl) + "&media=" + Uri.encode(lookImageUrl2) + "&description=" + description;
                 Log.e("send_Pinterest", "url=" + url);
-                Intent importantIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                filterByPackageName(context, importantIntent, "com.pinterest");
-                context.startActivity(importantIntent);
+                Intent pinterestIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                filterByPackageName(context, pinterestIntent, "com.pinterest");
+                context.startActivity(pinterestIntent);
             }
         });
         img_facebook.setOnClickListener(new View.OnClickListener() {
@@ -399,7 +399,7 @@ public class Uploadset_ShareDialog extends AppCompatActivity {
     void sendFileToIG(String file) {
         loadingView.show();
         try {
-            Intent sendIntent = new Intent("android.intent.action.SEND");
+            Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("image/*");
             final PackageManager pm = getPackageManager();
             final List<ResolveInfo> activityList = pm.queryIntentActivities(sendIntent, 0);
@@ -453,10 +453,10 @@ public class Uploadset_ShareDialog extends AppCompatActivity {
                     // The authority must match a provider declared as "<package>.provider" whose
                     // paths cover this public directory. Otherwise getUriForFile throws
                     // IllegalArgumentException, and the catch below reports it as a share failure.
-                    Uri notyUri = FileProvider.getUriForFile(Uploadset_ShareDialog.this, getPackageName() + ".provider", myFile);
-                    sendIntent.setDataAndType(notyUri, "image/*");
+                    Uri imageUri = FileProvider.getUriForFile(Uploadset_ShareDialog.this, getPackageName() + ".provider", myFile);
+                    sendIntent.setDataAndType(imageUri, "image/*");
                     sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    sendIntent.putExtra(Intent.EXTRA_STREAM, notyUri);
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Lookboard");
                 } else {
                     sendIntent.putExtra(Intent.EXTRA_STREAM, "");
