@@ -115,7 +115,7 @@ public class Upload_set_Main extends AppCompatActivity {
         context = Upload_set_Main.this;
 
         sessionManager = new SessionManager(getApplicationContext());
-        user_id = (String) sessionManager.get_login_status().get("userId");
+        user_id = sessionManager.get_login_status().get("userId");
 
         img_insta = (ImageView) findViewById(R.id.img_insta);
         img_facebook = (ImageView) findViewById(R.id.img_facebook);
@@ -299,8 +299,7 @@ public class Upload_set_Main extends AppCompatActivity {
         });
         // This allows 30 s per attempt, with Volley's default retry count and backoff.
         jr.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController volleyController = AppController.getInstance();
-        volleyController.addToRequestQueue(jr);
+        AppController.getInstance().addToRequestQueue(jr);
     }
 
     /**
@@ -372,13 +371,13 @@ public class Upload_set_Main extends AppCompatActivity {
                         // albums twice.
                         arr_test.clear();
 
-                        JSONObject obj_coverphot = object.getJSONObject("albums");
-                        JSONArray arr_data = obj_coverphot.getJSONArray("data");
+                        JSONObject obj_albums = object.getJSONObject("albums");
+                        JSONArray arr_data = obj_albums.getJSONArray("data");
 
                         for (int i = 0; i < arr_data.length(); i++) {
                             JSONObject detail_obj = arr_data.getJSONObject(i);
-                            JSONObject anotherPic = (JSONObject) detail_obj.getJSONObject("picture").getJSONObject("data");
-                            arr_test.add(new FacebookAlbum(detail_obj.getString("id"), detail_obj.getString("name"), anotherPic.getString("url")));
+                            JSONObject albumPicture = detail_obj.getJSONObject("picture").getJSONObject("data");
+                            arr_test.add(new FacebookAlbum(detail_obj.getString("id"), detail_obj.getString("name"), albumPicture.getString("url")));
                         }
                         // The album dialog opens only when at least one album came back. An empty
                         // list shows nothing.
@@ -445,8 +444,7 @@ public class Upload_set_Main extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
                 // This asks for the photos of the tapped album, with both picture and images
                 // fields, using the same token.
-                String cover_photo_url = "https://graph.facebook.com/" + arr_grpList.get(position).getId() + "/photos?fields=picture,images&access_token=" + access_token;
-                getPhotos_inalbum(cover_photo_url, dialog_album);
+                getPhotos_inalbum("https://graph.facebook.com/" + arr_grpList.get(position).getId() + "/photos?fields=picture,images&access_token=" + access_token, dialog_album);
             }
         });
         imgclose.setOnClickListener(new View.OnClickListener() {
@@ -455,8 +453,7 @@ public class Upload_set_Main extends AppCompatActivity {
                 dialog_album.dismiss();
             }
         });
-        Looks_Facebook_list adaptere = new Looks_Facebook_list(context, arr_grpList, "list");
-        listView.setAdapter(adaptere);
+        listView.setAdapter(new Looks_Facebook_list(context, arr_grpList, "list"));
         dialog_album.show();
     }
 
@@ -483,9 +480,9 @@ public class Upload_set_Main extends AppCompatActivity {
 
                     if (object.has("data")) {
                         FacebookAlbum facebookAlbum;
-                        JSONArray arran = object.getJSONArray("data");
-                        for (int i = 0; i < arran.length(); i++) {
-                            JSONObject detail_obj = arran.getJSONObject(i);
+                        JSONArray arr_photos = object.getJSONArray("data");
+                        for (int i = 0; i < arr_photos.length(); i++) {
+                            JSONObject detail_obj = arr_photos.getJSONObject(i);
                             facebookAlbum = new FacebookAlbum();
                             facebookAlbum.setId(detail_obj.getString("id"));
                             JSONArray arr_picDetails = detail_obj.getJSONArray("images");
@@ -555,12 +552,10 @@ public class Upload_set_Main extends AppCompatActivity {
                 dialog_album.dismiss();
                 // The index is taken from arrAlbum_Single. It lines up with the grid only because
                 // that same list was passed in as arr_grpList.
-                String cover_photo = arrAlbum_Single.get(position).getCover_photo();
-                new DownloadImage(cover_photo, Upload_set_Main.this, dialog_fb2).execute();
+                new DownloadImage(arrAlbum_Single.get(position).getCover_photo(), Upload_set_Main.this, dialog_fb2).execute();
             }
         });
-        Looks_Facebook_list adaptere = new Looks_Facebook_list(context, arr_grpList, "grid");
-        gridView.setAdapter(adaptere);
+        gridView.setAdapter(new Looks_Facebook_list(context, arr_grpList, "grid"));
     }
 
     /**
@@ -763,8 +758,8 @@ public class Upload_set_Main extends AppCompatActivity {
             Bitmap bmp = null;
 
             try {
-                URL urlConnection = new URL(url);
-                URLConnection conn = urlConnection.openConnection();
+                URL imageUrl = new URL(url);
+                URLConnection conn = imageUrl.openConnection();
                 conn.setDoInput(true);
                 conn.connect();
                 InputStream is = conn.getInputStream();
@@ -815,8 +810,7 @@ public class Upload_set_Main extends AppCompatActivity {
             newWidth = (int) (newWidth * ratio);
 
         }
-        Bitmap resizedBitmap = scaleBitmap(bm, newWidth, newHeight);
-        return resizedBitmap;
+        return scaleBitmap(bm, newWidth, newHeight);
     }
 
     /**
