@@ -379,12 +379,10 @@ public class Upload_set_part2 extends AppCompatActivity implements BaseLookFragm
                         CommonMethods.writeBitmap(Upload_set_part2.this, "origBitmap", origBitmap, new ISimpleFinish() {
                             @Override
                             public void onFinish(Object param) {
-                                Bitmap bitdot = getUpdatedImageView();
-                                CommonMethods.writeBitmap(Upload_set_part2.this, "dottedBitmap", bitdot, new ISimpleFinish() {
+                                CommonMethods.writeBitmap(Upload_set_part2.this, "dottedBitmap", getUpdatedImageView(), new ISimpleFinish() {
                                     @Override
                                     public void onFinish(Object param) {
-                                        Bitmap bitinfo = getToolTipLook2();
-                                        CommonMethods.writeBitmap(Upload_set_part2.this, "tooltipBitmap", bitinfo, new ISimpleFinish() {
+                                        CommonMethods.writeBitmap(Upload_set_part2.this, "tooltipBitmap", getToolTipLook2(), new ISimpleFinish() {
                                             @Override
                                             public void onFinish(Object param) {
                                                 // The dismiss is posted to the UI thread so it works
@@ -614,11 +612,11 @@ public class Upload_set_part2 extends AppCompatActivity implements BaseLookFragm
             // height 15: left = 300 - 60 - 10 = 230, bottom = 292, width = 140, height = 18 + 15 +
             // 22 = 55, top = 237. The triangle centred at y 230 spans 215..245, just outside the
             // 25 px ring. The two text baselines sit at 260 and 285.
-            int circA = (int) drawcircle.getCurrX() - (boxWidth / 2) - 10; // Represents LEFT X axis of RECT
-            int circB = (int) drawcircle.getCurrY() + 92; // Represents BOTTOM Y axis of RECT
-            int circC = boxWidth + 20; // Represents WIDTH of RECT expand equally from center towards the left and right 10px
+            int rectLeft = (int) drawcircle.getCurrX() - (boxWidth / 2) - 10; // Represents LEFT X axis of RECT
+            int rectBottom = (int) drawcircle.getCurrY() + 92; // Represents BOTTOM Y axis of RECT
+            int rectWidth = boxWidth + 20; // Represents WIDTH of RECT expand equally from center towards the left and right 10px
             int yPlusOffset = bounds2.height() + bounds.height() + 22; // Represents HEIGHT of RECT based of circumstances
-            int circD = circB - yPlusOffset; // Represents TOP Y axis of RECT
+            int rectTop = rectBottom - yPlusOffset; // Represents TOP Y axis of RECT
 
             int textHorizontalCenter = (int) drawcircle.getCurrX(); // Represents Text X center
             int triCenterY = (int) drawcircle.getCurrY() + 30;
@@ -629,13 +627,13 @@ public class Upload_set_part2 extends AppCompatActivity implements BaseLookFragm
             Log.e("getToolTipLook2", "getToolTipLook2 bounds2 left=" + bounds2.left + ", top=" + bounds2.top + ", w=" + bounds2.width() + ", h=" + bounds2.height());
 
             // Flip the tooltip above the dot when it would reach the bottom of the image
-            boolean inside = circB > bitinfo.getHeight() - 100;
-            if (inside) {
+            boolean overflowsBottom = rectBottom > bitinfo.getHeight() - 100;
+            if (overflowsBottom) {
                 // In the flipped case the box is placed relative to y - 92 and the triangle is
                 // centred 30 px above the dot, pointing down. The text baselines move to y - 68
                 // and y - 48.
-                circB = (int) drawcircle.getCurrY() - 92;
-                circD =  circB + bounds2.height() + bounds.height() + 22;
+                rectBottom = (int) drawcircle.getCurrY() - 92;
+                rectTop =  rectBottom + bounds2.height() + bounds.height() + 22;
                 drawTriangleInverse(canvasnewtolip, tooltipBoxPaint, textHorizontalCenter, ((int) drawcircle.getCurrY()) - 30, 30);
                 textYFirst =  (int) drawcircle.getCurrY() - 68;
                 textYSecond = (int) drawcircle.getCurrY() - 48;
@@ -647,14 +645,14 @@ public class Upload_set_part2 extends AppCompatActivity implements BaseLookFragm
             float centerOrLeftText = textHorizontalCenter;
             // The left edge is pinned at 10 px so the box starts on the bitmap. The text then
             // left-aligns at x 15, 5 px inside the box.
-            if (circA < 10) {
-                circA = 10;
+            if (rectLeft < 10) {
+                rectLeft = 10;
                 centerOrLeftText = 15;
                 paintForTitle.setTextAlign(Paint.Align.LEFT);
                 paintForPrice.setTextAlign(Paint.Align.LEFT);
             }
-            Log.e("getToolTipLook2", "getToolTipLook2 rectX=" + circA + ", rectY=" + circB + ", rectW=" + (circA + circC) + ", rectH=" + circD);
-            canvasnewtolip.drawRoundRect(new RectF(circA, circD, circA + circC, circB), 5, 5, tooltipBoxPaint);
+            Log.e("getToolTipLook2", "getToolTipLook2 rectX=" + rectLeft + ", rectY=" + rectBottom + ", rectW=" + (rectLeft + rectWidth) + ", rectH=" + rectTop);
+            canvasnewtolip.drawRoundRect(new RectF(rectLeft, rectTop, rectLeft + rectWidth, rectBottom), 5, 5, tooltipBoxPaint);
             canvasnewtolip.drawText(itemName, centerOrLeftText, textYFirst, paintForTitle);
             canvasnewtolip.drawText(symbolPrice, centerOrLeftText, textYSecond, paintForPrice);
         }
@@ -813,8 +811,7 @@ public class Upload_set_part2 extends AppCompatActivity implements BaseLookFragm
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                Drawable d = new ColorDrawable(Color.TRANSPARENT);
-                dialog.getWindow().setBackgroundDrawable(d);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -826,8 +823,8 @@ public class Upload_set_part2 extends AppCompatActivity implements BaseLookFragm
                 // The position is stored as a percentage of imgSet's size: a tap at x 540 on a
                 // 1080 px wide image gives 50.0. getUploadSetEditInfo reverses this with drag_left
                 // * width / 100.
-                final float xone = currX / imgSet.getWidth() * 100;
-                final float yone = currY / imgSet.getHeight() * 100;
+                final float xPercent = currX / imgSet.getWidth() * 100;
+                final float yPercent = currY / imgSet.getHeight() * 100;
 
                 final EditText edt_title = (EditText) dialog.findViewById(R.id.edt_title);
                 final EditText edt_price = (EditText) dialog.findViewById(R.id.edt_price);
@@ -941,7 +938,7 @@ public class Upload_set_part2 extends AppCompatActivity implements BaseLookFragm
 
                 // The currency list is requested again every time a dialog opens, and the result
                 // replaces looksListMore.
-                JsonArrayRequest looksvolleyUpload = new JsonArrayRequest(Request.Method.GET, "https://cdn.app-host.example/live-catdata/currency.json", null, new Response.Listener<JSONArray>() {
+                JsonArrayRequest currencyRequest = new JsonArrayRequest(Request.Method.GET, "https://cdn.app-host.example/live-catdata/currency.json", null, new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray jobj) {
                         System.out.println("----------internal share response-------" + jobj.toString());
@@ -975,11 +972,11 @@ public class Upload_set_part2 extends AppCompatActivity implements BaseLookFragm
                     }
                 };
                 // 30 s timeout, with Volley's default retry count and backoff.
-                looksvolleyUpload.setRetryPolicy(new DefaultRetryPolicy(
+                currencyRequest.setRetryPolicy(new DefaultRetryPolicy(
                         30000,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                AppController.getInstance().addToRequestQueue(looksvolleyUpload);
+                AppController.getInstance().addToRequestQueue(currencyRequest);
 
 
                 Button btn_done = (Button) dialog.findViewById(R.id.btn_done);
@@ -1003,8 +1000,8 @@ public class Upload_set_part2 extends AppCompatActivity implements BaseLookFragm
 
                                             JSONObject jsobj = new JSONObject();
                                             jsobj.put("dotted", drawcircle.getStrText());
-                                            jsobj.put("left", "" + xone);
-                                            jsobj.put("top", "" + yone);
+                                            jsobj.put("left", "" + xPercent);
+                                            jsobj.put("top", "" + yPercent);
 
                                             JSONArray jsarray = new JSONArray();
                                             JSONObject jsobjinner = new JSONObject();
@@ -1045,11 +1042,11 @@ public class Upload_set_part2 extends AppCompatActivity implements BaseLookFragm
                                                         for (int j = 0; j < jsprds.length(); j++) {
                                                             JSONObject jsobjinner = jsprds.getJSONObject(j);
                                                             jsobjinner.put("id", "");
-                                                            jsobjinner.put("left", "" + xone);
+                                                            jsobjinner.put("left", "" + xPercent);
                                                             jsobjinner.put("name", edt_title.getText().toString());
                                                             jsobjinner.put("price", edt_price.getText().toString());
                                                             jsobjinner.put("producttype", "Ralvato");
-                                                            jsobjinner.put("top", "" + yone);
+                                                            jsobjinner.put("top", "" + yPercent);
                                                             jsobjinner.put("code", strCode);
                                                             jsobjinner.put("symbol", strMoney);
                                                             jsobjinner.put("url", edt_product.getText().toString());
@@ -1182,22 +1179,22 @@ public class Upload_set_part2 extends AppCompatActivity implements BaseLookFragm
         mToolTipsManager.findAndDismiss(toolTip.getAnchorView());
     }
 
-    void saveDialog(final TextView tv_spinner, List<Upload_set_currency_pojo> looksListMore) {
-        final Dialog diallog_Filter = new Dialog(context);
-        diallog_Filter.setContentView(R.layout.upload_setloadcurrency);
-        diallog_Filter.setCancelable(true);
-        diallog_Filter.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        diallog_Filter.getWindow().setGravity(Gravity.CENTER);
+    void saveDialog(final TextView tv_spinner, List<Upload_set_currency_pojo> currencyList) {
+        final Dialog currencyDialog = new Dialog(context);
+        currencyDialog.setContentView(R.layout.upload_setloadcurrency);
+        currencyDialog.setCancelable(true);
+        currencyDialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        currencyDialog.getWindow().setGravity(Gravity.CENTER);
 
-        RecyclerView rlay_currency = (RecyclerView) diallog_Filter.findViewById(R.id.rlay_currency);
-        ImageView img_cancel = (ImageView) diallog_Filter.findViewById(R.id.img_cancel);
-        List<Upload_set_currency_pojo> log_pojo1 = new ArrayList<>();
+        RecyclerView rlay_currency = (RecyclerView) currencyDialog.findViewById(R.id.rlay_currency);
+        ImageView img_cancel = (ImageView) currencyDialog.findViewById(R.id.img_cancel);
+        List<Upload_set_currency_pojo> currencyItems = new ArrayList<>();
 
 
         img_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                diallog_Filter.dismiss();
+                currencyDialog.dismiss();
             }
         });
 
@@ -1206,15 +1203,15 @@ public class Upload_set_part2 extends AppCompatActivity implements BaseLookFragm
 
         // The list is copied for the adapter. A pick sets strMoney and strCode for the tag dialog
         // that is open, and they are applied when Done is pressed.
-        if (!(looksListMore == null) && !(looksListMore.isEmpty())) {
-            log_pojo1.addAll(looksListMore);
-            Upload_setCurrencyAdapter upload_setCurrencyAdapter = new Upload_setCurrencyAdapter(context, log_pojo1, new Upload_setCurrencyAdapter.onClickListenerItem() {
+        if (!(currencyList == null) && !(currencyList.isEmpty())) {
+            currencyItems.addAll(currencyList);
+            Upload_setCurrencyAdapter upload_setCurrencyAdapter = new Upload_setCurrencyAdapter(context, currencyItems, new Upload_setCurrencyAdapter.onClickListenerItem() {
                 @Override
                 public void onClickItem(Upload_set_currency_pojo upload_set_currency_pojo) {
                     strMoney = upload_set_currency_pojo.getSymbol();
                     strCode = upload_set_currency_pojo.getCode();
                     tv_spinner.setText(upload_set_currency_pojo.getCode());
-                    diallog_Filter.dismiss();
+                    currencyDialog.dismiss();
                 }
             });
 
@@ -1222,7 +1219,7 @@ public class Upload_set_part2 extends AppCompatActivity implements BaseLookFragm
 
         }
 
-        diallog_Filter.show();
+        currencyDialog.show();
 
     }
 
