@@ -39,10 +39,9 @@ public class UploadSetAdapter extends RecyclerView.Adapter<UploadSetAdapter.View
 
         // Inflating with the parent but attach set to false applies its layout params;
         // RecyclerView attaches the view itself.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(
+        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(
                 R.layout.upload_setinstaimg, viewGroup,false
-        );
-        return new ViewHolder(view);
+        ));
     }
 
     @Override
