@@ -209,8 +209,7 @@ public class Upload_set_Main extends AppCompatActivity {
                                     editor.putLong("access_expires", facebook.getAccessExpires());
                                     editor.commit();
                                     String access_token = facebook.getAccessToken();
-                                    String url = "https://graph.facebook.com/me?fields=albums{picture,name}&access_token=" + access_token;
-                                    get_face_book_ProfileInformation(url, access_token);
+                                    get_face_book_ProfileInformation("https://graph.facebook.com/me?fields=albums{picture,name}&access_token=" + access_token, access_token);
                                 }
 
                                 @Override
