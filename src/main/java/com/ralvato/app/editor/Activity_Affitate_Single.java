@@ -94,7 +94,7 @@ public class Activity_Affitate_Single extends Activity implements OnClickListene
         {
             // CASPreferences holds the token and expiry that onComplete writes and
             // logoutFromFacebook clears.
-            mpref = getSharedPreferences("CASPreferences", 0);
+            mpref = getSharedPreferences("CASPreferences", MODE_PRIVATE);
             String access_token = mpref.getString("access_token", null);
             long expires = mpref.getLong("access_expires", 0);
 
@@ -104,8 +104,7 @@ public class Activity_Affitate_Single extends Activity implements OnClickListene
             {
                 facebook.setAccessToken(access_token);
                 String fields = "albums{picture,name}";
-                String fb_user_profile_url = "https://graph.facebook.com/me?fields=" + fields + "&access_token=" + access_token;
-                get_face_book_ProfileInformation(fb_user_profile_url, access_token);
+                get_face_book_ProfileInformation("https://graph.facebook.com/me?fields=" + fields + "&access_token=" + access_token, access_token);
             }
             // Zero is the default when no expiry was saved, so it is not applied.
             if (expires != 0)
@@ -129,8 +128,7 @@ public class Activity_Affitate_Single extends Activity implements OnClickListene
 
                         String token = facebook.getAccessToken();
                         String field = "albums{picture,name}";
-                        String fb_profile_url = "https://graph.facebook.com/me?fields=" + field + "&access_token=" + token;
-                        get_face_book_ProfileInformation(fb_profile_url, token);
+                        get_face_book_ProfileInformation("https://graph.facebook.com/me?fields=" + field + "&access_token=" + token, token);
 
                     }
 
@@ -260,9 +258,8 @@ public class Activity_Affitate_Single extends Activity implements OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                String Url = "https://graph.facebook.com/" + arr_grpList.get(position).getId()
-                        + "/photos?fields=picture" + "&access_token=" + access_token;
-                getPhotos_inalbum(Url);
+                getPhotos_inalbum("https://graph.facebook.com/" + arr_grpList.get(position).getId()
+                        + "/photos?fields=picture" + "&access_token=" + access_token);
             }
         });
 
@@ -333,13 +330,13 @@ public class Activity_Affitate_Single extends Activity implements OnClickListene
 
                     if (object.has("data"))
                     {
-                        JSONArray array_companions = object.getJSONArray("data");
-                        for (int i = 0; i < array_companions.length(); i++)
+                        JSONArray array_photos = object.getJSONArray("data");
+                        for (int i = 0; i < array_photos.length(); i++)
                         {
-                            JSONObject profile = array_companions.getJSONObject(i);
+                            JSONObject photo = array_photos.getJSONObject(i);
                             // Here "picture" is read as a plain string, unlike album covers, where
                             // it is an object.
-                            arrAlbum_Single.add(new FacebookAlbum(profile.getString("id"), "", profile.getString("picture")));
+                            arrAlbum_Single.add(new FacebookAlbum(photo.getString("id"), "", photo.getString("picture")));
                         }
 
                     }
