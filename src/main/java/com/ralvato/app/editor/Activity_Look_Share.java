@@ -124,8 +124,7 @@ public class Activity_Look_Share extends FragmentActivity implements View.OnClic
 
         } else if (view == lnr_createLook)
         {
-            Intent intent = new Intent(this, LookEditorActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(this, LookEditorActivity.class));
             finish();
         } else if (view == img_fb)
         {
@@ -180,15 +179,15 @@ public class Activity_Look_Share extends FragmentActivity implements View.OnClic
      * Prefers the installed Facebook app through a plain-text send; otherwise it falls back to the
      * SDK share dialog with the URL as link content.
      */
-    private void send_Facebook(String imageurl)
+    private void send_Facebook(String shareUrl)
     {
 
 
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
-        if (imageurl != null && !imageurl.equals(""))
+        if (shareUrl != null && !shareUrl.equals(""))
         {
-            share.putExtra(Intent.EXTRA_TEXT, imageurl);
+            share.putExtra(Intent.EXTRA_TEXT, shareUrl);
         } else
         {
             share.putExtra(Intent.EXTRA_TEXT, "");
@@ -211,7 +210,7 @@ public class Activity_Look_Share extends FragmentActivity implements View.OnClic
         }
         if (!found)
         {
-            share = new Intent(Intent.ACTION_VIEW, Uri.parse(imageurl));
+            share = new Intent(Intent.ACTION_VIEW, Uri.parse(shareUrl));
         }
 
 
@@ -220,10 +219,10 @@ public class Activity_Look_Share extends FragmentActivity implements View.OnClic
         else
         {
             ShareDialog shareDialog = new ShareDialog(Activity_Look_Share.this);
-            System.out.println("-----------url-----------" + Uri.parse(imageurl));
+            System.out.println("-----------url-----------" + Uri.parse(shareUrl));
             ShareLinkContent shareLinkContent =
                     new ShareLinkContent.Builder()
-                            .setContentUrl(Uri.parse(imageurl))
+                            .setContentUrl(Uri.parse(shareUrl))
                             .build();
             // AUTOMATIC lets the SDK choose between the native and the web dialog.
             shareDialog.show(shareLinkContent, ShareDialog.Mode.AUTOMATIC);
@@ -283,10 +282,10 @@ public class Activity_Look_Share extends FragmentActivity implements View.OnClic
                 // exist.
                 folder.mkdir();
             }
-            File sampleFile = new File(folder, fileName);
-            sampleFile.createNewFile();
+            File publicCopy = new File(folder, fileName);
+            publicCopy.createNewFile();
             FileChannel src = new FileInputStream(imageFileToShare).getChannel();
-            FileChannel dst = new FileOutputStream(sampleFile).getChannel();
+            FileChannel dst = new FileOutputStream(publicCopy).getChannel();
             try
             {
                 // Copies src.size() bytes starting at position 0 of the destination.
@@ -298,7 +297,7 @@ public class Activity_Look_Share extends FragmentActivity implements View.OnClic
             }
             loadingView.dismiss();
 
-            String filepath = sampleFile.getPath();
+            String filepath = publicCopy.getPath();
             if (!filepath.equals(""))
             {
                 File file = new File(filepath);
