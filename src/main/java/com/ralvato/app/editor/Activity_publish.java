@@ -435,35 +435,35 @@ public class Tag_grid_adapter extends BaseAdapter {
      * package starts with com.instagram.android; if none resolves, only a toast is shown.
      */
     private void send_Insta(String path1) {
-        Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
-        whatsappIntent.setType("image/*");
+        Intent instagramIntent = new Intent(android.content.Intent.ACTION_SEND);
+        instagramIntent.setType("image/*");
         Uri uri;
         uri = Uri.fromFile(new File(path1));
         if (uri != null && !uri.equals("")) {
-            whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            instagramIntent.putExtra(Intent.EXTRA_STREAM, uri);
         } else {
-            whatsappIntent.putExtra(Intent.EXTRA_STREAM, "");
+            instagramIntent.putExtra(Intent.EXTRA_STREAM, "");
         }
-        whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+        instagramIntent.putExtra(Intent.EXTRA_SUBJECT, "");
         boolean found = false;
         PackageManager pkManager = getPackageManager();
         List<ResolveInfo> list = pkManager.queryIntentActivities(
-                whatsappIntent, 0);
+                instagramIntent, 0);
         // Package names are lower-cased before the prefix test, but setPackage gets the name as
         // reported.
         for (ResolveInfo info : list) {
             String s = info.activityInfo.packageName.toLowerCase();
             if (s.startsWith("com.instagram.android")) {
-                whatsappIntent.setPackage(info.activityInfo.packageName);
+                instagramIntent.setPackage(info.activityInfo.packageName);
                 found = true;
                 break;
             }
         }
         if (found == false) {
-            whatsappIntent = new Intent(Intent.ACTION_VIEW, uri);
+            instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
         }
         if (found == true) {
-            startActivity(whatsappIntent);
+            startActivity(instagramIntent);
         } else {
             // inform user
             Toast.makeText(this, "Install Instagram application in your mobile",
@@ -477,25 +477,25 @@ public class Tag_grid_adapter extends BaseAdapter {
      * link.
      */
     private void send_Facebook(String url) {
-        Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
-        whatsappIntent.setType("text/plain");
+        Intent facebookIntent = new Intent(android.content.Intent.ACTION_SEND);
+        facebookIntent.setType("text/plain");
 
 
         if (url != null && !url.equals("")) {
-            whatsappIntent.putExtra(Intent.EXTRA_TEXT, url);
+            facebookIntent.putExtra(Intent.EXTRA_TEXT, url);
         } else {
-            whatsappIntent.putExtra(Intent.EXTRA_TEXT, "");
+            facebookIntent.putExtra(Intent.EXTRA_TEXT, "");
         }
-        whatsappIntent.putExtra(Intent.EXTRA_SUBJECT,"");
+        facebookIntent.putExtra(Intent.EXTRA_SUBJECT,"");
 
         boolean found = false;
         PackageManager pkManager = getPackageManager();
         List<ResolveInfo> list = pkManager.queryIntentActivities(
-                whatsappIntent, 0);
+                facebookIntent, 0);
         for (ResolveInfo info : list) {
             String s = info.activityInfo.packageName.toLowerCase();
             if (s.startsWith("com.facebook.katana")) {
-                whatsappIntent.setPackage(info.activityInfo.packageName);
+                facebookIntent.setPackage(info.activityInfo.packageName);
                 found = true;
                 break;
             }
@@ -503,10 +503,10 @@ public class Tag_grid_adapter extends BaseAdapter {
         if (found == false)
 
         {
-            whatsappIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         }
         if (found == true) {
-            startActivity(whatsappIntent);
+            startActivity(facebookIntent);
         } else {
 
             ShareDialog shareDialog = new ShareDialog(this);
