@@ -213,8 +213,8 @@ public class Custom_Draw_Activity extends AppCompatActivity implements View.OnTo
         float ratio = Math.min(
                 (float) screen_width / receivedBitmap.getWidth(),
                 (float) screen_width / receivedBitmap.getHeight());
-        int width = Math.round((float) ratio * receivedBitmap.getWidth());
-        int height = Math.round((float) ratio * receivedBitmap.getHeight());
+        int width = Math.round(ratio * receivedBitmap.getWidth());
+        int height = Math.round(ratio * receivedBitmap.getHeight());
         nImgHeight = height;
         nImgWidth = width;
         alteredBitmap = Bitmap.createBitmap(width, height,
@@ -316,13 +316,13 @@ public class Custom_Draw_Activity extends AppCompatActivity implements View.OnTo
      * bounds 97 and 103, so fpoint.x must be above 97 and below 103.
      */
     private boolean comparepoint(CropModel fpoint, CropModel cpoint) {
-        int l, t, w, h;
-        l = (int) (cpoint.x - 3);
-        t = (int) (cpoint.y - 3);
-        w = (int) (cpoint.x + 3);
-        h = (int) (cpoint.y + 3);
-        if (l < fpoint.x && fpoint.x < w
-                && t < fpoint.y && fpoint.y < h) {
+        int left, top, right, bottom;
+        left = (int) (cpoint.x - 3);
+        top = (int) (cpoint.y - 3);
+        right = (int) (cpoint.x + 3);
+        bottom = (int) (cpoint.y + 3);
+        if (left < fpoint.x && fpoint.x < right
+                && top < fpoint.y && fpoint.y < bottom) {
 
             if (cropModelArrayList.size() < 10)
                 return false;
