@@ -273,7 +273,7 @@ public class MyDraftsActivity extends AppCompatActivity {
             // The id is kept in pojo, so if the list is not loaded yet, onPostExecute applies it
             // later.
             case "SET_UPLOADED":
-                pojo = (IdNamePojo) messageEvent.getMessageObject();
+                pojo = messageEvent.getMessageObject();
                 Log.e("notifySetUpload", "notifySetUpload pojo=" + pojo.toString());
                 notifySetUpload();
 
