@@ -83,8 +83,7 @@ public class CircleCropActivity extends AppCompatActivity
             {
             // The event carries this bitmap object itself under the name "CIRCLE_CROP", and
             // subscribers must match that exact string.
-            Bitmap map= cropImageView.getCroppedBitmap();
-                circularBitmap=map;
+                circularBitmap = cropImageView.getCroppedBitmap();
 
                 EditorMsgEvent event = new EditorMsgEvent();
                 event.setEventName("CIRCLE_CROP");
@@ -109,11 +108,11 @@ public class CircleCropActivity extends AppCompatActivity
         // SquareCropActivity reads the same file name, and neither screen writes it. If the file
         // is missing, the cropper stays empty with only a log line. If the bytes cannot be
         // decoded, decodeStream gives null.
-        File wallpaperDirectory = new File(this.getFilesDir(), "squareimage");
-        Log.e("CutOut", "file.exists()=" + wallpaperDirectory.exists());
-        if (wallpaperDirectory.exists()) {
+        File imageFile = new File(this.getFilesDir(), "squareimage");
+        Log.e("CutOut", "file.exists()=" + imageFile.exists());
+        if (imageFile.exists()) {
             try {
-                FileInputStream in = new FileInputStream(wallpaperDirectory);
+                FileInputStream in = new FileInputStream(imageFile);
                 originalBmp = BitmapFactory.decodeStream(in);
                 in.close();
                 Log.e(TAG, "bitmap received");
