@@ -86,11 +86,11 @@ public class SquareCropActivity extends AppCompatActivity  {
     // Loads the image saved as "squareimage" in the app's files directory
     private void start() {
         // Same file name as CircleCropActivity, and only read here.
-        File wallpaperDirectory = new File(this.getFilesDir(), "squareimage");
-        Log.e("CutOut", "file.exists()=" + wallpaperDirectory.exists());
-        if (wallpaperDirectory.exists()) {
+        File imageFile = new File(this.getFilesDir(), "squareimage");
+        Log.e("CutOut", "file.exists()=" + imageFile.exists());
+        if (imageFile.exists()) {
             try {
-                FileInputStream in = new FileInputStream(wallpaperDirectory);
+                FileInputStream in = new FileInputStream(imageFile);
                 originalBmp = BitmapFactory.decodeStream(in);
                 in.close();
                 Log.e(TAG, "bitmap received");
