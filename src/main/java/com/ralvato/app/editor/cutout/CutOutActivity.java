@@ -177,9 +177,9 @@ public class CutOutActivity extends AppCompatActivity {
      */
     private void start() {
 
-        File footwarefile = new File(getFilesDir(),"cutoutImg");
-        Log.e("CutOut","file.exists()="+footwarefile.exists());
-        try (BufferedReader br = new BufferedReader(new FileReader(footwarefile),32768)) {
+        File cutoutFile = new File(getFilesDir(),"cutoutImg");
+        Log.e("CutOut","file.exists()="+cutoutFile.exists());
+        try (BufferedReader br = new BufferedReader(new FileReader(cutoutFile),32768)) {
             String line;
             StringBuilder sb=new StringBuilder();
             // readLine drops the line breaks; the Base64 decoder doesn't need them, so joining the
@@ -430,9 +430,8 @@ public class CutOutActivity extends AppCompatActivity {
      */
     private void setDrawViewBitmap(Uri selectedImageUri) {
         try {
-            Bitmap uriBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(),
-                    selectedImageUri);
-            drawView.setBitmap(uriBitmap);
+            drawView.setBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(),
+                    selectedImageUri));
         } catch (IOException e) {
             exitWithError(e);
         }
