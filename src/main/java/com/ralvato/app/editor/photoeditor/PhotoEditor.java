@@ -263,8 +263,7 @@ public class PhotoEditor implements BrushViewChangeListener {
             params.leftMargin = leftMargin;
             params.topMargin = topMargin;
         }else {
-            // -1 is RelativeLayout.TRUE.
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         }
         if(rotation !=0) textRootView.setRotation(rotation);
 
@@ -285,15 +284,15 @@ public class PhotoEditor implements BrushViewChangeListener {
         if(CommonMethods.isNullorEmpty(lookViews.getViewTag())) isFirstTime=true;
         // Tags are drawn from 0 to 998, skipping ones already in use. Lookups by tag stop at
         // the first child that matches.
-        String randomInt = newViewTag();
+        String viewTag = newViewTag();
         if(CommonMethods.isNullorEmpty(lookViews.getViewTag())){
-            lookViews.setViewTag(randomInt);
+            lookViews.setViewTag(viewTag);
         }else {
-            randomInt= lookViews.getViewTag();
+            viewTag= lookViews.getViewTag();
         }
         // The keyed tag is the layer identity that every lookup in this class matches on. The
         // unkeyed tag only marks the view's kind.
-        textRootView.setTag(R.string.viewid, randomInt);
+        textRootView.setTag(R.string.viewid, viewTag);
         textRootView.setTag("text");
         lookViews.setView(textRootView);
         parentView.addView(textRootView, params);
@@ -334,7 +333,7 @@ public class PhotoEditor implements BrushViewChangeListener {
         if (mOnPhotoEditorListener != null)
             mOnPhotoEditorListener.onAddViewListener(ViewType.TEXT, addedViews.size());
         Log.e(TAG, "addTextLayer added="+lookViews.toString());
-        return randomInt;
+        return viewTag;
     }
 
     /**
@@ -416,7 +415,7 @@ public class PhotoEditor implements BrushViewChangeListener {
             params.leftMargin=1;
             params.topMargin=1;
         }else {
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         }
 
         if(viewTag==null) viewTag = newViewTag();
@@ -588,14 +587,14 @@ public class PhotoEditor implements BrushViewChangeListener {
                     if (i <= overlappingViews.size() - 1) {
                         Log.e(TAG, "overlap for index=" + i + ", size=" + overlappingViews.size());
                         for (; i <= overlappingViews.size() - 1; i++) {
-                            String tag = (String) overlappingViews.get(i).tag;
+                            String tag = overlappingViews.get(i).tag;
                             int z = (int) overlappingViews.get(i).view.getZ();
-                            int prevZ = z + 1;
-                            ZViewUndo zViewUndo1 = new ZViewUndo(tag, z, prevZ);
+                            int newZ = z + 1;
+                            ZViewUndo zViewUndo1 = new ZViewUndo(tag, z, newZ);
                             zViewUndoes.add(zViewUndo1);
                             Log.e(TAG, "overlap "+zViewUndo1.toString());
 
-                            overlappingViews.get(i).view.setZ(prevZ);
+                            overlappingViews.get(i).view.setZ(newZ);
                         }
                     }
                     recordZUndoRedo(zViewUndoes);
@@ -616,14 +615,14 @@ public class PhotoEditor implements BrushViewChangeListener {
                     if (i >= 0) {
                         Log.e(TAG, "overlap for index=" + i);
                         for (; i >= 0; i--) {
-                            String tag = (String) overlappingViews.get(i).tag;
+                            String tag = overlappingViews.get(i).tag;
                             int z = (int) overlappingViews.get(i).view.getZ();
-                            int prevZ = z - 1;
-                            ZViewUndo zViewUndo1 = new ZViewUndo(tag, z, prevZ);
+                            int newZ = z - 1;
+                            ZViewUndo zViewUndo1 = new ZViewUndo(tag, z, newZ);
                             zViewUndoes.add(zViewUndo1);
                             Log.e(TAG, "overlap "+zViewUndo1.toString());
 
-                            overlappingViews.get(i).view.setZ(prevZ);
+                            overlappingViews.get(i).view.setZ(newZ);
                         }
                     }
                     recordZUndoRedo(zViewUndoes);
@@ -775,8 +774,7 @@ public class PhotoEditor implements BrushViewChangeListener {
         }
         // Points are passed as top-left, top-right, bottom-left, bottom-right, which is the order
         // warp2 expects.
-        Bitmap mBitmap1 = warp2(mBitmap,p1,p3,p2,p4);
-        imageView.setImageBitmap(mBitmap1);
+        imageView.setImageBitmap(warp2(mBitmap,p1,p3,p2,p4));
     }
 
     /**
@@ -819,7 +817,7 @@ public class PhotoEditor implements BrushViewChangeListener {
                 matDest, // Output image
                 perspectiveTransform, // Transformation matrix
                 new Size(out_w, out_h), // Size of the output image
-                2); // Interpolation method
+                Imgproc.INTER_CUBIC); // Interpolation method
         Bitmap bitmap = Bitmap.createBitmap(out_w, out_h, Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(matDest, bitmap);
         return bitmap;
@@ -835,8 +833,7 @@ public class PhotoEditor implements BrushViewChangeListener {
 
         Filter myFilter = new Filter();
         myFilter.addSubFilter(new BrightnessSubFilter(prog));
-        Bitmap outputImage = myFilter.processFilter(mBitmap.copy(Bitmap.Config.ARGB_8888, true));
-        imageView.setImageBitmap(outputImage);
+        imageView.setImageBitmap(myFilter.processFilter(mBitmap.copy(Bitmap.Config.ARGB_8888, true)));
     }
 
     public void applyContrast(ImageView imageView,float prog){
@@ -844,8 +841,7 @@ public class PhotoEditor implements BrushViewChangeListener {
         Bitmap mBitmap = getBitmapFromImageView(imageView);
         Filter myFilter = new Filter();
         myFilter.addSubFilter(new ContrastSubFilter(prog));
-        Bitmap outputImage = myFilter.processFilter(mBitmap.copy(Bitmap.Config.ARGB_8888, true));
-        imageView.setImageBitmap(outputImage);
+        imageView.setImageBitmap(myFilter.processFilter(mBitmap.copy(Bitmap.Config.ARGB_8888, true)));
     }
 
     /**
@@ -908,16 +904,16 @@ public class PhotoEditor implements BrushViewChangeListener {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if(x==-1){
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         }else {
             params.leftMargin = x;
             params.topMargin = y;
         }
         imageRootView.setTag("image");
-        String randomInt = newViewTag();
-        imageRootView.setTag(R.string.viewid, randomInt);
+        String viewTag = newViewTag();
+        imageRootView.setTag(R.string.viewid, viewTag);
 
-        layer.setViewTag(randomInt);
+        layer.setViewTag(viewTag);
 
         layer.setView(null);
         layer.setView(imageRootView);
@@ -956,10 +952,10 @@ public class PhotoEditor implements BrushViewChangeListener {
         addUndo(layerUndoRedo);
         Log.e(TAG, "UndoRedo Create-" + layerUndoRedo.toString() + ", lookUndoRedoList-" + layerUndoList.size());
 
-        Log.e(TAG, "addViewToParentNew productType="+pro+", viewTag="+randomInt+", "+layer.toString());
+        Log.e(TAG, "addViewToParentNew productType="+pro+", viewTag="+viewTag+", "+layer.toString());
         if (mOnPhotoEditorListener != null)
             mOnPhotoEditorListener.onAddViewListener(ViewType.IMAGE, addedViews.size());
-        return randomInt;
+        return viewTag;
     }
 
     /**
@@ -1086,8 +1082,8 @@ public class PhotoEditor implements BrushViewChangeListener {
         Resources resources = context.getResources();
         Drawable drawable = resources.getDrawable(R.drawable.ralvato_watermark);
         Bitmap bitmapSmall = MyBitmapUtils.drawableToBitmap(drawable);
-        int yourWidth=(25*originalBitmap.getWidth())/100;
-        Bitmap bitmapSmall1=MyBitmapUtils.getResizedBitmap(bitmapSmall,yourWidth);
+        int markWidth=(25*originalBitmap.getWidth())/100;
+        Bitmap bitmapSmall1=MyBitmapUtils.getResizedBitmap(bitmapSmall,markWidth);
         int left = originalBitmap.getWidth() - bitmapSmall1.getWidth()- 10;
         int top = originalBitmap.getHeight() - bitmapSmall1.getHeight()- 10;
         canvas.drawBitmap(bitmapSmall1, left, top, null);
@@ -1118,9 +1114,9 @@ public class PhotoEditor implements BrushViewChangeListener {
             ImageView imageView1 = (ImageView) view.findViewById(R.id.imgPhotoEditorImage);
             if (imageView1 != null) {
                 Log.e(TAG, "imageView1!=null");
-                String flipAngle;
+                String flipState;
                 if (flipped.equals("false")) {
-                    flipAngle="true";
+                    flipState="true";
                     MultiTouchListener.currentView.setTag(R.string.flip, "true");
                     ObjectAnimator flip = ObjectAnimator.ofFloat(imageView1, "rotationY", 0f, 180f);
                     flip.setDuration(500);
@@ -1130,13 +1126,13 @@ public class PhotoEditor implements BrushViewChangeListener {
                     ObjectAnimator flip = ObjectAnimator.ofFloat(imageView1, "rotationY", 180f, 0f);
                     flip.setDuration(500);
                     flip.start();
-                    flipAngle="false";
+                    flipState="false";
                 }
                 Log.e(TAG, "flipLayer curViewTag="+viewTag);
                 for(LookLayerGeneric layerGeneric: layerList){
                     if(viewTag!=null && viewTag.equals(layerGeneric.getViewTag())){
-                        layerGeneric.setFlipX(flipAngle);
-                        Log.e(TAG, "flip updated successfully - "+flipAngle);
+                        layerGeneric.setFlipX(flipState);
+                        Log.e(TAG, "flip updated successfully - "+flipState);
                         return;
                     }
                 }
@@ -1162,15 +1158,15 @@ public class PhotoEditor implements BrushViewChangeListener {
             ImageView imageView1 = (ImageView) view.findViewById(R.id.imgPhotoEditorImage);
             if (imageView1 != null) {
                 Log.e(TAG, "imageView1!=null");
-                String flopAngle;
+                String flopState;
                 if (flopped.equals("false")) {
-                    flopAngle = "true";
+                    flopState = "true";
                     MultiTouchListener.currentView.setTag(R.string.flop, "true");
                     ObjectAnimator flop = ObjectAnimator.ofFloat(imageView1, "rotationX", 0f, 180f);
                     flop.setDuration(500);
                     flop.start();
                 } else {
-                    flopAngle = "false";
+                    flopState = "false";
                     MultiTouchListener.currentView.setTag(R.string.flop, "false");
                     ObjectAnimator flop = ObjectAnimator.ofFloat(imageView1, "rotationX", 180f, 0f);
                     flop.setDuration(500);
@@ -1179,8 +1175,8 @@ public class PhotoEditor implements BrushViewChangeListener {
                 Log.e(TAG, "flopLayer curViewTag=" + viewTag);
                 for (LookLayerGeneric layerGeneric : layerList) {
                     if (viewTag != null && viewTag.equals(layerGeneric.getViewTag())) {
-                        layerGeneric.setFlipY(flopAngle);
-                        Log.e(TAG, "flop updated successfully - " + flopAngle);
+                        layerGeneric.setFlipY(flopState);
+                        Log.e(TAG, "flop updated successfully - " + flopState);
                         return;
                     }
                 }
@@ -1280,7 +1276,7 @@ public class PhotoEditor implements BrushViewChangeListener {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if(x==-1 || x==0 || y==0){
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         }else {
             params.leftMargin = x;
             params.topMargin = y;
@@ -1422,8 +1418,7 @@ public class PhotoEditor implements BrushViewChangeListener {
     public void removeUndo(){
         Log.e(TAG, "removeUndo b4 SIZE="+layerUndoList.size());
         if(!layerUndoList.isEmpty()) {
-            int pos = layerUndoList.size() - 1;
-            layerUndoList.remove(pos);
+            layerUndoList.remove(layerUndoList.size() - 1);
             Log.e(TAG, "removeUndo after SIZE="+layerUndoList.size());
             EditorMsgEvent msgEvent = new EditorMsgEvent();
             msgEvent.setEventName("UNDO_REDO_UPDATE");
