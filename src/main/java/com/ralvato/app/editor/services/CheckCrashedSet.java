@@ -85,7 +85,7 @@ public class CheckCrashedSet extends Service {
         context = this;
         sprefs = PreferenceManager.getDefaultSharedPreferences(this);
         sessionManager=new SessionManager(this);
-        userId=(String)sessionManager.get_login_status().get("userId");
+        userId=sessionManager.get_login_status().get("userId");
 
         readCachedSetFile();
         // Nothing here reads the intent, so a sticky restart with a null intent goes through the
@@ -124,15 +124,14 @@ public class CheckCrashedSet extends Service {
 
             // The cached text must be a JSON array; it is sent unchanged as "imageInfo" in
             // generateDraft.
-            JSONArray arrayImageInfoJSON = new JSONArray(arrayImageInfoStr);
-            arrayImageInfo=arrayImageInfoJSON;
+            arrayImageInfo=new JSONArray(arrayImageInfoStr);
 
             // Marked before the network calls; only stopServing(true) moves this to "uploaded", so
             // a failed run leaves "uploading".
             setCrashSetStatus("uploading");
 
             // read image
-            Bitmap null_super_set_image=null;
+            Bitmap cachedSetImage=null;
             File srcNew = getFileStreamPath("cachedSetImg");
             if(srcNew.exists()){
                 Log.e(TAG, "----src.exists()----");
@@ -144,11 +143,11 @@ public class CheckCrashedSet extends Service {
 
                     InputStream inputStream;
                     inputStream = new FileInputStream(srcNew);
-                    null_super_set_image = BitmapFactory.decodeStream(inputStream);
+                    cachedSetImage = BitmapFactory.decodeStream(inputStream);
                     inputStream.close();
 
                     // read from bitmap
-                    canvasBase64 = CommonMethods.bitmapToBase64(null_super_set_image);
+                    canvasBase64 = CommonMethods.bitmapToBase64(cachedSetImage);
 
                     if(!CommonMethods.isNullorEmpty(canvasBase64)){
                         Log.e(TAG, "----canvasBase64 true----");
