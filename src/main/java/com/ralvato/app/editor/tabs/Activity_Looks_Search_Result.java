@@ -998,8 +998,7 @@ public class Activity_Looks_Search_Result extends AppCompatActivity {
                             if (status.equals("1")) {
                                 Toast.makeText(Activity_Looks_Search_Result.this, "Successfully Added to Collection!", Toast.LENGTH_LONG).show();
                             } else if (status.equals("0")) {
-                                String errors = response.getString("errors");
-                                Toast.makeText(Activity_Looks_Search_Result.this, errors, Toast.LENGTH_LONG).show();
+                                Toast.makeText(Activity_Looks_Search_Result.this, response.getString("errors"), Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
