@@ -179,8 +179,7 @@ public class Fragment_Looks_All_Items extends BaseLookFragment implements View.O
                 // Any row whose name is exactly "Text" opens the text editor instead of a search.
                 // That includes the synthetic row appended by parseEmbellishments.
                 if (arrEmbellishments.get(position).getName().equals("Text")) {
-                    Intent i = new Intent(getActivity(), TextEditorActivity.class);
-                    startActivity(i);
+                    startActivity(new Intent(getActivity(), TextEditorActivity.class));
                 } else {
                     // Embellishment rows open the search result screen with the row id as "cat"
                     // and the row name as the header.
@@ -478,16 +477,16 @@ public class Fragment_Looks_All_Items extends BaseLookFragment implements View.O
                 if (jsonArray.length() > 0) {
                     arrEmbellishments = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject objects_shops = jsonArray.getJSONObject(i);
+                        JSONObject itemObj = jsonArray.getJSONObject(i);
                         FacebookAlbum modelObj = new FacebookAlbum();
-                        modelObj.setId(objects_shops.getString("_id"));
-                        modelObj.setName(objects_shops.getString("name"));
-                        modelObj.setCover_photo(objects_shops.getString("image"));
+                        modelObj.setId(itemObj.getString("_id"));
+                        modelObj.setName(itemObj.getString("name"));
+                        modelObj.setCover_photo(itemObj.getString("image"));
 
                         // The webp thumbnail is set only when the key exists and is non-empty.
                         // Otherwise the model keeps whatever default it has.
-                        if (objects_shops.has("thumb_image_webp") && !CommonMethods.isNullorEmpty(objects_shops.getString("thumb_image_webp"))) {
-                            modelObj.setThumb_image_webp(objects_shops.getString("thumb_image_webp"));
+                        if (itemObj.has("thumb_image_webp") && !CommonMethods.isNullorEmpty(itemObj.getString("thumb_image_webp"))) {
+                            modelObj.setThumb_image_webp(itemObj.getString("thumb_image_webp"));
                         }
                         arrEmbellishments.add(modelObj);
                     }
@@ -541,11 +540,11 @@ public class Fragment_Looks_All_Items extends BaseLookFragment implements View.O
                             // and the dialog below shows that older list.
                             arrMyDecorative = new ArrayList<FacebookAlbum>();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject objects_shops = jsonArray.getJSONObject(i);
+                                JSONObject itemObj = jsonArray.getJSONObject(i);
                                 FacebookAlbum modelObj = new FacebookAlbum();
-                                modelObj.setId(objects_shops.getString("_id"));
-                                modelObj.setName(objects_shops.getString("title"));
-                                modelObj.setCover_photo(objects_shops.getString("image"));
+                                modelObj.setId(itemObj.getString("_id"));
+                                modelObj.setName(itemObj.getString("title"));
+                                modelObj.setCover_photo(itemObj.getString("image"));
                                 arrMyDecorative.add(modelObj);
                             }
                         }
@@ -771,8 +770,7 @@ public class Fragment_Looks_All_Items extends BaseLookFragment implements View.O
 
             case R.id.rel_affilitae_search:
                 AppController.getInstance().logAnalytics("Editor", "Search");
-                Intent i = new Intent(getActivity(), Look_Editor_new_Search.class);
-                startActivity(i);
+                startActivity(new Intent(getActivity(), Look_Editor_new_Search.class));
 
                 break;
 
@@ -1039,11 +1037,11 @@ public class Fragment_Looks_All_Items extends BaseLookFragment implements View.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(IntraMessage event) {
 
-        String msgValue = event.getMsgName();
-        Log.e("Frg_all_item", "Frag_Looks_All_Item onMessageEvent-ReceiveMessageEvent" + msgValue);
+        String msgName = event.getMsgName();
+        Log.e("Frg_all_item", "Frag_Looks_All_Item onMessageEvent-ReceiveMessageEvent" + msgName);
         // The message name must be non-null, because a switch on a null String throws
         // NullPointerException. Names other than "ADD_SEARCH_ITEM" are ignored here.
-        switch (msgValue) {
+        switch (msgName) {
             case "ADD_SEARCH_ITEM":
                 lay_top.setVisibility(View.GONE);
                 lay_bottom.setVisibility(View.VISIBLE);
@@ -1062,9 +1060,7 @@ public class Fragment_Looks_All_Items extends BaseLookFragment implements View.O
 
                 gv_items.setSmoothScrollbarEnabled(true);
 
-                ComboSearchAdapter adp = new ComboSearchAdapter(getActivity(), productList);
-
-                gv_items.setAdapter(adp);
+                gv_items.setAdapter(new ComboSearchAdapter(getActivity(), productList));
                 break;
 
         }
@@ -1102,18 +1098,18 @@ public class Fragment_Looks_All_Items extends BaseLookFragment implements View.O
                 "https://img.shopstyle-cdn.com/pim/be/ea/beea6d424e797760a0fb75aa3b712b95_best.jpg",
                 "https://img.shopstyle-cdn.com/pim/bc/13/bc13a1f987dbcc54c965d28555768d2d_best.jpg"};
 
-        Looks_MyItems_Single msg = new Looks_MyItems_Single();
-        msg.setPrdt_id("" + new Random().nextInt());
-        msg.setName("Pro" + new Random().nextInt(99));
+        Looks_MyItems_Single item = new Looks_MyItems_Single();
+        item.setPrdt_id("" + new Random().nextInt());
+        item.setName("Pro" + new Random().nextInt(99));
 
         int l = new Random().nextInt(links.length - 1);
 
-        msg.setImage_path(links[l]);
-        msg.setLink(links[l]);
+        item.setImage_path(links[l]);
+        item.setLink(links[l]);
 
         EditorMsgEvent msgEvent = new EditorMsgEvent();
         msgEvent.setEventName("ADD_GOOGLE_IMAGES");
-        msgEvent.setMessageObject(msg);
+        msgEvent.setMessageObject(item);
 
         EventBus.getDefault().post(msgEvent);
 
