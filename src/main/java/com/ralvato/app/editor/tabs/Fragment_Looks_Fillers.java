@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -30,7 +29,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.ralvato.app.R;
@@ -92,7 +90,7 @@ public class Fragment_Looks_Fillers extends BaseLookFragment implements View.OnC
         sprefs= PreferenceManager.getDefaultSharedPreferences(getActivity());
         sessionManager=new SessionManager(context);
         // shopId is read from the login session when the view is created.
-        shopId= (String) sessionManager.get_login_status().get("shopId");
+        shopId= sessionManager.get_login_status().get("shopId");
 
         init(rootView);
 
@@ -167,8 +165,7 @@ public class Fragment_Looks_Fillers extends BaseLookFragment implements View.OnC
                 // rather than the search screen.
                 if (arrEmbellishments.get(position).getName().equals("Text")){
 
-                    Intent intent = new Intent(getActivity(), TextEditorActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(getActivity(), TextEditorActivity.class));
 
                 } else {
                     Intent intent = new Intent(getActivity(), Activity_Looks_Search_Result.class);
@@ -227,13 +224,11 @@ public class Fragment_Looks_Fillers extends BaseLookFragment implements View.OnC
                 // minus icon.
                 if (embell) {
                     embell = false;
-                    Drawable resedDrawable = getResources().getDrawable(R.drawable.minus_icon);
-                    imgPlusEmbell.setImageDrawable(resedDrawable);
+                    imgPlusEmbell.setImageDrawable(getResources().getDrawable(R.drawable.minus_icon));
                     linEmbell.setVisibility(View.VISIBLE);
                 } else {
                     embell = true;
-                    Drawable resedDrawable = getResources().getDrawable(R.drawable.plus_ico);
-                    imgPlusEmbell.setImageDrawable(resedDrawable);
+                    imgPlusEmbell.setImageDrawable(getResources().getDrawable(R.drawable.plus_ico));
                     linEmbell.setVisibility(View.GONE);
                 }
                 break;
@@ -304,8 +299,7 @@ public class Fragment_Looks_Fillers extends BaseLookFragment implements View.OnC
         // With Volley's default of one retry and backoff 1.0, the first attempt waits 30 s and the
         // retry waits 60 s.
         int socketTimeout = 30000;//30 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        embellishmentsRequest.setRetryPolicy(policy);
+        embellishmentsRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(embellishmentsRequest);
 
     }
@@ -389,7 +383,7 @@ public class Fragment_Looks_Fillers extends BaseLookFragment implements View.OnC
         Log.e("fetchCollections", "fetchCollections-" + collectionPageId);
         progressBarColl.setVisibility(View.VISIBLE);
         isLoadingColl = true;
-        StringRequest donation_request = new StringRequest(Request.Method.POST, "https://www.app.example/android/v10/get-collection",
+        StringRequest collectionsRequest = new StringRequest(Request.Method.POST, "https://www.app.example/android/v10/get-collection",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -444,8 +438,8 @@ public class Fragment_Looks_Fillers extends BaseLookFragment implements View.OnC
         };
         // The timeout is 10 s, with one retry. With a backoff multiplier of 1.0, Volley grows the
         // timeout by 100%, so the retry waits 20 s.
-        donation_request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-        AppController.getInstance().addToRequestQueue(donation_request);
+        collectionsRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        AppController.getInstance().addToRequestQueue(collectionsRequest);
     }
 
     void parseCollections(String collectionsStr)
