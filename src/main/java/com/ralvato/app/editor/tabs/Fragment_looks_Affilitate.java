@@ -91,9 +91,9 @@ public class Fragment_looks_Affilitate extends BaseLookFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View x = inflater.inflate(R.layout.look_affilitae, container, false);
-		init(x);
-		return x;
+		View view = inflater.inflate(R.layout.look_affilitae, container, false);
+		init(view);
+		return view;
 	}
 
 	public void init(View v) {
@@ -102,7 +102,7 @@ public class Fragment_looks_Affilitate extends BaseLookFragment {
 		cd = new ConnectionDetector(context);
 		loader = new Common_Loader(context);
 		sessionManager = new SessionManager(context);
-		shopId = (String) sessionManager.get_login_status().get("shopId");
+		shopId = sessionManager.get_login_status().get("shopId");
 		footer = (ProgressBar) v
 				.findViewById(R.id.progress_footer_affiltae);
 
@@ -201,7 +201,7 @@ public class Fragment_looks_Affilitate extends BaseLookFragment {
 								.println("-------------look affilitae response------------"
 										+ response);
 
-						Looks_MyItems_Single list;
+						Looks_MyItems_Single item;
 						JSONObject object;
 
 						try {
@@ -217,19 +217,19 @@ public class Fragment_looks_Affilitate extends BaseLookFragment {
 								// The next page starts after the items received here.
 								offset = productArray.length();
 								for (int i = 0; i < productArray.length(); i++) {
-									list = new Looks_MyItems_Single();
+									item = new Looks_MyItems_Single();
 									object = productArray.getJSONObject(i);
 
-									list.setPrdt_id(object.getString("id"));
-									list.setClickUrl(object
+									item.setPrdt_id(object.getString("id"));
+									item.setClickUrl(object
 											.getString("clickUrl"));
-									list.setPricelabel(object
+									item.setPricelabel(object
 											.getString("priceLabel"));
-									list.setCurrency(object
+									item.setCurrency(object
 											.getString("currency"));
-									list.setName(object.getString("name"));
-									list.setType("ShopStyle");
-									list.setPrice(object.getString("price"));
+									item.setName(object.getString("name"));
+									item.setType("ShopStyle");
+									item.setPrice(object.getString("price"));
 									// Every item must carry image.sizes.IPhone.url. Any missing
 									// required key throws JSONException, which skips the remaining
 									// items and the view update.
@@ -239,38 +239,38 @@ public class Fragment_looks_Affilitate extends BaseLookFragment {
 											.getJSONObject("sizes");
 									JSONObject IPhone = sizes
 											.getJSONObject("IPhone");
-									list.setImage_path(IPhone.getString("url"));
+									item.setImage_path(IPhone.getString("url"));
 									// Brand, retailer and promotional deal are optional and
 									// default to an empty string.
 									if (object.has("brand")) {
-										list.setBrand_Name(object.getJSONObject(
+										item.setBrand_Name(object.getJSONObject(
 												"brand").getString("name"));
 									} else {
-										list.setBrand_Name("");
+										item.setBrand_Name("");
 									}
 
 									if (object.has("retailer")) {
-										list.setRetailor_name(object
+										item.setRetailor_name(object
 												.getJSONObject("retailer")
 												.getString("name"));
 									} else {
-										list.setRetailor_name("");
+										item.setRetailor_name("");
 									}
 
 									if (object.has("promotionalDeal")) {
 										JSONObject promotionalDeal = object.getJSONObject("promotionalDeal");
 										JSONObject retailer = promotionalDeal.getJSONObject("retailer");
-										 list.setDomainName(retailer.getString("hostDomain"));
+										 item.setDomainName(retailer.getString("hostDomain"));
 									
 									} else {
-										list.setDomainName("");
+										item.setDomainName("");
 									}
 									
 									// Keeps only items whose price label is not "Sold Out" and
 									// whose currency is USD, compared case-insensitively. A page
 									// of 60 can therefore add fewer than 60 items.
-									if (!list.getPricelabel().equalsIgnoreCase("Sold Out")&& list.getCurrency().equalsIgnoreCase("USD")) {
-										arr_affilitae.add(list);
+									if (!item.getPricelabel().equalsIgnoreCase("Sold Out")&& item.getCurrency().equalsIgnoreCase("USD")) {
+										arr_affilitae.add(item);
 									}
 									
 
@@ -336,7 +336,7 @@ public class Fragment_looks_Affilitate extends BaseLookFragment {
 								.println("-------------look affilitae response------------"
 										+ response);
 
-						Looks_MyItems_Single list;
+						Looks_MyItems_Single item;
 						JSONObject object;
 
 						try {
@@ -352,51 +352,51 @@ public class Fragment_looks_Affilitate extends BaseLookFragment {
 									arr_affilitae = new ArrayList<Looks_MyItems_Single>();
 								}
 								for (int i = 0; i < productArray.length(); i++) {
-									list = new Looks_MyItems_Single();
+									item = new Looks_MyItems_Single();
 									object = productArray.getJSONObject(i);
 
-									list.setPrdt_id(object.getString("id"));
-									list.setClickUrl(object
+									item.setPrdt_id(object.getString("id"));
+									item.setClickUrl(object
 											.getString("clickUrl"));
-									list.setPricelabel(object
+									item.setPricelabel(object
 											.getString("priceLabel"));
-									list.setCurrency(object
+									item.setCurrency(object
 											.getString("currency"));
-									list.setName(object.getString("name"));
-									list.setType("ShopStyle");
-									list.setPrice(object.getString("price"));
+									item.setName(object.getString("name"));
+									item.setType("ShopStyle");
+									item.setPrice(object.getString("price"));
 									JSONObject image = object
 											.getJSONObject("image");
 									JSONObject sizes = image
 											.getJSONObject("sizes");
 									JSONObject IPhone = sizes
 											.getJSONObject("IPhone");
-									list.setImage_path(IPhone.getString("url"));
+									item.setImage_path(IPhone.getString("url"));
 									if (object.has("brand")) {
-										list.setBrand_Name(object.getJSONObject(
+										item.setBrand_Name(object.getJSONObject(
 												"brand").getString("name"));
 									} else {
-										list.setBrand_Name("");
+										item.setBrand_Name("");
 									}
 
 									if (object.has("retailer")) {
-										list.setRetailor_name(object
+										item.setRetailor_name(object
 												.getJSONObject("retailer")
 												.getString("name"));
 									} else {
-										list.setRetailor_name("");
+										item.setRetailor_name("");
 									}
 
 									if (object.has("promotionalDeal")) {
 										JSONObject promotionalDeal = object.getJSONObject("promotionalDeal");
 										JSONObject retailer = promotionalDeal.getJSONObject("retailer");
-										list.setDomainName(retailer.getString("hostDomain"));
+										item.setDomainName(retailer.getString("hostDomain"));
 									} else {
-										list.setDomainName("");
+										item.setDomainName("");
 									}
 									
-									if (!list.getPricelabel().equalsIgnoreCase("Sold Out")&& list.getCurrency().equalsIgnoreCase("USD")) {
-										arr_affilitae.add(list);
+									if (!item.getPricelabel().equalsIgnoreCase("Sold Out")&& item.getCurrency().equalsIgnoreCase("USD")) {
+										arr_affilitae.add(item);
 									}
 									
 								}
