@@ -172,17 +172,16 @@ public class Fragment_looks_MyItems extends BaseLookFragment {
 
             @Override
             public void onClick(View arg0) {
-                Intent ij = new Intent(getActivity(), MyItemsActivity.class);
-                startActivity(ij);
+                startActivity(new Intent(getActivity(), MyItemsActivity.class));
             }
         });
         rel_my_likes.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                Intent ij = new Intent(getActivity(), MyLikesTabFragment.class);
-                ij.putExtra("mylikes", true);
-                startActivity(ij);
+                Intent intent = new Intent(getActivity(), MyLikesTabFragment.class);
+                intent.putExtra("mylikes", true);
+                startActivity(intent);
             }
         });
 
@@ -222,8 +221,7 @@ public class Fragment_looks_MyItems extends BaseLookFragment {
 
             @Override
             public void onClick(View arg0) {
-                Intent in = new Intent(getActivity(), Clip_Images_From_Web.class);
-                startActivity(in);
+                startActivity(new Intent(getActivity(), Clip_Images_From_Web.class));
 
             }
         });
