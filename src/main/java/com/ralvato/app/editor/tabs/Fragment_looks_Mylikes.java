@@ -133,45 +133,45 @@ public class Fragment_looks_Mylikes extends BaseLookFragment {
 
 
                             for (int i = 0; i < productArr.length(); i++) {
-                                Looks_MyItems_Single today_Single = new Looks_MyItems_Single();
+                                Looks_MyItems_Single item = new Looks_MyItems_Single();
 
-                                JSONObject prod_list = productArr.getJSONObject(i);
+                                JSONObject product = productArr.getJSONObject(i);
                                 // Missing fields default to an empty string.
-                                if (prod_list.has("_id")) {
-                                    today_Single.setId(prod_list.getString("_id"));
+                                if (product.has("_id")) {
+                                    item.setId(product.getString("_id"));
                                 } else {
-                                    today_Single.setId("");
+                                    item.setId("");
                                 }
-                                if (prod_list.has("slug")) {
-                                    today_Single.setSlug(prod_list.getString("slug"));
+                                if (product.has("slug")) {
+                                    item.setSlug(product.getString("slug"));
                                 } else {
-                                    today_Single.setSlug("");
+                                    item.setSlug("");
                                 }
-                                if (prod_list.has("shop")) {
-                                    today_Single.setShopId(prod_list.getString("shop"));
+                                if (product.has("shop")) {
+                                    item.setShopId(product.getString("shop"));
                                 } else {
-                                    today_Single.setShopId("");
+                                    item.setShopId("");
                                 }
 
-                                today_Single.setPrice("");
-                                today_Single.setType("Ralvato");
+                                item.setPrice("");
+                                item.setType("Ralvato");
 
-                                if (prod_list.has("image")) {
-                                    JSONObject imgobj = prod_list.getJSONObject("image");
+                                if (product.has("image")) {
+                                    JSONObject imgobj = product.getJSONObject("image");
                                     // Prefers the 258 variant over the plain url. When neither is
                                     // present, the path is empty.
                                     if (imgobj.has("url258")) {
-                                        today_Single.setImage_path(imgobj.getString("url258"));
+                                        item.setImage_path(imgobj.getString("url258"));
                                     } else if (imgobj.has("url")) {
-                                        today_Single.setImage_path(imgobj.getString("url"));
+                                        item.setImage_path(imgobj.getString("url"));
                                     } else {
-                                        today_Single.setImage_path("");
+                                        item.setImage_path("");
                                     }
                                 } else {
-                                    today_Single.setImage_path("");
+                                    item.setImage_path("");
                                 }
 
-                                arrMyItems.add(today_Single);
+                                arrMyItems.add(item);
 
                             }
 
