@@ -221,14 +221,14 @@ public class Looks_Home_Category extends AppCompatActivity {
                         System.out.println("-------------look affilitae response------------" + response);
                         try {
                             JSONObject mainObj = new JSONObject(response);
-                            JSONArray jsn_array_msg = mainObj.getJSONArray("products");
-                            if (jsn_array_msg.length() > 0) {
+                            JSONArray jsn_array_products = mainObj.getJSONArray("products");
+                            if (jsn_array_products.length() > 0) {
                                 // A new list replaces the previous results rather than appending
                                 // to them.
                                 arr_affilitae = new ArrayList<Looks_MyItems_Single>();
-                                for (int i = 0; i < jsn_array_msg.length(); i++) {
+                                for (int i = 0; i < jsn_array_products.length(); i++) {
                                     Looks_MyItems_Single _search = new Looks_MyItems_Single();
-                                    JSONObject e = jsn_array_msg.getJSONObject(i);
+                                    JSONObject e = jsn_array_products.getJSONObject(i);
                                     if (e.has("retailer")) {
                                         _search.setRetailor_name(e.getJSONObject("retailer").getString("name"));
                                     } else {
@@ -363,14 +363,14 @@ public class Looks_Home_Category extends AppCompatActivity {
                         System.out.println("-------------look affilitae response------------" + response);
                         try {
                             JSONObject mainObj = new JSONObject(response);
-                            JSONArray jsn_array_msg = mainObj.getJSONArray("products");
-                            if (jsn_array_msg.length() > 0) {
+                            JSONArray jsn_array_products = mainObj.getJSONArray("products");
+                            if (jsn_array_products.length() > 0) {
                                 if (arr_affilitae == null)
                                     arr_affilitae = new ArrayList<Looks_MyItems_Single>();
 
-                                for (int i = 0; i < jsn_array_msg.length(); i++) {
+                                for (int i = 0; i < jsn_array_products.length(); i++) {
                                     Looks_MyItems_Single _search = new Looks_MyItems_Single();
-                                    JSONObject e = jsn_array_msg.getJSONObject(i);
+                                    JSONObject e = jsn_array_products.getJSONObject(i);
                                     if (e.has("retailer")) {
                                         _search.setRetailor_name(e.getJSONObject("retailer").getString("name"));
                                     } else {
@@ -633,7 +633,7 @@ public class Looks_Home_Category extends AppCompatActivity {
      */
     private void get_mylikes_data(String url, final int pageId) {
         loader.show();
-        StringRequest voting_url = new StringRequest(Request.Method.POST, url,
+        StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -648,11 +648,11 @@ public class Looks_Home_Category extends AppCompatActivity {
                                 if (jsn_data.length() > 0) {
                                     for (int i = 0; i < jsn_data.length(); i++) {
                                         JSONObject json = jsn_data.getJSONObject(i);
-                                        Looks_MyItems_Single irobj = new Looks_MyItems_Single();
-                                        irobj.setName(json.getString("name"));
-                                        irobj.setType("ShopStyle");
+                                        Looks_MyItems_Single item = new Looks_MyItems_Single();
+                                        item.setName(json.getString("name"));
+                                        item.setType("ShopStyle");
                                         if (json.has("image_webp") && !CommonMethods.isNullorEmpty(json.getString("image_webp"))) {
-                                            irobj.setImage_webp(json.getString("image_webp"));
+                                            item.setImage_webp(json.getString("image_webp"));
                                         }
 
                                         // Org_images[0].url258 wins when present and is stored
@@ -662,7 +662,7 @@ public class Looks_Home_Category extends AppCompatActivity {
                                             JSONArray jsonArray_orgImages = json.getJSONArray("Org_images");
                                             if (jsonArray_orgImages.length() > 0) {
                                                 JSONObject jsnobj = jsonArray_orgImages.getJSONObject(0);
-                                                irobj.setImage_path(jsnobj.getString("url258"));
+                                                item.setImage_path(jsnobj.getString("url258"));
                                             }
                                         } else {
                                             JSONArray jsonArray_image = json.getJSONArray("images");
@@ -674,16 +674,16 @@ public class Looks_Home_Category extends AppCompatActivity {
                                                         // platform default charset. It turns %xx escapes
                                                         // back into characters and '+' into a space, so a
                                                         // literal '+' in a path does not survive.
-                                                        irobj.setImage_path(java.net.URLDecoder.decode(jsnobj.getString("url258")));
+                                                        item.setImage_path(java.net.URLDecoder.decode(jsnobj.getString("url258")));
                                                     }else {
-                                                        irobj.setImage_path(java.net.URLDecoder.decode("https://www.app-host.example/" + jsnobj.getString("url258")));
+                                                        item.setImage_path(java.net.URLDecoder.decode("https://www.app-host.example/" + jsnobj.getString("url258")));
                                                     }
                                                 } else {
-                                                    irobj.setImage_path("");
+                                                    item.setImage_path("");
                                                 }
                                             }
                                         }
-                                        arr_affilitae.add(irobj);
+                                        arr_affilitae.add(item);
                                     }
                                 }
                             }
@@ -736,11 +736,11 @@ public class Looks_Home_Category extends AppCompatActivity {
 
         };
         loader.show();
-        voting_url.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(voting_url);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -749,7 +749,7 @@ public class Looks_Home_Category extends AppCompatActivity {
      */
     private void get_mylikes_load_more_data(String url, final int pageId) {
 
-        StringRequest voting_url = new StringRequest(Request.Method.POST, url,
+        StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -764,11 +764,11 @@ public class Looks_Home_Category extends AppCompatActivity {
                                 if (jsn_data.length() > 0) {
                                     for (int i = 0; i < jsn_data.length(); i++) {
                                         JSONObject json = jsn_data.getJSONObject(i);
-                                        Looks_MyItems_Single irobj = new Looks_MyItems_Single();
-                                        irobj.setName(json.getString("name"));
-                                        irobj.setType("ShopStyle");
+                                        Looks_MyItems_Single item = new Looks_MyItems_Single();
+                                        item.setName(json.getString("name"));
+                                        item.setType("ShopStyle");
                                         if (json.has("image_webp") && !CommonMethods.isNullorEmpty(json.getString("image_webp"))) {
-                                            irobj.setImage_webp(json.getString("image_webp"));
+                                            item.setImage_webp(json.getString("image_webp"));
                                         }
 
                                         // Unlike the first page, this path does not look at
@@ -778,17 +778,17 @@ public class Looks_Home_Category extends AppCompatActivity {
                                             JSONObject jsnobj = jsonArray_image.getJSONObject(0);
                                             if (jsnobj.has("url258")) {
                                                 if(jsnobj.getString("url258").contains("http://") || jsnobj.getString("url258").contains("https://")) {
-                                                    irobj.setImage_path(java.net.URLDecoder.decode(jsnobj.getString("url258")));
+                                                    item.setImage_path(java.net.URLDecoder.decode(jsnobj.getString("url258")));
                                                 }else {
-                                                    irobj.setImage_path(java.net.URLDecoder.decode( "https://www.app-host.example/" + jsnobj.getString("url258")));
+                                                    item.setImage_path(java.net.URLDecoder.decode( "https://www.app-host.example/" + jsnobj.getString("url258")));
                                                 }
                                             } else {
-                                                irobj.setImage_path("");
+                                                item.setImage_path("");
                                             }
                                         } else {
-                                            irobj.setImage_path("");
+                                            item.setImage_path("");
                                         }
-                                        arr_affilitae.add(irobj);
+                                        arr_affilitae.add(item);
                                     }
                                 }
                             }
@@ -833,11 +833,11 @@ public class Looks_Home_Category extends AppCompatActivity {
             }
         };
 
-        voting_url.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(voting_url);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -846,7 +846,7 @@ public class Looks_Home_Category extends AppCompatActivity {
      */
     private void get_polyvore_images(String url, final int pageId) {
         loader.show();
-        StringRequest voting_url = new StringRequest(Request.Method.POST, url,
+        StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -864,17 +864,17 @@ public class Looks_Home_Category extends AppCompatActivity {
 
                                     for (int i = 0; i < jsn_data.length(); i++) {
                                         JSONObject json = jsn_data.getJSONObject(i);
-                                        Looks_MyItems_Single irobj = new Looks_MyItems_Single();
+                                        Looks_MyItems_Single item = new Looks_MyItems_Single();
                                         if (json.has("image")) {
                                             if(json.getString("image").contains("http://") || json.getString("image").contains("https://")) {
-                                                irobj.setImage_path(java.net.URLDecoder.decode( json.getString("image")));
+                                                item.setImage_path(java.net.URLDecoder.decode( json.getString("image")));
                                             }else {
-                                                irobj.setImage_path(java.net.URLDecoder.decode("https://www.app-host.example/" + json.getString("image")));
+                                                item.setImage_path(java.net.URLDecoder.decode("https://www.app-host.example/" + json.getString("image")));
                                             }
                                         } else {
-                                            irobj.setImage_path("");
+                                            item.setImage_path("");
                                         }
-                                        arr_affilitae.add(irobj);
+                                        arr_affilitae.add(item);
                                     }
                                 }
                             }
@@ -923,11 +923,11 @@ public class Looks_Home_Category extends AppCompatActivity {
 
         };
         loader.show();
-        voting_url.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(voting_url);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -936,7 +936,7 @@ public class Looks_Home_Category extends AppCompatActivity {
      */
     private void get_polyvore_images_load_more(String url, final int pageId) {
         loader.show();
-        StringRequest voting_url = new StringRequest(Request.Method.POST, url,
+        StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -954,17 +954,17 @@ public class Looks_Home_Category extends AppCompatActivity {
 
                                     for (int i = 0; i < jsn_data.length(); i++) {
                                         JSONObject json = jsn_data.getJSONObject(i);
-                                        Looks_MyItems_Single irobj = new Looks_MyItems_Single();
+                                        Looks_MyItems_Single item = new Looks_MyItems_Single();
                                         if (json.has("image")) {
                                             if(json.getString("image").contains("http://") || json.getString("image").contains("https://")) {
-                                                irobj.setImage_path(java.net.URLDecoder.decode( json.getString("image")));
+                                                item.setImage_path(java.net.URLDecoder.decode( json.getString("image")));
                                             }else {
-                                                irobj.setImage_path(java.net.URLDecoder.decode("https://www.app-host.example/" + json.getString("image")));
+                                                item.setImage_path(java.net.URLDecoder.decode("https://www.app-host.example/" + json.getString("image")));
                                             }
                                         } else {
-                                            irobj.setImage_path("");
+                                            item.setImage_path("");
                                         }
-                                        arr_affilitae.add(irobj);
+                                        arr_affilitae.add(item);
                                     }
                                 }
                             }
@@ -1011,11 +1011,11 @@ public class Looks_Home_Category extends AppCompatActivity {
 
         };
         loader.show();
-        voting_url.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(voting_url);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -1201,8 +1201,7 @@ public class Looks_Home_Category extends AppCompatActivity {
                             if (status.equals("1")) {
                                 Toast.makeText(getApplicationContext(), "Successfully Added to Collection!", Toast.LENGTH_LONG).show();
                             } else if (status.equals("0")) {
-                                String errorMessage = response.getString("errors");
-                                Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), response.getString("errors"), Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
