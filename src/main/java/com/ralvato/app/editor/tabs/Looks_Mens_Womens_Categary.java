@@ -12,6 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -359,51 +360,51 @@ public class Looks_Mens_Womens_Categary extends AppCompatActivity {
                                 arr_affilitae = new ArrayList<>();
                                 int ssenseCount = 0, actualItems = 0;
                                 for (int j = 0; j < arr_prdts.length(); j++) {
-                                    Looks_MyItems_Single contact = new Looks_MyItems_Single();
+                                    Looks_MyItems_Single product = new Looks_MyItems_Single();
                                     JSONObject obj_detail = arr_prdts.getJSONObject(j);
                                     if (obj_detail.has("retailer"))
-                                        contact.setRetailor_name(obj_detail.getJSONObject("retailer").getString("name"));
+                                        product.setRetailor_name(obj_detail.getJSONObject("retailer").getString("name"));
                                     else
-                                        contact.setRetailor_name("");
+                                        product.setRetailor_name("");
                                     // The named retailer is matched case-insensitively and
                                     // dropped. Drops are counted separately, and the thin-page
                                     // rules above use that count.
-                                    if(!contact.getRetailor_name().equalsIgnoreCase("SSENSE")){
+                                    if(!product.getRetailor_name().equalsIgnoreCase("SSENSE")){
                                         actualItems++;
-                                        contact.setPrdt_id(obj_detail.getString("id"));
-                                        contact.setClickUrl(obj_detail.getString("clickUrl"));
+                                        product.setPrdt_id(obj_detail.getString("id"));
+                                        product.setClickUrl(obj_detail.getString("clickUrl"));
                                         if (obj_detail.has("name"))
-                                            contact.setName(obj_detail.getString("name"));
+                                            product.setName(obj_detail.getString("name"));
                                         else
-                                            contact.setName("");
-                                        contact.setDescription(obj_detail.getString("description"));
+                                            product.setName("");
+                                        product.setDescription(obj_detail.getString("description"));
 
-                                        contact.setPricelabel(obj_detail.getString("priceLabel"));
-                                        contact.setCurrency(obj_detail.getString("currency"));
-                                        contact.setType("ShopStyle");
-                                        contact.setPrice(obj_detail.getString("price"));
+                                        product.setPricelabel(obj_detail.getString("priceLabel"));
+                                        product.setCurrency(obj_detail.getString("currency"));
+                                        product.setType("ShopStyle");
+                                        product.setPrice(obj_detail.getString("price"));
 
                                         JSONObject obj_img = obj_detail.getJSONObject("image");
                                         JSONObject Best = obj_img.getJSONObject("sizes").getJSONObject("Best");
                                         // A product without a Best url keeps an empty image path,
                                         // and the editor-mode tap handler then ignores it.
                                         if(Best.has("url")) {
-                                            contact.setImage_path(Best.getString("url"));
+                                            product.setImage_path(Best.getString("url"));
                                         }else{
-                                            contact.setImage_path("");
+                                            product.setImage_path("");
                                         }
 
                                         if (obj_detail.has("brand"))
-                                            contact.setBrand_Name(obj_detail.getJSONObject("brand").getString("name"));
+                                            product.setBrand_Name(obj_detail.getJSONObject("brand").getString("name"));
                                         else
-                                            contact.setBrand_Name("");
+                                            product.setBrand_Name("");
 
                                         if (obj_detail.has("promotionalDeal")) {
                                             JSONObject obj_promo = obj_detail.getJSONObject("promotionalDeal");
-                                            contact.setDomainName(obj_promo.getJSONObject("retailer").getString("hostDomain"));
+                                            product.setDomainName(obj_promo.getJSONObject("retailer").getString("hostDomain"));
                                         }
                                         else
-                                            contact.setDomainName("");
+                                            product.setDomainName("");
 
                                         JSONArray alternateImages = obj_detail.getJSONArray("alternateImages");
                                         if (alternateImages.length() > 0) {
@@ -417,15 +418,15 @@ public class Looks_Mens_Womens_Categary extends AppCompatActivity {
                                                 arr_images.add(Best2.getString("url"));
                                                 // The same list is set again on every pass, so the
                                                 // product ends up holding every alternate URL.
-                                                contact.setImage_array(arr_images);
+                                                product.setImage_array(arr_images);
                                             }
                                         }
 
                                         // actualItems counts every kept-retailer item, including
                                         // those rejected here. Only USD items not labelled "Sold
                                         // Out" reach the list.
-                                        if (!contact.getPricelabel().equalsIgnoreCase("Sold Out") && contact.getCurrency().equalsIgnoreCase("USD")) {
-                                            arr_affilitae.add(contact);
+                                        if (!product.getPricelabel().equalsIgnoreCase("Sold Out") && product.getCurrency().equalsIgnoreCase("USD")) {
+                                            arr_affilitae.add(product);
                                         }
                                     }else{
                                         ssenseCount++;
@@ -500,44 +501,44 @@ public class Looks_Mens_Womens_Categary extends AppCompatActivity {
 
                                 int ssenseCount = 0, actualItems = 0;
                                 for (int j = 0; j < arr_prdts.length(); j++) {
-                                    Looks_MyItems_Single contact = new Looks_MyItems_Single();
+                                    Looks_MyItems_Single product = new Looks_MyItems_Single();
                                     JSONObject obj_detail = arr_prdts.getJSONObject(j);
 
                                     if (obj_detail.has("retailer"))
-                                        contact.setRetailor_name(obj_detail.getJSONObject("retailer").getString("name"));
+                                        product.setRetailor_name(obj_detail.getJSONObject("retailer").getString("name"));
                                     else
-                                        contact.setRetailor_name("");
+                                        product.setRetailor_name("");
 
-                                    if(!contact.getRetailor_name().equalsIgnoreCase("SSENSE")){
+                                    if(!product.getRetailor_name().equalsIgnoreCase("SSENSE")){
                                         actualItems++;
-                                        contact.setPrdt_id(obj_detail.getString("id"));
-                                        contact.setClickUrl(obj_detail.getString("clickUrl"));
+                                        product.setPrdt_id(obj_detail.getString("id"));
+                                        product.setClickUrl(obj_detail.getString("clickUrl"));
                                         if (obj_detail.has("name"))
-                                            contact.setName(obj_detail.getString("name"));
+                                            product.setName(obj_detail.getString("name"));
                                         else
-                                            contact.setName("");
-                                        contact.setDescription(obj_detail.getString("description"));
+                                            product.setName("");
+                                        product.setDescription(obj_detail.getString("description"));
 
-                                        contact.setPricelabel(obj_detail.getString("priceLabel"));
-                                        contact.setCurrency(obj_detail.getString("currency"));
-                                        contact.setType("ShopStyle");
-                                        contact.setPrice(obj_detail.getString("price"));
+                                        product.setPricelabel(obj_detail.getString("priceLabel"));
+                                        product.setCurrency(obj_detail.getString("currency"));
+                                        product.setType("ShopStyle");
+                                        product.setPrice(obj_detail.getString("price"));
 
                                         JSONObject obj_img = obj_detail.getJSONObject("image");
                                         JSONObject Best = obj_img.getJSONObject("sizes").getJSONObject("Best");
-                                        contact.setImage_path(Best.optString("url", ""));
+                                        product.setImage_path(Best.optString("url", ""));
 
                                         if (obj_detail.has("brand"))
-                                            contact.setBrand_Name(obj_detail.getJSONObject("brand").getString("name"));
+                                            product.setBrand_Name(obj_detail.getJSONObject("brand").getString("name"));
                                         else
-                                            contact.setBrand_Name("");
+                                            product.setBrand_Name("");
 
                                         if (obj_detail.has("promotionalDeal")) {
                                             JSONObject obj_promo = obj_detail.getJSONObject("promotionalDeal");
-                                            contact.setDomainName(obj_promo.getJSONObject("retailer").getString("hostDomain"));
+                                            product.setDomainName(obj_promo.getJSONObject("retailer").getString("hostDomain"));
                                         }
                                         else
-                                            contact.setDomainName("");
+                                            product.setDomainName("");
 
                                         JSONArray alternateImages = obj_detail.getJSONArray("alternateImages");
                                         if (alternateImages.length() > 0) {
@@ -546,12 +547,12 @@ public class Looks_Mens_Womens_Categary extends AppCompatActivity {
                                                 JSONObject objAlternate = alternateImages.getJSONObject(i).getJSONObject("sizes");
                                                 JSONObject Best2 = objAlternate.getJSONObject("Best");
                                                 arr_images.add(Best2.getString("url"));
-                                                contact.setImage_array(arr_images);
+                                                product.setImage_array(arr_images);
                                             }
                                         }
 
-                                        if (!contact.getPricelabel().equalsIgnoreCase("Sold Out") && contact.getCurrency().equalsIgnoreCase("USD")) {
-                                            arr_affilitae.add(contact);
+                                        if (!product.getPricelabel().equalsIgnoreCase("Sold Out") && product.getCurrency().equalsIgnoreCase("USD")) {
+                                            arr_affilitae.add(product);
                                         }
                                     }else{
                                         ssenseCount++;
@@ -620,7 +621,7 @@ public class Looks_Mens_Womens_Categary extends AppCompatActivity {
     private void presss_dialog(final Looks_MyItems_Single look_single) {
 
         this.dialog = new Dialog(Looks_Mens_Womens_Categary.this);
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogSlideAnimation;
         this.dialog.setCancelable(true);
         this.dialog.getWindow().setGravity(Gravity.CENTER);
@@ -744,14 +745,14 @@ public class Looks_Mens_Womens_Categary extends AppCompatActivity {
      * Returns every alternate image, or just the main image when there are none. The result is
      * never empty unless the main path itself is missing.
      */
-    JSONArray json_images(Looks_MyItems_Single contact) throws JSONException{
+    JSONArray json_images(Looks_MyItems_Single product) throws JSONException{
         JSONArray set_array_image = new JSONArray();
-        if (contact.getImage_array() != null && contact.getImage_array().size() > 0) {
-            for (int j = 0; j < contact.getImage_array().size(); j++) {
-                set_array_image.put(contact.getImage_array().get(j));
+        if (product.getImage_array() != null && product.getImage_array().size() > 0) {
+            for (int j = 0; j < product.getImage_array().size(); j++) {
+                set_array_image.put(product.getImage_array().get(j));
             }
         } else {
-            set_array_image.put(contact.getImage_path());
+            set_array_image.put(product.getImage_path());
         }
         return set_array_image;
     }
@@ -912,8 +913,7 @@ public class Looks_Mens_Womens_Categary extends AppCompatActivity {
                     if (status.equals("1")) {
                         Toast.makeText(getApplicationContext(), "Successfully Added to Collection!", Toast.LENGTH_LONG).show();
                     } else if (status.equals("0")) {
-                        String errors = response.getString("errors");
-                        Toast.makeText(getApplicationContext(), errors, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), response.getString("errors"), Toast.LENGTH_LONG).show();
                     }
                 }catch(JSONException e){
                     e.printStackTrace();
