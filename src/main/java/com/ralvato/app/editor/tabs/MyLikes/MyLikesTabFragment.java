@@ -43,8 +43,8 @@ public class MyLikesTabFragment extends AppCompatActivity implements View.OnClic
         linBackClick = (LinearLayout) findViewById(R.id.lin_left);
         linProductClick = (LinearLayout) findViewById(R.id.lin_prod);
         linSetsClick = (LinearLayout) findViewById(R.id.lin_sets);
-        viewProducts = (View) findViewById(R.id.view_prod);
-        viewSets = (View) findViewById(R.id.view_sets);
+        viewProducts = findViewById(R.id.view_prod);
+        viewSets = findViewById(R.id.view_sets);
         txtCenterName = (TextView) findViewById(R.id.text_name_center);
         txtPRoducts = (TextView) findViewById(R.id.txt_prod);
         txtSets = (TextView) findViewById(R.id.txt_sets);
