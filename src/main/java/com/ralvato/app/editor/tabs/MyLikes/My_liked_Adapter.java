@@ -61,8 +61,7 @@ public class My_liked_Adapter extends RecyclerView.Adapter<My_liked_Adapter.View
     @NonNull
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mylikesingleitem, parent, false);
-        return new ViewHolder(view);
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.mylikesingleitem, parent, false));
 
 
     }
