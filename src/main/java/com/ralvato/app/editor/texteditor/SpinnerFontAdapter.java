@@ -55,8 +55,7 @@ public class SpinnerFontAdapter extends ArrayAdapter<String> {
 
         TextView tvSpinFont =  view.findViewById(R.id.tvSpinFont);
         tvSpinFont.setText(items.get(position));
-        Typeface typeFace = Typeface.createFromAsset(mContext.getAssets(), items.get(position) + ".ttf");
-        tvSpinFont.setTypeface(typeFace);
+        tvSpinFont.setTypeface(Typeface.createFromAsset(mContext.getAssets(), items.get(position) + ".ttf"));
 
         return view;
     }
