@@ -276,8 +276,7 @@ public class TextEditorActivity extends AppCompatActivity {
     void initSpinners(){
 
         spinFont = findViewById(R.id.spinFont);
-        SpinnerFontAdapter adapterFont = new SpinnerFontAdapter(this,R.layout.item_spinner_font,fontList);
-        spinFont.setAdapter(adapterFont);
+        spinFont.setAdapter(new SpinnerFontAdapter(this,R.layout.item_spinner_font,fontList));
         spinFont.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -296,8 +295,7 @@ public class TextEditorActivity extends AppCompatActivity {
         // init font size spin
 
         spinFontSize = findViewById(R.id.spinFontSize);
-        SpinnerFontSizeAdapter adapterFontSize = new SpinnerFontSizeAdapter(this, R.layout.item_spinner_font, fontSizeList);
-        spinFontSize.setAdapter(adapterFontSize);
+        spinFontSize.setAdapter(new SpinnerFontSizeAdapter(this, R.layout.item_spinner_font, fontSizeList));
         spinFontSize.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
