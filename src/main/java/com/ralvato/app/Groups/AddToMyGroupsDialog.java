@@ -122,7 +122,7 @@ public class AddToMyGroupsDialog extends DialogFragment {
 
         String path = "https://api.app-backend.example/android/v10/get-group-list?userId=" + sessionManager.get_login_status().get("userId");
 
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, path,null,
+        JsonObjectRequest groupsRequest = new JsonObjectRequest(Request.Method.GET, path,null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -140,8 +140,8 @@ public class AddToMyGroupsDialog extends DialogFragment {
         });
         // 10 s timeout, one retry, backoff 1.0. The retry gets 10000 + 10000 × 1.0 = 20000 ms, so
         // up to about 30 s pass before the empty text appears.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-        AppController.getInstance().addToRequestQueue(stringRequest);
+        groupsRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        AppController.getInstance().addToRequestQueue(groupsRequest);
     }
 
     void parseCollections(JSONObject response) {
