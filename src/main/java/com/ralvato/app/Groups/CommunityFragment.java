@@ -65,13 +65,13 @@ public class CommunityFragment extends Fragment {
 
         sessionManager = new SessionManager(context);
         // Logged-in user id handed to both child pages through their arguments.
-        userId = (String) sessionManager.get_login_status().get("userId");
+        userId = sessionManager.get_login_status().get("userId");
 
         lin_mygroups = (RelativeLayout) view.findViewById(R.id.lin_mygroups);
         lin_all_groups = (RelativeLayout) view.findViewById(R.id.lin_all_groups);
 
-        mygroup_view = (View) view.findViewById(R.id.mygroup_view);
-        allgroup_view = (View) view.findViewById(R.id.allgroup_view);
+        mygroup_view = view.findViewById(R.id.mygroup_view);
+        allgroup_view = view.findViewById(R.id.allgroup_view);
 
 
         my_groups = (TextView) view.findViewById(R.id.my_groups);
