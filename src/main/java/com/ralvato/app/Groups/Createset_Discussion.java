@@ -170,13 +170,13 @@ public class Createset_Discussion extends AppCompatActivity {
 
 				try {
 					JSONObject jsonObject = new JSONObject(String.valueOf(response));
-					String string = jsonObject.getString("status");
+					String status = jsonObject.getString("status");
 
 					// Read before the status check, so a response with another status still
 					// updates lastid. A missing key throws, and nothing from that response is
 					// used.
 					lastid = jsonObject.getString("lastid");
-					if (string.equals("1")) {
+					if (status.equals("1")) {
 						JSONArray jsonArray = jsonObject.getJSONArray("looksListData");
 						ArrayList<Disscusion_SetPojo> pageItems = new ArrayList<>();
 						if (jsonArray.length() > 0) {
@@ -184,26 +184,26 @@ public class Createset_Discussion extends AppCompatActivity {
 								JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
 
-								Disscusion_SetPojo blog1 = new Disscusion_SetPojo();
+								Disscusion_SetPojo setPojo = new Disscusion_SetPojo();
 
 								// image_webp is set only when non-empty, so getImage falls back to
 								// image.
 								if (jsonObject1.has("image_webp") && !CommonMethods.isNullorEmpty(jsonObject1.getString("image_webp"))) {
-									blog1.setImage_webp(jsonObject1.getString("image_webp"));
+									setPojo.setImage_webp(jsonObject1.getString("image_webp"));
 								}
 								if (jsonObject1.has("image")) {
-									blog1.setImage(jsonObject1.getString("image"));
+									setPojo.setImage(jsonObject1.getString("image"));
 								} else {
 									// A missing image becomes "" so that getImage never returns
 									// null when webp is also absent.
-									blog1.setImage("");
+									setPojo.setImage("");
 								}
 
-								blog1.setLookId(jsonObject1.getString("_id"));
-								blog1.setName(jsonObject1.getString("name"));
-								blog1.setSlug(jsonObject1.getString("slug"));
+								setPojo.setLookId(jsonObject1.getString("_id"));
+								setPojo.setName(jsonObject1.getString("name"));
+								setPojo.setSlug(jsonObject1.getString("slug"));
 
-								pageItems.add(blog1);
+								pageItems.add(setPojo);
 
 							}
 							imagearray.addAll(pageItems);
@@ -277,10 +277,10 @@ public class Createset_Discussion extends AppCompatActivity {
 
 				try {
 					JSONObject jsonObject = new JSONObject(String.valueOf(response));
-					String string = jsonObject.getString("status");
+					String status = jsonObject.getString("status");
 
 					lastid = jsonObject.getString("lastid");
-					if (string.equals("1")) {
+					if (status.equals("1")) {
 
 						// Cleared only on status "1", so any other status keeps the current items.
 						imagearray.clear();
@@ -291,22 +291,22 @@ public class Createset_Discussion extends AppCompatActivity {
 								JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
 
-								Disscusion_SetPojo blog1 = new Disscusion_SetPojo();
+								Disscusion_SetPojo setPojo = new Disscusion_SetPojo();
 
 								if (jsonObject1.has("image_webp") && !CommonMethods.isNullorEmpty(jsonObject1.getString("image_webp"))) {
-									blog1.setImage_webp(jsonObject1.getString("image_webp"));
+									setPojo.setImage_webp(jsonObject1.getString("image_webp"));
 								}
 								if (jsonObject1.has("image")) {
-									blog1.setImage(jsonObject1.getString("image"));
+									setPojo.setImage(jsonObject1.getString("image"));
 								} else {
-									blog1.setImage("");
+									setPojo.setImage("");
 								}
 
-								blog1.setLookId(jsonObject1.getString("_id"));
-								blog1.setName(jsonObject1.getString("name"));
-								blog1.setSlug(jsonObject1.getString("slug"));
+								setPojo.setLookId(jsonObject1.getString("_id"));
+								setPojo.setName(jsonObject1.getString("name"));
+								setPojo.setSlug(jsonObject1.getString("slug"));
 
-								imagearray.add(blog1);
+								imagearray.add(setPojo);
 
 							}
 						}
