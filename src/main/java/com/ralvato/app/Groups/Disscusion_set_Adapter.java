@@ -23,10 +23,10 @@ public class Disscusion_set_Adapter extends BaseAdapter {
 	LayoutInflater minflate;
 	String strImage = "";
 
-	public Disscusion_set_Adapter(Context con, ArrayList<Disscusion_SetPojo> hmp) {
+	public Disscusion_set_Adapter(Context con, ArrayList<Disscusion_SetPojo> setList) {
 		// Keeps the caller's list, not a copy, so items the caller appends show up after
 		// notifyDataSetChanged.
-		this.arrlist = hmp;
+		this.arrlist = setList;
 		this.ctx = con;
 		minflate = LayoutInflater.from(ctx);
 	}
