@@ -162,13 +162,13 @@ public class Frag_Discussions extends Fragment
         cd = new ConnectionDetector(getActivity());
         sessionManager = new SessionManager(getActivity());
         loader= new LoadingView(getActivity());
-        UserId = (String) sessionManager.get_login_status().get("userId");
+        UserId = sessionManager.get_login_status().get("userId");
         // The arguments must carry groupId, memberStatus and pagestatus. memberStatus is
         // dereferenced below, so a null would throw.
         strGroupId= getArguments().getString("groupId");
         str_member_status= getArguments().getString("memberStatus");
         strPageStatus = getArguments().getString("pagestatus");
-        strUserImage = (String) sessionManager.get_login_status().get("userImage");
+        strUserImage = sessionManager.get_login_status().get("userImage");
         lin_set = (RelativeLayout)rootview.findViewById(R.id.lin_set);
         init(rootview);
         // "0" hides the composer and "1" shows it. Any other value leaves the layout's default
@@ -828,16 +828,14 @@ public class Frag_Discussions extends Fragment
     private File createImageFile() throws IOException {
         // Create an image file name
         String timeStamp = dateToString(new Date(),"yyyy-MM-dd-hh-mm-ss");
-        File directory = new File(Environment.getExternalStorageDirectory(), timeStamp + ".jpg");
+        File imageFile = new File(Environment.getExternalStorageDirectory(), timeStamp + ".jpg");
         destination = new File(Environment.getExternalStorageDirectory(), timeStamp + ".jpg");
-        return directory;
+        return imageFile;
     }
 
     private String dateToString(Date date, String format) {
         SimpleDateFormat df = new SimpleDateFormat(format);
-        String dateStringFormat;
-        dateStringFormat = df.format(date);
-        return dateStringFormat;
+        return df.format(date);
     }
 
     /**
@@ -1170,8 +1168,7 @@ public class Frag_Discussions extends Fragment
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     // Unlike the list request, no appVersion or apptype headers are sent.
-                    Map<String, String> headers = new HashMap<>();
-                    return headers;
+                    return new HashMap<>();
                 }
 
                 @Override
