@@ -126,7 +126,7 @@ public class Frag_Sets extends Fragment {
     };
 
     public void get_sets_list(String url){
-        StringRequest loginPageRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        StringRequest setsRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
                 Log.e("group_sets_Responce---",result);
@@ -218,8 +218,8 @@ public class Frag_Sets extends Fragment {
         };
         Log.d("group_sets_url---",url);
         // 10 s initial timeout, with Volley's default retry count and backoff.
-        loginPageRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(loginPageRequest);
+        setsRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        AppController.getInstance().addToRequestQueue(setsRequest);
     }
 
     /**
