@@ -134,7 +134,7 @@ public class Group_Creation extends AppCompatActivity {
         loader = new LoadingView(Group_Creation.this);
 
         sessionManager = new SessionManager(Group_Creation.this);
-        UserId = (String) sessionManager.get_login_status().get("userId");
+        UserId = sessionManager.get_login_status().get("userId");
 
         llay_tag = (LinearLayout) findViewById(R.id.llay_tag);
 
@@ -636,10 +636,10 @@ public class Group_Creation extends AppCompatActivity {
         Log.e("selectedImagePath>", resultCode + "Request Code : " + requestCode);
 
         if (resultCode == RESULT_OK) {
-            // Only GALLERY_REQUEST_FLAG is handled in this branch. The camera code and 69 go to
-            // the else branch. The crop result is picked up further down through
-            // UCrop.REQUEST_CROP.
-            if (requestCode != CAMERA_REQUEST_FLAG && requestCode != 69) {
+            // Only GALLERY_REQUEST_FLAG is handled in this branch. The camera code and
+            // UCrop.REQUEST_CROP go to the else branch. The crop result is picked up further
+            // down through UCrop.REQUEST_CROP.
+            if (requestCode != CAMERA_REQUEST_FLAG && requestCode != UCrop.REQUEST_CROP) {
                 if (requestCode == GALLERY_REQUEST_FLAG) {
                     Uri selectedImageUri = data.getData();
 
@@ -872,9 +872,7 @@ public class Group_Creation extends AppCompatActivity {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-
-                return params;
+                return new HashMap<String, String>();
             }
 
             @Override
@@ -973,9 +971,7 @@ public class Group_Creation extends AppCompatActivity {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-
-                return params;
+                return new HashMap<String, String>();
             }
 
             @Override
