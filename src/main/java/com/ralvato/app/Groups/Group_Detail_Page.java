@@ -441,11 +441,11 @@ public class Group_Detail_Page extends AppCompatActivity {
             }
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> postParam = new HashMap<String, String>();
-                postParam.put("Content-Type", "application/x-www-form-urlencoded");
-                postParam.put("appVersion", "1.1.96");
-                postParam.put("apptype", "android");
-                return postParam;
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                headers.put("appVersion", "1.1.96");
+                headers.put("apptype", "android");
+                return headers;
             }
         };
         System.out.println("-------------url--------------" + endpoint);
@@ -502,11 +502,11 @@ public class Group_Detail_Page extends AppCompatActivity {
             }
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> postParam = new HashMap<String, String>();
-                postParam.put("Content-Type", "application/x-www-form-urlencoded");
-                postParam.put("appVersion", "1.1.96");
-                postParam.put("apptype", "android");
-                return postParam;
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                headers.put("appVersion", "1.1.96");
+                headers.put("apptype", "android");
+                return headers;
             }
         };
         System.out.println("-------------url--------------" + endpoint);
@@ -534,10 +534,10 @@ public class Group_Detail_Page extends AppCompatActivity {
         }
     }
 
-    public void replacefragment(Fragment yourFragment) {
+    public void replacefragment(Fragment fragment) {
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.frame_containerGroup, yourFragment);
+        transaction.replace(R.id.frame_containerGroup, fragment);
         transaction.commitAllowingStateLoss();
     }
 
