@@ -197,12 +197,12 @@ public class Group_single_post extends Activity {
             inputsdf.setTimeZone(TimeZone.getTimeZone("GMT"));
             Date date = inputsdf.parse(strTime);
             System.out.println("  converted to " + inputsdf.format(date));
-            SimpleDateFormat destsdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
-            destsdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-            SimpleDateFormat destsdf1 = new SimpleDateFormat("d MMM,yyyy");
-            SimpleDateFormat destsdf2 = new SimpleDateFormat("h:mm a");
-            java.util.Date sourceDate = destsdf.parse(strTime);
-            output = destsdf1.format(sourceDate) + " " + destsdf2.format(sourceDate);
+            SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+            utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            SimpleDateFormat dateFormat = new SimpleDateFormat("d MMM,yyyy");
+            SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a");
+            java.util.Date sourceDate = utcFormat.parse(strTime);
+            output = dateFormat.format(sourceDate) + " " + timeFormat.format(sourceDate);
         } catch (ParseException e) {
             e.printStackTrace();
             output = strTime;
@@ -380,23 +380,23 @@ public class Group_single_post extends Activity {
             if (strStatus.equals("1")) {
                 imgCommentSend.setEnabled(true);
                 JSONObject resultObj = jsonObject.getJSONObject("Result");
-                Discussion_Comments_pojo task = new Discussion_Comments_pojo();
+                Discussion_Comments_pojo comment = new Discussion_Comments_pojo();
                 // The payload's post id is not compared with strGroupPostId. Any broadcast on this
                 // event is applied here. Null means nothing was sent from this screen, so the list
                 // is simply reloaded.
                 if (iscomment != null) {
                     if (iscomment) {
-                        task.setCommentId(resultObj.getString("_id"));
-                        task.setComment(resultObj.getString("comment"));
-                        task.setUseravatar(resultObj.getString("useravatar"));
-                        task.setUserid(resultObj.getString("user_id"));
-                        task.setUsername(resultObj.getString("username"));
-                        task.setCreatedat(getFormattedTime(resultObj.getString("created")));
+                        comment.setCommentId(resultObj.getString("_id"));
+                        comment.setComment(resultObj.getString("comment"));
+                        comment.setUseravatar(resultObj.getString("useravatar"));
+                        comment.setUserid(resultObj.getString("user_id"));
+                        comment.setUsername(resultObj.getString("username"));
+                        comment.setCreatedat(getFormattedTime(resultObj.getString("created")));
                         System.out.println("----------command-comment----------");
 
                         rel_activity_comment.setVisibility(View.GONE);
                         comListView.setVisibility(View.VISIBLE);
-                        comments_pojo.add(task);
+                        comments_pojo.add(comment);
                         commentadapter.notifyDataSetChanged();
                         /*
                         * Clear the Edittext Message After Successfully Posted som thing
