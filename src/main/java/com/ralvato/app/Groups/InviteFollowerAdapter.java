@@ -40,7 +40,7 @@ public class InviteFollowerAdapter extends RecyclerView.Adapter<InviteFollowerAd
         followList = arr;
         iminflate = LayoutInflater.from(ctx);
         SessionManager sessionManager = new SessionManager(ctx);
-        user_id = (String) sessionManager.get_login_status().get("userId");
+        user_id = sessionManager.get_login_status().get("userId");
         array_selected = arr_selected;
         this.listener = listener;
         allMembers = members;
