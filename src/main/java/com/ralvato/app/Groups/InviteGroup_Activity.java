@@ -78,7 +78,7 @@ public class InviteGroup_Activity extends AppCompatActivity {
     /**
      * Passed to Searcher as given; results are read from the array under arrayName.
      */
-    private String URL = "CLOSET";
+    private String searchType = "CLOSET";
     private String arrayName = "shopList";
     private LinearLayoutManager mLayout;
     boolean isLastPage = false;
@@ -115,7 +115,7 @@ public class InviteGroup_Activity extends AppCompatActivity {
         loadingView = new LoadingView(context);
         sessionManager = new SessionManager(context);
         EventBus.getDefault().register(this);
-        userId = ((HashMap<String, String>) sessionManager.get_login_status()).get("userId");
+        userId = sessionManager.get_login_status().get("userId");
         // Sent as the group slug when adding members and passed on to Invite_NewPage; null when
         // the extra is absent.
         strSlug = getIntent().getStringExtra("slug");
@@ -261,7 +261,7 @@ public class InviteGroup_Activity extends AppCompatActivity {
         nested_scroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                View view = (View) v.getChildAt(v.getChildCount() - 1);
+                View view = v.getChildAt(v.getChildCount() - 1);
                 if (view != null) {
                     // Fires within 10 px of the bottom and only while scrolling down. For example,
                     // with content 2000 px tall in an 800 px viewport, it fires at scrollY ≥ 1190.
@@ -330,11 +330,11 @@ public class InviteGroup_Activity extends AppCompatActivity {
         }) {
             protected Map<String, String> getParams() throws AuthFailureError {
                 String id_login = userId;
-                Map<String, String> login_params = new HashMap<String, String>();
-                login_params.put("user_id", strUserId);
-                login_params.put("slug", strSlug);
-                login_params.put("inviteUserId", id_login);
-                return login_params;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("user_id", strUserId);
+                params.put("slug", strSlug);
+                params.put("inviteUserId", id_login);
+                return params;
             }
 
             @Override
@@ -475,10 +475,10 @@ public class InviteGroup_Activity extends AppCompatActivity {
         }) {
             protected Map<String, String> getParams() throws AuthFailureError {
                 String id_login = user_id;
-                Map<String, String> login_params = new HashMap<String, String>();
-                login_params.put("users_Id", id_login);
-                login_params.put("limit", "5");
-                return login_params;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("users_Id", id_login);
+                params.put("limit", "5");
+                return params;
             }
 
             @Override
@@ -651,12 +651,12 @@ public class InviteGroup_Activity extends AppCompatActivity {
         }) {
             protected Map<String, String> getParams() throws AuthFailureError {
                 String id_login = user_id;
-                Map<String, String> login_params = new HashMap<String, String>();
-                login_params.put("user_id", id_login);
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("user_id", id_login);
                 // Sends the current follower page number, which starts at 1.
-                login_params.put("pageId", String.valueOf(follerPage_Id));
-                login_params.put("type", "followers");
-                return login_params;
+                params.put("pageId", String.valueOf(follerPage_Id));
+                params.put("type", "followers");
+                return params;
             }
 
             @Override
@@ -754,7 +754,7 @@ public class InviteGroup_Activity extends AppCompatActivity {
             return;
         }
         final int generation = searchGeneration;
-        searcher.getSearchResults(pageId, filter, URL, new Searcher.SearchResult() {
+        searcher.getSearchResults(pageId, filter, searchType, new Searcher.SearchResult() {
             @Override
             public void onSearchResponse(boolean success, String response) {
                 if (generation != searchGeneration)
