@@ -127,7 +127,7 @@ public class Invite_Members extends Activity {
 
     private void get_invite_descp(final String durl) {
 
-        StringRequest senddata = new StringRequest(Request.Method.GET, durl, new Response.Listener<String>() {
+        StringRequest templateRequest = new StringRequest(Request.Method.GET, durl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("group_invite_temp---", response);
@@ -157,10 +157,10 @@ public class Invite_Members extends Activity {
         System.out.println("-------------url--------------" + durl);
         // Waits 9 s with Volley's default single retry and backoff of 1.0, so the retry waits 18
         // s.
-        senddata.setRetryPolicy(new DefaultRetryPolicy(9000,
+        templateRequest.setRetryPolicy(new DefaultRetryPolicy(9000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(senddata);
+        AppController.getInstance().addToRequestQueue(templateRequest);
     }
 
     private void Alert(String title, String alert) {
