@@ -277,7 +277,7 @@ public class Invite_NewPage extends AppCompatActivity {
     }
 
     private void get_invite_descp(final String durl) {
-        StringRequest senddata = new StringRequest(Request.Method.GET, durl, new Response.Listener<String>() {
+        StringRequest templateRequest = new StringRequest(Request.Method.GET, durl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("group_invite_temp---", response);
@@ -306,8 +306,8 @@ public class Invite_NewPage extends AppCompatActivity {
         });
         System.out.println("-------------url--------------" + durl);
         // 9 s timeout with Volley's default of one retry at backoff 1.0, so the retry waits 18 s.
-        senddata.setRetryPolicy(new DefaultRetryPolicy(9000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(senddata);
+        templateRequest.setRetryPolicy(new DefaultRetryPolicy(9000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        AppController.getInstance().addToRequestQueue(templateRequest);
     }
 
 }
