@@ -53,7 +53,7 @@ public class MoreRecommendedInviteAdapter extends RecyclerView.Adapter<MoreRecom
         this.followList = followList;
         iminflate = LayoutInflater.from(this.ctx);
         SessionManager session = new SessionManager(this.ctx);
-        user_id = (String) session.get_login_status().get("userId");
+        user_id = session.get_login_status().get("userId");
         this.array_selected = array_selected;
         this.listener = listener;
         this.allMembers = allMembers;
@@ -63,8 +63,7 @@ public class MoreRecommendedInviteAdapter extends RecyclerView.Adapter<MoreRecom
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.invite_followerview, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
 
