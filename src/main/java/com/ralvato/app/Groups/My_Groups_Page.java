@@ -101,11 +101,11 @@ public class My_Groups_Page extends Fragment {
      * keeps the tabs inside this fragment. The transaction is not added to the back stack, so back
      * does not return to the previous tab.
      */
-    public void replacefragment(Fragment mnt) {
-        frag_select = mnt;
+    public void replacefragment(Fragment fragment) {
+        frag_select = fragment;
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.frame_container, mnt);
+        transaction.replace(R.id.frame_container, fragment);
         transaction.commit();
     }
 
