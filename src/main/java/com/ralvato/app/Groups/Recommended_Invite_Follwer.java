@@ -169,10 +169,10 @@ public class Recommended_Invite_Follwer extends AppCompatActivity {
                                         // updatedStatus is "1" when the user is already in the
                                         // local following table and "0" otherwise. The lookup runs
                                         // once per item.
-                                        String dbr = RoomDb.getRoomDb(Recommended_Invite_Follwer.this).followingDao()
+                                        String followingId = RoomDb.getRoomDb(Recommended_Invite_Follwer.this).followingDao()
                                                 .findById(pojo.getUser_id());
-                                        Log.d("dbr", "dbr=" + dbr + ", " + pojo.getUser_id());
-                                        if (dbr != null) {
+                                        Log.d("dbr", "dbr=" + followingId + ", " + pojo.getUser_id());
+                                        if (followingId != null) {
                                             pojo.setUpdatedStatus("1");
                                         } else
                                             pojo.setUpdatedStatus("0");
@@ -349,10 +349,10 @@ public class Recommended_Invite_Follwer extends AppCompatActivity {
                                         pojo.setShop_id(jobj.getString("shop_id"));
                                         pojo.setCloset_name(jobj.getString("shop_name"));
                                         pojo.setType("Follower");
-                                        String dbr = RoomDb.getRoomDb(Recommended_Invite_Follwer.this).followingDao()
+                                        String followingId = RoomDb.getRoomDb(Recommended_Invite_Follwer.this).followingDao()
                                                 .findById(pojo.getUser_id());
-                                        Log.d("dbr", "dbr=" + dbr + ", " + pojo.getUser_id());
-                                        if (dbr != null) {
+                                        Log.d("dbr", "dbr=" + followingId + ", " + pojo.getUser_id());
+                                        if (followingId != null) {
                                             pojo.setUpdatedStatus("1");
                                         } else
                                             pojo.setUpdatedStatus("0");
