@@ -24,17 +24,16 @@ public class Contest_Adaptergroup extends RecyclerView.Adapter<Contest_Adaptergr
     Context context;
     ArrayList<Contest_Pojo> alcontest;
 
-    public Contest_Adaptergroup(Context context, ArrayList<Contest_Pojo> alMyBoards) {
+    public Contest_Adaptergroup(Context context, ArrayList<Contest_Pojo> alcontest) {
         this.context = context;
-        this.alcontest = alMyBoards;
+        this.alcontest = alcontest;
     }
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.contest_grouplist, parent, false);
-        ViewHolder ringViewHolder = new ViewHolder(v);
-        return ringViewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
