@@ -36,13 +36,13 @@ public class Contest_Close extends Fragment {
     Contest_MainPageAdapter adapter;
     RecyclerView re_cycle;
 
-    private StringRequest request_publishkey;
+    private StringRequest contestsRequest;
 
     /**
      * skip counts the items already received and is sent as the offset for the next page.
      */
     private int skip = 0, Limit = 20;
-    private LinearLayoutManager myGroupLayoutManager;
+    private LinearLayoutManager contestLayoutManager;
     private boolean isLoading;
     private boolean isLastPage;
     String Offset;
@@ -61,8 +61,8 @@ public class Contest_Close extends Fragment {
         if (adapter != null) {
             adapter = new Contest_MainPageAdapter(context, alcontest);
             re_cycle.setHasFixedSize(true);
-            myGroupLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-            re_cycle.setLayoutManager(myGroupLayoutManager);
+            contestLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+            re_cycle.setLayoutManager(contestLayoutManager);
             re_cycle.setAdapter(adapter);
         }
         re_cycle.addOnScrollListener(recyclerViewOnScrollListener);
@@ -81,7 +81,7 @@ public class Contest_Close extends Fragment {
      * non-empty page; later pages only refresh the adapter.
      */
     private void getClosedContestList(String url) {
-        request_publishkey = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
+        contestsRequest = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -128,8 +128,8 @@ public class Contest_Close extends Fragment {
                                 adapter = new Contest_MainPageAdapter(context, alcontest);
 
                                 re_cycle.setHasFixedSize(true);
-                                myGroupLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-                                re_cycle.setLayoutManager(myGroupLayoutManager);
+                                contestLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+                                re_cycle.setLayoutManager(contestLayoutManager);
                                 re_cycle.setAdapter(adapter);
                             } else {
                                 adapter.notifyDataSetChanged();
@@ -156,14 +156,14 @@ public class Contest_Close extends Fragment {
         });
         // 30-second timeout, one retry, and a backoff multiplier of 1, so the retry gets the same
         // timeout.
-        request_publishkey.setRetryPolicy(new DefaultRetryPolicy(
+        contestsRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
 
                 1,
 
                 1.0f));
 
-        AppController.getInstance().addToRequestQueue(request_publishkey);
+        AppController.getInstance().addToRequestQueue(contestsRequest);
 
     }
 
@@ -179,9 +179,9 @@ public class Contest_Close extends Fragment {
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            int visibleItemCount = myGroupLayoutManager.getChildCount();
-            int totalItemCount = myGroupLayoutManager.getItemCount();
-            int pastVisibleItems = myGroupLayoutManager.findFirstVisibleItemPosition();
+            int visibleItemCount = contestLayoutManager.getChildCount();
+            int totalItemCount = contestLayoutManager.getItemCount();
+            int pastVisibleItems = contestLayoutManager.findFirstVisibleItemPosition();
             // Load the next page once the end of the list is reached
             if (!isLoading && !isLastPage) {
                 // Example: 4 children visible from position 16 of 20 items gives 20 >= 20, so the
@@ -200,8 +200,8 @@ public class Contest_Close extends Fragment {
     /**
      * adapter is null until the first non-empty page arrives.
      */
-    public void searchFilter(String newString) {
-        adapter.getFilter().filter(newString.toString());
+    public void searchFilter(String query) {
+        adapter.getFilter().filter(query.toString());
     }
 
 
