@@ -214,8 +214,8 @@ public class Contest_ClosedDetailPage extends AppCompatActivity {
                     // sent. An empty map posts nothing and shows an alert instead.
                     if (alcheck.size() > 0) {
                         jsonArray = new JSONArray();
-                        for (Map.Entry<Integer, String> allist : alcheck.entrySet()) {
-                            jsonArray.put(allist.getValue());
+                        for (Map.Entry<Integer, String> entry : alcheck.entrySet()) {
+                            jsonArray.put(entry.getValue());
                         }
                         sendWinnersContestId("https://www.app.example/android/v10/contest/made-winners");
                     } else
@@ -300,15 +300,15 @@ public class Contest_ClosedDetailPage extends AppCompatActivity {
     };
 
   private void sendWinnersContestId(final String url) {
-      // Method 1 is Volley's Request.Method.POST. The body is sent form-encoded from getParams.
-      StringRequest sr = new StringRequest(1, url, new Response.Listener<String>() {
+      // The body is sent form-encoded from getParams.
+      StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
           public void onResponse(String response) {
               System.out.println("=========chan=====remove_responce====>" + response);
               try {
                   JSONObject object = new JSONObject(response);
-                  String string = object.getString("status");
-                  if (string.equals("1")) {
+                  String status = object.getString("status");
+                  if (status.equals("1")) {
                      Alert_("Success","Winners Successfully Added");
 
                       // The dialog is dismissed before the reload, so the refreshed looks are not
@@ -368,14 +368,14 @@ public class Contest_ClosedDetailPage extends AppCompatActivity {
   }
 
   private void sendLookIdtoServer(final String url) {
-      StringRequest sr = new StringRequest(1, url, new Response.Listener<String>() {
+      StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
           public void onResponse(String response) {
               System.out.println("=========chan=====remove_responce====>"+response);
               try {
                   JSONObject object = new JSONObject(response);
-                  String string = object.getString("status");
-                  if(string.equals("1")){
+                  String status = object.getString("status");
+                  if(status.equals("1")){
                       Alert_("Success","Sets Successfully Added");
                       dialog.dismiss();
                   }
@@ -417,7 +417,7 @@ public class Contest_ClosedDetailPage extends AppCompatActivity {
      * views and appends the looks; any other status is ignored without a message.
      */
     public void getContestDetail(String url) {
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        StringRequest detailRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 isLoading = false;
@@ -499,16 +499,15 @@ public class Contest_ClosedDetailPage extends AppCompatActivity {
 
                         SimpleDateFormat outputFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
 
-                        String start_date = contest_detailpage_pojo.getContest_EndDate();
+                        String end_date = contest_detailpage_pojo.getContest_EndDate();
                         try {
                             // The trailing 'Z' is matched as a literal, so the text is read in
                             // UTC and outputFormat shows it in the device's default zone.
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-                            Date date = sdf.parse(start_date);
+                            Date date = sdf.parse(end_date);
                             outputFormat.setTimeZone(TimeZone.getDefault());
-                            String ddt = outputFormat.format(date);
-                            createdat = ddt;
+                            createdat = outputFormat.format(date);
                         } catch (Exception e) { }
 
                         actionBarTitle.setText(contest_detailpage_pojo.getContest_Title());
@@ -562,8 +561,8 @@ public class Contest_ClosedDetailPage extends AppCompatActivity {
 
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        jsonObjectRequest.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+        detailRequest.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(detailRequest);
     }
 
 
@@ -651,10 +650,10 @@ public class Contest_ClosedDetailPage extends AppCompatActivity {
         }
     }
 
-    private void Alert_(String success, String sucess_msg) {
+    private void Alert_(String title, String message) {
         PkDialog mDialog = new PkDialog(context);
-        mDialog.setDialogTitle(success);
-        mDialog.setDialogMessage(sucess_msg);
+        mDialog.setDialogTitle(title);
+        mDialog.setDialogMessage(message);
         mDialog.setPositiveButton(context.getResources().getString(R.string.action_ok), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -672,7 +671,7 @@ public class Contest_ClosedDetailPage extends AppCompatActivity {
 
         isLoading = true;
 
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest setsRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.d("group_pole_Responce", s);
@@ -754,8 +753,8 @@ public class Contest_ClosedDetailPage extends AppCompatActivity {
         // This request waits 9 s per attempt, against 30 s for the other requests here.
         int socketTimeout = 9000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        jsonObjectRequest.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+        setsRequest.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(setsRequest);
 
     }
 
@@ -807,11 +806,11 @@ public class Contest_ClosedDetailPage extends AppCompatActivity {
                     int start = s2.getSpanStart(this);
                     int end = s2.getSpanEnd(this);
 
-                    String descriptionHTML1 = String.valueOf(s2.subSequence(start, end));
+                    String linkText = String.valueOf(s2.subSequence(start, end));
                     // The tapped span is identified by its text. Text equal to the group name
                     // opens the group page, and any other link is treated as the creator's
                     // username.
-                    if (descriptionHTML1.equalsIgnoreCase(strGroupName)) {
+                    if (linkText.equalsIgnoreCase(strGroupName)) {
 
                         Intent intent = new Intent(context, Group_Detail_Page.class);
                         intent.putExtra("Status", "other");
