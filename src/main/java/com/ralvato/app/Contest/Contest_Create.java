@@ -156,7 +156,7 @@ public class Contest_Create extends AppCompatActivity {
         lin_left = findViewById(R.id.lin_left);
         // UserId comes from the stored login session and goes into every group-list query and the
         // contest request.
-        UserId = (String) sessionManager.get_login_status().get("userId");
+        UserId = sessionManager.get_login_status().get("userId");
         obj = new JSONObject();
         loader = new LoadingView(context);
         tv_yes = findViewById(R.id.tv_yes);
@@ -228,16 +228,16 @@ public class Contest_Create extends AppCompatActivity {
                                     // been accepted.
                                     if (isStartTime && isEndTime && isStartDate && isEnddate) {
                                         if (strVote != null) {
-                                            // sdf_mundane reads the labels back into a Date. For
+                                            // labelFormat reads the labels back into a Date. For
                                             // example, "09:05 PM" is read through hh and a as
                                             // 21:05. sdf then writes that instant in UTC with
                                             // milliseconds for the server. Start and end pass
                                             // through the same formats, so their order is kept.
                                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                                             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-                                            SimpleDateFormat sdf_mundane = new SimpleDateFormat("yyyy/MM/dd hh:mm a");
-                                            Date start_date = sdf_mundane.parse(tv_startDate.getText().toString() + " " + tv_startTime.getText().toString());
-                                            Date end_date = sdf_mundane.parse(tv_endDate.getText().toString() + " " + tv_endTime.getText().toString());
+                                            SimpleDateFormat labelFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm a");
+                                            Date start_date = labelFormat.parse(tv_startDate.getText().toString() + " " + tv_startTime.getText().toString());
+                                            Date end_date = labelFormat.parse(tv_endDate.getText().toString() + " " + tv_endTime.getText().toString());
                                             String start_time = sdf.format(start_date);
                                             String end_time = sdf.format(end_date);
                                             if (byteArray == null) {
@@ -390,14 +390,14 @@ public class Contest_Create extends AppCompatActivity {
                                     // Joins the date labels with the start label and with the
                                     // newly chosen time, all in the 12-hour form the labels are
                                     // written in.
-                                    SimpleDateFormat mundane = new SimpleDateFormat("yyyy/MM/dd KK:mm a");
+                                    SimpleDateFormat labelFormat = new SimpleDateFormat("yyyy/MM/dd KK:mm a");
                                     String time = "" + hour + ":" + min;
                                     SimpleDateFormat sdf = new SimpleDateFormat("H:mm");
                                     date = sdf.parse(time);
                                     SimpleDateFormat outputFormat = new SimpleDateFormat("KK:mm a");
                                     String setTime = outputFormat.format(date);
-                                    Date start_date = mundane.parse(tv_startDate.getText().toString() + " " + tv_startTime.getText().toString());
-                                    Date end_date = mundane.parse(tv_endDate.getText().toString() + " " + setTime);
+                                    Date start_date = labelFormat.parse(tv_startDate.getText().toString() + " " + tv_startTime.getText().toString());
+                                    Date end_date = labelFormat.parse(tv_endDate.getText().toString() + " " + setTime);
                                     // The end must be strictly after the start, so equal instants
                                     // are rejected too. On rejection, the label and isEndTime keep
                                     // whatever they held before.
@@ -440,7 +440,7 @@ public class Contest_Create extends AppCompatActivity {
                 dialog.getWindow().setGravity(Gravity.CENTER);
                 dialog.setContentView(R.layout.contest_group_select);
                 dialog.show();
-                ImageView tv_back = dialog.findViewById(R.id.img_back);
+                ImageView img_back = dialog.findViewById(R.id.img_back);
                 EditText etserach = dialog.findViewById(R.id.etSearchGroup);
                 etserach.addTextChangedListener(new TextWatcher() {
                     @Override
@@ -475,7 +475,7 @@ public class Contest_Create extends AppCompatActivity {
                 skip = 0;
                 isLoading = false;
                 isLastPage = false;
-                tv_back.setOnClickListener(new View.OnClickListener() {
+                img_back.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -567,9 +567,9 @@ public class Contest_Create extends AppCompatActivity {
                                 recylerview.setVisibility(View.VISIBLE);
                                 adapter = new Contest_grouplistAdapter(context, group_array, new Contest_grouplistAdapter.OnItemClickListener() {
                                     @Override
-                                    public void onItemClick(Groups_Pojo images) {
-                                        autocomplete.setText(images.getTitle().toString());
-                                        strGroupId = images.getId();
+                                    public void onItemClick(Groups_Pojo group) {
+                                        autocomplete.setText(group.getTitle().toString());
+                                        strGroupId = group.getId();
                                         dialog.dismiss();
                                     }
                                 });
@@ -678,9 +678,9 @@ public class Contest_Create extends AppCompatActivity {
                                 } else {
                                     customAdapter = new Contest_grouplistAdapter(context, groups_array, new Contest_grouplistAdapter.OnItemClickListener() {
                                         @Override
-                                        public void onItemClick(Groups_Pojo images) {
-                                            autocomplete.setText(images.getTitle().toString());
-                                            strGroupId = images.getId();
+                                        public void onItemClick(Groups_Pojo group) {
+                                            autocomplete.setText(group.getTitle().toString());
+                                            strGroupId = group.getId();
                                             dialog.dismiss();
                                         }
                                     });
@@ -702,10 +702,10 @@ public class Contest_Create extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                HashMap<String, String> loginAPI = new HashMap<String, String>();
-                loginAPI.put("userid", UserId);
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put("userid", UserId);
 
-                return loginAPI;
+                return params;
             }
 
             @Override
@@ -1125,8 +1125,7 @@ public class Contest_Create extends AppCompatActivity {
        }) {
            @Override
            public Map<String, String> getHeaders() throws AuthFailureError {
-               Map<String, String> headers = new HashMap<>();
-               return headers;
+               return new HashMap<>();
            }
            @Override
            protected Map<String, String> getParams() {
@@ -1208,8 +1207,7 @@ public class Contest_Create extends AppCompatActivity {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<>();
-                return headers;
+                return new HashMap<>();
             }
             @Override
             protected Map<String, String> getParams() {
