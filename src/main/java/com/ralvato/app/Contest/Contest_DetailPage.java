@@ -110,7 +110,7 @@ public class Contest_DetailPage extends AppCompatActivity {
     /*--------------- * Add selected sets to contest --------------- **/
 
     private void sendLookIdtoServer(String url) {
-        StringRequest createCartRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest addSetsRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println("=========chan=====remove_responce====>"+response);
@@ -178,8 +178,8 @@ public class Contest_DetailPage extends AppCompatActivity {
         };
         // 30 second timeout, one retry, backoff multiplier 1.0, so the retry also waits 30
         // seconds.
-        createCartRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-        AppController.getInstance().addToRequestQueue(createCartRequest);
+        addSetsRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        AppController.getInstance().addToRequestQueue(addSetsRequest);
     }
 
     /*--------------- * getContestDetail * --------------- **/
@@ -291,9 +291,9 @@ public class Contest_DetailPage extends AppCompatActivity {
                                 // digits and separators fixed whatever the device language.
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
                                 sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-                                // sdf1 shows 12-hour time with an AM/PM marker in the default
-                                // locale.
-                                SimpleDateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
+                                // displayFormat shows 12-hour time with an AM/PM marker in the
+                                // default locale.
+                                SimpleDateFormat displayFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
 
                                 String ed=pojo.getContest_EndDate();
                                 // If the end date fails to parse, createdat keeps its previous
@@ -303,9 +303,8 @@ public class Contest_DetailPage extends AppCompatActivity {
                                     SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                                     spf.setTimeZone(TimeZone.getTimeZone("UTC"));
                                     Date newDate = spf.parse(ed);
-                                    sdf1.setTimeZone(TimeZone.getDefault());
-                                    String date = sdf1.format(newDate);
-                                    createdat=date;
+                                    displayFormat.setTimeZone(TimeZone.getDefault());
+                                    createdat=displayFormat.format(newDate);
 
                                 } catch (Exception e) {
 
@@ -318,7 +317,7 @@ public class Contest_DetailPage extends AppCompatActivity {
                                 Date date = sdf.parse(pojo.getContest_StartDate());
                                 actionBarTitle.setText(pojo.getContest_Title());
                                 tv_endDate.setText(createdat);
-                                tv_startDate.setText(sdf1.format(date));
+                                tv_startDate.setText(displayFormat.format(date));
                                 tv_Title.setText(pojo.getContest_Title());
                                 tv_Description.setText(pojo.getContest_Description());
                                 tv_Duration.setText(pojo.getContest_Duration());
@@ -507,7 +506,7 @@ public class Contest_DetailPage extends AppCompatActivity {
 
         isLoading = true;
 
-        StringRequest getRquest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest setsRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("group_pole_Responce", response);
@@ -605,8 +604,8 @@ public class Contest_DetailPage extends AppCompatActivity {
         };
         System.out.println("-------------url--------------" + url);
         // The set list uses a shorter 9 second timeout with one retry.
-        getRquest.setRetryPolicy(new DefaultRetryPolicy(9000, 1, 1.0f));
-        AppController.getInstance().addToRequestQueue(getRquest);
+        setsRequest.setRetryPolicy(new DefaultRetryPolicy(9000, 1, 1.0f));
+        AppController.getInstance().addToRequestQueue(setsRequest);
 
     }
 
@@ -647,7 +646,7 @@ public class Contest_DetailPage extends AppCompatActivity {
         recycle_looks.setLayoutManager(gridLayoutManager);
         ContestId = getIntent().getStringExtra("contest_id");
         sessionManager = new SessionManager(context);
-        UserId =(String) sessionManager.get_login_status().get("userId");
+        UserId = sessionManager.get_login_status().get("userId");
 
         tv_createset = (TextView) findViewById(R.id.tv_createset);
 
@@ -847,7 +846,7 @@ public class Contest_DetailPage extends AppCompatActivity {
         }
     }
 
-    private void setDescription(String description, TextView emailtext, String group_id, String id) {
+    private void setDescription(String description, TextView textView, String group_id, String id) {
 
         try {
             // Parses the anchor markup and makes each link open an in-app screen instead of a
@@ -859,9 +858,9 @@ public class Contest_DetailPage extends AppCompatActivity {
             for (final URLSpan urlSpan : urls) {
                 makeLinkClickable(spannableStringBuilder, urlSpan, group_id, id);
             }
-            emailtext.setText(spannableStringBuilder);
+            textView.setText(spannableStringBuilder);
             // Without LinkMovementMethod the TextView would not send taps to the spans.
-            emailtext.setMovementMethod(LinkMovementMethod.getInstance()); // this is important, it makes links clickable!
+            textView.setMovementMethod(LinkMovementMethod.getInstance()); // this is important, it makes links clickable!
         } catch (Exception e) {
             Log.e("JSON exception", e.getMessage());
             e.printStackTrace();
