@@ -62,8 +62,7 @@ public class Contest_LooksDetailAdapter extends RecyclerView.Adapter<Contest_Loo
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.contest_lookview, parent, false);
-        ViewHolder ringViewHolder = new ViewHolder(v);
-        return ringViewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -96,8 +95,8 @@ public class Contest_LooksDetailAdapter extends RecyclerView.Adapter<Contest_Loo
             SimpleDateFormat sdf_ServerFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
             sdf_ServerFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             SimpleDateFormat sdf_AppFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
-            Date dt_FormatAgain = sdf_ServerFormat.parse(alcontest.get(position).getContest_EndDate());
-            String strDateTime = sdf_AppFormat.format(dt_FormatAgain);
+            Date endDate = sdf_ServerFormat.parse(alcontest.get(position).getContest_EndDate());
+            String strDateTime = sdf_AppFormat.format(endDate);
 
             holder.tv_contestenddate.setText(strDateTime);
 
@@ -161,8 +160,7 @@ public class Contest_LooksDetailAdapter extends RecyclerView.Adapter<Contest_Loo
             @Override
             public void onClick(View view) {
                 String str_Title_desc = alcontest.get(position).getContest_Banner_Img();
-                String strUrl=strLooksImgurl;
-                String url = "https://www.pinterest.com/pin/create/button/" + "?url=" + Uri.encode(alcontest.get(position).getRedirect_url()) + "&media=" + Uri.encode(strUrl) + "&description=" + Uri.encode("Created this look on https://www.stylehub.example. #stylehub #polyvore");
+                String url = "https://www.pinterest.com/pin/create/button/" + "?url=" + Uri.encode(alcontest.get(position).getRedirect_url()) + "&media=" + Uri.encode(strLooksImgurl) + "&description=" + Uri.encode("Created this look on https://www.stylehub.example. #stylehub #polyvore");
                 Log.e("send_Pinterest", "url=" + url);
                 Intent pinterest_Intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 // If Pinterest resolves the intent, it is pinned to that app. Otherwise it stays
@@ -239,7 +237,7 @@ public class Contest_LooksDetailAdapter extends RecyclerView.Adapter<Contest_Loo
      * other statuses change nothing.
      */
     private void sendEnterRequest(String url, final String contest_id, final Contest_Pojo cp) {
-        StringRequest remove_request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest enrollRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 System.out.println("=========chan=====remove_responce====>" + s);
@@ -282,11 +280,11 @@ public class Contest_LooksDetailAdapter extends RecyclerView.Adapter<Contest_Loo
         };
 
         // 30-second timeout, one retry, and no growth in the timeout between tries.
-        remove_request.setRetryPolicy(new DefaultRetryPolicy(
+        enrollRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
                 1.0f));
-        AppController.getInstance().addToRequestQueue(remove_request);
+        AppController.getInstance().addToRequestQueue(enrollRequest);
     }
 
     @Override
