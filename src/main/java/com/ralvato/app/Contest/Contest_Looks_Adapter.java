@@ -64,8 +64,7 @@ Context context;
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View listItem= inflater.inflate(R.layout.contest_looks, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(listItem);
-        return viewHolder;
+        return new ViewHolder(listItem);
     }
 
     /**
@@ -177,7 +176,7 @@ LinearLayout lay_share;
             public void onClick(View view) {
 
                 Uri uri = pojo.getRedirect_url() != null ? Uri.parse(pojo.getRedirect_url()) : null;
-                boolean b = false;
+                boolean isTwitterAppFound = false;
                 Intent shareIntent = new Intent();
 
 // Create a new Intent. Set its action to ACTION_SEND and put the data to be sent in it.
@@ -195,13 +194,13 @@ LinearLayout lay_share;
                 for (android.content.pm.ResolveInfo info : resInfos) {
                     if (info.activityInfo.packageName.toLowerCase().startsWith("com.twitter.android")) {
                         shareIntent.setPackage(info.activityInfo.packageName);
-                        b = true;
+                        isTwitterAppFound = true;
                         break;
                     } else
                         Toast.makeText(context, "Install facebook application in your mobile", Toast.LENGTH_SHORT).show();
 
                 }
-                if (b == true)
+                if (isTwitterAppFound == true)
                     context.startActivity(shareIntent);
                 else
                     Toast.makeText(context, "Install twitter application in your mobile", Toast.LENGTH_SHORT).show();
@@ -210,11 +209,10 @@ LinearLayout lay_share;
         viewHolder.img_pinit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String getLooks_Img = pojo.getLooks_Img();
                 String templateUrl = "https://www.pinterest.com/pin/create/button/?url=%s&media=%s&description=%s";
 
                 String postUrl = pojo.getRedirect_url();
-                String imageUrl = getLooks_Img;
+                String imageUrl = pojo.getLooks_Img();
                 String description = "Created this look on https://www.outfitclub.example. #outfitclub" +
                         " #polyvore";
                 // The values fill the template in order: postUrl as url, imageUrl as media,
@@ -370,17 +368,17 @@ LinearLayout lay_share;
      * logged. Network errors show an alert.
      */
     private void senddeletedItem(final String lookid,final String contestId ,final int pos) {
-        String uRl = "https://www.outfitclub.example/android/v10/contest/remove-contest-set";
+        String url = "https://www.outfitclub.example/android/v10/contest/remove-contest-set";
         final Object item = allooklist.get(pos);
-        StringRequest sr = new StringRequest(Request.Method.POST,uRl, new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
                     System.out.println("=========dbg=====remove_responce====>"+response);
 
                     JSONObject jsonObject = new JSONObject(response);
-                    String strMessage = jsonObject.getString("status");
-                    if(strMessage.equals("1")){
+                    String status = jsonObject.getString("status");
+                    if(status.equals("1")){
                         allooklist.remove(item);
                         notifyDataSetChanged();
                     }
@@ -432,8 +430,8 @@ LinearLayout lay_share;
                     System.out.println("=========dbg=====remove_responce====>"+response);
 
                     JSONObject jsonObject = new JSONObject(response);
-                    String strMessage = jsonObject.getString("status");
-                    if(strMessage.equals("1")){
+                    String status = jsonObject.getString("status");
+                    if(status.equals("1")){
                         if(jsonObject.getString("type").equalsIgnoreCase("1")){
                             pojo.setMy_VoteStatus("1");
                             // A non-numeric count throws inside the try. In that case the vote
