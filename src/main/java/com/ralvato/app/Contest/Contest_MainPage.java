@@ -62,12 +62,12 @@ public class Contest_MainPage extends AppCompatActivity {
     private void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
 
-        Contest_Open oPen = new Contest_Open();
+        Contest_Open open = new Contest_Open();
         Contest_Close close = new Contest_Close();
 
         // Tab order fixes the positions: 0 is open contests and 1 is closed contests. Only the
         // open tab is refreshed on return.
-        adapter.addFragment(oPen, "Open Contests");
+        adapter.addFragment(open, "Open Contests");
         adapter.addFragment(close, "Closed Contests");
 
         viewPager.setAdapter(adapter);
