@@ -45,8 +45,7 @@ public class Contest_MainPageAdapter extends RecyclerView.Adapter<Contest_MainPa
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.contest_infopage, parent, false);
-        ViewHolder dailogViewHolder = new ViewHolder(view);
-        return dailogViewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -127,19 +126,19 @@ public class Contest_MainPageAdapter extends RecyclerView.Adapter<Contest_MainPa
             final List<Contest_Pojo> list = alsearchfilter;
 
             int count = list.size();
-            final ArrayList<Contest_Pojo> alallGames = new ArrayList<>(count);
+            final ArrayList<Contest_Pojo> filteredContests = new ArrayList<>(count);
 
-            Contest_Pojo filterableString;
+            Contest_Pojo contest;
 
             for (int i = 0; i < count; i++) {
-                filterableString = list.get(i);
-                if (filterableString.getContest_Title().toLowerCase().contains(filterString)) {
-                    alallGames.add(list.get(i));
+                contest = list.get(i);
+                if (contest.getContest_Title().toLowerCase().contains(filterString)) {
+                    filteredContests.add(list.get(i));
                 }
             }
 
-            results.values = alallGames;
-            results.count = alallGames.size();
+            results.values = filteredContests;
+            results.count = filteredContests.size();
 
             return results;
         }
