@@ -34,8 +34,8 @@ public class Contest_Open extends Fragment {
     RecyclerView re_cycle;
     OpenContestsAdapter adapter;
     ArrayList<Contest_Pojo> alcontest = new ArrayList<>();
-    private StringRequest request_publishkey;
-    private LinearLayoutManager myGroupLayoutManager;
+    private StringRequest contestsRequest;
+    private LinearLayoutManager contestLayoutManager;
     /**
      * isLoading blocks scroll-triggered fetches while a request is pending. isLastPage stops them
      * once an empty page arrives, until the next refresh.
@@ -57,8 +57,8 @@ public class Contest_Open extends Fragment {
         final Calendar c = Calendar.getInstance();
 
         if (adapter != null) {
-            myGroupLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-            re_cycle.setLayoutManager(myGroupLayoutManager);
+            contestLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+            re_cycle.setLayoutManager(contestLayoutManager);
             re_cycle.setAdapter(adapter);
         }
         re_cycle.addOnScrollListener(recyclerViewOnScrollListener);
@@ -67,16 +67,16 @@ public class Contest_Open extends Fragment {
         // page.
         isLoading = true;
         // negated timezone offset in minutes
-        int currentTime = c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET);
+        int zoneOffset = c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET);
         // Example: at UTC+5:30 the offsets sum to 19,800,000 ms, which gives "-330". At UTC-5
         // without DST the result is "300".
-        Offset = String.valueOf(-(currentTime) / 60000);
+        Offset = String.valueOf(-(zoneOffset) / 60000);
         getOpenContestList("https://www.app-host.example/android/v10/open/contest?offset=" + Offset + "&skip=" + skip + "&limit=" + Limit);
         return rootview;
     }
 
     private void getOpenContestList(String url) {
-        request_publishkey = new StringRequest(Request.Method.GET, url,
+        contestsRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -126,14 +126,14 @@ public class Contest_Open extends Fragment {
                                     // skip counts items, not pages; after two full pages it is 40.
                                     skip = skip + dataArray.length();
 
-                                    // The adapter and myGroupLayoutManager are created only once a
+                                    // The adapter and contestLayoutManager are created only once a
                                     // first page with items has arrived. Until then both stay
                                     // null.
                                     if (adapter == null) {
                                         adapter = new OpenContestsAdapter(context, alcontest);
                                         re_cycle.setHasFixedSize(true);
-                                        myGroupLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-                                        re_cycle.setLayoutManager(myGroupLayoutManager);
+                                        contestLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+                                        re_cycle.setLayoutManager(contestLayoutManager);
                                         re_cycle.setAdapter(adapter);
                                     } else {
                                         adapter.notifyDataSetChanged();
@@ -159,16 +159,16 @@ public class Contest_Open extends Fragment {
 
 
         // Allows 30 s per attempt, with Volley's default retry count and backoff multiplier.
-        request_publishkey.setRetryPolicy(new DefaultRetryPolicy(
+        contestsRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(request_publishkey);
+        AppController.getInstance().addToRequestQueue(contestsRequest);
     }
 
     /**
      * adapter stays null until a first non-empty page has loaded.
      */
-    public void searchFilter(String est) {
-        adapter.getFilter().filter(est.toString());
+    public void searchFilter(String query) {
+        adapter.getFilter().filter(query.toString());
     }
 
     /**
@@ -181,8 +181,8 @@ public class Contest_Open extends Fragment {
             adapter.notifyDataSetChanged();
         }
         final Calendar c = Calendar.getInstance();
-        int currentTime = c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET);
-        Offset = String.valueOf(-(currentTime) / 60000);
+        int zoneOffset = c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET);
+        Offset = String.valueOf(-(zoneOffset) / 60000);
         skip = 0;
         isLastPage = false;
 
@@ -198,9 +198,9 @@ public class Contest_Open extends Fragment {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            int visibleItemCount = myGroupLayoutManager.getChildCount();
-            int totalItemCount = myGroupLayoutManager.getItemCount();
-            int firstVisibleItemPosition = myGroupLayoutManager.findFirstVisibleItemPosition();
+            int visibleItemCount = contestLayoutManager.getChildCount();
+            int totalItemCount = contestLayoutManager.getItemCount();
+            int firstVisibleItemPosition = contestLayoutManager.findFirstVisibleItemPosition();
 
 
             // Fetches the next page when the last item is in view and the list holds at least four
