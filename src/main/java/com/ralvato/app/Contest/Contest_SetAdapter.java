@@ -34,11 +34,11 @@ public class Contest_SetAdapter extends RecyclerView.Adapter<Contest_SetAdapter.
      * type, arrlooks is shown and its items must be Contest_Looks_Pojo, or the casts in
      * onBindViewHolder throw. Type must be non-null.
      */
-    public Contest_SetAdapter(Context context, ArrayList<Object> arrlist, HashMap<Integer, String> integerStringHashMap,
+    public Contest_SetAdapter(Context context, ArrayList<Object> arrlist, HashMap<Integer, String> alcheck,
                               String Type, ArrayList<Object> arrlooks) {
         ctx = context;
         minflate = LayoutInflater.from(ctx);
-        alcheck = integerStringHashMap;
+        this.alcheck = alcheck;
         strType = Type;
         if(strType.equalsIgnoreCase("open")) {
             this.arrlist = arrlist;
@@ -51,8 +51,7 @@ public class Contest_SetAdapter extends RecyclerView.Adapter<Contest_SetAdapter.
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.contest_setadapter, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(rootView);
-        return myViewHolder;
+        return new MyViewHolder(rootView);
     }
 
     @Override
