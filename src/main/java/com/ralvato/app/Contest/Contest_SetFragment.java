@@ -71,7 +71,7 @@ public class Contest_SetFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,  @Nullable ViewGroup container,  @Nullable Bundle savedInstanceState) {
-        View actionBarView = inflater.inflate(R.layout.contest_frag_set,container,false);
+        View rootView = inflater.inflate(R.layout.contest_frag_set,container,false);
 
         context = getActivity();
 
@@ -85,11 +85,11 @@ public class Contest_SetFragment extends DialogFragment {
         HashMap<String, String> datausr = sessionManager.get_login_status();
         userId = datausr.get("userId");
 
-        re_cycle = (RecyclerView)actionBarView.findViewById(R.id.re_cycle);
-        lay_add = (LinearLayout)actionBarView.findViewById(R.id.lay_add);
-        actionBarTitle=(TextView)actionBarView.findViewById(R.id.actionBarTitle);
+        re_cycle = (RecyclerView)rootView.findViewById(R.id.re_cycle);
+        lay_add = (LinearLayout)rootView.findViewById(R.id.lay_add);
+        actionBarTitle=(TextView)rootView.findViewById(R.id.actionBarTitle);
 
-        back=(ImageView)actionBarView.findViewById(R.id.back);
+        back=(ImageView)rootView.findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,9 +114,9 @@ public class Contest_SetFragment extends DialogFragment {
 
         // Only the enrolled list is requested here. The open list is requested from this call's
         // success handler, so the two calls always run one after the other.
-        getOpenContestList("https://www.app.example/android/v10/contests/looks/enrolled", String.valueOf(offset1),lookid);
+        getEnrolledContestList("https://www.app.example/android/v10/contests/looks/enrolled", String.valueOf(offset1),lookid);
 
-        return actionBarView;
+        return rootView;
     }
 
     /**
@@ -124,8 +124,8 @@ public class Contest_SetFragment extends DialogFragment {
      * finishes or this one fails. If the status is not "1" or parsing fails, the loader is closed
      * and the open-contest request is never sent.
      */
-    private void getOpenContestList(String url, final String offset, final String lookid) {
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST,
+    private void getEnrolledContestList(String url, final String offset, final String lookid) {
+        StringRequest contestsRequest = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
 
             @Override
@@ -192,9 +192,9 @@ public class Contest_SetFragment extends DialogFragment {
         loader.show();
         // Each attempt times out after 30,000 ms; Volley's default retry count and backoff
         // multiplier apply.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000 * 30, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+        contestsRequest.setRetryPolicy(new DefaultRetryPolicy(1000 * 30, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(contestsRequest);
     }
 
     /**
@@ -202,7 +202,7 @@ public class Contest_SetFragment extends DialogFragment {
      * reaches the RecyclerView only when this call returns status "1".
      */
     private void getNewContest(String url, final String offset, final String lookid) {
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST,
+        StringRequest contestsRequest = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
 
             @Override
@@ -279,9 +279,9 @@ public class Contest_SetFragment extends DialogFragment {
                 return params;
             }
         };
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000 * 30, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+        contestsRequest.setRetryPolicy(new DefaultRetryPolicy(1000 * 30, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(contestsRequest);
     }
 
     /**
