@@ -92,10 +92,10 @@ public class Contest_SetsDetailAdapter extends RecyclerView.Adapter<Contest_Sets
             // it was.
             SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
             spf.setTimeZone(TimeZone.getTimeZone("UTC"));
-            SimpleDateFormat sdff = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
+            SimpleDateFormat displayFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
 
-            Date date3 = spf.parse(alcontest.get(position).getContest_EndDate());
-            String result = sdff.format(date3);
+            Date endDate = spf.parse(alcontest.get(position).getContest_EndDate());
+            String result = displayFormat.format(endDate);
 
             holder.tv_Description.setText(result);
         } catch (ParseException e) {
@@ -156,7 +156,7 @@ public class Contest_SetsDetailAdapter extends RecyclerView.Adapter<Contest_Sets
      */
     private void sendEnterRequest(String url, final String contestid, final Contest_Pojo contest_pojo, final TextView tv_enter) {
 
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST,
+        StringRequest enrollRequest = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -204,9 +204,9 @@ public class Contest_SetsDetailAdapter extends RecyclerView.Adapter<Contest_Sets
             }
         };
 
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000 * 30, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+        enrollRequest.setRetryPolicy(new DefaultRetryPolicy(1000 * 30, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(enrollRequest);
     }
 
     /**
