@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class Contest_grouplistAdapter extends RecyclerView.Adapter<Contest_grouplistAdapter.ViewHolder> {
 
     public interface OnItemClickListener {
-        void onItemClick(Groups_Pojo images);
+        void onItemClick(Groups_Pojo group);
     }
 
     Context context;
