@@ -51,7 +51,7 @@ public class InterestGroupsActivity extends AppCompatActivity {
     TextView tv_noitem,tv_title;
 
     HashMap<Integer,String> data;
-    private List<Category_Individual_pojo> movieList;
+    private List<Category_Individual_pojo> groupList;
     private InterestGroupsAdapter mAdapter;
     HashMap<String, Category_Individual_pojo> senddata = new HashMap<>();
     List<Category_Individual_pojo> listdata;
@@ -247,10 +247,10 @@ public class InterestGroupsActivity extends AppCompatActivity {
                             if(status.equals("1")) {
                                 JSONArray nJsonArray = obj.getJSONArray("results");
                                 for (int i = 0; i < nJsonArray.length(); i++) {
-                                    // A fresh list is made per category. prepareMovieData hands
+                                    // A fresh list is made per category. prepareGroupData hands
                                     // the current one to that category's adapter, so each
                                     // RecyclerView keeps its own list.
-                                    movieList = new ArrayList<>();
+                                    groupList = new ArrayList<>();
                                     LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                     View view = inflater.inflate(R.layout.category_list, null);
                                     RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycle);
@@ -259,26 +259,26 @@ public class InterestGroupsActivity extends AppCompatActivity {
                                     JSONObject c = nJsonArray.getJSONObject(i);
 
                                     tv_category_name.setText(c.getString("name"));
-                                    JSONArray potion = c.getJSONArray("groups");
+                                    JSONArray groups = c.getJSONArray("groups");
 
-                                    for (int j = 0; j < potion.length(); j++) {
-                                        JSONObject potiondata = potion.getJSONObject(j);
+                                    for (int j = 0; j < groups.length(); j++) {
+                                        JSONObject groupData = groups.getJSONObject(j);
                                         Category_Individual_pojo category_individual_pojo = new Category_Individual_pojo();
-                                        if(potiondata.has("_id")){
-                                            category_individual_pojo.setId(potiondata.getString("_id"));
-                                        } if(potiondata.has("description")) {
-                                            category_individual_pojo.setDescription(potiondata.getString("description"));
-                                        } if(potiondata.has("logo")) {
-                                            category_individual_pojo.setLogo(potiondata.getString("logo"));
-                                        } if(potiondata.has("slug")) {
-                                            category_individual_pojo.setSlug(potiondata.getString("slug"));
-                                        } if(potiondata.has("title")) {
-                                            category_individual_pojo.setTitle(potiondata.getString("title"));
+                                        if(groupData.has("_id")){
+                                            category_individual_pojo.setId(groupData.getString("_id"));
+                                        } if(groupData.has("description")) {
+                                            category_individual_pojo.setDescription(groupData.getString("description"));
+                                        } if(groupData.has("logo")) {
+                                            category_individual_pojo.setLogo(groupData.getString("logo"));
+                                        } if(groupData.has("slug")) {
+                                            category_individual_pojo.setSlug(groupData.getString("slug"));
+                                        } if(groupData.has("title")) {
+                                            category_individual_pojo.setTitle(groupData.getString("title"));
                                         }
 
 
 
-                                        movieList.add(category_individual_pojo);
+                                        groupList.add(category_individual_pojo);
                                     }
 
                                     recyclerView.setFocusable(false);
@@ -291,7 +291,7 @@ public class InterestGroupsActivity extends AppCompatActivity {
                                     } else {
                                         datalist.clear();
                                     }
-                                    prepareMovieData(recyclerView, c.getString("name"));
+                                    prepareGroupData(recyclerView, c.getString("name"));
                                     llay_parent.addView(view);
                                 }
 
@@ -349,12 +349,12 @@ public class InterestGroupsActivity extends AppCompatActivity {
     }
 
     /**
-     * Uses the movieList field as it stands at call time. mAdapter is left holding only the last
+     * Uses the groupList field as it stands at call time. mAdapter is left holding only the last
      * category's adapter.
      */
-    private void prepareMovieData(RecyclerView recyclerView,String name) {
+    private void prepareGroupData(RecyclerView recyclerView,String name) {
 
-        mAdapter = new InterestGroupsAdapter(movieList,InterestGroupsActivity.this,name);
+        mAdapter = new InterestGroupsAdapter(groupList,InterestGroupsActivity.this,name);
 
         RecyclerView.LayoutManager mLayoutManager1 = new LinearLayoutManager(InterestGroupsActivity.this);
         recyclerView.setLayoutManager(mLayoutManager1);
