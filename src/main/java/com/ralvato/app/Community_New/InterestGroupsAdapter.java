@@ -24,7 +24,7 @@ import java.util.Set;
  */
 public class InterestGroupsAdapter extends RecyclerView.Adapter<InterestGroupsAdapter.MyViewHolder> {
 
-    private List<Category_Individual_pojo> moviesList;
+    private List<Category_Individual_pojo> groupList;
     Context context;
     String name;
     private final Set<Integer> defaultApplied = new HashSet<>();
@@ -46,8 +46,8 @@ public class InterestGroupsAdapter extends RecyclerView.Adapter<InterestGroupsAd
         }
     } ///end of MyViewHolder////////
 
-    public InterestGroupsAdapter(List<Category_Individual_pojo> moviesList, Context context, String name) {
-        this.moviesList = moviesList;
+    public InterestGroupsAdapter(List<Category_Individual_pojo> groupList, Context context, String name) {
+        this.groupList = groupList;
         this.context=context;
         this.name=name;
     }
@@ -62,12 +62,12 @@ public class InterestGroupsAdapter extends RecyclerView.Adapter<InterestGroupsAd
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        final Category_Individual_pojo category_individual_pojo = moviesList.get(position);
+        final Category_Individual_pojo category_individual_pojo = groupList.get(position);
         holder.tv_groupname.setText(category_individual_pojo.getTitle());
         holder.tv_description.setText(category_individual_pojo.getDescription());
 
 
-        Glide.with(context).load(moviesList.get(position).getLogo()).dontAnimate()
+        Glide.with(context).load(groupList.get(position).getLogo()).dontAnimate()
                 .placeholder(R.drawable.no_emcimage_100)
                 .into(holder.img_title);
 
@@ -143,7 +143,7 @@ public class InterestGroupsAdapter extends RecyclerView.Adapter<InterestGroupsAd
     @Override
     public int getItemCount() {
 
-        return moviesList.size();
+        return groupList.size();
     }
 
 }
