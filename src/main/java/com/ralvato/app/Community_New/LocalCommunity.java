@@ -118,18 +118,18 @@ public class LocalCommunity extends AppCompatActivity {
 
             for(int i=0;i<jsonArray.length();i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                Groups_Pojo galleryInfo = new Groups_Pojo();
+                Groups_Pojo group = new Groups_Pojo();
                 // _id, title, slug and description are required, while logo is optional. A missing
                 // required key throws and skips the rest of the method, including setting up the
                 // adapter.
-                galleryInfo.setId(jsonObject.getString("_id"));
-                galleryInfo.setTitle(jsonObject.getString("title"));
-                galleryInfo.setSlug(jsonObject.getString("slug"));
+                group.setId(jsonObject.getString("_id"));
+                group.setTitle(jsonObject.getString("title"));
+                group.setSlug(jsonObject.getString("slug"));
                 if (jsonObject.has("logo")) {
-                    galleryInfo.setLogo(jsonObject.getString("logo"));
+                    group.setLogo(jsonObject.getString("logo"));
                 }
-                galleryInfo.setDescription(jsonObject.getString("description"));
-                allist.add(galleryInfo);
+                group.setDescription(jsonObject.getString("description"));
+                allist.add(group);
 
             }
 
