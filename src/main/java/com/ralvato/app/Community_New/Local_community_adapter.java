@@ -33,8 +33,8 @@ public class Local_community_adapter extends RecyclerView.Adapter<Local_communit
      * The "other" argument is stored as strStatus and sent as the "Status" extra. userId and
      * strGroupStatus go out unchanged as "userid" and "groupstatus".
      */
-    public Local_community_adapter(Context viewGroups, ArrayList<Groups_Pojo> arr_group, String other, String userId, String strGroupStatus) {
-        this.ctx = viewGroups;
+    public Local_community_adapter(Context context, ArrayList<Groups_Pojo> arr_group, String other, String userId, String strGroupStatus) {
+        this.ctx = context;
         this.arr_list = arr_group;
         this.strStatus = other;
         this.userId = userId;
