@@ -43,9 +43,9 @@ public class RecentlyJoinedAdapter extends RecyclerView.Adapter<RecentlyJoinedAd
     }
 
 
-    public RecentlyJoinedAdapter(Context context, List<Category_Individual_pojo> moviesList) {
+    public RecentlyJoinedAdapter(Context context, List<Category_Individual_pojo> groupList) {
         this.context = context;
-        this.groupList = moviesList;
+        this.groupList = groupList;
     }
 
     @Override
