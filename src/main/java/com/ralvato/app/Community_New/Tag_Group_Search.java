@@ -76,9 +76,8 @@ public class Tag_Group_Search extends AppCompatActivity {
         rec_tag.setNestedScrollingEnabled(false);
         rec_mygroup.setNestedScrollingEnabled(false);
         sessionManager = new SessionManager(context);
-        // The session map's "userId" entry must be a String for this cast. It is handed to every
-        // group row.
-        userId = (String) sessionManager.get_login_status().get("userId");
+        // The session map's "userId" entry is handed to every group row.
+        userId = sessionManager.get_login_status().get("userId");
 
         back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
@@ -194,25 +193,25 @@ public class Tag_Group_Search extends AppCompatActivity {
                                 allistgroup.clear();
                                 if (groups!=null&&groups.length() > 0) {
                                     for (int i = 0; i < groups.length(); i++) {
-                                        JSONObject tagObject = groups.getJSONObject(i);
-                                        TagGroupsearchPojo tagpojo = new TagGroupsearchPojo();
-                                        tagpojo.set_id(tagObject.getString("_id"));
-                                        tagpojo.setName(tagObject.getString("name"));
-                                        if (tagObject.has("description")){
-                                            tagpojo.setDescription(tagObject.getString("description"));
+                                        JSONObject groupObject = groups.getJSONObject(i);
+                                        TagGroupsearchPojo groupPojo = new TagGroupsearchPojo();
+                                        groupPojo.set_id(groupObject.getString("_id"));
+                                        groupPojo.setName(groupObject.getString("name"));
+                                        if (groupObject.has("description")){
+                                            groupPojo.setDescription(groupObject.getString("description"));
                                         }
 
-                                        if (tagObject.has("logo")){
-                                            tagpojo.setLogo(tagObject.getString("logo"));
+                                        if (groupObject.has("logo")){
+                                            groupPojo.setLogo(groupObject.getString("logo"));
                                         }
 
-                                        if (tagObject.has("slug")){
-                                            tagpojo.setSlug(tagObject.getString("slug"));
+                                        if (groupObject.has("slug")){
+                                            groupPojo.setSlug(groupObject.getString("slug"));
                                         }
 
-                                        tagpojo.setType(tagObject.getString("type"));
+                                        groupPojo.setType(groupObject.getString("type"));
 
-                                        allistgroup.add(tagpojo);
+                                        allistgroup.add(groupPojo);
                                     }
 
                                     // Groups use the same adapter class as tags. Each row's type
