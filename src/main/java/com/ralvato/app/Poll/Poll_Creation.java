@@ -319,8 +319,8 @@ public class Poll_Creation extends Activity {
         dShowDetails.getWindow().setGravity(Gravity.FILL);
         dShowDetails.show();
 
-        TextView txtNofound = dShowDetails.findViewById(R.id.tvPollImages);
-        txtNofound.setText("Add from '" + from + "'");
+        TextView txtTitle = dShowDetails.findViewById(R.id.tvPollImages);
+        txtTitle.setText("Add from '" + from + "'");
         relLoader = dShowDetails.findViewById(R.id.rel_loader_layout);
         imgLoader = dShowDetails.findViewById(R.id.img_loader);
         txtnoitemfound = dShowDetails.findViewById(R.id.txtnoitemfound);
