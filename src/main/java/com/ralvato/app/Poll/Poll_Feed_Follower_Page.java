@@ -101,15 +101,15 @@ public class Poll_Feed_Follower_Page extends android.support.v4.app.Fragment imp
 
         // The logged-in user's id from the session map. It is put into the poll URL without
         // encoding.
-        String value = (String) sessionManager.get_login_status().get("userId");
+        String userId = sessionManager.get_login_status().get("userId");
 
-        String grouppollurl = "https://www.shop.example/android/v10/get-following-user-polls?userId="+value+"&myPost=false&limit=20";
+        String grouppollurl = "https://www.shop.example/android/v10/get-following-user-polls?userId="+userId+"&myPost=false&limit=20";
         // polearray is a field, so it survives when the fragment's view is recreated. Clearing it
         // here keeps the first page from being appended to the polls of an earlier view.
         polearray.clear();
         if (cd.isConnectingToInternet())
         {
-            get_follower_list_data("https://www.shop.example/android/v10/seller/closetfollowings-follwers",(String) sessionManager.get_login_status().get("userId"));
+            get_follower_list_data("https://www.shop.example/android/v10/seller/closetfollowings-follwers",sessionManager.get_login_status().get("userId"));
             get_pole_list(grouppollurl);
         }
         else
@@ -130,7 +130,7 @@ public class Poll_Feed_Follower_Page extends android.support.v4.app.Fragment imp
                     // The offset equals the number of polls already held. After two full pages it
                     // is 40, so the server returns items 41 onward.
                     skip = polearray.size();
-                    String url = "https://www.shop.example/android/v10/get-following-user-polls?userId="+(String) sessionManager.get_login_status().get("userId")+"&myPost=false&limit=20&skip="+skip;
+                    String url = "https://www.shop.example/android/v10/get-following-user-polls?userId="+sessionManager.get_login_status().get("userId")+"&myPost=false&limit=20&skip="+skip;
                     get_pole_list(url);
                 }
             }
@@ -407,20 +407,20 @@ public class Poll_Feed_Follower_Page extends android.support.v4.app.Fragment imp
                                 // notified for this response.
                                 poll_pojo.set_id(obj.getString("_id"));
 
-                                JSONObject object = obj.getJSONObject("image1");
-                                poll_pojo.setImage1status(object.getString("voted"));
-                                poll_pojo.setImage1votecount(object.getString("votes_count"));
-                                poll_pojo.setImage1url(object.getString("url"));
+                                JSONObject image1 = obj.getJSONObject("image1");
+                                poll_pojo.setImage1status(image1.getString("voted"));
+                                poll_pojo.setImage1votecount(image1.getString("votes_count"));
+                                poll_pojo.setImage1url(image1.getString("url"));
 
-                                JSONObject object1 = obj.getJSONObject("image2");
-                                poll_pojo.setImage2status(object1.getString("voted"));
-                                poll_pojo.setImage2url(object1.getString("url"));
-                                poll_pojo.setImage2votecount(object1.getString("votes_count"));
+                                JSONObject image2 = obj.getJSONObject("image2");
+                                poll_pojo.setImage2status(image2.getString("voted"));
+                                poll_pojo.setImage2url(image2.getString("url"));
+                                poll_pojo.setImage2votecount(image2.getString("votes_count"));
 
-                                JSONObject object2 = obj.getJSONObject("created_by");
-                                poll_pojo.setUsername(object2.getString("user_name"));
-                                poll_pojo.setUserid(object2.getString("user_id"));
-                                poll_pojo.setUserimage(object2.getString("user_avatar"));
+                                JSONObject created_by = obj.getJSONObject("created_by");
+                                poll_pojo.setUsername(created_by.getString("user_name"));
+                                poll_pojo.setUserid(created_by.getString("user_id"));
+                                poll_pojo.setUserimage(created_by.getString("user_avatar"));
 
                                 poll_pojo.setTitle(obj.getString("title"));
                                 poll_pojo.setUsershopid(obj.getString("shop_id"));
