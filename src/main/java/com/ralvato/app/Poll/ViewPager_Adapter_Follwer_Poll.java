@@ -122,11 +122,11 @@ public class ViewPager_Adapter_Follwer_Poll extends PagerAdapter {
                     intent.putExtra("from", "looks");
                     ctx.startActivity(intent);
                 } else {
-                    Intent I_singlefeed = new Intent(ctx, Closet_Other_User.class);
-                    I_singlefeed.putExtra("alshopid", arrlist.get(position).getUsershopid());
-                    I_singlefeed.putExtra("shop_name", arrlist.get(position).getUsername());
-                    I_singlefeed.putExtra("shop_user_id", arrlist.get(position).getUserid());
-                    ctx.startActivity(I_singlefeed);
+                    Intent closetIntent = new Intent(ctx, Closet_Other_User.class);
+                    closetIntent.putExtra("alshopid", arrlist.get(position).getUsershopid());
+                    closetIntent.putExtra("shop_name", arrlist.get(position).getUsername());
+                    closetIntent.putExtra("shop_user_id", arrlist.get(position).getUserid());
+                    ctx.startActivity(closetIntent);
                 }
             }
         });
@@ -305,13 +305,13 @@ public class ViewPager_Adapter_Follwer_Poll extends PagerAdapter {
     }
 
     public int calculateProgressPercentageRight(int imageCount, int totalcount) {
-        double height = ((double) imageCount / totalcount) * 100;
-        return (int) Math.round(height);
+        double percentage = ((double) imageCount / totalcount) * 100;
+        return (int) Math.round(percentage);
     }
 
     public int calculateProgressPercentageLeft(int imageCount, int totalcount) {
-        double height = ((double) imageCount / totalcount) * 100;
-        return (int) Math.round(height);
+        double percentage = ((double) imageCount / totalcount) * 100;
+        return (int) Math.round(percentage);
     }
 
     private void poll_vote(String url, final String vote_status, final String id, final int position) {
