@@ -60,10 +60,10 @@ public class ViewPager_Adapter_Poll extends PagerAdapter {
      * Keeps the caller's list itself, so changes to it must be followed by notifyDataSetChanged.
      * other_feed_page receives gotoNext after each vote tap.
      */
-    public ViewPager_Adapter_Poll(Activity context, ArrayList<Poll_pojo> array_thread, Poll_Feed_Page other_feed_page, ArrayList<Follow_following_pojo> array_follower) {
+    public ViewPager_Adapter_Poll(Activity context, ArrayList<Poll_pojo> polls, Poll_Feed_Page other_feed_page, ArrayList<Follow_following_pojo> array_follower) {
 
         this.ctx = context;
-        this.arrlist = array_thread;
+        this.arrlist = polls;
         this.gotoNextInterface = other_feed_page;
         this.array_follower = array_follower;
 
@@ -360,9 +360,9 @@ public class ViewPager_Adapter_Poll extends PagerAdapter {
     /**
      * Posts the vote, then copies the server's view of the poll into the item at pos.
      */
-    private void poll_vote(String api_name, String image1, String pollid, final int pos) {
+    private void poll_vote(String url, String imageToVote, String pollid, final int pos) {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, api_name,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -371,11 +371,11 @@ public class ViewPager_Adapter_Poll extends PagerAdapter {
                         System.out.println("------------v-----" + response);
                         try {
                             JSONObject jsonObject = new JSONObject(String.valueOf(response));
-                            String message = jsonObject.getString("status");
+                            String status = jsonObject.getString("status");
 
                             // Only status "1" updates the item. Any other status leaves the list
                             // unchanged.
-                            if (message.equals("1")) {
+                            if (status.equals("1")) {
                                 // Re-enables both images before the rebuild. The rebuilt page then
                                 // disables them again, because a voted status is now "1".
                                 imgPole1.setEnabled(true);
@@ -438,7 +438,7 @@ public class ViewPager_Adapter_Poll extends PagerAdapter {
                 //Adding parameters to request
                 HashMap<String, String> params = new HashMap<>();
                 params.put("userId", sessionManager.get_login_status().get("userId"));
-                params.put("imageToVote", image1);
+                params.put("imageToVote", imageToVote);
                 params.put("id", pollid);
                 System.out.println("========poll_vote_params========>" + params);
 
@@ -460,7 +460,7 @@ public class ViewPager_Adapter_Poll extends PagerAdapter {
         };
 
 
-        System.out.println("-------------url--------------" + api_name);
+        System.out.println("-------------url--------------" + url);
         // Timeout is 9000 ms, with Volley's default retry count and backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(9000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
