@@ -106,10 +106,10 @@ public class More_Class extends Fragment implements View.OnClickListener {
     @Override
     public void onStart() {
         super.onStart();
-        HashMap<String, String> userName = session.get_login_status();
-        userId = userName.get("userId");
-        Str_user_name = userName.get("userName");
-        str_image = userName.get("userImage");
+        HashMap<String, String> loginDetails = session.get_login_status();
+        userId = loginDetails.get("userId");
+        Str_user_name = loginDetails.get("userName");
+        str_image = loginDetails.get("userImage");
         //............for my earning balance.....
 
         HashMap<String, String> reward_earning_map =session.getlife_time_RewardEarnings();
@@ -125,10 +125,10 @@ public class More_Class extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        HashMap<String, String> userName = session.get_login_status();
-        userId = userName.get("userId");
-        Str_user_name = userName.get("userName");
-        str_image = userName.get("userImage");
+        HashMap<String, String> loginDetails = session.get_login_status();
+        userId = loginDetails.get("userId");
+        Str_user_name = loginDetails.get("userName");
+        str_image = loginDetails.get("userImage");
 
         //............for my earning balance.....
 
@@ -153,10 +153,10 @@ public class More_Class extends Fragment implements View.OnClickListener {
         session = new SessionManager(context);
         gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().requestProfile().build();
         mGoogleApiClient = new GoogleApiClient.Builder(context.getApplicationContext()).addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
-        HashMap<String, String> userName = session.get_login_status();
-        userId = userName.get("userId");
-        Str_user_name = userName.get("userName");
-        str_image = userName.get("userImage");
+        HashMap<String, String> loginDetails = session.get_login_status();
+        userId = loginDetails.get("userId");
+        Str_user_name = loginDetails.get("userName");
+        str_image = loginDetails.get("userImage");
         System.out.println("=======chan_user_image========>" + str_image);
         // The tab-count request is queued before init(v) binds the count views. Its response comes
         // back later on the main thread and calls setCounts(), and by then init has run.
@@ -338,10 +338,10 @@ public class More_Class extends Fragment implements View.OnClickListener {
                 startActivity(i7);
                 break;
             case R.id.rel_closet_listing:
-                Intent intetn = new Intent(getActivity(), MyFragmentContainer.class);
-                intetn.putExtra("show", "MyPage");
-                intetn.putExtra("from", "looks");
-                getActivity().startActivity(intetn);
+                Intent closetListingIntent = new Intent(getActivity(), MyFragmentContainer.class);
+                closetListingIntent.putExtra("show", "MyPage");
+                closetListingIntent.putExtra("from", "looks");
+                getActivity().startActivity(closetListingIntent);
                 break;
             case R.id.rel_account_setting:
                 Intent i8 = new Intent(getActivity(), AccountSettingActivity.class);
@@ -401,24 +401,24 @@ public class More_Class extends Fragment implements View.OnClickListener {
                 startActivity(i2);
                 break;
             case R.id.rel_fash_blog:
-                Intent inte = new Intent(getActivity(), MyFragmentContainer.class);
-                inte.putExtra("show", "group");
-                inte.putExtra("type", "list");
-                inte.putExtra("Page", "mypage");
-                inte.putExtra("strUserId", userId);
-                startActivity(inte);
+                Intent groupsIntent = new Intent(getActivity(), MyFragmentContainer.class);
+                groupsIntent.putExtra("show", "group");
+                groupsIntent.putExtra("type", "list");
+                groupsIntent.putExtra("Page", "mypage");
+                groupsIntent.putExtra("strUserId", userId);
+                startActivity(groupsIntent);
                 break;
             case R.id.rel_collections:
-                Intent intetncln = new Intent(getActivity(), MyFragmentContainer.class);
-                intetncln.putExtra("show", "collections");
-                intetncln.putExtra("type", "grid");
-                startActivity(intetncln);
+                Intent collectionsIntent = new Intent(getActivity(), MyFragmentContainer.class);
+                collectionsIntent.putExtra("show", "collections");
+                collectionsIntent.putExtra("type", "grid");
+                startActivity(collectionsIntent);
                 break;
 
             case R.id.rel_my_sets:
-                Intent intetncm = new Intent(getActivity(), MyFragmentContainer.class);
-                intetncm.putExtra("show", "mysets");
-                startActivity(intetncm);
+                Intent mySetsIntent = new Intent(getActivity(), MyFragmentContainer.class);
+                mySetsIntent.putExtra("show", "mysets");
+                startActivity(mySetsIntent);
                 break;
             case R.id.RelProfile:
                 // Reuses the edit-profile row's handler, so both rows open the same screen.
@@ -619,7 +619,7 @@ public class More_Class extends Fragment implements View.OnClickListener {
             JSONObject object = new JSONObject(objects[0].toString());
             if (object.length() > 0) {
                 if (object.has("reward_point")) {
-                    String pont = object.getString("reward_point");
+                    String rewardPoint = object.getString("reward_point");
 
                 }
                 String amount = "";
@@ -628,8 +628,7 @@ public class More_Class extends Fragment implements View.OnClickListener {
 
                 sellerName = object.getString("username");
                 try {
-                    Float pp = Float.parseFloat(amount);
-                    FormattedAmountString = String.format("%.2f", pp);
+                    FormattedAmountString = String.format("%.2f", Float.parseFloat(amount));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -715,22 +714,22 @@ public class More_Class extends Fragment implements View.OnClickListener {
     //============set follow following counts=========
     void setCounts() {
         // Reads the counts that Tabs_count() cached in the session.
-        HashMap<String, String> stringStringHashMap = session.getFollow_following();
-        String strFollow = stringStringHashMap.get("str_follow");
+        HashMap<String, String> followCounts = session.getFollow_following();
+        String strFollow = followCounts.get("str_follow");
         // A JSON null comes back from getString as the text "null". Both that and a missing key
         // leave the current label unchanged.
         if (strFollow != null && !strFollow.equalsIgnoreCase("null")) {
             followers_count.setText(strFollow);
         }
-        String strFollowing = stringStringHashMap.get("str_following");
+        String strFollowing = followCounts.get("str_following");
         if (strFollowing != null && !strFollowing.equalsIgnoreCase("null")) {
             following_count.setText(strFollowing);
         }
-        String strItems = stringStringHashMap.get("str_items");
+        String strItems = followCounts.get("str_items");
         if (strItems != null && !strItems.equalsIgnoreCase("null")) {
             txt_items_count.setText(strItems);
         }
-        String strMyLooks = stringStringHashMap.get("str_my_looks_count");
+        String strMyLooks = followCounts.get("str_my_looks_count");
         if (strMyLooks != null && !strMyLooks.equalsIgnoreCase("null")) {
             txt_looks_count.setText(strMyLooks);
         }
