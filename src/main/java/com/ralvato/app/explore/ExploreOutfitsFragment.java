@@ -26,7 +26,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
@@ -109,8 +108,7 @@ public class ExploreOutfitsFragment extends Fragment {
     StaggeredGridView gridExplore;
 
     public static New_Shop_Class newInstance() {
-        New_Shop_Class exploreFragment = new New_Shop_Class();
-        return exploreFragment;
+        return new New_Shop_Class();
     } //end of newInstance method.
 
     @Override
@@ -282,7 +280,7 @@ public class ExploreOutfitsFragment extends Fragment {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 int lastItem = 0;
                 int count = gridExplore.getCount();
-                if (scrollState == 0) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     lastItem = gridExplore.getLastVisiblePosition();
                     // Scroll paging fires once the grid comes to rest (scroll state 0, idle) with
                     // the last visible position within five of the item count. With a count of 40,
@@ -439,8 +437,7 @@ public class ExploreOutfitsFragment extends Fragment {
         int socketTimeout = 10000;
         // With a 10 s timeout, one retry and backoff multiplier 1.0, Volley doubles the timeout
         // for the retry. The error listener can therefore fire after about 10 s + 20 s = 30 s.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-        req_category_details.setRetryPolicy(policy);
+        req_category_details.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(req_category_details);
 
     } //end of getTrendingResponse method
@@ -557,8 +554,7 @@ public class ExploreOutfitsFragment extends Fragment {
         };
         System.out.println("---------getFeaturedSets url------" + url);
         int socketTimeout = 10000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-        req_search_details.setRetryPolicy(policy);
+        req_search_details.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(req_search_details);
 
     } //end of getFeaturedSets method
@@ -685,10 +681,10 @@ public class ExploreOutfitsFragment extends Fragment {
                                 builder.serializeNulls();
                                 Gson gson = builder.create();
 
-                                Type issue = new TypeToken<List<LooksFeedPojo>>() {
+                                Type listType = new TypeToken<List<LooksFeedPojo>>() {
                                 }.getType();
                                 List<LooksFeedPojo> looksList = gson.fromJson(
-                                        jsonArray.toString(), issue);
+                                        jsonArray.toString(), listType);
                                 if (looksList != null && (!looksList.isEmpty())) {
                                     exploreLookList.addAll(looksList);
                                     // pageid advances only when the page held looks. An empty page
@@ -725,13 +721,13 @@ public class ExploreOutfitsFragment extends Fragment {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> refer = new HashMap<>();
-                refer.put("userId", userId);
+                Map<String, String> params = new HashMap<>();
+                params.put("userId", userId);
                 Log.e("PageId-fetchLooksMore", pageid + "");
-                refer.put("pageId", String.valueOf(pageid));
-                refer.put("lastid", lastid);
-                System.out.println("=============refer===============>" + refer);
-                return refer;
+                params.put("pageId", String.valueOf(pageid));
+                params.put("lastid", lastid);
+                System.out.println("=============refer===============>" + params);
+                return params;
             }//end of getParams method
 
             @Override
@@ -745,8 +741,7 @@ public class ExploreOutfitsFragment extends Fragment {
         int socketTimeout = 20000;
         // With 20 s, one retry and multiplier 1.0, the retry waits 40 s, so a failed page shows
         // its toast after about a minute.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-        feedrequest.setRetryPolicy(policy);
+        feedrequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(feedrequest);
     } // end of fetchLooksMore
 
@@ -778,10 +773,10 @@ public class ExploreOutfitsFragment extends Fragment {
                                 builder.serializeNulls();
                                 Gson gson = builder.create();
 
-                                Type issue = new TypeToken<List<LooksFeedPojo>>() {
+                                Type listType = new TypeToken<List<LooksFeedPojo>>() {
                                 }.getType();
                                 List<LooksFeedPojo> looksList = gson.fromJson(
-                                        jsonArray.toString(), issue);
+                                        jsonArray.toString(), listType);
                                 exploreLookList = new ArrayList<>();
                                 if (looksList != null && (!looksList.isEmpty())) {
                                     exploreLookList.addAll(looksList);
@@ -808,13 +803,13 @@ public class ExploreOutfitsFragment extends Fragment {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> refer = new HashMap<>();
-                refer.put("userId", userId);
+                Map<String, String> params = new HashMap<>();
+                params.put("userId", userId);
                 Log.e("PageId-fetchLook", pageid + "");
-                refer.put("pageId", String.valueOf(pageid));
-                refer.put("lastid", lastid);
-                System.out.println("=============-------feed_looks()===============>" + refer);
-                return refer;
+                params.put("pageId", String.valueOf(pageid));
+                params.put("lastid", lastid);
+                System.out.println("=============-------feed_looks()===============>" + params);
+                return params;
             }//end of getParams method
 
             @Override
@@ -828,8 +823,7 @@ public class ExploreOutfitsFragment extends Fragment {
         int socketTimeout = 30000;
         // With 30 s, one retry and multiplier 1.0, the first page can take about 30 s + 60 s
         // before the error listener runs.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-        feedrequest.setRetryPolicy(policy);
+        feedrequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(feedrequest);
     }//end of fetchLooks
 
@@ -886,23 +880,23 @@ public class ExploreOutfitsFragment extends Fragment {
                                 builder.serializeNulls();
                                 Gson gsons = builder.create();
 
-                                Type condition = new TypeToken<List<Ambassadorset_Pojo>>() {
+                                Type listType = new TypeToken<List<Ambassadorset_Pojo>>() {
                                 }.getType();
-                                List<Ambassadorset_Pojo> condtion_feed = gsons.fromJson(
-                                        jsonArray.toString(), condition);
+                                List<Ambassadorset_Pojo> ambassadorList = gsons.fromJson(
+                                        jsonArray.toString(), listType);
 
-                                if (condtion_feed != null && condtion_feed.size() > 0) {
+                                if (ambassadorList != null && ambassadorList.size() > 0) {
                                     // Clearing before addAll keeps repeated loads, such as after a
                                     // refresh, from duplicating ambassador sets in the shared
                                     // list.
                                     allambassadors.clear();
-                                    allambassadors.addAll(condtion_feed);
+                                    allambassadors.addAll(ambassadorList);
                                     adapter = new Adapter_Ambassadors(context, allambassadors);
                                     list_sets_day_recyler.setHasFixedSize(true);
                                     list_sets_day_recyler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
                                     list_sets_day_recyler.setAdapter(adapter);
                                     lnr_sets_layout.setVisibility(View.VISIBLE);
-                                }//end of condtion_feed != null
+                                }//end of ambassadorList != null
                             } else {
                                 // The ambassador row is hidden when the list is empty or the
                                 // request fails. A parse that yields nothing leaves the row as it
@@ -923,8 +917,7 @@ public class ExploreOutfitsFragment extends Fragment {
         });
         System.out.println("---------getAmbassadorSets url-----------" + url);
         int socketTimeout = 30000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-        req_search_details.setRetryPolicy(policy);
+        req_search_details.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(req_search_details);
     }//end of getAmbassadorSets method
 
@@ -1053,10 +1046,10 @@ public class ExploreOutfitsFragment extends Fragment {
                     builder.serializeNulls();
                     Gson gson = builder.create();
 
-                    Type issue = new TypeToken<List<LooksFeedPojo>>() {
+                    Type listType = new TypeToken<List<LooksFeedPojo>>() {
                     }.getType();
                     List<LooksFeedPojo> looksList = gson.fromJson(
-                            jsonArray.toString(), issue);
+                            jsonArray.toString(), listType);
                     if (looksList != null && (!looksList.isEmpty())) {
                         Log.e(TAG, "parseExploreSetsAd looksListNew=" + looksList.size());
                         // This runs only after setFirstData has built the list and attached it to
