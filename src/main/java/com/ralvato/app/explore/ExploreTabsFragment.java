@@ -59,9 +59,9 @@ public class ExploreTabsFragment extends Fragment {
         lin_outfits = (RelativeLayout) view.findViewById(R.id.lin_outfits);
         lin_items = (RelativeLayout) view.findViewById(R.id.lin_items);
         lin_members = (RelativeLayout) view.findViewById(R.id.lin_members);
-        myoutfits_view = (View) view.findViewById(R.id.myoutfits_view);
-        items_view = (View) view.findViewById(R.id.items_view);
-        members_view = (View) view.findViewById(R.id.members_view);
+        myoutfits_view = view.findViewById(R.id.myoutfits_view);
+        items_view = view.findViewById(R.id.items_view);
+        members_view = view.findViewById(R.id.members_view);
         my_outfits = (TextView) view.findViewById(R.id.my_outfits);
         myitems = (TextView) view.findViewById(R.id.myitems);
         members = (TextView) view.findViewById(R.id.members);
