@@ -217,8 +217,8 @@ public class Frag_likes_new extends Fragment implements View.OnClickListener {
         relProducts = (RecyclerView) v.findViewById(R.id.relProducts);
         linProductClick = (LinearLayout) v.findViewById(R.id.lin_prod);
         linSetsClick = (LinearLayout) v.findViewById(R.id.lin_sets);
-        viewProducts = (View) v.findViewById(R.id.view_prod);
-        viewSets = (View) v.findViewById(R.id.view_sets);
+        viewProducts = v.findViewById(R.id.view_prod);
+        viewSets = v.findViewById(R.id.view_sets);
         txtPRoducts = (TextView) v.findViewById(R.id.txt_prod);
         txtSets = (TextView) v.findViewById(R.id.txt_sets);
         txt_empty = (TextView) v.findViewById(R.id.txt_empty);
