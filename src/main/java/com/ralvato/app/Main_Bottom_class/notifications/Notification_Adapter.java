@@ -45,7 +45,7 @@ public class Notification_Adapter extends BaseAdapter
         notifyDataSetChanged();
         // Read once at construction and compared with each sender id to decide whether an avatar
         // tap opens the user's own page. A later login change is not picked up by this adapter.
-        userId = (String) new SessionManager(ctx).get_login_status().get("userId");
+        userId = new SessionManager(ctx).get_login_status().get("userId");
     }
 
 
