@@ -247,8 +247,7 @@ public class Frag_looks extends Fragment implements MyPage_LooksAdapter.Internal
                                 if (jsonObject.has("draft"))
                                     contents_item_pojo.setDraft(jsonObject.getString("draft"));
                                 if (jsonObject.has("createdAt")) {
-                                    String time_format = getSentenceTime(jsonObject.getString("createdAt"));
-                                    contents_item_pojo.setTime_format(time_format);
+                                    contents_item_pojo.setTime_format(getSentenceTime(jsonObject.getString("createdAt")));
                                 }
                                 if (jsonObject.has("name"))
                                     contents_item_pojo.setName(jsonObject.getString("name"));
@@ -442,19 +441,19 @@ public class Frag_looks extends Fragment implements MyPage_LooksAdapter.Internal
      */
     String readBitmapFile(String fn) {
         Log.e(TAG, "readBitmapFile-" + fn);
-        String list = null;
+        String content = null;
         try {
             FileInputStream fis = getActivity().openFileInput(fn);
             ObjectInputStream is = new ObjectInputStream(fis);
-            list = (String) is.readObject();
+            content = (String) is.readObject();
             is.close();
             fis.close();
-            Log.e(TAG, "readBitmapFile=" + list);
+            Log.e(TAG, "readBitmapFile=" + content);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "readBitmapFile err=" + e.getMessage());
         }
-        return list;
+        return content;
     }
 
     /**
@@ -520,8 +519,7 @@ public class Frag_looks extends Fragment implements MyPage_LooksAdapter.Internal
                                 if (jsonObject.has("thumbnail"))
                                     contents_item_pojo.setThumbnail(jsonObject.getString("thumbnail"));
                                 if (jsonObject.has("createdAt")) {
-                                    String time_format = getSentenceTime(jsonObject.getString("createdAt"));
-                                    contents_item_pojo.setTime_format(time_format);
+                                    contents_item_pojo.setTime_format(getSentenceTime(jsonObject.getString("createdAt")));
 
 
                                 }
@@ -641,7 +639,7 @@ public class Frag_looks extends Fragment implements MyPage_LooksAdapter.Internal
             case "SET_UPLOADED":
                 // The message object must be an IdNamePojo. It is kept so notifySetUpload can also
                 // run again after the list loads.
-                pojo = (IdNamePojo) event.getMessageObject();
+                pojo = event.getMessageObject();
                 Log.e("Frag_Looks", "onMessageEvent notifySetUpload=" + pojo.toString());
                 notifySetUpload();
                 break;
@@ -657,13 +655,13 @@ public class Frag_looks extends Fragment implements MyPage_LooksAdapter.Internal
         System.out.println("parsesharepoints--" + Obj[0]);
 
         try {
-            JSONObject list = new JSONObject(Obj[0].toString());
+            JSONObject reply = new JSONObject(Obj[0].toString());
 
-            if (list.getString("status").equalsIgnoreCase("1")) {
+            if (reply.getString("status").equalsIgnoreCase("1")) {
                 // The result is unused, but getString throws when "message" is missing, which
                 // skips the dialog.
-                list.getString("message");
-                String share_point = list.getString("share_point");
+                reply.getString("message");
+                String share_point = reply.getString("share_point");
 
                 final CustomDialogClass cdd = new CustomDialogClass(getActivity(), share_point);
                 cdd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -680,7 +678,7 @@ public class Frag_looks extends Fragment implements MyPage_LooksAdapter.Internal
                 }, 1000);
 
             } else {
-                String message = list.getString("message");
+                String message = reply.getString("message");
                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             }
 
