@@ -135,21 +135,21 @@ public class TaggedLooksFragment extends Fragment implements Looks_Adapter.Inter
                             // Only the string "1" counts as success. Any other status is handled
                             // as an empty result.
                             if (jsonObject.getString("status").equals("1")) {
-                                JSONArray msg = jsonObject.getJSONArray("looksListData");
-                                if (msg.length() > 0) {
+                                JSONArray looksListData = jsonObject.getJSONArray("looksListData");
+                                if (looksListData.length() > 0) {
                                     List_looks.setVisibility(View.VISIBLE);
-                                    System.out.println("=======looks==size========>" + msg.length());
-                                    for (int i = 0; i < msg.length(); i++) {
-                                        JSONObject products_object = msg.getJSONObject(i);
+                                    System.out.println("=======looks==size========>" + looksListData.length());
+                                    for (int i = 0; i < looksListData.length(); i++) {
+                                        JSONObject look_object = looksListData.getJSONObject(i);
                                         Contents_item_pojo looks = new Contents_item_pojo();
-                                        if (products_object.has("draft")) {
-                                            looks.setDraft(products_object.getString("draft"));
+                                        if (look_object.has("draft")) {
+                                            looks.setDraft(look_object.getString("draft"));
                                         }
-                                        if (products_object.has("createdAt")) {
-                                            looks.setTime_format(getSentenceTime(products_object.getString("createdAt")));
+                                        if (look_object.has("createdAt")) {
+                                            looks.setTime_format(getSentenceTime(look_object.getString("createdAt")));
                                         }
-                                        if (products_object.has("name")) {
-                                            looks.setName(products_object.getString("name"));
+                                        if (look_object.has("name")) {
+                                            looks.setName(look_object.getString("name"));
                                         } else {
                                             looks.setName("");
                                         }
@@ -157,49 +157,49 @@ public class TaggedLooksFragment extends Fragment implements Looks_Adapter.Inter
                                         // the rest of the page is abandoned, and the catch shows
                                         // the empty state. Items already appended stay in
                                         // looks_array.
-                                        looks.setLookId(products_object.getString("_id"));
-                                        if (products_object.has("image")) {
-                                            looks.setProd_image(products_object.getString("image"));
+                                        looks.setLookId(look_object.getString("_id"));
+                                        if (look_object.has("image")) {
+                                            looks.setProd_image(look_object.getString("image"));
                                         } else {
                                             looks.setProd_image("");
                                         }
-                                        if (products_object.has("username")) {
-                                            looks.setUsername(products_object.getString("username"));
+                                        if (look_object.has("username")) {
+                                            looks.setUsername(look_object.getString("username"));
                                         }
-                                        if (products_object.has("userimage")) {
-                                            looks.setUserimage(products_object.getString("userimage"));
+                                        if (look_object.has("userimage")) {
+                                            looks.setUserimage(look_object.getString("userimage"));
                                         } else {
                                             looks.setUserimage("");
                                         }
-                                        if (products_object.has("likes")) {
-                                            looks.setLikes(products_object.getString("likes"));
+                                        if (look_object.has("likes")) {
+                                            looks.setLikes(look_object.getString("likes"));
                                         } else {
                                             looks.setLikes("0");
                                         }
                                         // Falls back to "user". If neither key exists the whole
                                         // page fails as above, and so does a missing "comments".
-                                        if (products_object.has("userid")) {
-                                            looks.setUserId(products_object.getString("userid"));
+                                        if (look_object.has("userid")) {
+                                            looks.setUserId(look_object.getString("userid"));
                                         } else {
-                                            looks.setUserId(products_object.getString("user"));
+                                            looks.setUserId(look_object.getString("user"));
                                         }
-                                        looks.setCommentCount(products_object.getString("comments"));
-                                        if (products_object.has("status")) {
-                                            looks.setStatus(products_object.getString("status"));
+                                        looks.setCommentCount(look_object.getString("comments"));
+                                        if (look_object.has("status")) {
+                                            looks.setStatus(look_object.getString("status"));
                                         }
-                                        if (products_object.has("published_status")) {
-                                            looks.setPublished_status(products_object.getString("published_status"));
+                                        if (look_object.has("published_status")) {
+                                            looks.setPublished_status(look_object.getString("published_status"));
                                         }
-                                        if (products_object.has("look_type")) {
-                                            looks.setLook_type(products_object.getString("look_type"));
+                                        if (look_object.has("look_type")) {
+                                            looks.setLook_type(look_object.getString("look_type"));
                                         }
-                                        if (products_object.has("slug")) {
-                                            looks.setSlug(products_object.getString("slug"));
+                                        if (look_object.has("slug")) {
+                                            looks.setSlug(look_object.getString("slug"));
                                         } else {
                                             looks.setSlug("");
                                         }
-                                        if (products_object.has("created_type")) {
-                                            looks.setCreated_type(products_object.getString("created_type"));
+                                        if (look_object.has("created_type")) {
+                                            looks.setCreated_type(look_object.getString("created_type"));
                                         }
                                         // Each page is appended to looks_array. The adapter is
                                         // created once with this list, and later pages are
@@ -318,15 +318,15 @@ public class TaggedLooksFragment extends Fragment implements Looks_Adapter.Inter
         try {
             SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             sourceFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-            SimpleDateFormat gmtFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-            gmtFormat.setTimeZone(TimeZone.getDefault());
+            SimpleDateFormat localFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+            localFormat.setTimeZone(TimeZone.getDefault());
             // Both times go through the same "dd-MM-yyyy HH:mm:ss" form in the device time zone,
             // so they are compared at whole-second resolution.
             String currentDate = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).format(new Date());
             System.out.println("currentdate--->" + currentDate);
             SimpleDateFormat returnFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
             try {
-                str_time = gmtFormat.format(sourceFormat.parse(str_time));
+                str_time = localFormat.format(sourceFormat.parse(str_time));
             } catch (Exception e) {
                 // This placeholder has no seconds field, so the parse below throws. The
                 // placeholder itself is then returned.
