@@ -252,8 +252,8 @@ public class Frag_My_Items extends Fragment {
                 // skip 0 marks the first page. The adapter gets "Mypage" when user_id matches the
                 // logged-in id, ignoring case, and "Others" otherwise.
                 if (skip == 0) {
-                    HashMap<String, String> stringStringHashMap = sessionManager.get_login_status();
-                    String logged_in_user_id = stringStringHashMap.get("userId") ;
+                    HashMap<String, String> loginDetails = sessionManager.get_login_status();
+                    String logged_in_user_id = loginDetails.get("userId") ;
                     String loggedInAs = "";
                     if (user_id.equalsIgnoreCase(logged_in_user_id)) {
                         loggedInAs = "Mypage";
