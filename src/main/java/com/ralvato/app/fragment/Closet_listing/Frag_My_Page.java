@@ -75,10 +75,10 @@ public class Frag_My_Page extends Fragment
         StrShopId = user.get("shopId");
         Str_user_name =user.get("userName");
 
-        HashMap<String, String> user1 = sessionManager.get_closet_type();
-        str_type = user1.get("closet_type");
-        str_onsale = user1.get("closet_onsale_type");
-        str_closet_page_type = user1.get("Closet_type_page");
+        HashMap<String, String> closetType = sessionManager.get_closet_type();
+        str_type = closetType.get("closet_type");
+        str_onsale = closetType.get("closet_onsale_type");
+        str_closet_page_type = closetType.get("Closet_type_page");
 
         loader = new Common_Loader(getActivity());
         bundle = getArguments();
@@ -536,9 +536,9 @@ public class Frag_My_Page extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        HashMap<String, String> user1 = sessionManager.get_closet_type();
-        str_type = user1.get("closet_type");
-        str_onsale = user1.get("closet_onsale_type");
+        HashMap<String, String> closetType = sessionManager.get_closet_type();
+        str_type = closetType.get("closet_type");
+        str_onsale = closetType.get("closet_onsale_type");
     }
 
 }
