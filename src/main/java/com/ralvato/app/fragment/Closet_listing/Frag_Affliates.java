@@ -216,24 +216,24 @@ public class Frag_Affliates extends Fragment {
 								      // "price" and "image" are required. A missing one throws
 								      // JSONException, which ends parsing of this page, but items
 								      // already added stay in the list.
-								      JSONObject price_array = my_json.getJSONObject("price");
+								      JSONObject price_obj = my_json.getJSONObject("price");
 
-								      if (price_array.has("regular")) {
-									      shop_dealprdt.setPrdt_regular_price(price_array.getString("regular"));
+								      if (price_obj.has("regular")) {
+									      shop_dealprdt.setPrdt_regular_price(price_obj.getString("regular"));
 								      }
-								      if (price_array.has("sale")) {
-									      shop_dealprdt.setPrdt_sale_price(price_array.getString("sale"));
+								      if (price_obj.has("sale")) {
+									      shop_dealprdt.setPrdt_sale_price(price_obj.getString("sale"));
 								      }
 
-								      JSONObject image_array = my_json.getJSONObject("image");
+								      JSONObject image_obj = my_json.getJSONObject("image");
 
-								      if (image_array.getString("url258").contains("http://") || image_array.getString("url258").contains("https://")) {
+								      if (image_obj.getString("url258").contains("http://") || image_obj.getString("url258").contains("https://")) {
 
-									      shop_dealprdt.setPrdt_image(URLDecoder.decode(image_array.getString("url258")));
+									      shop_dealprdt.setPrdt_image(URLDecoder.decode(image_obj.getString("url258")));
 
 								      } else {
 
-									      shop_dealprdt.setPrdt_image(URLDecoder.decode("https://www.app-host.example/" + image_array.getString("url258")));
+									      shop_dealprdt.setPrdt_image(URLDecoder.decode("https://www.app-host.example/" + image_obj.getString("url258")));
 
 								      }
 
