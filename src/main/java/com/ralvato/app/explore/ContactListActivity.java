@@ -161,9 +161,9 @@ public class ContactListActivity extends AppCompatActivity {
                             }
 
                             pCur.close();
-                            Uri CONTENT_URI = retrieveContactPhoto(ContactListActivity.this, mobile_no);
-                            if (CONTENT_URI != null) {
-                                contactVO.setImageuri(CONTENT_URI);
+                            Uri photoUri = retrieveContactPhoto(ContactListActivity.this, mobile_no);
+                            if (photoUri != null) {
+                                contactVO.setImageuri(photoUri);
                             }
                             contactVO.setChecked(false);
                             // nPostion goes up only when an item is added, so each item's position
