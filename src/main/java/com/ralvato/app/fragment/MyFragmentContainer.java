@@ -143,8 +143,8 @@ public class MyFragmentContainer extends AppCompatActivity {
 
         }else if(show.equals("MorePage")){
             actionBarTitle.setText("More");
-            More_Class myPage=new More_Class();
-            replacefragment(myPage);
+            More_Class morePage=new More_Class();
+            replacefragment(morePage);
         }else if(show.equals("Contest")){
             actionBarTitle.setText("Closed Contest");
             Contest_Close contest=new Contest_Close();
