@@ -97,11 +97,11 @@ public class All_Mysales_fragment_page extends Fragment{
                         if(shopOrders.length()>0) {
                             prcd_list.clear();
                             for (int i = 0; i < shopOrders.length(); i++) {
-                                JSONObject room_obj = shopOrders.getJSONObject(i);
+                                JSONObject shopOrder = shopOrders.getJSONObject(i);
                                 // getJSONArray and getString throw JSONException when a key is
                                 // absent. One incomplete document therefore stops parsing, and the
                                 // views stay as they were.
-                                JSONArray documentData = room_obj.getJSONArray("documentData");
+                                JSONArray documentData = shopOrder.getJSONArray("documentData");
                                 if (documentData.length()>0){
                                     for(int j = 0; j< documentData.length(); j++) {
                                         JSONObject data_obj = documentData.getJSONObject(j);
