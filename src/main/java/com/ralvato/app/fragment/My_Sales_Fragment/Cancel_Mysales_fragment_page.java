@@ -96,10 +96,10 @@ public class Cancel_Mysales_fragment_page extends Fragment{
                         if(shopOrders.length()>0) {
                             prcd_list.clear();
                             for (int i = 0; i < shopOrders.length(); i++) {
-                                JSONObject room_obj = shopOrders.getJSONObject(i);
+                                JSONObject shopOrder = shopOrders.getJSONObject(i);
                                 // A missing key makes getJSONArray or getString throw
                                 // JSONException. The catch then leaves the views as they were.
-                                JSONArray documentData = room_obj.getJSONArray("documentData");
+                                JSONArray documentData = shopOrder.getJSONArray("documentData");
                                 if (documentData.length()>0){
                                     for(int j = 0; j< documentData.length(); j++) {
                                         JSONObject data_obj = documentData.getJSONObject(j);
