@@ -93,11 +93,11 @@ public class Delivered_Mysales_fragment_page extends Fragment{
                         prcd_list.clear();
                         if(shopOrders.length()>0) {
                             for (int i = 0; i < shopOrders.length(); i++) {
-                                JSONObject room_obj = shopOrders.getJSONObject(i);
+                                JSONObject shopOrder = shopOrders.getJSONObject(i);
                                 // getJSONArray and getString throw JSONException on any absent
                                 // key. One incomplete document aborts parsing, and the views keep
                                 // their previous state.
-                                JSONArray documentData = room_obj.getJSONArray("documentData");
+                                JSONArray documentData = shopOrder.getJSONArray("documentData");
                                 if (documentData.length()>0){
                                     for(int j = 0; j< documentData.length(); j++) {
                                         JSONObject data_obj = documentData.getJSONObject(j);
