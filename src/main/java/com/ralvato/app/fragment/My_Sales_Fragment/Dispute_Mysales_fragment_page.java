@@ -94,11 +94,11 @@ public class Dispute_Mysales_fragment_page extends Fragment {
                         prcd_list.clear();
                         if(shopOrders.length()>0) {
                             for (int i = 0; i < shopOrders.length(); i++) {
-                                JSONObject room_obj = shopOrders.getJSONObject(i);
+                                JSONObject shopOrder = shopOrders.getJSONObject(i);
                                 // An absent key makes getJSONArray or getString throw
                                 // JSONException, which stops parsing. The empty image is then
                                 // shown unless earlier entries are already listed.
-                                JSONArray documentData = room_obj.getJSONArray("documentData");
+                                JSONArray documentData = shopOrder.getJSONArray("documentData");
                                 if (documentData.length()>0){
                                     for(int j = 0; j< documentData.length(); j++) {
                                         JSONObject data_obj = documentData.getJSONObject(j);
