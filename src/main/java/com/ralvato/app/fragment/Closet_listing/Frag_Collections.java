@@ -15,8 +15,7 @@ public class Frag_Collections extends Fragment{
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.coming_soon_layout, container, false);
-		return v;
+		return inflater.inflate(R.layout.coming_soon_layout, container, false);
 		
 	}
 
