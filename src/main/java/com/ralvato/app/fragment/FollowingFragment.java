@@ -15,9 +15,8 @@ public class FollowingFragment extends Fragment {
                              Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View v = inflater.inflate(R.layout.fragment_following, container,
+        return inflater.inflate(R.layout.fragment_following, container,
                 false);
-        return v;
     }
 
 
