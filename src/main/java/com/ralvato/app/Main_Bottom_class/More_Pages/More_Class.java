@@ -246,14 +246,12 @@ public class More_Class extends Fragment implements View.OnClickListener {
         rel_reward = v.findViewById(R.id.rel_reward);
         rel_reward.setOnClickListener(v1 -> {
 
-            Intent i = new Intent(getActivity(), My_Reward_Points.class);
-            startActivity(i);
+            startActivity(new Intent(getActivity(), My_Reward_Points.class));
         });
         RelativeLayout rel_import_sets = v.findViewById(R.id.rel_import_sets);
         rel_import_sets.setOnClickListener(v1 -> {
 
-            Intent i = new Intent(getActivity(), PolyvoreImport.class);
-            startActivity(i);
+            startActivity(new Intent(getActivity(), PolyvoreImport.class));
         });
 
         MainPageTextview tvVersionName = v.findViewById(R.id.tvVersionName);
@@ -314,28 +312,22 @@ public class More_Class extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rel_invite:
-                Intent i40 = new Intent(getActivity(), Refer_Earn.class);
-                startActivity(i40);
+                startActivity(new Intent(getActivity(), Refer_Earn.class));
                 break;
             case R.id.rel_edit_profile:
-                Intent i4 = new Intent(getActivity(), Edit_profile.class);
-                startActivity(i4);
+                startActivity(new Intent(getActivity(), Edit_profile.class));
                 break;
             case R.id.rel_reviews:
-                Intent ir = new Intent(getActivity(), My_Reviews.class);
-                startActivity(ir);
+                startActivity(new Intent(getActivity(), My_Reviews.class));
                 break;
             case R.id.rel_buying:
-                Intent i5 = new Intent(getActivity(), More_Buying_page.class);
-                startActivity(i5);
+                startActivity(new Intent(getActivity(), More_Buying_page.class));
                 break;
             case R.id.rel_selling:
-                Intent i6 = new Intent(getActivity(), More_Selling.class);
-                startActivity(i6);
+                startActivity(new Intent(getActivity(), More_Selling.class));
                 break;
             case R.id.rel_message:
-                Intent i7 = new Intent(getActivity(), Activity_MyMessages.class);
-                startActivity(i7);
+                startActivity(new Intent(getActivity(), Activity_MyMessages.class));
                 break;
             case R.id.rel_closet_listing:
                 Intent closetListingIntent = new Intent(getActivity(), MyFragmentContainer.class);
@@ -344,16 +336,15 @@ public class More_Class extends Fragment implements View.OnClickListener {
                 getActivity().startActivity(closetListingIntent);
                 break;
             case R.id.rel_account_setting:
-                Intent i8 = new Intent(getActivity(), AccountSettingActivity.class);
-                startActivity(i8);
+                startActivity(new Intent(getActivity(), AccountSettingActivity.class));
                 break;
             case R.id.rel_log_out:
                 LogoutDialog();
                 break;
             case R.id.rel_favourites:
-                Intent i1 = new Intent(getActivity(), MyLikesTabFragment.class);
-                i1.putExtra("mylikes",false);
-                startActivity(i1);
+                Intent favouritesIntent = new Intent(getActivity(), MyLikesTabFragment.class);
+                favouritesIntent.putExtra("mylikes",false);
+                startActivity(favouritesIntent);
                 break;
             case R.id.lin_following:
                 // The list opens only when the shown count is not exactly "0". The text comes from
@@ -379,26 +370,26 @@ public class More_Class extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.lin_items_pub:
-                Intent intitems = new Intent(getActivity(), MyFragmentContainer.class);
-                intitems.putExtra("show", "MyPage");
-                intitems.putExtra("from", "items");
-                getActivity().startActivity(intitems);
+                Intent itemsIntent = new Intent(getActivity(), MyFragmentContainer.class);
+                itemsIntent.putExtra("show", "MyPage");
+                itemsIntent.putExtra("from", "items");
+                getActivity().startActivity(itemsIntent);
                 break;
             case R.id.lin_sets_pub:
-                Intent intsets = new Intent(getActivity(), MyFragmentContainer.class);
-                intsets.putExtra("show", "MyPage");
-                intsets.putExtra("from", "normal");
-                getActivity().startActivity(intsets);
+                Intent setsIntent = new Intent(getActivity(), MyFragmentContainer.class);
+                setsIntent.putExtra("show", "MyPage");
+                setsIntent.putExtra("from", "normal");
+                getActivity().startActivity(setsIntent);
                 break;
             case R.id.rel_contact_us:
-                Intent info2 = new Intent(getActivity(), Web_class.class);
-                info2.putExtra("web_link", "https://www.shop-host.example/mobile-page/contact-us");
-                startActivity(info2);
+                Intent contactUsIntent = new Intent(getActivity(), Web_class.class);
+                contactUsIntent.putExtra("web_link", "https://www.shop-host.example/mobile-page/contact-us");
+                startActivity(contactUsIntent);
                 break;
             case R.id.rel_faq:
-                Intent i2 = new Intent(getActivity(), Web_class.class);
-                i2.putExtra("web_link", "https://www.shop-host.example/mobile-page/faq");
-                startActivity(i2);
+                Intent faqIntent = new Intent(getActivity(), Web_class.class);
+                faqIntent.putExtra("web_link", "https://www.shop-host.example/mobile-page/faq");
+                startActivity(faqIntent);
                 break;
             case R.id.rel_fash_blog:
                 Intent groupsIntent = new Intent(getActivity(), MyFragmentContainer.class);
