@@ -123,7 +123,7 @@ public class ExploreItemsFragment extends Fragment implements View.OnClickListen
         shopclass_header.setVisibility(View.GONE);
 
         sessionManager = new SessionManager(context);
-        userId = (String) sessionManager.get_login_status().get("userId");
+        userId = sessionManager.get_login_status().get("userId");
         cd = new ConnectionDetector(context);
         if (cd.isConnectingToInternet()) {
             // The URL is kept without its offset, so each request appends the current offset. The
@@ -627,8 +627,7 @@ public class ExploreItemsFragment extends Fragment implements View.OnClickListen
 
                                     if (jsonObject.has("retailer")) {
                                         JSONObject jRetailerObj = jsonObject.getJSONObject("retailer");
-                                        String RetailerName = jRetailerObj.getString("name");
-                                        looks_myItems_single.setRetailor_name(RetailerName);
+                                        looks_myItems_single.setRetailor_name(jRetailerObj.getString("name"));
                                     } else {
                                         looks_myItems_single.setRetailor_name("");
                                     }
@@ -657,20 +656,17 @@ public class ExploreItemsFragment extends Fragment implements View.OnClickListen
                                         looks_myItems_single.setImage_path(Image);
                                         if (jsonObject.has("brand")) {
                                             JSONObject jsonObjectBrand = jsonObject.getJSONObject("brand");
-                                            String ShopName = jsonObjectBrand.getString("name");
-                                            looks_myItems_single.setBrand_Name(ShopName);
+                                            looks_myItems_single.setBrand_Name(jsonObjectBrand.getString("name"));
 
                                         } else {
                                             // When there is no brand object, brandedName must be
                                             // present, or this product is skipped the same way.
-                                            String ShopName = jsonObject.getString("brandedName");
-                                            looks_myItems_single.setBrand_Name(ShopName);
+                                            looks_myItems_single.setBrand_Name(jsonObject.getString("brandedName"));
                                         }
                                         if (jsonObject.has("promotionalDeal")) {
                                             JSONObject jsonObject_promotionaldeal = jsonObject.getJSONObject("promotionalDeal");
                                             JSONObject jsonObject_Retailer = jsonObject_promotionaldeal.getJSONObject("retailer");
-                                            String HostDomainName = jsonObject_Retailer.getString("hostDomain");
-                                            looks_myItems_single.setDomainName(HostDomainName);
+                                            looks_myItems_single.setDomainName(jsonObject_Retailer.getString("hostDomain"));
                                         } else {
                                             looks_myItems_single.setDomainName("");
                                         }
@@ -686,8 +682,7 @@ public class ExploreItemsFragment extends Fragment implements View.OnClickListen
                                                     JSONObject jsonObject1 = JalternateImages.getJSONObject(i);
                                                     JSONObject jsizesObj = jsonObject1.getJSONObject("sizes");
                                                     JSONObject jBestObj = jsizesObj.getJSONObject("Best");
-                                                    String imageupdate = jBestObj.getString("url");
-                                                    arr_images.add(imageupdate);
+                                                    arr_images.add(jBestObj.getString("url"));
                                                     looks_myItems_single.setImage_array(arr_images);
                                                 }
                                             } else {
