@@ -105,8 +105,7 @@ public class FilterStoreDialog extends DialogFragment implements View.OnClickLis
         searchLayout = rootView.findViewById(R.id.searchLayout);
         recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(false);
-        final LinearLayoutManager staggeredGridLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(staggeredGridLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         tvEmpty = rootView.findViewById(R.id.tvEmpty);
 
         etSearch.addTextChangedListener(textWatcher);
