@@ -367,9 +367,9 @@ public class Detail_Store_Affilate_page extends AppCompatActivity implements Bas
         }
         // On a JSONException the dialog still opens with whatever the bundle held up to that
         // point.
-        AddCollectionDialog productBottomSheetDialog = new AddCollectionDialog();
-        productBottomSheetDialog.setArguments(bundle);
-        productBottomSheetDialog.show(getSupportFragmentManager(), "AddCollectionDialog");
+        AddCollectionDialog collectionDialog = new AddCollectionDialog();
+        collectionDialog.setArguments(bundle);
+        collectionDialog.show(getSupportFragmentManager(), "AddCollectionDialog");
     }
 
 
@@ -501,7 +501,7 @@ public class Detail_Store_Affilate_page extends AppCompatActivity implements Bas
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("errrr", response.toString());
@@ -548,13 +548,13 @@ public class Detail_Store_Affilate_page extends AppCompatActivity implements Bas
         };
 
         System.out.println("----------prdt add call-------" + url);
-        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(jsonArrayRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     /**
