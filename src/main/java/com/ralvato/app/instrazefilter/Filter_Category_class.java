@@ -67,9 +67,9 @@ public class Filter_Category_class extends AppCompatActivity {
             fromSearch = true;
             from = "search";
         }
-        // Mode 0 is Context.MODE_PRIVATE. These values are read once here, so later changes to the
-        // preferences reach this screen only when it is recreated.
-        pref = getApplicationContext().getSharedPreferences("slugname", 0); // 0 - for private mode
+        // These values are read once here, so later changes to the preferences reach this screen
+        // only when it is recreated.
+        pref = getApplicationContext().getSharedPreferences("slugname", Context.MODE_PRIVATE);
 
         headingname = pref.getString("slugna", "");
         tagname = pref.getString("tagname", "");
@@ -190,17 +190,17 @@ public class Filter_Category_class extends AppCompatActivity {
             // "y"]. A single pair such as "x?brand=y" is read the same way, and every field
             // missing from the query falls back to its default.
             if(headingname.contains("?")) {
-                String[] fir_split1 = headingname.split("\\?");
+                String[] urlParts = headingname.split("\\?");
 
-                if (fir_split1[1].contains("=")) {
-                    String[] ssdd = fir_split1[1].split("\\&");
-                    for (int i = 0; i < ssdd.length; i++) {
-                        String[] ssdd2 = ssdd[i].split("\\=");
-                        if (!heading.contains(ssdd2[0]))
+                if (urlParts[1].contains("=")) {
+                    String[] queryPairs = urlParts[1].split("\\&");
+                    for (int i = 0; i < queryPairs.length; i++) {
+                        String[] keyValue = queryPairs[i].split("\\=");
+                        if (!heading.contains(keyValue[0]))
 
                         {
-                            heading.add(ssdd2[0]);
-                            name.add(ssdd2.length > 1 ? ssdd2[1] : "");
+                            heading.add(keyValue[0]);
+                            name.add(keyValue.length > 1 ? keyValue[1] : "");
                         }
 
 
@@ -394,7 +394,7 @@ public class Filter_Category_class extends AppCompatActivity {
                 userId = sessionManager.get_login_status().get("userId");
                 newsfeedlink = "https://www.catalog.example/android/json/v10/filter-result" + "?commonId=" + userId + "&filter=" + json_filter + "&page=" + "0";
 
-                facebook_details_PostRequest(newsfeedlink);
+                getFilterResultCount(newsfeedlink);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -439,7 +439,7 @@ public class Filter_Category_class extends AppCompatActivity {
                 userId = sessionManager.get_login_status().get("userId");
                 newsfeedlink = "https://www.catalog.example/android/json/v10/filter-result" + "?commonId=" + userId + "&filter=" + json_filter + "&page=" + "0";
 
-                facebook_details_PostRequest(newsfeedlink);
+                getFilterResultCount(newsfeedlink);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -500,7 +500,7 @@ public class Filter_Category_class extends AppCompatActivity {
      * stored before the results check, so a non-array "results" updates the field but not the
      * heading. Errors are ignored and the heading keeps its text.
      */
-    private void facebook_details_PostRequest(String Url) {
+    private void getFilterResultCount(String Url) {
 
         HashMap<String, String> jsonParams = new HashMap<String, String>();
 
@@ -511,11 +511,11 @@ public class Filter_Category_class extends AppCompatActivity {
                 System.out.println("checkfor res"+response);
                 try {
                     JSONObject mainJson = new JSONObject(response);
-                    String success = mainJson.getString("results");
+                    String results = mainJson.getString("results");
                     count = mainJson.getString("count");
-                    System.out.println("sold--->" + success);
+                    System.out.println("sold--->" + results);
                     // throws if "results" is not a JSON array
-                    new JSONArray(success);
+                    new JSONArray(results);
                     headingcount.setText(count+" Items");
 
                 } catch (JSONException je) {
