@@ -253,7 +253,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
      * loader while the request runs.
      */
     public void JsonRequest_Affitate(String url) {
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -384,8 +384,8 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
         loader.show(true);
         // Volley waits 30000 ms for the first attempt and allows one retry. With a backoff
         // multiplier of 1.0, the retry's timeout grows by 100%, to 60000 ms.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
 
@@ -412,7 +412,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
         // This is set before the request is queued so that further scroll events are ignored. It
         // is cleared once the response or error has been handled.
         loadingMore = true;
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -520,8 +520,8 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
             }
         });
         System.out.println("---------look affilitate url-----------" + url);
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void Alert(String title, String alert) {
@@ -687,13 +687,13 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
                 }
             }
             if (itemListColor != null) {
-                for (IdNamePojo rt : itemListColor) {
-                    BaseUrl += "&fl=c" + rt.getId();
+                for (IdNamePojo color : itemListColor) {
+                    BaseUrl += "&fl=c" + color.getId();
                 }
             }
             if (itemListDiscount != null) {
-                for (IdNamePojo rt : itemListDiscount) {
-                    BaseUrl += "&fl=d" + rt.getId();
+                for (IdNamePojo discount : itemListDiscount) {
+                    BaseUrl += "&fl=d" + discount.getId();
                 }
             }
             BaseUrl += "&offset=";
