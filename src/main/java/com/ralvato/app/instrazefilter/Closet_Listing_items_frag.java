@@ -29,7 +29,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
@@ -446,10 +445,10 @@ public class Closet_Listing_items_frag extends Fragment {
                     String temp = jsonObject.getString("results");
                     count = jsonObject.getString("count");
                     System.out.println("sold--->" + temp);
-                    JSONArray jSonArraymyorder = new JSONArray(temp);
-                    if (jSonArraymyorder.length() > 0) {
-                        for (int j = 0; j < jSonArraymyorder.length(); j++) {
-                            jsonObject = jSonArraymyorder.getJSONObject(j);
+                    JSONArray resultsArray = new JSONArray(temp);
+                    if (resultsArray.length() > 0) {
+                        for (int j = 0; j < resultsArray.length(); j++) {
+                            jsonObject = resultsArray.getJSONObject(j);
 
 
                             if (jsonObject.get("images") instanceof JSONObject) {
@@ -567,7 +566,7 @@ public class Closet_Listing_items_frag extends Fragment {
                                 productsale.add("0");
                                 productregular.add("0");
                             }
-                            String loca = "";
+                            String attrLabel = "";
                             if (jsonObject.has("attributes")) {
                                 // Attributes are parsed only when their text is at least 8
                                 // characters long; shorter text leaves the label empty. Pairs are
@@ -579,12 +578,12 @@ public class Closet_Listing_items_frag extends Fragment {
                                     JSONArray jSonArray1 = new JSONArray(jsonObject.getString("attributes"));
                                     for (int i = 0; i < jSonArray1.length(); i++) {
                                         JSONObject jSonObject0 = jSonArray1.getJSONObject(i);
-                                        loca = loca + jSonObject0.getString("name") + ":" + jSonObject0.getString("value") + "||";
+                                        attrLabel = attrLabel + jSonObject0.getString("name") + ":" + jSonObject0.getString("value") + "||";
                                         if (jSonArray1.length() == 1) {
 
                                             if (jsonObject.has("designer")) {
                                                 JSONObject jSonObject1 = new JSONObject(jsonObject.getString("designer"));
-                                                loca = loca + jSonObject1.getString("name");
+                                                attrLabel = attrLabel + jSonObject1.getString("name");
                                             }
                                         }
                                     }
@@ -592,12 +591,12 @@ public class Closet_Listing_items_frag extends Fragment {
                             } else if (jsonObject.has("designer")) {
                                 // Without attributes, the label is the designer name alone.
                                 JSONObject jSonObject1 = new JSONObject(jsonObject.getString("designer"));
-                                loca = jSonObject1.getString("name");
+                                attrLabel = jSonObject1.getString("name");
                             }
-                            if (loca.endsWith("||")) {
-                                loca = loca.substring(0, loca.length() - 2);
+                            if (attrLabel.endsWith("||")) {
+                                attrLabel = attrLabel.substring(0, attrLabel.length() - 2);
                             }
-                            productattr.add(loca);
+                            productattr.add(attrLabel);
                         }
                     } else {
                         // An empty results array swaps the grid for the empty-state text.
@@ -648,7 +647,7 @@ public class Closet_Listing_items_frag extends Fragment {
      * toast. A malformed response is only logged.
      */
     public void internalShare(String url) {
-        com.android.volley.toolbox.StringRequest jsonObjReq = new com.android.volley.toolbox.StringRequest(
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(
                 Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -690,9 +689,8 @@ public class Closet_Listing_items_frag extends Fragment {
         // 30000 ms allows 30 s per attempt. Volley's default retry count and backoff multiplier
         // apply.
         int socketTimeout = 30000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        jsonObjReq.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(jsonObjReq);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     /**
@@ -756,8 +754,7 @@ public class Closet_Listing_items_frag extends Fragment {
         };
         System.out.println("----------fav product call-------" + url);
         int socketTimeout = 30000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        request_favProduct.setRetryPolicy(policy);
+        request_favProduct.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(request_favProduct);
     }
 
@@ -1004,8 +1001,8 @@ public class Closet_Listing_items_frag extends Fragment {
             if(extra1.get(position).trim().equalsIgnoreCase("")){
                 holder.extra.setVisibility(View.GONE);
             }else {
-                String ab=extra1.get(position).trim();
-                if(ab.length()<4){
+                String badge=extra1.get(position).trim();
+                if(badge.length()<4){
                     holder.extra.setVisibility(View.GONE);
                 }else{
                     holder.extra.setText(extra1.get(position).trim());
@@ -1059,8 +1056,8 @@ public class Closet_Listing_items_frag extends Fragment {
 
                 } else {
                     holder.price.setVisibility(View.GONE);
-                    holder.price1.setText("$" + (String.format("%.2f", (float) Float.parseFloat(productsale1.get(position)))));
-                    holder.price2.setText("$" + (String.format("%.2f", (float) Float.parseFloat(productregular1.get(position)))));
+                    holder.price1.setText("$" + (String.format("%.2f", Float.parseFloat(productsale1.get(position)))));
+                    holder.price2.setText("$" + (String.format("%.2f", Float.parseFloat(productregular1.get(position)))));
                     holder.price1.setTextColor(getResources().getColor(R.color.text_color));
                     holder.price2.setTextColor(getResources().getColor(R.color.grey_text));
                     holder.price1.setPaintFlags(holder.price1.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
@@ -1073,9 +1070,9 @@ public class Closet_Listing_items_frag extends Fragment {
 
                     holder.price.setVisibility(View.VISIBLE);
                     holder.price.setTextColor(getResources().getColor(R.color.text_color));
-                    holder.price.setText("$"+ (String.format("%.2f", (float) Float.parseFloat(productdeaamount1.get(position)))));
-                    holder.price1.setText("$" + (String.format("%.2f", (float) Float.parseFloat(productsale1.get(position)))));
-                    holder.price2.setText("$" + (String.format("%.2f", (float) Float.parseFloat(productregular1.get(position)))));
+                    holder.price.setText("$"+ (String.format("%.2f", Float.parseFloat(productdeaamount1.get(position)))));
+                    holder.price1.setText("$" + (String.format("%.2f", Float.parseFloat(productsale1.get(position)))));
+                    holder.price2.setText("$" + (String.format("%.2f", Float.parseFloat(productregular1.get(position)))));
                     holder.price1.setTextColor(getResources().getColor(R.color.grey_text));
                     holder.price2.setTextColor(getResources().getColor(R.color.grey_text));
                     holder.price1.setPaintFlags(holder.price1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
