@@ -139,8 +139,7 @@ public class New_Shop_Class extends Fragment {
 
 
     public static New_Shop_Class newInstance() {
-        New_Shop_Class fragment = new New_Shop_Class();
-        return fragment;
+        return new New_Shop_Class();
     }
 
     @Override
@@ -524,12 +523,12 @@ public class New_Shop_Class extends Fragment {
 
 
                     @Override
-                    public void onResponse(String loginresponse) {
-                        largeLog("Shop_Page onResponse", loginresponse);
+                    public void onResponse(String response) {
+                        largeLog("Shop_Page onResponse", response);
 
                         try {
 
-                            JSONObject json_main = new JSONObject(loginresponse);
+                            JSONObject json_main = new JSONObject(response);
                             status = json_main.getString("status");
 
                             if (status.equalsIgnoreCase("1")) {
@@ -744,13 +743,13 @@ public class New_Shop_Class extends Fragment {
         StringRequest request = new StringRequest(Request.Method.GET, URL,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String loginresponse) {
-                        System.out.println("-------------store affilitae response------------" + loginresponse);
+                    public void onResponse(String response) {
+                        System.out.println("-------------store affilitae response------------" + response);
 
 
                         try {
 
-                            JSONObject jobject = new JSONObject(loginresponse);
+                            JSONObject jobject = new JSONObject(response);
                             JSONArray jarray = jobject.getJSONArray("products");
 
                             if (jarray.length() > 0) {
