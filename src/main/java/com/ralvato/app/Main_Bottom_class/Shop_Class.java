@@ -115,8 +115,7 @@ public class Shop_Class extends Fragment  implements NetworkChangeReceiver.Conne
 
 
     public static Shop_Class newInstance() {
-        Shop_Class fragment = new Shop_Class();
-        return fragment;
+        return new Shop_Class();
     }
     @Override
     public void onDestroy() {
@@ -241,8 +240,7 @@ public class Shop_Class extends Fragment  implements NetworkChangeReceiver.Conne
         rel_shop_cartlayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent menu_details = new Intent(getActivity(), CartPage.class);
-                startActivity(menu_details);
+                startActivity(new Intent(getActivity(), CartPage.class));
                 getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         });
@@ -670,8 +668,7 @@ public class Shop_Class extends Fragment  implements NetworkChangeReceiver.Conne
                                     // dealAmount is formatted to two decimals, e.g. "12.5" becomes
                                     // "$ 12.50". A non-numeric value throws NumberFormatException,
                                     // which the outer catch(Exception) absorbs.
-                                    Double myDouble = Double.parseDouble(prdt_object.getString("dealAmount"));
-                                    pojo.setPrdt_offer_price("$ "+String.format("%.2f", myDouble));
+                                    pojo.setPrdt_offer_price("$ "+String.format("%.2f", Double.parseDouble(prdt_object.getString("dealAmount"))));
                                 }
                                 else{
                                     pojo.setPrdt_offer_price("");
@@ -1186,8 +1183,7 @@ public class Shop_Class extends Fragment  implements NetworkChangeReceiver.Conne
         }
         else if (v== rel_cartlayout) {
 
-            Intent menu_details = new Intent(getActivity(), CartPage.class);
-            startActivity(menu_details);
+            startActivity(new Intent(getActivity(), CartPage.class));
             getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
         }
 
