@@ -555,13 +555,13 @@ public class Notification_Class extends AppCompatActivity {
                     // however long it is. An empty array, or any other type, leaves the image
                     // unset.
                     if (object.get("productimage") instanceof JSONArray) {
-                        JSONArray cast = object.getJSONArray("productimage");
+                        JSONArray productImages = object.getJSONArray("productimage");
 
-                        for (int m = 0; m < cast.length(); m++) {
-                            JSONObject c = cast.getJSONObject(0);
+                        for (int m = 0; m < productImages.length(); m++) {
+                            JSONObject image = productImages.getJSONObject(0);
 
-                            notifPojo.setProduct_image(c.getString("url258"));
-                            notifPojo.setProduct_image_path(c.getString("img_path"));
+                            notifPojo.setProduct_image(image.getString("url258"));
+                            notifPojo.setProduct_image_path(image.getString("img_path"));
                         }
 
                     } else if (object.get("productimage") instanceof String) {
@@ -592,22 +592,21 @@ public class Notification_Class extends AppCompatActivity {
         try {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             df.setTimeZone(TimeZone.getTimeZone("UTC"));
-            SimpleDateFormat currentTimeDF = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-            currentTimeDF.setTimeZone(TimeZone.getDefault());
+            SimpleDateFormat localTimeDF = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+            localTimeDF.setTimeZone(TimeZone.getDefault());
             String str_currentTime = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).format(new Date());
 
             Date startDate;
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
             try {
-                formatted_time = currentTimeDF.format(df.parse(createdAt));
+                formatted_time = localTimeDF.format(df.parse(createdAt));
             } catch (Exception e) {
                 // This placeholder has no seconds field, so the parse with simpleDateFormat below
                 // rejects it and the placeholder itself becomes the result.
                 formatted_time = "00-00-0000 00:00";
             }
             try {
-                String oldDate = formatted_time;
-                startDate = simpleDateFormat.parse(oldDate);
+                startDate = simpleDateFormat.parse(formatted_time);
                 Date endDate = simpleDateFormat.parse(str_currentTime);
 
                 // Worked example: a difference of 5,400,000 ms (1 h 30 min) gives days 0, hours 1,
