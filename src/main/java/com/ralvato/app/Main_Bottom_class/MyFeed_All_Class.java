@@ -214,7 +214,7 @@ public class MyFeed_All_Class extends Fragment
             pbar1.setVisibility(View.VISIBLE);
         } else {
             pbar1.setVisibility(View.GONE);
-            SharedPreferences pref_check = getActivity().getApplicationContext().getSharedPreferences("checkloca", 0);
+            SharedPreferences pref_check = getActivity().getApplicationContext().getSharedPreferences("checkloca", Context.MODE_PRIVATE);
             String value_check = pref_check.getString("valuestore", "0");
             if (value_check.equalsIgnoreCase("0")) {
                 loader = new Common_Loader(context);
@@ -222,7 +222,7 @@ public class MyFeed_All_Class extends Fragment
             }
             if (cd.isConnectingToInternet()) {
 
-                facebook_details_PostRequestzero(newsfeedlink);
+                fetchFirstFeedPage(newsfeedlink);
             } else {
                 internet_connection();
             }
@@ -254,11 +254,11 @@ public class MyFeed_All_Class extends Fragment
 
                         if (pageid == 1) {
                             if (cd.isConnectingToInternet()) {
-                                facebook_details_PostRequest(newsfeedlink);
+                                fetchFeedPage(newsfeedlink);
                             }
                         } else {
                             if (cd.isConnectingToInternet()) {
-                                facebook_details_PostRequest(news2);
+                                fetchFeedPage(news2);
                             }
                         }
                     }
@@ -295,7 +295,7 @@ public class MyFeed_All_Class extends Fragment
         swipe_refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // refresh0n tells facebook_details_PostRequestzero to stop the pull-to-refresh
+                // refresh0n tells fetchFirstFeedPage to stop the pull-to-refresh
                 // spinner. pageid 0 and a new allSampleData make the reload start again from the
                 // first load.
                 refresh0n = 1;
@@ -307,14 +307,14 @@ public class MyFeed_All_Class extends Fragment
                     pbar1.setVisibility(View.VISIBLE);
                 } else {
                     pbar1.setVisibility(View.GONE);
-                    SharedPreferences pref_check = getActivity().getApplicationContext().getSharedPreferences("checkloca", 0);
+                    SharedPreferences pref_check = getActivity().getApplicationContext().getSharedPreferences("checkloca", Context.MODE_PRIVATE);
                     String value_check = pref_check.getString("valuestore", "0");
                     if (value_check.equalsIgnoreCase("0")) {
                         loader = new Common_Loader(context);
                         loader.show();
                     }
                     if (cd.isConnectingToInternet()) {
-                        facebook_details_PostRequestzero(newsfeedlink);
+                        fetchFirstFeedPage(newsfeedlink);
                     } else {
                         internet_connection();
                     }
@@ -1114,10 +1114,10 @@ public class MyFeed_All_Class extends Fragment
      * The "valuestore" entry in "checkloca" holds the last page-1 response, with "0" meaning none.
      * Without a cached response the feed is fetched over HTTP with pageId 0 while the loader
      * shows. With one, the cached groups are drawn at once and no request is made here. Either way
-     * pageid moves from 0 to 1, and page 1 is then fetched by facebook_details_PostRequest, which
+     * pageid moves from 0 to 1, and page 1 is then fetched by fetchFeedPage, which
      * overwrites the cache.
      */
-    private void facebook_details_PostRequestzero(String Url) {
+    private void fetchFirstFeedPage(String Url) {
         // The spinner is stopped as soon as the reload starts, and the flag is cleared so later
         // loads leave the spinner alone.
         if (refresh0n == 1) {
@@ -1125,7 +1125,7 @@ public class MyFeed_All_Class extends Fragment
             swipe_refresh_layout.setRefreshing(false);
         }
         viewMore_VisibleState = false;
-        SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("checkloca", 0);
+        SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("checkloca", Context.MODE_PRIVATE);
         String value_check = pref.getString("valuestore", "0");
         if (value_check.equalsIgnoreCase("0")) {
             HashMap<String, String> params = new HashMap<String, String>();
@@ -1192,13 +1192,13 @@ public class MyFeed_All_Class extends Fragment
                                         // same string round trip. Milliseconds are dropped on both
                                         // sides before subtracting.
                                         dateTime_current_date = sdf_current.format(new Date());
-                                        DateTimeUtils dd = new DateTimeUtils();
+                                        DateTimeUtils dateTimeUtils = new DateTimeUtils();
                                         String TIME_FORMAT_FULL = "dd-MM-yyyy HH:mm:ss";
                                         SimpleDateFormat formatter_function = new SimpleDateFormat(TIME_FORMAT_FULL);
                                         try {
-                                            Date ddd = formatter_function.parse(dateTime);
+                                            Date postDate = formatter_function.parse(dateTime);
                                             long curr = formatter_function.parse(dateTime_current_date).getTime();
-                                            long timeDiff = curr - ddd.getTime();
+                                            long timeDiff = curr - postDate.getTime();
                                             // Whole days, then hours, then minutes are taken from
                                             // the difference. Example: 3 h 30 min = 12,600,000 ms
                                             // gives days 0, hours 3, minutes 30 and the label "3
@@ -1257,10 +1257,10 @@ public class MyFeed_All_Class extends Fragment
                                     if (!description.equalsIgnoreCase("Just listed items from the brand you follow")) {
                                         JSONObject userjson1 = new JSONObject(jsonObject1.getString("user"));
                                         String username1 = userjson1.getString("username");
-                                        String userb2 = userjson1.getString("userAvatar");
+                                        String userAvatar = userjson1.getString("userAvatar");
                                         final SectionDataModel dm = new SectionDataModel();
                                         dm.setHeaderTitle("<font color='#000000'>@" + TextUtils.htmlEncode(username1) + " </font>" + TextUtils.htmlEncode(description) + " these items.");
-                                        dm.setImage(constanturl+userb2);
+                                        dm.setImage(constanturl+userAvatar);
                                         dm.setTime(dateTime);
                                         ArrayList<SingleItemModel> singleItem = new ArrayList<SingleItemModel>();
                                         String prdtid = "";
@@ -1309,7 +1309,7 @@ public class MyFeed_All_Class extends Fragment
                                 pageid++;
                                 loadmore = 0;
                                 if (pageid == 1) {
-                                    facebook_details_PostRequest(newsfeedlink);
+                                    fetchFeedPage(newsfeedlink);
                                 }
                             }
                         } else {
@@ -1326,7 +1326,7 @@ public class MyFeed_All_Class extends Fragment
             });
         } else {
             try {
-                // The cached value is a page-1 response saved by facebook_details_PostRequest, so
+                // The cached value is a page-1 response saved by fetchFeedPage, so
                 // it is read with that shape. "feedData" is an object whose "feedActivityLists"
                 // array holds groups, each with a "data" list and an "_id" object carrying
                 // "created".
@@ -1371,15 +1371,15 @@ public class MyFeed_All_Class extends Fragment
                             //Current date get
                             SimpleDateFormat sdf_current = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault());
                             dateTime_current_date = sdf_current.format(new Date());
-                            DateTimeUtils dd = new DateTimeUtils();
+                            DateTimeUtils dateTimeUtils = new DateTimeUtils();
                             String TIME_FORMAT_FULL = "dd-MM-yyyy HH:mm:ss";
                             SimpleDateFormat formatter_function = new SimpleDateFormat(TIME_FORMAT_FULL);
                             try {
-                                Date ddd = formatter_function.parse(dateTime);
+                                Date postDate = formatter_function.parse(dateTime);
                                 long curr = formatter_function.parse(dateTime_current_date).getTime();
                                 // Same relative-time rules as on the network path, e.g. 90 minutes
                                 // gives "an hours ago" and 45 seconds gives "a moment ago".
-                                long timeDiff = curr - ddd.getTime();
+                                long timeDiff = curr - postDate.getTime();
                                 long days = timeDiff / DAY_MILLIS;
                                 long dayRemainder = timeDiff % DAY_MILLIS;
                                 long hours = dayRemainder / HOUR_MILLIS;
@@ -1486,7 +1486,7 @@ public class MyFeed_All_Class extends Fragment
             pageid++;
             loadmore = 0;
             if (pageid == 1) {
-                facebook_details_PostRequest(newsfeedlink);
+                fetchFeedPage(newsfeedlink);
             }
 
         }
@@ -1496,7 +1496,7 @@ public class MyFeed_All_Class extends Fragment
      * successful response, so inside the callback it still names the page that was asked for. Page
      * 1 comes from newsfeedlink, later pages from news2.
      */
-    private void facebook_details_PostRequest(String Url)
+    private void fetchFeedPage(String Url)
     {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
@@ -1515,7 +1515,7 @@ public class MyFeed_All_Class extends Fragment
             public void onCompleteListener(String response)
             {
                 System.out.println(pageid + "-sara gh--->" + response);
-                SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("checkloca", 0);
+                SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("checkloca", Context.MODE_PRIVATE);
                 // Only page 1 is cached. It is written before the status check, so a response with
                 // a status other than "1" is stored too and read back on the next first load.
                 if (pageid == 1) {
@@ -1585,15 +1585,15 @@ public class MyFeed_All_Class extends Fragment
                                 //Current date get
                                 SimpleDateFormat sdf_current = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault());
                                 dateTime_current_date = sdf_current.format(new Date());
-                                DateTimeUtils dd = new DateTimeUtils();
+                                DateTimeUtils dateTimeUtils = new DateTimeUtils();
                                 String TIME_FORMAT_FULL = "dd-MM-yyyy HH:mm:ss";
                                 SimpleDateFormat formatter_function = new SimpleDateFormat(TIME_FORMAT_FULL);
                                 try {
-                                    Date ddd = formatter_function.parse(dateTime);
+                                    Date postDate = formatter_function.parse(dateTime);
                                     long curr = formatter_function.parse(dateTime_current_date).getTime();
                                     // Relative label from days, hours and minutes. Example: 2 days
                                     // 5 hours = 183,600,000 ms gives "2 day ago".
-                                    long timeDiff = curr - ddd.getTime();
+                                    long timeDiff = curr - postDate.getTime();
                                     long days = timeDiff / DAY_MILLIS;
                                     long dayRemainder = timeDiff % DAY_MILLIS;
                                     long hours = dayRemainder / HOUR_MILLIS;
@@ -1661,18 +1661,17 @@ public class MyFeed_All_Class extends Fragment
                                 if (!description.equalsIgnoreCase("Just listed items from the brand you follow")) {
                                     JSONObject userjson1 = new JSONObject(jsonObject4.getString("user"));
                                     String username1 = userjson1.getString("username");
-                                    String userb2 = userjson1.getString("userAvatar");
+                                    String userAvatar = userjson1.getString("userAvatar");
                                     String userid1 = userjson1.getString("userId");
                                     JSONArray jsonArray_product = new JSONArray(product_data);
                                     final SectionDataModel dm = new SectionDataModel();
                                     dm.setHeaderTitle("<font color='#000000'>@" + TextUtils.htmlEncode(username1) + " </font>" + TextUtils.htmlEncode(description));
-                                    dm.setImage(constanturl+userb2);
+                                    dm.setImage(constanturl+userAvatar);
                                     dm.setTime(dateTime);
                                     dm.setUserid(userid1);
                                     dm.setName(username1);
                                     JSONObject userjson_shopid = new JSONObject(jsonObject4.getString("shop"));
-                                    String shopid11 = userjson_shopid.getString("shopId");
-                                    dm.setShopid(shopid11);
+                                    dm.setShopid(userjson_shopid.getString("shopId"));
                                     ArrayList<SingleItemModel> singleItem = new ArrayList<SingleItemModel>();
                                     for (int k = 0; k < jsonArray_product.length(); k++) {
                                         JSONObject jsonObject5 = jsonArray_product.getJSONObject(k);
@@ -1725,9 +1724,7 @@ public class MyFeed_All_Class extends Fragment
                         // page 2 recommended items and page 3 liked products. Every page after 1
                         // adds content and looks, and tag product lists are read on every page.
                         if (pageid == 1) {
-                            String id1_1 = "recommendedClosets";
-                            String feedData1 = jsonObject1.getString(id1_1);
-                            JSONArray jsonArray_arraylist = new JSONArray(feedData1);
+                            JSONArray jsonArray_arraylist = new JSONArray(jsonObject1.getString("recommendedClosets"));
                             if (jsonArray_arraylist.length() != 0) {
                                 final SectionDataModel dm = new SectionDataModel();
                                 dm.setHeaderTitle("Suggested for you");
@@ -1757,9 +1754,7 @@ public class MyFeed_All_Class extends Fragment
                         }
                         if (pageid == 2) {
                             if (jsonObject1.has("recommendedItems")) {
-                                String id1_1 = "recommendedItems";
-                                String feedData1 = jsonObject1.getString(id1_1);
-                                JSONArray jsonArray_arraylist = new JSONArray(feedData1);
+                                JSONArray jsonArray_arraylist = new JSONArray(jsonObject1.getString("recommendedItems"));
                                 if (jsonArray_arraylist.length() != 0) {
                                     final SectionDataModel dm = new SectionDataModel();
                                     dm.setHeaderTitle("Recommended Items for you.");
@@ -1787,9 +1782,7 @@ public class MyFeed_All_Class extends Fragment
                         }
                         if (pageid == 3) {
                             if (jsonObject1.has("productLikes")) {
-                                String id1_1 = "productLikes";
-                                String feedData1 = jsonObject1.getString(id1_1);
-                                JSONArray jsonArray_arraylist = new JSONArray(feedData1);
+                                JSONArray jsonArray_arraylist = new JSONArray(jsonObject1.getString("productLikes"));
                                 if (jsonArray_arraylist.length() != 0) {
                                     final SectionDataModel dm = new SectionDataModel();
                                     dm.setHeaderTitle("My Likes");
@@ -1826,15 +1819,13 @@ public class MyFeed_All_Class extends Fragment
                         }
                         if (pageid > 1) {
                             if (jsonObject1.has("contentList")) {
-                                String id1_1 = "contentList";
-                                String feedData1 = jsonObject1.getString(id1_1);
-                                JSONArray jsonArray_arraylist = new JSONArray(feedData1);
+                                JSONArray jsonArray_arraylist = new JSONArray(jsonObject1.getString("contentList"));
                                 if (jsonArray_arraylist.length() != 0) {
                                     for (int j = 0; j < jsonArray_arraylist.length(); j++) {
                                         JSONObject jsonObject1_1 = jsonArray_arraylist.getJSONObject(j);
                                         String name = jsonObject1_1.getString("name");
                                         String username1 = jsonObject1_1.getString("username");
-                                        String userb2 = jsonObject1_1.getString("userImage");
+                                        String userAvatar = jsonObject1_1.getString("userImage");
                                         String fav_status = jsonObject1_1.getString("fav_status");
                                         String description = jsonObject1_1.getString("description");
                                         String colletionLink = "";
@@ -1861,7 +1852,7 @@ public class MyFeed_All_Class extends Fragment
                                         }
                                         final SectionDataModel dm = new SectionDataModel();
                                         dm.setHeaderTitle("You might like this useful content");
-                                        dm.setImage(constanturl +userb2);
+                                        dm.setImage(constanturl +userAvatar);
                                         dm.setTime("Shared By @" + username1);
                                         dm.setFavstatus(fav_status);
                                         dm.setcontnetid(_id);
@@ -1871,7 +1862,7 @@ public class MyFeed_All_Class extends Fragment
                                         // The item title carries "You might like this useful
                                         // content shared", which the item adapter matches to show
                                         // the content card instead of a product.
-                                        singleItem2.add(new SingleItemModel(youtubeimage, youtubeimage + "  You might like this useful content shared", colletionLink, name, description, "", Youtubelink, userb2, username1));
+                                        singleItem2.add(new SingleItemModel(youtubeimage, youtubeimage + "  You might like this useful content shared", colletionLink, name, description, "", Youtubelink, userAvatar, username1));
 
                                         dm.setAllItemsInSection(singleItem2);
                                         allSampleData.add(dm);
@@ -1881,15 +1872,13 @@ public class MyFeed_All_Class extends Fragment
                         }
                         if (pageid > 1) {
                             if (jsonObject1.has("looksList")) {
-                                String id1_1 = "looksList";
-                                String feedData1 = jsonObject1.getString(id1_1);
-                                JSONArray jsonArray_arraylist = new JSONArray(feedData1);
+                                JSONArray jsonArray_arraylist = new JSONArray(jsonObject1.getString("looksList"));
                                 if (jsonArray_arraylist.length() != 0) {
                                     for (int j = 0; j < jsonArray_arraylist.length(); j++) {
                                         JSONObject jsonObject1_1 = jsonArray_arraylist.getJSONObject(j);
                                         String name = jsonObject1_1.getString("name");
                                         String username1 = jsonObject1_1.getString("username");
-                                        String userb2 = jsonObject1_1.getString("userimage");
+                                        String userAvatar = jsonObject1_1.getString("userimage");
                                         String fav_status = jsonObject1_1.getString("fav_status");
                                         String likes = jsonObject1_1.getString("likes");
                                         String comments = jsonObject1_1.getString("comments");
@@ -1901,7 +1890,7 @@ public class MyFeed_All_Class extends Fragment
                                         }
                                         final SectionDataModel dm = new SectionDataModel();
                                         dm.setHeaderTitle("<font color='#000000'>@" + TextUtils.htmlEncode(username1) + " </font> created this look");
-                                        dm.setImage(constanturl +userb2);
+                                        dm.setImage(constanturl +userAvatar);
                                         dm.setTime("");
                                         dm.setLookfavstatus(fav_status);
                                         // For look sections the favstatus field carries the look
@@ -1925,9 +1914,7 @@ public class MyFeed_All_Class extends Fragment
                         }
                         if (pageid >= 1) {
                             if (jsonObject1.has("tagProductLists")) {
-                                String id1_1 = "tagProductLists";
-                                String feedData1 = jsonObject1.getString(id1_1);
-                                JSONArray jsonArray_arraylist = new JSONArray(feedData1);
+                                JSONArray jsonArray_arraylist = new JSONArray(jsonObject1.getString("tagProductLists"));
                                 if (jsonArray_arraylist.length() != 0) {
                                     ArrayList<SingleItemModel> singleItem2 = null;
                                     SectionDataModel dm = null;
@@ -2104,7 +2091,7 @@ public class MyFeed_All_Class extends Fragment
                 @Override
                 public void onClick(View v) {
                     mDialog.dismiss();
-                    facebook_details_PostRequestzero(newsfeedlink);
+                    fetchFirstFeedPage(newsfeedlink);
                 }
             });
 
@@ -2173,8 +2160,8 @@ public class MyFeed_All_Class extends Fragment
                 // Adapter position 0 is the header row, so feed row i shows dataList entry i - 1.
                 // Example: with three sections getItemCount returns 4, and position 3 binds
                 // allSampleData index 2.
-                final String Title_3 = dataList.get(i - 1).getHeaderTitle();
-                final String Image_1 = dataList.get(i - 1).getImage();
+                final String headerTitle = dataList.get(i - 1).getHeaderTitle();
+                final String headerImage = dataList.get(i - 1).getImage();
                 final String time = dataList.get(i - 1).getTime();
                 final String favstatus = dataList.get(i - 1).getFavstatus();
                 final String contentid = dataList.get(i - 1).getcontnetid();
@@ -2182,16 +2169,16 @@ public class MyFeed_All_Class extends Fragment
                 final String like = dataList.get(i - 1).getLike();
                 final String comment = dataList.get(i - 1).getComment();
                 final String lookfavstatus = dataList.get(i - 1).getLookfavstatus();
-                final String Getuserid = dataList.get(i - 1).getUserid();
+                final String sectionUserId = dataList.get(i - 1).getUserid();
                 final String Shopid = dataList.get(i - 1).getShopid();
                 final ArrayList<SingleItemModel> singleSectionItems = dataList.get(i - 1).getAllItemsInSection();
                 final ItemRowHolder itemRowHolder = (ItemRowHolder) viewHolder;
-                itemRowHolder.itemTitle.setText(Html.fromHtml(Title_3));
+                itemRowHolder.itemTitle.setText(Html.fromHtml(headerTitle));
                 // The row layout is chosen from the header text alone. Content sections are built
                 // with "You might like this useful content" and look sections with "... created
                 // this look". Changing those titles where the sections are built changes which
                 // layout a row gets here.
-                if (Title_3.contains("You might like this useful content")) {
+                if (headerTitle.contains("You might like this useful content")) {
                     itemRowHolder.saythanks.setVisibility(View.VISIBLE);
                     if (favstatus.equalsIgnoreCase("0")) {
                         itemRowHolder.saythanks.setText("Say thanks");
@@ -2204,7 +2191,7 @@ public class MyFeed_All_Class extends Fragment
                     }
                     itemRowHolder.recycler_view_list.setVisibility(View.VISIBLE);
                     itemRowHolder.looksimage.setVisibility(View.GONE);
-                } else if (Title_3.contains("created this look")) {
+                } else if (headerTitle.contains("created this look")) {
                     itemRowHolder.recycler_view_list.setVisibility(View.GONE);
                     itemRowHolder.looksimage.setVisibility(View.VISIBLE);
                     itemRowHolder.looksimagename.setText(looksname);
@@ -2268,37 +2255,35 @@ public class MyFeed_All_Class extends Fragment
                 itemRowHolder.recycler_view_list.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
                 itemRowHolder.recycler_view_list.setAdapter(itemListDataAdapter);
                 itemRowHolder.recycler_view_list.setNestedScrollingEnabled(false);
-                if (Image_1.isEmpty()) {
+                if (headerImage.isEmpty()) {
                     itemRowHolder.img_tag.setImageResource(R.drawable.noprofile);
                 } else {
-                    Picasso.with(mContext).load(Image_1).placeholder(R.drawable.noprofile).error(R.drawable.noprofile).into(itemRowHolder.img_tag);
+                    Picasso.with(mContext).load(headerImage).placeholder(R.drawable.noprofile).error(R.drawable.noprofile).into(itemRowHolder.img_tag);
                 }
                 itemRowHolder.saythanks.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The header row is subtracted so the position indexes allSampleData.
                         int position = i - 1;
-                        String contentid1 = contentid;
                         if (favstatus.equalsIgnoreCase("0")) {
                             // Thanks are sent only while favstatus is "0". A row already thanked
                             // ignores taps.
-                            postsaythanks(getActivity(), "https://www.shop.example/android/json/v10/contentmanage/add-to-favourite", contentid1, position);
+                            postsaythanks(getActivity(), "https://www.shop.example/android/json/v10/contentmanage/add-to-favourite", contentid, position);
                         }
                     }
                 });
-                final String likeva = like;
                 itemRowHolder.f1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         int position = i - 1;
-                        favProductlooks("https://www.shop.example/android/json/v10/looks/add-to-looks-favourite", contentid, userId, 0, position, likeva, Shopid);
+                        favProductlooks("https://www.shop.example/android/json/v10/looks/add-to-looks-favourite", contentid, userId, 0, position, like, Shopid);
                     }
                 });
                 itemRowHolder.f2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         int position = i - 1;
-                        favProductlooks("https://www.shop.example/android/json/v10/looks/add-to-looks-favourite", contentid, userId, 1, position, likeva, Shopid);
+                        favProductlooks("https://www.shop.example/android/json/v10/looks/add-to-looks-favourite", contentid, userId, 1, position, like, Shopid);
                     }
                 });
                 itemRowHolder.img_tag.setOnClickListener(new View.OnClickListener() {
@@ -2307,14 +2292,14 @@ public class MyFeed_All_Class extends Fragment
                         // Rows without a user id do nothing on avatar tap. The signed-in user goes
                         // to their own page. Anyone else opens Closet_Other_User, with the "@"
                         // stripped from the name.
-                        if (Getuserid != null && !Getuserid.equalsIgnoreCase("")) {
+                        if (sectionUserId != null && !sectionUserId.equalsIgnoreCase("")) {
                             String looksnamewitout = "";
                             if (looksname.startsWith("@")) {
                                 looksnamewitout = looksname.substring(1, looksname.length());
                             } else {
                                 looksnamewitout = looksname;
                             }
-                            if (Getuserid.trim().equals(userId)) {
+                            if (sectionUserId.trim().equals(userId)) {
                                 Intent intent = new Intent(context, MyFragmentContainer.class);
                                 intent.putExtra("show", "MyPage");
                                 intent.putExtra("from", "normal");
@@ -2323,7 +2308,7 @@ public class MyFeed_All_Class extends Fragment
                                 Intent intent = new Intent(context, Closet_Other_User.class);
                                 intent.putExtra("alshopid", "" + Shopid.trim());
                                 intent.putExtra("shop_name", "" + looksnamewitout);
-                                intent.putExtra("shop_user_id", "" + Getuserid.trim());
+                                intent.putExtra("shop_user_id", "" + sectionUserId.trim());
                                 context.startActivity(intent);
                             }
                             System.out.println("Same user");
@@ -2337,8 +2322,8 @@ public class MyFeed_All_Class extends Fragment
                         Intent intent = new Intent(getActivity(), Detail_Page_Looks.class);
                         intent.putExtra("UserId", userId);
                         intent.putExtra("look_id", contentid);
-                        intent.putExtra("userName", Title_3);
-                        intent.putExtra("userImage", Image_1);
+                        intent.putExtra("userName", headerTitle);
+                        intent.putExtra("userImage", headerImage);
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
                     }
@@ -2349,8 +2334,8 @@ public class MyFeed_All_Class extends Fragment
                         Intent intent = new Intent(getActivity(), Detail_Page_Looks.class);
                         intent.putExtra("UserId", userId);
                         intent.putExtra("look_id", contentid);
-                        intent.putExtra("userName", Title_3);
-                        intent.putExtra("userImage", Image_1);
+                        intent.putExtra("userName", headerTitle);
+                        intent.putExtra("userImage", headerImage);
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
                     }
@@ -2360,8 +2345,7 @@ public class MyFeed_All_Class extends Fragment
                     public void onClick(View v) {
                         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                         sharingIntent.setType("text/plain");
-                        String dataa = "";
-                        String shareBody = dataa;
+                        String shareBody = "";
                         String shareSubject = "";
                         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSubject);
                         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
@@ -2624,8 +2608,7 @@ public class MyFeed_All_Class extends Fragment
         @Override
         public SingleItemRowHolder onCreateViewHolder(ViewGroup viewgroup, int i) {
             View v = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.activity_dealsingle11, null);
-            SingleItemRowHolder sh = new SingleItemRowHolder(v);
-            return sh;
+            return new SingleItemRowHolder(v);
         }
         @Override
         public void onBindViewHolder(final SingleItemRowHolder holder, final int i) {
@@ -2696,7 +2679,7 @@ public class MyFeed_All_Class extends Fragment
                                             if (singleItem.getName().trim().equalsIgnoreCase(userId)) {
                                                 System.out.println("Same user");
                                             } else {
-                                                postLoginRequest(getActivity(), "https://www.shop.example/android/v10/seller/shop-follow", singleItem.getName().trim(), holder.followname.getText().toString());
+                                                postFollowRequest(getActivity(), "https://www.shop.example/android/v10/seller/shop-follow", singleItem.getName().trim(), holder.followname.getText().toString());
                                             }
                                         }
                                     });
@@ -2793,7 +2776,7 @@ public class MyFeed_All_Class extends Fragment
                                             if (singleItem.getYoutube_id().trim().equalsIgnoreCase(userId)) {
                                                 System.out.println("Same user");
                                             } else {
-                                                postLoginRequest(getActivity(), "https://www.shop.example/android/v10/seller/shop-follow", singleItem.getYoutube_id().trim(), holder.followname.getText().toString());
+                                                postFollowRequest(getActivity(), "https://www.shop.example/android/v10/seller/shop-follow", singleItem.getYoutube_id().trim(), holder.followname.getText().toString());
                                             }
                                         }
                                     });
@@ -3087,7 +3070,7 @@ public class MyFeed_All_Class extends Fragment
                                     holder.img_prdt_image.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            SharedPreferences shp_re = mContext.getApplicationContext().getSharedPreferences("focuss", 0);
+                                            SharedPreferences shp_re = mContext.getApplicationContext().getSharedPreferences("focuss", Context.MODE_PRIVATE);
                                             SharedPreferences.Editor editor = shp_re.edit();
                                             editor.putString("refo", "0");
                                             editor.commit();
@@ -3147,7 +3130,7 @@ public class MyFeed_All_Class extends Fragment
                                                 if (productshopid.get(index).trim().equalsIgnoreCase(userId)) {
                                                     Toast.makeText(getActivity(), "own product cannot be commented", Toast.LENGTH_LONG).show();
                                                 } else {
-                                                    SharedPreferences shp_re = mContext.getApplicationContext().getSharedPreferences("focuss", 0);
+                                                    SharedPreferences shp_re = mContext.getApplicationContext().getSharedPreferences("focuss", Context.MODE_PRIVATE);
                                                     SharedPreferences.Editor editor = shp_re.edit();
                                                     editor.putString("refo", "1");
                                                     editor.commit();
@@ -3164,7 +3147,7 @@ public class MyFeed_All_Class extends Fragment
                                                     }
                                                 }
                                             } else {
-                                                SharedPreferences shp_re = mContext.getApplicationContext().getSharedPreferences("focuss", 0);
+                                                SharedPreferences shp_re = mContext.getApplicationContext().getSharedPreferences("focuss", Context.MODE_PRIVATE);
                                                 SharedPreferences.Editor editor = shp_re.edit();
                                                 editor.putString("refo", "1");
                                                 editor.commit();
@@ -3195,14 +3178,12 @@ public class MyFeed_All_Class extends Fragment
                                                     System.out.println("proidcheck--->" + proidcheck);
                                                     // The internal share is a GET request with the user
                                                     // and product ids in the query string.
-                                                    String mnurl = "https://www.shop.example/android/json/v10/share-to-reward-point?from=" + userId + "&productId=" + singleItem.getUrl().trim() + "&type=internal_share_point";
-                                                    internalShare(mnurl);
+                                                    internalShare("https://www.shop.example/android/json/v10/share-to-reward-point?from=" + userId + "&productId=" + singleItem.getUrl().trim() + "&type=internal_share_point");
                                                 }
                                             } else {
                                                 String proidcheck = singleItem.getUrl().trim();
                                                 System.out.println("proidcheck--->" + proidcheck);
-                                                String mnurl = "https://www.shop.example/android/json/v10/share-to-reward-point?from=" + userId + "&productId=" + singleItem.getUrl().trim() + "&type=internal_share_point";
-                                                internalShare(mnurl);
+                                                internalShare("https://www.shop.example/android/json/v10/share-to-reward-point?from=" + userId + "&productId=" + singleItem.getUrl().trim() + "&type=internal_share_point");
                                             }
                                         }
                                     });
@@ -3440,7 +3421,7 @@ public class MyFeed_All_Class extends Fragment
      * Follows or unfollows a shop. On success the follow list is requested again, and its reply
      * updates the buttons. The error callback dismisses the loader.
      */
-    private void postLoginRequest(Context context, String Url, String shopid, final String followname) {
+    private void postFollowRequest(Context context, String Url, String shopid, final String followname) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
         params.put("shopId", shopid);
