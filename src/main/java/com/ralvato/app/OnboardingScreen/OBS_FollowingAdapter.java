@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -57,7 +58,7 @@ public class OBS_FollowingAdapter extends BaseAdapter {
         this.recommented_array = recommented_array;
         this.iminflate = LayoutInflater.from(this.ctx);
         // The logged-in user id is read once here and sent as "userId" with every follow request.
-        user_id = (String) new SessionManager(this.ctx).get_login_status().get("userId");
+        user_id = new SessionManager(this.ctx).get_login_status().get("userId");
     }
 
     public int getCount() {
@@ -99,8 +100,8 @@ public class OBS_FollowingAdapter extends BaseAdapter {
         sessionManager = new SessionManager(ctx);
 
         holder.tv_random.setText("Match Score : "+random[position]);
-        holder.txtUsername.setText(((Follow_following_pojo) this.recommented_array.get(position)).getUser_name());
-        holder.txtPageName.setText(((Follow_following_pojo) this.recommented_array.get(position)).getCloset_name());
+        holder.txtUsername.setText(this.recommented_array.get(position).getUser_name());
+        holder.txtPageName.setText(this.recommented_array.get(position).getCloset_name());
         // A tap anywhere on the row is forwarded to the avatar, so both open the same profile.
         holder.rlay_followers.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -110,19 +111,19 @@ public class OBS_FollowingAdapter extends BaseAdapter {
         // A null image path shows the local placeholder, and a path starting with "http" is loaded
         // as it is. Any other value is treated as relative to the site root, so "uploads/a.jpg"
         // becomes the base address followed by that path.
-        if (((Follow_following_pojo) this.recommented_array.get(position)).getUser_image() == null) {
-            Picasso.with(this.ctx).load((int) R.drawable.noprofile).into(holder.imgUser);
+        if (this.recommented_array.get(position).getUser_image() == null) {
+            Picasso.with(this.ctx).load(R.drawable.noprofile).into(holder.imgUser);
 
-        } else if (((Follow_following_pojo) this.recommented_array.get(position)).getUser_image().startsWith("http")) {
-            Picasso.with(this.ctx).load(((Follow_following_pojo) this.recommented_array.get(position)).getUser_image()).placeholder((int) R.drawable.noprofile).resize(100, 100).into(holder.imgUser);
+        } else if (this.recommented_array.get(position).getUser_image().startsWith("http")) {
+            Picasso.with(this.ctx).load(this.recommented_array.get(position).getUser_image()).placeholder(R.drawable.noprofile).resize(100, 100).into(holder.imgUser);
         } else {
-            Picasso.with(this.ctx).load("https://www.app.example/" + ((Follow_following_pojo) this.recommented_array.get(position)).getUser_image()).placeholder((int) R.drawable.noprofile).resize(100, 100).into(holder.imgUser);
+            Picasso.with(this.ctx).load("https://www.app.example/" + this.recommented_array.get(position).getUser_image()).placeholder(R.drawable.noprofile).resize(100, 100).into(holder.imgUser);
         }
         holder.imgUser.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The user's own entry opens their own page instead of the other-user closet
                 // screen.
-                if (((Follow_following_pojo) OBS_FollowingAdapter.this.recommented_array.get(position)).getUser_id().equals((String) sessionManager.get_login_status().get("userId"))) {
+                if (OBS_FollowingAdapter.this.recommented_array.get(position).getUser_id().equals(sessionManager.get_login_status().get("userId"))) {
                     Intent intent = new Intent(OBS_FollowingAdapter.this.ctx, MyFragmentContainer.class);
                     intent.putExtra("show", "MyPage");
                     intent.putExtra("from", "normal");
@@ -130,29 +131,29 @@ public class OBS_FollowingAdapter extends BaseAdapter {
                     return;
                 }
                 Intent intent2 = new Intent(OBS_FollowingAdapter.this.ctx, Closet_Other_User.class);
-                intent2.putExtra("alshopid", ((Follow_following_pojo) OBS_FollowingAdapter.this.recommented_array.get(position)).getShop_id());
-                intent2.putExtra("shop_name", ((Follow_following_pojo) OBS_FollowingAdapter.this.recommented_array.get(position)).getUser_name());
-                intent2.putExtra("shop_user_id", ((Follow_following_pojo) OBS_FollowingAdapter.this.recommented_array.get(position)).getUser_id());
+                intent2.putExtra("alshopid", OBS_FollowingAdapter.this.recommented_array.get(position).getShop_id());
+                intent2.putExtra("shop_name", OBS_FollowingAdapter.this.recommented_array.get(position).getUser_name());
+                intent2.putExtra("shop_user_id", OBS_FollowingAdapter.this.recommented_array.get(position).getUser_id());
                 OBS_FollowingAdapter.this.ctx.startActivity(intent2);
             }
         });
         // Only an updated status of exactly "1" counts as following. Null or any other value shows
         // the Follow state.
-        if (((Follow_following_pojo) this.recommented_array.get(position)).getUpdatedStatus() == null || !((Follow_following_pojo) this.recommented_array.get(position)).getUpdatedStatus().equals("1")) {
-            holder.llay_follow.setBackground(this.ctx.getResources().getDrawable((int) R.color.text_color));
-            holder.img_follow_follower_status.setImageDrawable(this.ctx.getResources().getDrawable((int) R.drawable.white_follow_plus));
+        if (this.recommented_array.get(position).getUpdatedStatus() == null || !this.recommented_array.get(position).getUpdatedStatus().equals("1")) {
+            holder.llay_follow.setBackground(this.ctx.getResources().getDrawable(R.color.text_color));
+            holder.img_follow_follower_status.setImageDrawable(this.ctx.getResources().getDrawable(R.drawable.white_follow_plus));
             holder.txtFollowStatus.setText("Follow");
-            holder.txtFollowStatus.setTextColor(this.ctx.getResources().getColor((int) R.color.white));
+            holder.txtFollowStatus.setTextColor(this.ctx.getResources().getColor(R.color.white));
         } else {
-            holder.llay_follow.setBackground(this.ctx.getResources().getDrawable((int) R.drawable.border_plain_app_color));
-            holder.img_follow_follower_status.setImageDrawable(this.ctx.getResources().getDrawable((int) R.drawable.following_tick));
+            holder.llay_follow.setBackground(this.ctx.getResources().getDrawable(R.drawable.border_plain_app_color));
+            holder.img_follow_follower_status.setImageDrawable(this.ctx.getResources().getDrawable(R.drawable.following_tick));
             holder.txtFollowStatus.setText("Following");
-            holder.txtFollowStatus.setTextColor(this.ctx.getResources().getColor((int) R.color.text_color));
+            holder.txtFollowStatus.setTextColor(this.ctx.getResources().getColor(R.color.text_color));
         }
 
         holder.txtFollowStatus.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Follow_following_pojo pojo = (Follow_following_pojo) recommented_array.get(position);
+                Follow_following_pojo pojo = recommented_array.get(position);
                 String str_get_shop_id = pojo.getShop_id();
                 System.out.println("==========str_get_shop_id==========>" + str_get_shop_id);
                 // Status "1" sends an unfollow (type "Following") and flips to "0", while "0"
@@ -178,8 +179,8 @@ public class OBS_FollowingAdapter extends BaseAdapter {
         final String str_type_status2 = str_type_status;
         final String   shopId2 =shopId;
         final String  str_follow_type2 =str_follow_type;
-        // Method 1 is Volley's POST, so the map from getParams below is sent as a form body.
-        StringRequest MyStringRequest = new StringRequest(1, follower_url, new Response.Listener<String>() {
+        // Sent as a POST, so the map from getParams below is sent as a form body.
+        StringRequest MyStringRequest = new StringRequest(Request.Method.POST, follower_url, new Response.Listener<String>() {
             public void onResponse(String response) {
                 System.out.println("=========chan=send_follower_data====>" + response);
                 try {
