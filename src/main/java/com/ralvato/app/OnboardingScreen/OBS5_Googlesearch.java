@@ -54,7 +54,7 @@ public class OBS5_Googlesearch extends AppCompatActivity {
     Context context;
     ArrayList<OBS_LocationPojo> allsit = new ArrayList<>();
     private OBS_LocationAdapter adpter;
-    private OBS_LocationPojo Qpojo;
+    private OBS_LocationPojo selectedLocation;
     private boolean isCross;
     private OBS_Questionspojo QuestionPojo;
     private SessionManager sessionManager;
@@ -114,7 +114,7 @@ public class OBS5_Googlesearch extends AppCompatActivity {
                 // does nothing; tapping the text field opens the picker instead.
                 if (isCross) {
                     ed_locationtext.setText("");
-                    Qpojo = null;
+                    selectedLocation = null;
                     showLocationDialog();
                     img_close_expend.setImageDrawable(getResources().getDrawable(R.drawable.expand_arrow));
                     isCross = false;
@@ -170,8 +170,8 @@ public class OBS5_Googlesearch extends AppCompatActivity {
                 dialog.dismiss();
                 // Read through the adapter so the picked object matches the row as shown, also
                 // while the list is filtered.
-                Qpojo = (OBS_LocationPojo) parent.getItemAtPosition(position);
-                ed_locationtext.setText(Qpojo.getStrName());
+                selectedLocation = (OBS_LocationPojo) parent.getItemAtPosition(position);
+                ed_locationtext.setText(selectedLocation.getStrName());
                 img_close_expend.setImageDrawable(getResources().getDrawable(R.drawable.ic_cancel_member));
                 isCross = true;
                 hideKeyboard(OBS5_Googlesearch.this);
@@ -211,11 +211,11 @@ public class OBS5_Googlesearch extends AppCompatActivity {
      * screen stays open.
      */
     private void insertLocation() {
-        if (Qpojo != null) {
+        if (selectedLocation != null) {
             List<OBS_AnswerPojo> list = new ArrayList<>();
             OBS_AnswerPojo answerPojo = new OBS_AnswerPojo();
             answerPojo.set_id("location-ralvato");
-            answerPojo.setValue(Qpojo.getStrName());
+            answerPojo.setValue(selectedLocation.getStrName());
             answerPojo.setImage("");
             answerPojo.setStatus("");
             answerPojo.setPrimaryid(QuestionPojo.get_id());
