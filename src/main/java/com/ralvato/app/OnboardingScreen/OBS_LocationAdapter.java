@@ -91,10 +91,10 @@ public class OBS_LocationAdapter extends BaseAdapter implements Filterable {
             List<OBS_LocationPojo> allit = alTemp;
             int count = allit.size();
             final ArrayList<OBS_LocationPojo> nlist = new ArrayList<OBS_LocationPojo>(count);
-            OBS_LocationPojo filterableString;
+            OBS_LocationPojo location;
             for (int i = 0; i < count; i++) {
-                filterableString = allit.get(i);
-                if (filterableString.getStrName().toLowerCase().contains(filterString)) {
+                location = allit.get(i);
+                if (location.getStrName().toLowerCase().contains(filterString)) {
                     nlist.add(allit.get(i));
                 }
             }
