@@ -107,7 +107,7 @@ public class CollectionDetailActivity extends AppCompatActivity {
         // equals on type, so type must not be null.
         type = getIntent().getExtras().getString("type");
         sessionManager = new SessionManager(CollectionDetailActivity.this);
-        userId = (String) sessionManager.get_login_status().get("userId");
+        userId = sessionManager.get_login_status().get("userId");
         collection_id = getIntent().getExtras().getString("collection_id");
 
         cd = new ConnectionDetector(CollectionDetailActivity.this);
