@@ -69,7 +69,7 @@ public class CollectionDetailAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertview, ViewGroup arg2) {
+    public View getView(final int position, View convertview, ViewGroup parent) {
 
         ViewHolder holder = null;
         if (convertview == null) {
@@ -141,7 +141,7 @@ public class CollectionDetailAdapter extends BaseAdapter {
      * bind of the row resets the checkbox from the table.
      */
     public void favProduct(String url, final String prdt_id, final String userId, final int like_or_dislike) {
-        StringRequest jsonreq = new StringRequest(Request.Method.POST,
+        StringRequest request = new StringRequest(Request.Method.POST,
                 url,
                 new Response.Listener<String>() {
                     @Override
@@ -182,8 +182,8 @@ public class CollectionDetailAdapter extends BaseAdapter {
         };
         System.out.println("----------fav product call-------" + url);
         // The timeout is 30 s with no retry, so the toggle is sent only once.
-        jsonreq.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
-        AppController.getInstance().addToRequestQueue(jsonreq);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     class ViewHolder {
