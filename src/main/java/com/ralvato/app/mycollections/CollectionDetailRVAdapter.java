@@ -64,9 +64,9 @@ public class CollectionDetailRVAdapter extends RecyclerView.Adapter<RecyclerView
      * session once, here, so every request from this adapter uses the user who was logged in when
      * it was built.
      */
-    public CollectionDetailRVAdapter(Context context, List<MyCollectionProductPojo> deleteCollectionPojoList, boolean isLike , OnItemClickListener listener) {
+    public CollectionDetailRVAdapter(Context context, List<MyCollectionProductPojo> collectionList, boolean isLike , OnItemClickListener listener) {
         this.context = context;
-        this.collectionList = deleteCollectionPojoList;
+        this.collectionList = collectionList;
         this.listener = listener;
         this.likedLookDao = RoomDb.getRoomDb(context).likedLookDao();
 
