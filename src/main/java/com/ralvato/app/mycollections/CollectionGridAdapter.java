@@ -51,9 +51,9 @@ public class CollectionGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * strPage is compared to "Mypage" ignoring case. It must not be null, because bind calls
      * equalsIgnoreCase on it.
      */
-    public CollectionGridAdapter(Context context, List<MyCollectionPojo> deleteCollectionPojoList, OnItemClickListener listener , String strPage) {
+    public CollectionGridAdapter(Context context, List<MyCollectionPojo> collectionList, OnItemClickListener listener , String strPage) {
         this.context = context;
-        this.collectionList = deleteCollectionPojoList;
+        this.collectionList = collectionList;
         this.listener = listener;
         this.strPage = strPage;
     }
@@ -137,11 +137,11 @@ public class CollectionGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
     /**
-     * id is the list index and user_look_id is the server id, sent as "id". On status 1 the item
+     * position is the list index and collectionId is the server id, sent as "id". On status 1 the item
      * is removed, the grid refreshed and UPDATE_MYPAGE_COUNT posted. Any other status, unparseable
      * JSON or a network error shows a failure toast and leaves the list unchanged.
      */
-    private void deleteCollection(int id, String user_look_id) {
+    private void deleteCollection(int position, String collectionId) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shopper-app.example/android/v10/collection/delete", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -153,7 +153,7 @@ public class CollectionGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (object.getInt("status") == 1) {
                         Toast.makeText(context, "Collection Deleted Successfully!", Toast.LENGTH_SHORT).show();
                         for (int i = 0; i < collectionList.size(); i++) {
-                            if (TextUtils.equals(user_look_id, collectionList.get(i).get_id())) {
+                            if (TextUtils.equals(collectionId, collectionList.get(i).get_id())) {
                                 collectionList.remove(i);
                                 break;
                             }
@@ -185,7 +185,7 @@ public class CollectionGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("id", user_look_id);
+                params.put("id", collectionId);
                 return params;
             }
 
