@@ -233,13 +233,13 @@ public class MyCollectionsFragment extends Fragment {
             // Decided only when the adapter is first built. "Editor" (from == "editor") overrides
             // "Mypage" (own profile); otherwise "Others".
             HashMap<String, String> user = sessionManager.get_login_status();
-            String loginUserId = user.get("userId"), unityType = "Others";
+            String loginUserId = user.get("userId"), pageType = "Others";
             if (userId.equalsIgnoreCase(loginUserId))
-                unityType = "Mypage";
+                pageType = "Mypage";
 
             if (from.equalsIgnoreCase("editor"))
-                unityType = "Editor";
-            adapter = new CollectionGridAdapter(getActivity(), list, itemClickListener, unityType);
+                pageType = "Editor";
+            adapter = new CollectionGridAdapter(getActivity(), list, itemClickListener, pageType);
             recyclerView.setAdapter(adapter);
         }
         if (!list.isEmpty()) {
