@@ -1323,18 +1323,18 @@ public class ComboSearchActivity extends AppCompatActivity implements View.OnCli
         // COLOR - FETCH
         List<FilterPojo> colorList = filterPojoDao.getPojoSelected("color");
         StringBuilder builder = new StringBuilder();
-        for (FilterPojo cat : colorList) {
+        for (FilterPojo colorPojo : colorList) {
             if (builder.length() > 0) {
                 builder.append(",");
             }
-            builder.append(cat.getName());
+            builder.append(colorPojo.getName());
 
             // filter
             try {
                 JSONObject obj = new JSONObject();
-                obj.put("id", cat.getId());
-                obj.put("name", cat.getName());
-                obj.put("slug", cat.getName());
+                obj.put("id", colorPojo.getId());
+                obj.put("name", colorPojo.getName());
+                obj.put("slug", colorPojo.getName());
                 obj.put("type", "color");
                 arr.put(obj);
                 Log.e(TAG, "color obj=" + obj.toString());
@@ -1347,18 +1347,18 @@ public class ComboSearchActivity extends AppCompatActivity implements View.OnCli
         // RETAILER
         List<FilterPojo> retList = filterPojoDao.getPojoSelected("retailer");
         builder = new StringBuilder();
-        for (FilterPojo cat : retList) {
+        for (FilterPojo retailerPojo : retList) {
             if (builder.length() > 0) {
                 builder.append(",");
             }
-            builder.append(cat.getId());
+            builder.append(retailerPojo.getId());
 
             // filter
             try {
                 JSONObject obj = new JSONObject();
-                obj.put("id", cat.getId());
-                obj.put("name", cat.getName());
-                obj.put("slug", cat.getSlug());
+                obj.put("id", retailerPojo.getId());
+                obj.put("name", retailerPojo.getName());
+                obj.put("slug", retailerPojo.getSlug());
                 obj.put("type", "retailer");
                 arr.put(obj);
                 Log.e(TAG, "retailer obj=" + obj.toString());
@@ -1417,11 +1417,9 @@ public class ComboSearchActivity extends AppCompatActivity implements View.OnCli
         brand = builder.toString();
 
         // backend
-        String fashUrl = "https://www.shop-backend.example/android/v10/combo-search/search-products?brand=" + brand +
+        return "https://www.shop-backend.example/android/v10/combo-search/search-products?brand=" + brand +
                 "&category=" + category + "&color=" + color + "&minPrice=" + minPrice +
                 "&maxPrice=" + maxPrice + "&retailer=" + retailer + "&filter=" + arr.toString();
-
-        return fashUrl;
     }
 
     /**
@@ -1529,27 +1527,27 @@ public class ComboSearchActivity extends AppCompatActivity implements View.OnCli
         // PRICE - FETCH
         List<FilterPojo> priceList = filterPojoDao.getPojoSelected("price");
         StringBuilder builder = new StringBuilder();
-        for (FilterPojo cat : priceList) {
+        for (FilterPojo pricePojo : priceList) {
             builder.append("&fl=p");
-            builder.append(cat.getId());
+            builder.append(pricePojo.getId());
         }
         filterPrice = builder.toString();
 
         // COLOR - FETCH
         List<FilterPojo> colorList = filterPojoDao.getPojoSelected("color");
         builder = new StringBuilder();
-        for (FilterPojo cat : colorList) {
+        for (FilterPojo colorPojo : colorList) {
             builder.append("&fl=c");
-            builder.append(cat.getId());
+            builder.append(colorPojo.getId());
         }
         filterColor = builder.toString();
 
         // RETAILER
         List<FilterPojo> retList = filterPojoDao.getPojoSelected("retailer");
         builder = new StringBuilder();
-        for (FilterPojo cat : retList) {
+        for (FilterPojo retailerPojo : retList) {
             builder.append("&fl=r");
-            builder.append(cat.getId());
+            builder.append(retailerPojo.getId());
         }
         filterRetailer = builder.toString();
 
@@ -1826,9 +1824,9 @@ public class ComboSearchActivity extends AppCompatActivity implements View.OnCli
                 InputMethodManager imm1 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 View focused = getCurrentFocus();
                 if (focused != null) {
-                    // 2 is HIDE_NOT_ALWAYS: the keyboard stays up if the user opened it
+                    // HIDE_NOT_ALWAYS: the keyboard stays up if the user opened it
                     // explicitly.
-                    imm1.hideSoftInputFromWindow(focused.getWindowToken(), 2);
+                    imm1.hideSoftInputFromWindow(focused.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
         }, new Response.ErrorListener() {
@@ -2021,8 +2019,8 @@ public class ComboSearchActivity extends AppCompatActivity implements View.OnCli
             }
         }
         boolean isFashRetailer = false, isShopstyleRetailer = false;
-        for (FilterPojo brnd : matchedRetailers) {
-            if (brnd.getType().equalsIgnoreCase("shopstyle")) {
+        for (FilterPojo retailerPojo : matchedRetailers) {
+            if (retailerPojo.getType().equalsIgnoreCase("shopstyle")) {
                 isShopstyleRetailer = true;
             } else {
                 isFashRetailer = true;
@@ -2135,18 +2133,18 @@ public class ComboSearchActivity extends AppCompatActivity implements View.OnCli
         // COLOR - FETCH
         if (matchedColors != null && matchedColors.size() > 0) {
             StringBuilder builder = new StringBuilder();
-            for (FilterPojo cat : matchedColors) {
+            for (FilterPojo colorPojo : matchedColors) {
                 if (builder.length() > 0) {
                     builder.append(",");
                 }
-                builder.append(cat.getName());
+                builder.append(colorPojo.getName());
 
                 // filter
                 try {
                     JSONObject obj = new JSONObject();
-                    obj.put("id", cat.getId());
-                    obj.put("name", cat.getName());
-                    obj.put("slug", cat.getName());
+                    obj.put("id", colorPojo.getId());
+                    obj.put("name", colorPojo.getName());
+                    obj.put("slug", colorPojo.getName());
                     obj.put("type", "color");
                     arr.put(obj);
                     Log.e(TAG, "color obj=" + obj.toString());
@@ -2160,18 +2158,18 @@ public class ComboSearchActivity extends AppCompatActivity implements View.OnCli
         // RETAILER
         if (matchedRetailers != null && matchedRetailers.size() > 0) {
             StringBuilder builder = new StringBuilder();
-            for (FilterPojo cat : matchedRetailers) {
+            for (FilterPojo retailerPojo : matchedRetailers) {
                 if (builder.length() > 0) {
                     builder.append(",");
                 }
-                builder.append(cat.getSlug());
+                builder.append(retailerPojo.getSlug());
 
                 // filter
                 try {
                     JSONObject obj = new JSONObject();
-                    obj.put("id", cat.getId());
-                    obj.put("name", cat.getName());
-                    obj.put("slug", cat.getSlug());
+                    obj.put("id", retailerPojo.getId());
+                    obj.put("name", retailerPojo.getName());
+                    obj.put("slug", retailerPojo.getSlug());
                     obj.put("type", "retailer");
                     arr.put(obj);
                     Log.e(TAG, "retailer obj=" + obj.toString());
@@ -2639,7 +2637,7 @@ public class ComboSearchActivity extends AppCompatActivity implements View.OnCli
 
     public void likeFashItem(String url, final String prdt_id, final String userId, final ImageView favImg) {
 
-        StringRequest jsonObjReq = new StringRequest(Request.Method.POST, url,
+        StringRequest strReq = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
 
                     @Override
@@ -2693,8 +2691,8 @@ public class ComboSearchActivity extends AppCompatActivity implements View.OnCli
         System.out.println("----------fav product call-------" + url);
 
         // Adding request to request queue
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
-        AppController.getInstance().addToRequestQueue(jsonObjReq);
+        strReq.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+        AppController.getInstance().addToRequestQueue(strReq);
     }
 
     void showCollectionDialog(Product prodItem) {
