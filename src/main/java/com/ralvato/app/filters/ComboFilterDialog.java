@@ -417,28 +417,28 @@ public class ComboFilterDialog extends DialogFragment implements View.OnClickLis
         masterBrandDao = RoomDb.getRoomDb(getActivity()).masterBrandDao();
         Log.e(TAG, "showBrands() masterBrandDao.count()=" + masterBrandDao.count());
 
-        List<MasterBrand> catList = new ArrayList<>();
+        List<MasterBrand> brandList = new ArrayList<>();
 
         if (masterBrandDao.count() > 0) {
 
             if(text == null)
-                catList = masterBrandDao.getBrands(brandSkip, brandLimit);
+                brandList = masterBrandDao.getBrands(brandSkip, brandLimit);
             else {
                 itemListShow.clear();
 
                 if (adapter != null)
                     adapter.notifyDataSetChanged();
 
-                catList = masterBrandDao.searchBrand("%" + text + "%");
+                brandList = masterBrandDao.searchBrand("%" + text + "%");
             }
 
-            if(catList != null && catList.size() > 0) {
-                    Log.e(TAG, "masterBrandDao catList.size()=" + catList.size());
+            if(brandList != null && brandList.size() > 0) {
+                    Log.e(TAG, "masterBrandDao catList.size()=" + brandList.size());
 
                     removeEmpty();
 
                     // Appends rather than replaces, so successive pages build up in itemListShow.
-                    for (MasterBrand brand : catList) {
+                    for (MasterBrand brand : brandList) {
                         FilterPojo pojo = new FilterPojo();
                         pojo.setId(brand.getId());
                         pojo.setName(brand.getName());
@@ -470,7 +470,7 @@ public class ComboFilterDialog extends DialogFragment implements View.OnClickLis
                     // Advances by the rows actually returned. A short page of 40 after 300 leaves
                     // brandSkip at 340.
                     if (text == null)
-                        brandSkip += catList.size();
+                        brandSkip += brandList.size();
             } else if (text == null && !itemListShow.isEmpty())
                 isLoading = false;
             else
@@ -489,12 +489,12 @@ public class ComboFilterDialog extends DialogFragment implements View.OnClickLis
         // count() covers every type in the table. A type with no rows therefore shows an empty
         // list, not tvEmpty.
         if (filterPojoDao.count() > 0) {
-            List<FilterPojo> catList = filterPojoDao.getPojo(type);
+            List<FilterPojo> pojoList = filterPojoDao.getPojo(type);
 
-            Log.d(TAG, "showFilterPojo " + type + " catList.size()=" + catList.size());
+            Log.d(TAG, "showFilterPojo " + type + " catList.size()=" + pojoList.size());
             removeEmpty();
 
-            itemListShow.addAll(catList);
+            itemListShow.addAll(pojoList);
 
             adapter = new FilterPojoAdapter(getContext(), itemListShow, browseType);
             recyclerView.setAdapter(adapter);
@@ -515,17 +515,17 @@ public class ComboFilterDialog extends DialogFragment implements View.OnClickLis
 
         // count() is over the whole table, not just retailers.
         if (dao.count() > 0) {
-            List<FilterPojo> catList = dao.searchPojo("retailer", "%" + text + "%");
+            List<FilterPojo> retailerList = dao.searchPojo("retailer", "%" + text + "%");
 
             // No match leaves the already cleared list visible with no rows, not the empty view.
-            if(catList == null || catList.isEmpty())
+            if(retailerList == null || retailerList.isEmpty())
                 return;
 
-            Log.d(TAG, "searchRetailer catList.size()=" + catList.size());
+            Log.d(TAG, "searchRetailer catList.size()=" + retailerList.size());
 
             removeEmpty();
 
-            itemListShow.addAll(catList);
+            itemListShow.addAll(retailerList);
 
             if (adapter == null) {
                 adapter = new FilterPojoAdapter(getContext(), itemListShow, browseType);
