@@ -61,7 +61,7 @@ public class ShopstyleActivityAdapter extends BaseAdapter {
 
         // The image load is skipped when the path is an empty string.
         if (!this.arrList.get(i).getImage_path().equalsIgnoreCase("")) {
-            Glide.with(this.context).load(this.arrList.get(i).getImage_path()).fitCenter().error((int) R.drawable.no_emcimage_100).into(viewHolder.img_look);
+            Glide.with(this.context).load(this.arrList.get(i).getImage_path()).fitCenter().error(R.drawable.no_emcimage_100).into(viewHolder.img_look);
         } else {
             Glide.with(this.context).load((String) null).into(viewHolder.img_look);
         }  if (arrList.get(i).getType()!= null && arrList.get(i).getType().equals("adProduct"))
