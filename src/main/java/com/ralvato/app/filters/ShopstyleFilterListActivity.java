@@ -646,7 +646,7 @@ public class ShopstyleFilterListActivity extends AppCompatActivity implements Vi
         try {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null)
-                imm.toggleSoftInputFromWindow(etSearch.getApplicationWindowToken(), 2, 0);
+                imm.toggleSoftInputFromWindow(etSearch.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
