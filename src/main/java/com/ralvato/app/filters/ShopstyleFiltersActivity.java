@@ -223,39 +223,39 @@ public class ShopstyleFiltersActivity extends AppCompatActivity
             Type type;
             try{
                 //get the json of each selected filter list from sprefs
-                String bl = sprefs.getString("BrandListSelected", null);
+                String selectedJson = sprefs.getString("BrandListSelected", null);
                 // A missing key leaves its list null, so the row stays hidden.
-                if(bl!=null) {
-                    Log("selectedBrandList=" + bl);
+                if(selectedJson!=null) {
+                    Log("selectedBrandList=" + selectedJson);
                     type = new TypeToken<List<IdNamePojo>>() {
                     }.getType();
-                    itemListBrand = new Gson().fromJson(bl, type);
+                    itemListBrand = new Gson().fromJson(selectedJson, type);
                     Log("itemListBrand=" + itemListBrand);
                     // Called directly rather than through publishProgress, so it runs on this
                     // worker thread. The views change only in onPostExecute.
                     onProgressUpdate();
                 }
-                bl = sprefs.getString("PriceListSelected", null);
-                if(bl!=null) {
+                selectedJson = sprefs.getString("PriceListSelected", null);
+                if(selectedJson!=null) {
                     type = new TypeToken<List<IdNamePojo>>() {
                     }.getType();
-                    itemListPrice = new Gson().fromJson(bl, type);
+                    itemListPrice = new Gson().fromJson(selectedJson, type);
                     Log("selectedPriceList=" + itemListPrice);
                     onProgressUpdate();
                 }
-                bl = sprefs.getString("RetailerListSelected", null);
-                if(bl!=null){
+                selectedJson = sprefs.getString("RetailerListSelected", null);
+                if(selectedJson!=null){
                     type = new TypeToken<List<IdNamePojo>>() {
                     }.getType();
-                    itemListRetailer = new Gson().fromJson(bl, type);
+                    itemListRetailer = new Gson().fromJson(selectedJson, type);
                     Log("selectedRetailerList=" + itemListRetailer);
                     onProgressUpdate();
                 }
-                bl = sprefs.getString("ColorListSelected", null);
-                if(bl!=null){
+                selectedJson = sprefs.getString("ColorListSelected", null);
+                if(selectedJson!=null){
                     type = new TypeToken<List<IdNamePojo>>() {
                     }.getType();
-                    itemListColor = new Gson().fromJson(bl, type);
+                    itemListColor = new Gson().fromJson(selectedJson, type);
                     Log("selectedColorList=" + itemListColor);
                     onProgressUpdate();
                 }
