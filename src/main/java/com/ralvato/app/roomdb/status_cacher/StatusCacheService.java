@@ -63,7 +63,7 @@ public class StatusCacheService extends Service {
         SessionManager sessionManager = new SessionManager(this);
         sprefs = PreferenceManager.getDefaultSharedPreferences(context);
         // The user id comes from the saved login session and is put into every per-user URL below.
-        userID = (String) sessionManager.get_login_status().get("userId");
+        userID = sessionManager.get_login_status().get("userId");
         masterBrandDao = RoomDb.getRoomDb(context).masterBrandDao();
         masterCategoryDao = RoomDb.getRoomDb(context).masterCategoryDao();
         filterPojoDao = RoomDb.getRoomDb(context).filterPojoDao();
@@ -539,17 +539,17 @@ public class StatusCacheService extends Service {
                             GsonBuilder gsonBuilder = new GsonBuilder();
                             gsonBuilder.serializeNulls();
                             Gson gson = gsonBuilder.create();
-                            List<FilterPojo> brandsList = gson.fromJson(resultArray.toString(),
+                            List<FilterPojo> retailerList = gson.fromJson(resultArray.toString(),
                                     new TypeToken<List<FilterPojo>>() {
                                     }.getType());
-                            if (brandsList != null && brandsList.size() > 0) {
+                            if (retailerList != null && retailerList.size() > 0) {
                                 // Every retailer row is tagged "retailer" so it can be told apart
                                 // from the price, color and sort rows sharing the same table.
-                                for (FilterPojo pojo : brandsList)
+                                for (FilterPojo pojo : retailerList)
                                     pojo.setPojo_type("retailer");
                                 //INSERT RETURNED LIST TO ROOM-DB
-                                filterPojoDao.insertList(brandsList);
-                                Log.e(TAG, "fetchRetailers INSERTED into RoomDB --- " + brandsList.size());
+                                filterPojoDao.insertList(retailerList);
+                                Log.e(TAG, "fetchRetailers INSERTED into RoomDB --- " + retailerList.size());
                             }
                         }
                     } catch (Exception e) {
@@ -603,15 +603,15 @@ public class StatusCacheService extends Service {
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.serializeNulls();
             Gson gson = gsonBuilder.create();
-            List<FilterPojo> brandsList = gson
+            List<FilterPojo> pojoList = gson
                     .fromJson(resultArray.toString(),
                             new TypeToken<List<FilterPojo>>() {
                             }.getType());
-            if (brandsList != null && brandsList.size() > 0) {
-                for (FilterPojo pojo : brandsList)
+            if (pojoList != null && pojoList.size() > 0) {
+                for (FilterPojo pojo : pojoList)
                     pojo.setPojo_type(pojo_type);
-                filterPojoDao.insertList(brandsList);
-                Log.e(TAG, "storeInDB " + pojo_type + " saved size=" + brandsList.size());
+                filterPojoDao.insertList(pojoList);
+                Log.e(TAG, "storeInDB " + pojo_type + " saved size=" + pojoList.size());
             }
         }
     }
