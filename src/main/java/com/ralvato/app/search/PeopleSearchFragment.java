@@ -336,10 +336,10 @@ public class PeopleSearchFragment extends Fragment {
 
 
     /**
-     * Turns paging off even when the activity is gone. issue true means a search found nothing;
+     * Turns paging off even when the activity is gone. isQuery true means a search found nothing;
      * false means there was no query. Past page 1 only a toast is shown.
      */
-    void showEmpty(boolean issue) {
+    void showEmpty(boolean isQuery) {
         doPagination = false;
 
         if (!activityAvailable())
@@ -349,7 +349,7 @@ public class PeopleSearchFragment extends Fragment {
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             img_searchempty.setVisibility(View.VISIBLE);
-            if (issue)
+            if (isQuery)
                 emptyView.setText("No Users Found");
             else
                 emptyView.setText("Type something to search");
