@@ -295,15 +295,15 @@ public class RetailerSearchActivity extends Fragment {
     };
 
     /**
-     * Views change only on page 1, and doPagination is left as it is. issue true means nothing
+     * Views change only on page 1, and doPagination is left as it is. isQuery true means nothing
      * matched; false means there was no query.
      */
-    void showEmpty(boolean issue) {
+    void showEmpty(boolean isQuery) {
         if (pageId == 1) {
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             img_searchempty.setVisibility(View.VISIBLE);
-            if (issue)
+            if (isQuery)
                 emptyView.setText("No Items Found");
             else
                 emptyView.setText("Type something to search");
