@@ -89,8 +89,8 @@ public class MultiRecentsHelper {
      * The argument is an index into strDataSets, not a count: 0 reads "TOP", 4 reads "ITEMS". An
      * out-of-range value throws ArrayIndexOutOfBoundsException.
      */
-    public ArrayList<String> getSpecificArticles(int limit) {
-        ArrayList<String> dataList = getStoredData(strDataSets[limit]);
+    public ArrayList<String> getSpecificArticles(int index) {
+        ArrayList<String> dataList = getStoredData(strDataSets[index]);
         if (dataList == null || dataList.isEmpty())
             return dataList;
         Collections.reverse(dataList);
