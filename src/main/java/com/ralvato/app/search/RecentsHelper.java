@@ -124,12 +124,12 @@ public class RecentsHelper {
             ObjectOutputStream oos = new ObjectOutputStream(bos);
             oos.writeObject(dataList);
             oos.flush();
-            String bytes = Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
+            String strData = Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
             SharedPreferences.Editor editor = sprefs.edit();
-            editor.putString("recentsData", bytes);
+            editor.putString("recentsData", strData);
             editor.apply();
 
-            Log.i(TAG, "storeData success=" + bytes);
+            Log.i(TAG, "storeData success=" + strData);
         } catch (Exception e) {
             e.printStackTrace();
         }
