@@ -287,44 +287,44 @@ public class SetPreviewSearchActivity extends AppCompatActivity {
                     int r = rand.nextInt(adSetsSize);
 
                     Log.e(TAG, "fetchSetAd adSetsSize-" + adSetsSize + ", r=" + r);
-                    SetPreviewSearchPojo largePojo = new SetPreviewSearchPojo();
+                    SetPreviewSearchPojo adPojo = new SetPreviewSearchPojo();
                     JSONObject object = adsetArr.getJSONObject(r);
-                    largePojo.set_id(object.getString("_id"));
+                    adPojo.set_id(object.getString("_id"));
                     if (object.has("name")) {
-                        largePojo.setName(object.getString("name"));
+                        adPojo.setName(object.getString("name"));
                     } else {
-                        largePojo.setName("");
+                        adPojo.setName("");
                     }
                     if (object.has("image")) {
-                        largePojo.setImage(object.getString("image"));
+                        adPojo.setImage(object.getString("image"));
                     } else {
-                        largePojo.setImage("");
+                        adPojo.setImage("");
                     }
                     if (object.has("userimage")) {
-                        largePojo.setUserimage(object.getString("userimage"));
+                        adPojo.setUserimage(object.getString("userimage"));
                     } else {
-                        largePojo.setUserimage("");
+                        adPojo.setUserimage("");
                     }
                     if (object.has("userid")) {
-                        largePojo.setUserid(object.getString("userid"));
+                        adPojo.setUserid(object.getString("userid"));
                     } else {
-                        largePojo.setUserid("");
+                        adPojo.setUserid("");
                     }
                     if (object.has("usershopid")) {
-                        largePojo.setUsershopid(object.getString("usershopid"));
+                        adPojo.setUsershopid(object.getString("usershopid"));
                     } else {
-                        largePojo.setUsershopid("");
+                        adPojo.setUsershopid("");
                     }
                     if (object.has("slug")) {
-                        largePojo.setSlug(object.getString("slug"));
+                        adPojo.setSlug(object.getString("slug"));
                     } else {
-                        largePojo.setSlug("");
+                        adPojo.setSlug("");
                     }
 
-                    largePojo.setType("ad");
+                    adPojo.setType("ad");
                     // Index 1 keeps the first search result at the top. On an empty list, add
                     // throws and the exception is caught below.
-                    setPojoList.add(1, largePojo);
+                    setPojoList.add(1, adPojo);
 
                     // send set ad metric
                     new SendSetAdMetric(SetPreviewSearchActivity.this).sendSetAdMetric(object.getString("slug"), "outfit", "0", "search", query, false);
