@@ -33,7 +33,7 @@ public class SessionManager {
 	Context _context;
 
 	// Shared pref mode
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 
 	// Sharedpref file name
 	public static final String KEY_DRAFT_COUNT = "str_draft_count";
@@ -559,8 +559,8 @@ public class SessionManager {
 		return pref.getString("SetCategories", null);
 	}
 
-	public void saveInviteCode(String sCategories) {
-		editor.putString("InviteCode", sCategories).apply();
+	public void saveInviteCode(String inviteCode) {
+		editor.putString("InviteCode", inviteCode).apply();
 		Log.e("SessionManager", "saved InviteCode");
 	}
 
