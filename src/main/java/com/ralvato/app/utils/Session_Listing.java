@@ -29,9 +29,9 @@ import org.json.JSONObject;
 public class Session_Listing {
 
     /**
-     * 0 is the value of Context.MODE_PRIVATE, so the files are readable only by this app.
+     * Private mode, so the files are readable only by this app.
      */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     // Sharedpref file name
     private static final String PREF_NAME = "ralvato_listing";
@@ -120,7 +120,7 @@ public class Session_Listing {
     Context _context;
     JSONArray arr_dynamic_attribute = new JSONArray();
     HashMap<String,JSONObject> obj_attr=new HashMap<>();
-    private static final Type LIST_TYPE =
+    private static final Type MAP_TYPE =
             new TypeToken<HashMap<String, Object>>(){}.getType();
     Gson gson = new Gson();
 
@@ -405,14 +405,14 @@ public class Session_Listing {
         while(iterator.hasNext())
         {
             String key = iterator.next();
-            String Username = (String) allEntries.get(key);
+            String value = (String) allEntries.get(key);
             try {
-                JSONObject json=new JSONObject(Username);
+                JSONObject json=new JSONObject(value);
                 map.put(key,json);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Log.i("HashMap", "Username===" + key + " Psw=== " + Username);
+            Log.i("HashMap", "Username===" + key + " Psw=== " + value);
         }
         return map;
     }
@@ -444,9 +444,7 @@ public class Session_Listing {
             }
         }
         sb.append("}");
-        String s1 = sb.toString();
-
-        return  s1;
+        return sb.toString();
     }
 
     //tag arrayList saved data
