@@ -26,9 +26,9 @@ import org.json.JSONObject;
 public class Session_Filter {
     Context _context;
     /**
-     * Zero is the value of Context.MODE_PRIVATE, so only this app can read the file.
+     * Private mode, so only this app can read the file.
      */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static final String PREF_NAME = "Ralvato_filter";
     SharedPreferences pref;
     SharedPreferences.Editor editor;
@@ -117,17 +117,17 @@ public class Session_Filter {
                 HashMap<String, JSONObject> allValues = new HashMap<>();
                  while (it.hasNext()) {
                     String key = (String) it.next();
-                    String pass = (String) allEntries.get(key);
+                    String value = (String) allEntries.get(key);
                     try {
 
-                        allValues.put(key, new JSONObject(pass));
+                        allValues.put(key, new JSONObject(value));
 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
 
-                    Log.i("HashMap", "Username===" + key + " Psw=== " + pass);
+                    Log.i("HashMap", "Username===" + key + " Psw=== " + value);
                 }
              return allValues;
             }
