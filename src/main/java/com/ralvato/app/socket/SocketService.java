@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import com.github.nkzawa.socketio.client.Socket;
 import com.ralvato.app.pojo.ReceiveMessageEvent;
 import com.ralvato.app.pojo.SendMessageEvent;
 
@@ -174,7 +175,7 @@ public class SocketService extends Service
         Log.d("Klog", "ReceiveMessageEvent-" + event.getEventName());
         // Both subscribers run on the main thread, so eventQueue is only ever touched from one
         // thread. The queue is flushed in the order events were added.
-        if (event.getEventName().equals("connect")) {
+        if (event.getEventName().equals(Socket.EVENT_CONNECT)) {
             Log.d( TAG,"--------SocketService EVENT CONNECT RECEIVED-----------");
             if (eventQueue.size() > 0) {
                 sendQueue();
