@@ -87,7 +87,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         super.onNewToken(refreshedToken);
         Log.i(TAG, "FCM Token Refresh onNewToken");
         SessionManager sessionManager = new SessionManager(this);
-        String userId = (String) sessionManager.get_login_status().get("userId");
+        String userId = sessionManager.get_login_status().get("userId");
         if (!CommonMethods.isNullorEmpty(userId)) {
             sendFcmTokenToServer(userId, refreshedToken);
         }
@@ -136,23 +136,23 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     }
 
     /**
-     * key is the target id, keys is the notification type, message is the text. Types are tried in
+     * targetId is the target id, type is the notification type, message is the text. Types are tried in
      * order; some branches compare exactly and others ignore case. An unmatched type leaves
      * pIntent null, so the notification still shows but tapping it opens nothing.
      */
-    private void sendNotification(String key,String keys,String message) {
+    private void sendNotification(String targetId,String type,String message) {
         try {
-            System.out.println("=========sendNotification==============" + key + ", key=" + keys + ", msg=" + message);
+            System.out.println("=========sendNotification==============" + targetId + ", key=" + type + ", msg=" + message);
             Intent intent = null;
             PendingIntent pIntent = null;
 
 // ================================== Post Notification=======================
 
-            if (keys.equals("New Post") || keys.equals("Post Like")) {
+            if (type.equals("New Post") || type.equals("Post Like")) {
                 System.out.println("=========push==keys==New Post, Post Like===========");
                 intent = new Intent(this, Group_Detail_Page.class);
                 intent.putExtra("Status", "other");
-                intent.putExtra("GroupId", key);
+                intent.putExtra("GroupId", targetId);
                 intent.putExtra("groupstatus", "created");
                 // When the target activity is opened, the activities above an existing instance of
                 // it in the task are closed.
@@ -164,7 +164,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             }
 
 // ================================== Wishbone Vote Notifications=======================
-            else if (keys.equals("Wishbone Vote")) {
+            else if (type.equals("Wishbone Vote")) {
                 System.out.println("=========push==keys====wishbone=========");
                 intent = new Intent(this, MyFragmentContainer.class);
                 intent.putExtra("from", "poll");
@@ -175,10 +175,10 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
 // ================================== Looks Notifications=======================
 
-            else if (keys.equals("Looks Like") ||keys.equals("Looks Share") ||keys.equals("LooksComment") ||keys.equals("Looks Created") ||keys.equals("Looks Used")) {
+            else if (type.equals("Looks Like") ||type.equals("Looks Share") ||type.equals("LooksComment") ||type.equals("Looks Created") ||type.equals("Looks Used")) {
                 System.out.println("=========push==keys====looks=========");
                 intent = new Intent(this, Detail_Page_Looks.class);
-                intent.putExtra("look_id", key);
+                intent.putExtra("look_id", targetId);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
@@ -186,10 +186,10 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
 // ================================= Group Post Comments =======================
 
-            else if (keys.equals("GroupPostComment") || keys.equals("GroupPostCommentReply")) {
-                System.out.println("=========push==keys====Group====id=====" + key);
+            else if (type.equals("GroupPostComment") || type.equals("GroupPostCommentReply")) {
+                System.out.println("=========push==keys====Group====id=====" + targetId);
                 intent = new Intent(this, Group_single_post.class);
-                intent.putExtra("GroupPostId", key);
+                intent.putExtra("GroupPostId", targetId);
                 intent.putExtra("GroupUserId", "");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -197,18 +197,18 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
 // ================================== Shop Follow Notifications =======================================
 
-            else if (keys.equalsIgnoreCase("Shop Follow")) {
+            else if (type.equalsIgnoreCase("Shop Follow")) {
 
-                System.out.println("=========push==Shop Follow=====" + key);
+                System.out.println("=========push==Shop Follow=====" + targetId);
                 intent = new Intent(this, Closet_Other_User.class);
                 intent.putExtra("alshopid", bundle.getString("key2"));
                 intent.putExtra("shop_user_id", bundle.getString("key3"));
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
-            else if (keys.equalsIgnoreCase("Shop Message")) {
+            else if (type.equalsIgnoreCase("Shop Message")) {
 
-                System.out.println("=========push==Shop Message=====" + key);
+                System.out.println("=========push==Shop Message=====" + targetId);
                 intent = new Intent(this, Activity_MyMessages.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -216,9 +216,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
 //======================================== referal_join =========================
 
-            else if (keys.equalsIgnoreCase("referal_join")) {
+            else if (type.equalsIgnoreCase("referal_join")) {
 
-                System.out.println("=========push==referal_join=====" + key);
+                System.out.println("=========push==referal_join=====" + targetId);
                 intent = new Intent(this, Closet_Other_User.class);
                 intent.putExtra("alshopid", bundle.getString("key2"));
                 intent.putExtra("shop_user_id", bundle.getString("key3"));
@@ -227,11 +227,11 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             }
 
 //======================================== GroupInvite Notifications =========================
-            else if (keys.equalsIgnoreCase("groupinvitejoin")) {
+            else if (type.equalsIgnoreCase("groupinvitejoin")) {
 
                 intent = new Intent(this, Group_Detail_Page.class);
                 intent.putExtra("Status", "other");
-                intent.putExtra("GroupId", key);
+                intent.putExtra("GroupId", targetId);
                 // Same screen as "New Post" but with groupstatus "other". "groupjoin" and "invite
                 // group" open it with Status "mypage" instead.
                 intent.putExtra("groupstatus", "other");
@@ -240,18 +240,18 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             }
 
 //======================================== GroupInvite Accept Notifications =========================
-            else if (keys.equalsIgnoreCase("groupjoin")) {
+            else if (type.equalsIgnoreCase("groupjoin")) {
 
                 intent = new Intent(this, Group_Detail_Page.class);
                 intent.putExtra("Status", "mypage");
-                intent.putExtra("GroupId", key);
+                intent.putExtra("GroupId", targetId);
                 intent.putExtra("groupstatus", "created");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
 
 //================================= Reward Point Notifications ===============
-            else if (keys.equalsIgnoreCase("reward_set_like")) {
+            else if (type.equalsIgnoreCase("reward_set_like")) {
 
                 // Every reward type opens the reward points screen on page "2"; only the type
                 // string differs.
@@ -260,74 +260,74 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-            } else if (keys.equalsIgnoreCase("reward_items_like")) {
+            } else if (type.equalsIgnoreCase("reward_items_like")) {
 
                 intent = new Intent(this, My_Reward_Points.class);
                 intent.putExtra("Page", "2");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-            } else if (keys.equalsIgnoreCase("reward_set_comment")) {
+            } else if (type.equalsIgnoreCase("reward_set_comment")) {
 
                 intent = new Intent(this, My_Reward_Points.class);
                 intent.putExtra("Page", "2");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-            } else if (keys.equalsIgnoreCase("reward_items_comment")) {
+            } else if (type.equalsIgnoreCase("reward_items_comment")) {
 
                 intent = new Intent(this, My_Reward_Points.class);
                 intent.putExtra("Page", "2");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-            } else if (keys.equalsIgnoreCase("reward_set_externalshare")) {
+            } else if (type.equalsIgnoreCase("reward_set_externalshare")) {
 
                 intent = new Intent(this, My_Reward_Points.class);
                 intent.putExtra("Page", "2");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-            } else if (keys.equalsIgnoreCase("reward_items_externalshare")) {
+            } else if (type.equalsIgnoreCase("reward_items_externalshare")) {
 
                 intent = new Intent(this, My_Reward_Points.class);
                 intent.putExtra("Page", "2");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-            } else if (keys.equalsIgnoreCase("reward_group")) {
+            } else if (type.equalsIgnoreCase("reward_group")) {
                 intent = new Intent(this, My_Reward_Points.class);
                 intent.putExtra("Page", "2");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-            } else if (keys.equalsIgnoreCase("reward_set")) {
+            } else if (type.equalsIgnoreCase("reward_set")) {
                 intent = new Intent(this, My_Reward_Points.class);
                 intent.putExtra("Page", "2");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-            } else if (keys.equalsIgnoreCase("reward_affliate")) {
+            } else if (type.equalsIgnoreCase("reward_affliate")) {
                 intent = new Intent(this, My_Reward_Points.class);
                 intent.putExtra("Page", "2");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-            } else if (keys.equalsIgnoreCase("reward_group_like")) {
+            } else if (type.equalsIgnoreCase("reward_group_like")) {
                 intent = new Intent(this, My_Reward_Points.class);
                 intent.putExtra("Page", "2");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
 //===================================== Contest_Notifications
-            else if (keys.equalsIgnoreCase("contestwinner") || keys.equalsIgnoreCase("contestended")) {
+            else if (type.equalsIgnoreCase("contestwinner") || type.equalsIgnoreCase("contestended")) {
                 // Contest types carry the contest id from key1 or key0.
                 intent = new Intent(this, Contest_ClosedDetailPage.class);
-                intent.putExtra("contest_id", key);
+                intent.putExtra("contest_id", targetId);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-            } else if (keys.equalsIgnoreCase("invite group")) {
+            } else if (type.equalsIgnoreCase("invite group")) {
                 intent = new Intent(this, Group_Detail_Page.class);
                 intent.putExtra("Status", "mypage");
-                intent.putExtra("GroupId", key);
+                intent.putExtra("GroupId", targetId);
                 intent.putExtra("groupstatus", "created");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -337,14 +337,14 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             Resources res = getResources();
-            NotificationCompat.Builder builder123 = new NotificationCompat.Builder(this);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 
             // Lollipop and later use a separate small icon drawable. The large icon is always
             // ic_emc.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                builder123.setSmallIcon(R.drawable.ic_emc_push);
+                builder.setSmallIcon(R.drawable.ic_emc_push);
             } else {
-                builder123.setSmallIcon(R.drawable.ic_emc);
+                builder.setSmallIcon(R.drawable.ic_emc);
             }
 
 
@@ -352,7 +352,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             icon = BitmapFactory.decodeResource(res, R.drawable.ic_emc);
             // BigTextStyle lets long messages expand past one line, and auto-cancel removes the
             // notification once tapped. The LED pattern is 100 ms on and 5000 ms off.
-            builder123.setContentIntent(pIntent)
+            builder.setContentIntent(pIntent)
                     .setLargeIcon(icon)
                     .setTicker(message)
                     .setWhen(System.currentTimeMillis())
@@ -373,11 +373,11 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 notificationChannel.enableLights(true);
                 notificationChannel.setLightColor(Color.parseColor("#d10a66"));
                 notificationChannel.enableVibration(false);
-                builder123.setChannelId(NOTIFICATION_CHANNEL_ID);
+                builder.setChannelId(NOTIFICATION_CHANNEL_ID);
                 notificationManager.createNotificationChannel(notificationChannel);
             }
 
-            Notification notification = builder123.getNotification();
+            Notification notification = builder.getNotification();
             // Adds the default sound, vibration and lights on devices before O.
             notification.defaults |= Notification.DEFAULT_ALL;
             notificationManager.notify(NOTIFICATION_ID++, notification);
