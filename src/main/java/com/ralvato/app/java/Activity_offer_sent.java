@@ -184,7 +184,7 @@ public class Activity_offer_sent extends FragmentActivity implements Adapter_Off
                 roomId = data.getString("roomId");
                 chat_fromId = data.getString("from");
                 chat_toId = data.getString("to");
-                IsRoomCreated(roomId);
+                createRoom(roomId);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -606,7 +606,7 @@ public class Activity_offer_sent extends FragmentActivity implements Adapter_Off
      * Asks the service to create or join the given room. The reply arrives as room_created and is
      * handled by parseRoomCreated.
      */
-    public void IsRoomCreated(String roomId) {
+    public void createRoom(String roomId) {
         isRoomCreated = false;
         JSONObject object = new JSONObject();
         try {

@@ -467,7 +467,7 @@ public class Fragment_ProductMessages extends Fragment{
 				// When the reply has no "roomId", the value from an earlier click is still posted.
 				roomId = object1.getString("roomId");
 			}
-			IsRoomCreated(roomId);
+			createRoom(roomId);
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -476,7 +476,7 @@ public class Fragment_ProductMessages extends Fragment{
 	}
 	
 	
-	public void IsRoomCreated(String roomId)
+	public void createRoom(String roomId)
 	{
 		isRoomCreated  = false;
 		SendMessageEvent detailsEvent;

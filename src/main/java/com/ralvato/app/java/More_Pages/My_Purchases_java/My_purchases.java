@@ -90,7 +90,7 @@ public class My_purchases extends AppCompatActivity implements My_Purchases_adap
     }
 
     /**
-     * Last step of the chat flow. IsRoomCreated resets isRoomCreated to false, so the page opens
+     * Last step of the chat flow. createRoom resets isRoomCreated to false, so the page opens
      * only when this reply carries a roomId; otherwise a toast is shown.
      */
     public void parseRoomCreated(Object[] objectsArray) {
@@ -439,14 +439,14 @@ public class My_purchases extends AppCompatActivity implements My_Purchases_adap
                 chat_fromId = jsonObject.getString("from");
                 chat_toId = jsonObject.getString("to");
             }
-            IsRoomCreated(roomId);
+            createRoom(roomId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
     }
 
-    public void IsRoomCreated(String roomId) {
+    public void createRoom(String roomId) {
 
         isRoomCreated = false;
         JSONObject jsonObject = new JSONObject();
