@@ -62,7 +62,7 @@ public class CartPage extends FragmentActivity implements Fragment_cart.I_tabRem
 	SpotsDialog pdialog;
 	Common_Loader loader;
 	ArrayList<String> tab_titles;
-	ArrayList<cart_main_pojo> arr_dummy;
+	ArrayList<cart_main_pojo> cart_shops;
 	ArrayList<Detail_Product_Single> cart_prdts;
 	HashMap<String, ArrayList<cart_main_pojo>> dummy_hash;
 	ConnectionDetector cd;
@@ -172,7 +172,7 @@ public class CartPage extends FragmentActivity implements Fragment_cart.I_tabRem
 							JSONArray jarray_document = response_obj.getJSONArray("documentData");
 							if (jarray_document.length() > 0) {
 								tab_titles = new ArrayList<String>();
-								arr_dummy = new ArrayList<cart_main_pojo>();
+								cart_shops = new ArrayList<cart_main_pojo>();
 								for (int i = 0; i < jarray_document.length(); i++) {
 									cart_main_pojo cart_main_Pojo = new cart_main_pojo();
 									cart_prdts = new ArrayList<Detail_Product_Single>();
@@ -313,7 +313,7 @@ public class CartPage extends FragmentActivity implements Fragment_cart.I_tabRem
 										}
 									}
 									cart_main_Pojo.setArr_list(cart_prdts);
-									arr_dummy.add(cart_main_Pojo);
+									cart_shops.add(cart_main_Pojo);
 								}
 							}
 
@@ -345,7 +345,7 @@ public class CartPage extends FragmentActivity implements Fragment_cart.I_tabRem
 						} else {
 							System.out.println("------tab titles is null--------");
 						}
-						Home_ViewPagerAdapter adapter = new Home_ViewPagerAdapter(getSupportFragmentManager(), tab_titles, Integer.parseInt(count), arr_dummy,shop_id);
+						Home_ViewPagerAdapter adapter = new Home_ViewPagerAdapter(getSupportFragmentManager(), tab_titles, Integer.parseInt(count), cart_shops,shop_id);
 						viewPager_cat.setAdapter(adapter);
 						tabs.setViewPager(viewPager_cat);
 					}
