@@ -88,8 +88,8 @@ public class Login_page extends AppCompatActivity implements GoogleApiClient.OnC
     ConnectionDetector cd;
     boolean isInternetPresent;
     SessionManager session_manager;
-    Dialog brandSelectDialog;
-    View view_brand;
+    Dialog forgotPasswordDialog;
+    View forgotPasswordView;
     StringRequest jsonObjlog;
     private SharedPreferences sprefs;
     final String TAG=Login_page.class.getSimpleName();
@@ -654,7 +654,7 @@ public class Login_page extends AppCompatActivity implements GoogleApiClient.OnC
         mDialog.setPositiveButton(getResources().getString(R.string.action_ok), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                brandSelectDialog.dismiss();
+                forgotPasswordDialog.dismiss();
                 mDialog.dismiss();
 
             }
@@ -665,22 +665,22 @@ public class Login_page extends AppCompatActivity implements GoogleApiClient.OnC
     public void Forgot_password(){
 
         int width1 = (int) (getResources().getDisplayMetrics().widthPixels * 0.80);
-        view_brand = View.inflate(this, R.layout.forgot_passward, null);
-        brandSelectDialog = new Dialog(this);
-        brandSelectDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        brandSelectDialog.setContentView(view_brand);
-        brandSelectDialog.setCanceledOnTouchOutside(false);
-        brandSelectDialog.getWindow().setLayout(width1, WindowManager.LayoutParams.WRAP_CONTENT);
-        brandSelectDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        forgotPasswordView = View.inflate(this, R.layout.forgot_passward, null);
+        forgotPasswordDialog = new Dialog(this);
+        forgotPasswordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        forgotPasswordDialog.setContentView(forgotPasswordView);
+        forgotPasswordDialog.setCanceledOnTouchOutside(false);
+        forgotPasswordDialog.getWindow().setLayout(width1, WindowManager.LayoutParams.WRAP_CONTENT);
+        forgotPasswordDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        final EditText ed_name = (EditText) brandSelectDialog.findViewById(R.id.ed_name);
-        Button button_close = (Button) brandSelectDialog.findViewById(R.id.btn_cancel);
-        Button button_send = (Button) brandSelectDialog.findViewById(R.id.btn_submit);
+        final EditText ed_name = (EditText) forgotPasswordDialog.findViewById(R.id.ed_name);
+        Button button_close = (Button) forgotPasswordDialog.findViewById(R.id.btn_cancel);
+        Button button_send = (Button) forgotPasswordDialog.findViewById(R.id.btn_submit);
 
         button_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                brandSelectDialog.dismiss();
+                forgotPasswordDialog.dismiss();
 
             }
         });
@@ -707,7 +707,7 @@ public class Login_page extends AppCompatActivity implements GoogleApiClient.OnC
             }
         });
 
-        brandSelectDialog.show();
+        forgotPasswordDialog.show();
 
 
     }
