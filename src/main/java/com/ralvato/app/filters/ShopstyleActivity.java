@@ -968,7 +968,7 @@ public class ShopstyleActivity extends AppCompatActivity implements View.OnClick
         RoomDb database= RoomDb.getRoomDb(this);
 
         // The liked state is looked up by getId() in the local Room table.
-        String detail=database.likesImagesDa0().findById(look_single.getId());
+        String detail=database.likesImagesDao().findById(look_single.getId());
         if (detail!=null){
             img_detail_likeproduct.setChecked(true);
         }else {
@@ -1073,12 +1073,12 @@ public class ShopstyleActivity extends AppCompatActivity implements View.OnClick
 
                                         //delete
 
-                                        database.likesImagesDa0().DeleteById(prdt_id);
+                                        database.likesImagesDao().DeleteById(prdt_id);
                                     }else {
                                         LikesMembersIds detail=new LikesMembersIds();
                                         detail.setLiked_images_ids(prdt_id);
                                         RoomDb database= RoomDb.getRoomDb(ShopstyleActivity.this);
-                                        database.likesImagesDa0().insertRecord(detail);
+                                        database.likesImagesDao().insertRecord(detail);
                                     }
 
                                 }

@@ -190,7 +190,7 @@ public class Detail_Store_Affilate_page extends AppCompatActivity implements Bas
         });
 
         // Whether the product is liked comes only from the local Room table, not from the server.
-        if (RoomDb.getRoomDb(this).likesProductsDa0().findById(str_prod_id) != null) {
+        if (RoomDb.getRoomDb(this).likesProductsDao().findById(str_prod_id) != null) {
             IsalreadyLike = true;
             img_fav.setChecked(true);
         } else {
@@ -520,7 +520,7 @@ public class Detail_Store_Affilate_page extends AppCompatActivity implements Bas
                     if (statusdata.equalsIgnoreCase("1")) {
                         ProductsLikeIds productsLikeIds = new ProductsLikeIds();
                         productsLikeIds.setLiked_products_ids(shop_id);
-                        RoomDb.getRoomDb(Detail_Store_Affilate_page.this).likesProductsDa0().insertRecord(productsLikeIds);
+                        RoomDb.getRoomDb(Detail_Store_Affilate_page.this).likesProductsDao().insertRecord(productsLikeIds);
                         Toast.makeText(Detail_Store_Affilate_page.this, "Added to 'My Likes'", Toast.LENGTH_SHORT).show();
                     } else if (statusdata.equalsIgnoreCase("2")) {
                         Toast.makeText(Detail_Store_Affilate_page.this, save_message, Toast.LENGTH_SHORT).show();

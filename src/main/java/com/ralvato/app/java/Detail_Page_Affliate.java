@@ -801,7 +801,7 @@ public class Detail_Page_Affliate  extends AppCompatActivity
 									// sets the initial check state before the server's
 									// userFavourite is considered.
 									String dbProduct = RoomDb.getRoomDb(Detail_Page_Affliate.this).
-											likesProductsDa0().findById(prdtid);
+											likesProductsDao().findById(prdtid);
 									if (dbProduct != null) {
 										img_likeproduct.setChecked(true);
 										isLiked = true;
@@ -1383,7 +1383,7 @@ public class Detail_Page_Affliate  extends AppCompatActivity
 						ProductsLikeIds likeModel=new ProductsLikeIds();
 						likeModel.setLiked_products_ids(prdt_id);
 						// The stored row is what the next detail load reads to pre-check the box.
-						RoomDb.getRoomDb(Detail_Page_Affliate.this).likesProductsDa0().insertRecord(likeModel);
+						RoomDb.getRoomDb(Detail_Page_Affliate.this).likesProductsDao().insertRecord(likeModel);
 					}else {
 						int likecount=0;
 						likecount = !arr_detail.get(0).getPrdt_like_count().equals("") && !arr_detail.get(0).getPrdt_like_count().equalsIgnoreCase("null") ?
@@ -1394,7 +1394,7 @@ public class Detail_Page_Affliate  extends AppCompatActivity
 						arr_detail.get(0).setPrdt_favStatus(false);
 						arr_detail.get(0).setPrdt_like_count(String.valueOf(likecount));
 
-						RoomDb.getRoomDb(Detail_Page_Affliate.this).likesProductsDa0().DeleteById(prdt_id);
+						RoomDb.getRoomDb(Detail_Page_Affliate.this).likesProductsDao().DeleteById(prdt_id);
 					}
 
 					txt_like_count.setText(arr_detail.get(0).getPrdt_like_count());

@@ -88,7 +88,7 @@ public class CollectionDetailAdapter extends BaseAdapter {
         }
 
         // like state and listener are bound per position so recycled rows stay in sync
-        if (RoomDb.getRoomDb(context).likesImagesDa0().findById(productList.get(position).getProductid()) != null)
+        if (RoomDb.getRoomDb(context).likesImagesDao().findById(productList.get(position).getProductid()) != null)
             holder.img_likeproduct.setChecked(true);
         else
             holder.img_likeproduct.setChecked(false);
@@ -151,11 +151,11 @@ public class CollectionDetailAdapter extends BaseAdapter {
                             JSONObject obj = new JSONObject(response);
                             if (obj.getString("status").equalsIgnoreCase("1")) {
                                 if (like_or_dislike == 0) {
-                                    RoomDb.getRoomDb(context).likesImagesDa0().DeleteById(prdt_id);
+                                    RoomDb.getRoomDb(context).likesImagesDao().DeleteById(prdt_id);
                                 } else {
                                     LikesMembersIds likeImageId = new LikesMembersIds();
                                     likeImageId.setLiked_images_ids(prdt_id);
-                                    RoomDb.getRoomDb(context).likesImagesDa0().insertRecord(likeImageId);
+                                    RoomDb.getRoomDb(context).likesImagesDao().insertRecord(likeImageId);
                                 }
                             }
                         } catch (JSONException e) {

@@ -122,11 +122,11 @@ public class CollectionDetailRVAdapter extends RecyclerView.Adapter<RecyclerView
             {
                 dbr =  likedLookDao.findById(collectionList.get(position).getProductid());
             }else if (collectionList.get(position).getPro_type().equalsIgnoreCase("image") || collectionList.get(position).getPro_type().equalsIgnoreCase("RalvatoImg")){
-                dbr =  RoomDb.getRoomDb(context).likesImagesDa0().findById(collectionList.get(position).getProductid());
+                dbr =  RoomDb.getRoomDb(context).likesImagesDao().findById(collectionList.get(position).getProductid());
             }
 
             else if (collectionList.get(position).getPro_type().equalsIgnoreCase("product") || collectionList.get(position).getPro_type().equalsIgnoreCase("ShopStyle")){
-                dbr =  RoomDb.getRoomDb(context).likesProductsDa0().findById(collectionList.get(position).getProductid());
+                dbr =  RoomDb.getRoomDb(context).likesProductsDao().findById(collectionList.get(position).getProductid());
             }
 
             // Any non-null id returned from the table counts as liked.
@@ -299,17 +299,17 @@ public class CollectionDetailRVAdapter extends RecyclerView.Adapter<RecyclerView
                                 if (collectionList.get(position).getPro_type().equalsIgnoreCase("product") || collectionList.get(position).getPro_type().equalsIgnoreCase("ShopStyle")) {
                                     ProductsLikeIds model = new ProductsLikeIds();
                                     model.setLiked_products_ids(collectionList.get(position).getProductid());
-                                    RoomDb.getRoomDb(context).likesProductsDa0().insertRecord(model);
+                                    RoomDb.getRoomDb(context).likesProductsDao().insertRecord(model);
                                 } else if (collectionList.get(position).getPro_type().equalsIgnoreCase("image") || collectionList.get(position).getPro_type().equalsIgnoreCase("RalvatoImg")) {
                                     LikesMembersIds model = new LikesMembersIds();
                                     model.setLiked_images_ids(collectionList.get(position).getProductid());
-                                    RoomDb.getRoomDb(context).likesImagesDa0().insertRecord(model);
+                                    RoomDb.getRoomDb(context).likesImagesDao().insertRecord(model);
                                 }
                             } else if (object.getString("like_type").equalsIgnoreCase("unlike")) {
                                 if (collectionList.get(position).getPro_type().equalsIgnoreCase("product") || collectionList.get(position).getPro_type().equalsIgnoreCase("ShopStyle"))
-                                    RoomDb.getRoomDb(context).likesProductsDa0().DeleteById(collectionList.get(position).getProductid());
+                                    RoomDb.getRoomDb(context).likesProductsDao().DeleteById(collectionList.get(position).getProductid());
                                 else if (collectionList.get(position).getPro_type().equalsIgnoreCase("image") || collectionList.get(position).getPro_type().equalsIgnoreCase("RalvatoImg"))
-                                    RoomDb.getRoomDb(context).likesImagesDa0().DeleteById(collectionList.get(position).getProductid());
+                                    RoomDb.getRoomDb(context).likesImagesDao().DeleteById(collectionList.get(position).getProductid());
                             }
                         }
                     } catch (JSONException e) {
@@ -363,11 +363,11 @@ public class CollectionDetailRVAdapter extends RecyclerView.Adapter<RecyclerView
                         if (new JSONObject(response).getString("status").equalsIgnoreCase("1")) {
                             // 0 deletes the id; any other value inserts it.
                             if (like_or_dislike == 0)
-                                RoomDb.getRoomDb(context).likesImagesDa0().DeleteById(prdt_id);
+                                RoomDb.getRoomDb(context).likesImagesDao().DeleteById(prdt_id);
                             else {
                                 LikesMembersIds model = new LikesMembersIds();
                                 model.setLiked_images_ids(prdt_id);
-                                RoomDb.getRoomDb(context).likesImagesDa0().insertRecord(model);
+                                RoomDb.getRoomDb(context).likesImagesDao().insertRecord(model);
                             }
                         }
                     } catch (JSONException e) {

@@ -44,9 +44,9 @@ public abstract class RoomDb extends RoomDatabase {
 
     public abstract SetUploadDao setUploadDao();
 
-    public abstract ImagesLikesDao likesImagesDa0();
+    public abstract ImagesLikesDao likesImagesDao();
 
-    public abstract ProductsLikeDao likesProductsDa0();
+    public abstract ProductsLikeDao likesProductsDao();
 
     public abstract RecentGroupsDao recentGroupsDao();
 

@@ -570,7 +570,7 @@ public class RoomDb_Impl extends RoomDb {
    * blocks creation of the others.
    */
   @Override
-  public ImagesLikesDao likesImagesDa0() {
+  public ImagesLikesDao likesImagesDao() {
     if (_imagesLikesDao != null) {
       return _imagesLikesDao;
     } else {
@@ -584,7 +584,7 @@ public class RoomDb_Impl extends RoomDb {
   }
 
   @Override
-  public ProductsLikeDao likesProductsDa0() {
+  public ProductsLikeDao likesProductsDao() {
     if (_productsLikeDao != null) {
       return _productsLikeDao;
     } else {

@@ -511,13 +511,13 @@ public class More_Class extends Fragment implements View.OnClickListener {
         RoomDb.getRoomDb(getContext()).looksFeedDao().clearAll();
         RoomDb.getRoomDb(getContext()).notificationDao().clearAll();
         RoomDb.getRoomDb(getContext()).followingDao().clearAll();
-        RoomDb.getRoomDb(getContext()).likesImagesDa0().clearAll();
+        RoomDb.getRoomDb(getContext()).likesImagesDao().clearAll();
         RoomDb.getRoomDb(getContext()).recentGroupsDao().clearAll();
         RoomDb.getRoomDb(getContext()).obs_questionsDao().clearAnswerAll();
         RoomDb.getRoomDb(getContext()).obs_questionsDao().clearQuesAll();
         RoomDb.getRoomDb(getContext()).likedLookDao().clearAll();
         RoomDb.getRoomDb(getContext()).setUploadDao().clearAll();
-        RoomDb.getRoomDb(getContext()).likesImagesDa0().clearAll();
+        RoomDb.getRoomDb(getContext()).likesImagesDao().clearAll();
         session.save_communitystatus("0");
 
         // Wipes the default preference file and the "ralvato" file as well, so any setting

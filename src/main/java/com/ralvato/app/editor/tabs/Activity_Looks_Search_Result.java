@@ -551,7 +551,7 @@ public class Activity_Looks_Search_Result extends AppCompatActivity {
 
         // The initial checked state comes from the local Room table of liked ids, not from the
         // server.
-        if(RoomDb.getRoomDb(Activity_Looks_Search_Result.this).likesImagesDa0().findById(look_single.getId())!=null)
+        if(RoomDb.getRoomDb(Activity_Looks_Search_Result.this).likesImagesDao().findById(look_single.getId())!=null)
         {
             img_detail_likeproduct.setChecked(true);
         }
@@ -657,11 +657,11 @@ public class Activity_Looks_Search_Result extends AppCompatActivity {
                                 // status "1". This keeps the checkbox state read in presss_dialog
                                 // in step with the server.
                                 if (like_or_dislike == 0) {
-                                    RoomDb.getRoomDb(Activity_Looks_Search_Result.this).likesImagesDa0().DeleteById(prdt_id);
+                                    RoomDb.getRoomDb(Activity_Looks_Search_Result.this).likesImagesDao().DeleteById(prdt_id);
                                 } else {
                                     LikesMembersIds likesMembersIds = new LikesMembersIds();
                                     likesMembersIds.setLiked_images_ids(prdt_id);
-                                    RoomDb.getRoomDb(Activity_Looks_Search_Result.this).likesImagesDa0().insertRecord(likesMembersIds);
+                                    RoomDb.getRoomDb(Activity_Looks_Search_Result.this).likesImagesDao().insertRecord(likesMembersIds);
                                 }
                             }
                         } catch (JSONException e) {

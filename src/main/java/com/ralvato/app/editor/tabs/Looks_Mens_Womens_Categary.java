@@ -665,7 +665,7 @@ public class Looks_Mens_Womens_Categary extends AppCompatActivity {
         RoomDb db = RoomDb.getRoomDb(Looks_Mens_Womens_Categary.this);
         // A local like record sets the checkbox's starting state. It is written only after the
         // server confirms a like.
-        String productsLikeIds = db.likesProductsDa0().findById(look_single.getPrdt_id());
+        String productsLikeIds = db.likesProductsDao().findById(look_single.getPrdt_id());
         if(productsLikeIds != null){
             img_detail_likeproduct.setChecked(true);
             isLiked = true;
@@ -804,7 +804,7 @@ public class Looks_Mens_Womens_Categary extends AppCompatActivity {
                         ProductsLikeIds productsLikeIds = new ProductsLikeIds();
                         productsLikeIds.setLiked_products_ids(look_single.getPrdt_id());
                         RoomDb db = RoomDb.getRoomDb(Looks_Mens_Womens_Categary.this);
-                        db.likesProductsDa0().insertRecord(productsLikeIds);
+                        db.likesProductsDao().insertRecord(productsLikeIds);
 
                         Toast.makeText(context, "Added to 'My Likes'", Toast.LENGTH_LONG).show();
                     } else if (status.equalsIgnoreCase("0")) {

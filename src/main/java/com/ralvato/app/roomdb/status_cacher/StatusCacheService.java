@@ -259,8 +259,8 @@ public class StatusCacheService extends Service {
                                 // The table is cleared and refilled only when the server list is
                                 // non-empty, so an empty list from the server leaves the old ids
                                 // in place.
-                                RoomDb.getRoomDb(context).likesProductsDa0().clearAll();
-                                RoomDb.getRoomDb(context).likesProductsDa0().insertList(productsLikeIdsList);
+                                RoomDb.getRoomDb(context).likesProductsDao().clearAll();
+                                RoomDb.getRoomDb(context).likesProductsDao().insertList(productsLikeIdsList);
                                 Log.e(TAG, "followingIdsList saved to ROOM DB size=" + RoomDb.getRoomDb(context).followingDao().totalCount());
                             }
 
@@ -310,8 +310,8 @@ public class StatusCacheService extends Service {
                                 Log.e(TAG, "followingIdsList.size()" + memberIdsList.size());
                                 // Clears and refills the liked image ids only when the server list
                                 // is non-empty.
-                                RoomDb.getRoomDb(context).likesImagesDa0().clearAll();
-                                RoomDb.getRoomDb(context).likesImagesDa0().insertList(memberIdsList);
+                                RoomDb.getRoomDb(context).likesImagesDao().clearAll();
+                                RoomDb.getRoomDb(context).likesImagesDao().insertList(memberIdsList);
                                 Log.e(TAG, "followingIdsList saved to ROOM DB size=" + RoomDb.getRoomDb(context).followingDao().totalCount());
                             }
 
