@@ -22,7 +22,7 @@ public class Listing_descp extends AppCompatActivity {
     LinearLayout lin_center, lin_right, lin_left;
     EditText edit_title, edit_descp;
     TextView text_center, text_right, text_left;
-    String str_title = "", str_descp = "",str_title1="";
+    String str_title = "", str_descp = "",str_stored_title="";
     Session_Listing session;
     ImageView back;
 
@@ -35,7 +35,7 @@ public class Listing_descp extends AppCompatActivity {
         // Both values are compared with equals below, so the session must return non-null strings.
         HashMap<String, String> detail1 = session.get_seller_title_description();
         str_descp = detail1.get("description");
-         str_title1 = detail1.get("title");
+         str_stored_title = detail1.get("title");
         init();
 
         // init ran while str_title was still "", so its fallback set an empty field. This redoes
@@ -59,9 +59,9 @@ public class Listing_descp extends AppCompatActivity {
                 if (!str_descp.equals("")) {
                     System.out.println("========chan_title==========>" + str_title);
                     System.out.println("========chan_descp==========>" + str_descp);
-                    // The stored title (str_title1) is saved, not the STR_TITLE extra, so this
+                    // The stored title (str_stored_title) is saved, not the STR_TITLE extra, so this
                     // screen never changes the title.
-                    session.create_seller_title_description(str_title1, str_descp);
+                    session.create_seller_title_description(str_stored_title, str_descp);
                     finish();
                 } else {
                     Alert_(getResources().getString(R.string.alert), "Enter the Description");
