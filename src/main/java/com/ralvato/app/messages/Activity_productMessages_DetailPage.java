@@ -53,7 +53,7 @@ public class Activity_productMessages_DetailPage extends FragmentActivity {
     TextView txt_headertitle;
     ImageButton btnSend;
     EditText edt_message;
-    ListView lst_offer;
+    ListView lst_messages;
     ArrayList<Message_single_pojo> arr_messageList;
 
 
@@ -121,7 +121,7 @@ public class Activity_productMessages_DetailPage extends FragmentActivity {
         userId = is_user.get("userId");
         cd = new ConnectionDetector(Activity_productMessages_DetailPage.this);
         txt_headertitle = (TextView) findViewById(R.id.txt_headertitle);
-        lst_offer = (ListView) findViewById(R.id.message_list);
+        lst_messages = (ListView) findViewById(R.id.message_list);
         btnSend = (ImageButton) findViewById(R.id.btnSend);
         edt_message = (EditText) findViewById(R.id.edt_message);
         rel_backpress = (RelativeLayout) findViewById(R.id.headerBar_noShadow_left_layout);
@@ -241,7 +241,7 @@ public class Activity_productMessages_DetailPage extends FragmentActivity {
                                 message_adapter = new Adapter_Message(
                                         Activity_productMessages_DetailPage.this,
                                         arr_messageList);
-                                lst_offer.setAdapter(message_adapter);
+                                lst_messages.setAdapter(message_adapter);
 
                             }
 
@@ -359,7 +359,7 @@ public class Activity_productMessages_DetailPage extends FragmentActivity {
                 message_adapter = new Adapter_Message(
                         this,
                         arr_messageList);
-                lst_offer.setAdapter(message_adapter);
+                lst_messages.setAdapter(message_adapter);
 
             }
 
