@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class Activity_productMessages_DetailPage extends FragmentActivity {
     final String TAG = this.getClass().getSimpleName();
     Common_Loader loader;
-    StringRequest str_offer_request;
+    StringRequest str_message_request;
     Adapter_Message message_adapter;
     String status_message;
     SessionManager session;
@@ -185,7 +185,7 @@ public class Activity_productMessages_DetailPage extends FragmentActivity {
      */
     public void JsonRequest(String url, final String sellerId, final String item) {
 
-        str_offer_request = new StringRequest(Request.Method.POST,
+        str_message_request = new StringRequest(Request.Method.POST,
                 url,
                 new Response.Listener<String>() {
                     @Override
@@ -277,10 +277,10 @@ public class Activity_productMessages_DetailPage extends FragmentActivity {
         System.out.println("----------shop message detail get call-------" + url);
         // Each attempt gets a 30 s timeout, with Volley's default retry count and backoff
         // multiplier.
-        str_offer_request.setRetryPolicy(new DefaultRetryPolicy(30000,
+        str_message_request.setRetryPolicy(new DefaultRetryPolicy(30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(str_offer_request);
+        AppController.getInstance().addToRequestQueue(str_message_request);
 
     }
 

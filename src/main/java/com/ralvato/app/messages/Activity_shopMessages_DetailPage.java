@@ -55,7 +55,7 @@ public class Activity_shopMessages_DetailPage extends FragmentActivity {
     String userShopId;
     ListView listView;
     ImageButton btnSend;
-    StringRequest str_offer_request;
+    StringRequest str_message_request;
     String status_message;
     ArrayList<Message_single_pojo> arr_messageList = new ArrayList<Message_single_pojo>();
     Adapter_Shop_Message message_adapter;
@@ -262,7 +262,7 @@ public class Activity_shopMessages_DetailPage extends FragmentActivity {
      */
     public void JsonRequest(String url, final String shopId, final String userShopId) {
 
-        str_offer_request = new StringRequest(Request.Method.POST, url,
+        str_message_request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -348,9 +348,9 @@ public class Activity_shopMessages_DetailPage extends FragmentActivity {
         System.out.println("----------shop message detail get call-------" + url);
         // This allows a 30 s timeout, 1 retry and a 1.0 backoff multiplier, so at most two
         // attempts of 30 s each.
-        str_offer_request.setRetryPolicy(new DefaultRetryPolicy(30000,
+        str_message_request.setRetryPolicy(new DefaultRetryPolicy(30000,
                 1, 1.0f));
-        AppController.getInstance().addToRequestQueue(str_offer_request);
+        AppController.getInstance().addToRequestQueue(str_message_request);
     }
 
     /**
