@@ -46,7 +46,7 @@ public class Fragment_ShopMessages extends Fragment {
     final String TAG = getClass().getSimpleName();
     RelativeLayout rel_nointernet, rel_emptymessage;
     ConnectionDetector cd;
-    ListView lst_prdtmessage;
+    ListView lst_shopmessage;
     String userId, get_status;
     Adapter_MyMessages_section message_adapter;
     ArrayList<MyMessages_Pojo> arr_messages;
@@ -55,7 +55,7 @@ public class Fragment_ShopMessages extends Fragment {
     boolean isLoading;
     SessionManager sessionManager;
     LoadingView loadingView;
-    StringRequest str_prdtmessage;
+    StringRequest str_shopmessage;
 
 
     //socket
@@ -81,12 +81,12 @@ public class Fragment_ShopMessages extends Fragment {
             String URL_message = "https://www.marketplace.example/android/v10/all-shop-messages";
             getShopMessagesList(URL_message);
         } else {
-            lst_prdtmessage.setVisibility(View.GONE);
+            lst_shopmessage.setVisibility(View.GONE);
             rel_nointernet.setVisibility(View.VISIBLE);
         }
 
         // Further pages are requested only when the user scrolls to the bottom.
-        lst_prdtmessage.setOnScrollListener(new AbsListView.OnScrollListener() {
+        lst_shopmessage.setOnScrollListener(new AbsListView.OnScrollListener() {
             private int currentFirstVisibleItem, currentVisibleItemCount, currentScrollState, totalItem;
 
             @Override
@@ -133,7 +133,7 @@ public class Fragment_ShopMessages extends Fragment {
 
         rel_nointernet = view.findViewById(R.id.rel_no_internet_connection);
         rel_emptymessage = view.findViewById(R.id.rel_shopmsg_emptylayout);
-        lst_prdtmessage = view.findViewById(R.id.lst_frag_messages);
+        lst_shopmessage = view.findViewById(R.id.lst_frag_messages);
         txt_emptymsg = view.findViewById(R.id.txt_shopmessage_emptymsg);
 
         loadingView = new LoadingView(getActivity());
@@ -171,14 +171,14 @@ public class Fragment_ShopMessages extends Fragment {
             String URL_message = "https://www.marketplace.example/android/v10/all-shop-messages";
             getShopMessagesList(URL_message);
         } else {
-            lst_prdtmessage.setVisibility(View.GONE);
+            lst_shopmessage.setVisibility(View.GONE);
             rel_nointernet.setVisibility(View.VISIBLE);
         }
     }
 
     public void getShopMessagesList(String URL_message) {
 
-        str_prdtmessage = new StringRequest(Request.Method.POST, URL_message,
+        str_shopmessage = new StringRequest(Request.Method.POST, URL_message,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -225,7 +225,7 @@ public class Fragment_ShopMessages extends Fragment {
                                         if (message_adapter != null && PageId != 1) {
                                             message_adapter.notifyDataSetChanged();
                                         } else {
-                                            lst_prdtmessage.setVisibility(View.VISIBLE);
+                                            lst_shopmessage.setVisibility(View.VISIBLE);
                                             rel_emptymessage.setVisibility(View.GONE);
                                             message_adapter = new Adapter_MyMessages_section(getActivity(), arr_messages, new IClickListener() {
                                                 @Override
@@ -233,7 +233,7 @@ public class Fragment_ShopMessages extends Fragment {
                                                     onListClick(position);
                                                 }
                                             });
-                                            lst_prdtmessage.setAdapter(message_adapter);
+                                            lst_shopmessage.setAdapter(message_adapter);
                                         }
                                         isLoading = false;
                                     } else {
@@ -280,8 +280,8 @@ public class Fragment_ShopMessages extends Fragment {
         loadingView.show(true);
         System.out.println("---------message shop list--" + URL_message);
         // The timeout is 30 seconds with the default retries. A retry posts the same pageId again.
-        str_prdtmessage.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(str_prdtmessage);
+        str_shopmessage.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        AppController.getInstance().addToRequestQueue(str_shopmessage);
     }
 
     void showEmpty() {
@@ -290,7 +290,7 @@ public class Fragment_ShopMessages extends Fragment {
         // empty layout.
         if (PageId == 1) {
             rel_emptymessage.setVisibility(View.VISIBLE);
-            lst_prdtmessage.setVisibility(View.GONE);
+            lst_shopmessage.setVisibility(View.GONE);
         }
     }
 
