@@ -67,7 +67,7 @@ public class FollowingListFragment extends Fragment {
 
     Animation animation;
     ArrayList<Follow_following_pojo> array_following;
-    Following_Adpater follower_adapter;
+    Following_Adpater following_adapter;
     int pageId = 1;
 
     Common_Loader loader;
@@ -258,8 +258,8 @@ public class FollowingListFragment extends Fragment {
                                     img_loader.clearAnimation();
                                     TvNoItemFound.setVisibility(View.GONE);
                                     following_list.setVisibility(View.VISIBLE);
-                                    follower_adapter = new Following_Adpater(getActivity(), array_following);
-                                    following_list.setAdapter(follower_adapter);
+                                    following_adapter = new Following_Adpater(getActivity(), array_following);
+                                    following_list.setAdapter(following_adapter);
                                     System.out.println("============following_adapter===========>" + array_following.size());
                                 } else {
                                     following_list.setVisibility(View.GONE);
@@ -387,9 +387,9 @@ public class FollowingListFragment extends Fragment {
                                     }
                                     // Rows appended before any adapter exists stay in the list but
                                     // are not shown until an adapter is attached.
-                                    if (follower_adapter != null) {
+                                    if (following_adapter != null) {
                                         loader.dismiss();
-                                        follower_adapter.notifyDataSetChanged();
+                                        following_adapter.notifyDataSetChanged();
                                     }
                                 } else {
                                     // An empty page is taken as the end of the list. From here on
