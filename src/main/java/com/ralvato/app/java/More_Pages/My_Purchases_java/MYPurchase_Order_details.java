@@ -59,7 +59,7 @@ public class MYPurchase_Order_details extends AppCompatActivity {
      * Only the response handler adds to this list, and nothing clears it. It holds the items from
      * every response this instance has received.
      */
-    ArrayList<Purchase_order_detail_pojo> array_images = new ArrayList<>();
+    ArrayList<Purchase_order_detail_pojo> array_items = new ArrayList<>();
 
     String total_price = "",discount_price="",earnings= "",bundleDisc_price = "";
     String shipping_price = "",reward_price = "",shop_name = "",str_order_status = "";
@@ -194,7 +194,7 @@ public class MYPurchase_Order_details extends AppCompatActivity {
                         System.out.println("---order-purchases----" + response);
 
                         // A JSONException anywhere stops the parse. Views after that point keep
-                        // their layout values, and any items already added stay in array_images.
+                        // their layout values, and any items already added stay in array_items.
                         try {
                             JSONObject object = new JSONObject(response);
 
@@ -269,7 +269,7 @@ public class MYPurchase_Order_details extends AppCompatActivity {
 
                                             }
                                         }
-                                        array_images.add(pojo);
+                                        array_items.add(pojo);
                                     }
 
                                 }
@@ -329,10 +329,10 @@ public class MYPurchase_Order_details extends AppCompatActivity {
 
                                 // The adapter is attached only when at least one item was parsed.
                                 // An empty "items" array leaves the list without an adapter.
-                                if (array_images.size() > 0) {
+                                if (array_items.size() > 0) {
 
                                     list_items.setExpanded(true);
-                                    My_Purchase_order_detail_Adpater adapter = new My_Purchase_order_detail_Adpater(MYPurchase_Order_details.this, array_images);
+                                    My_Purchase_order_detail_Adpater adapter = new My_Purchase_order_detail_Adpater(MYPurchase_Order_details.this, array_items);
                                     list_items.setAdapter(adapter);
                                 }
 
