@@ -140,7 +140,7 @@ public class MyFeed_All_Class extends Fragment
     /**
      * 1 while a pull-to-refresh reload is pending, so the first-load call stops the spinner.
      */
-    int refresh0n = 0;
+    int refreshOn = 0;
     /**
      * Becomes true once tag pagination returns an empty page, and then keeps "view more" hidden.
      */
@@ -295,10 +295,10 @@ public class MyFeed_All_Class extends Fragment
         swipe_refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // refresh0n tells fetchFirstFeedPage to stop the pull-to-refresh
+                // refreshOn tells fetchFirstFeedPage to stop the pull-to-refresh
                 // spinner. pageid 0 and a new allSampleData make the reload start again from the
                 // first load.
-                refresh0n = 1;
+                refreshOn = 1;
                 pageid = 0;
                 loadmore = 0;
                 allSampleData = new ArrayList<SectionDataModel>();
@@ -1120,8 +1120,8 @@ public class MyFeed_All_Class extends Fragment
     private void fetchFirstFeedPage(String Url) {
         // The spinner is stopped as soon as the reload starts, and the flag is cleared so later
         // loads leave the spinner alone.
-        if (refresh0n == 1) {
-            refresh0n = 0;
+        if (refreshOn == 1) {
+            refreshOn = 0;
             swipe_refresh_layout.setRefreshing(false);
         }
         viewMore_VisibleState = false;

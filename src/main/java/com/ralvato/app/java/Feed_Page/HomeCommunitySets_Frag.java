@@ -103,7 +103,7 @@ public class HomeCommunitySets_Frag extends Fragment {
     LooksAdapterNew adapter;
     LoadingView loader;
     int pageid = 1;
-    int refresh0n = 0;
+    int refreshOn = 0;
     String SOCKET_LIVE_FEED = "broadcastFeedLooks";
     Socket socket;
     Animation animation;
@@ -181,7 +181,7 @@ public class HomeCommunitySets_Frag extends Fragment {
             public void onRefresh() {
 
                 if (cd.isConnectingToInternet()) {
-                    refresh0n = 1;
+                    refreshOn = 1;
                     isSwipeRefresh = true;
                     // Dropping the kept ad makes setFirstData() fetch a fresh one instead of
                     // reinserting the old one.
@@ -200,7 +200,7 @@ public class HomeCommunitySets_Frag extends Fragment {
                     }
 
                 } else {
-                    refresh0n = 0;
+                    refreshOn = 0;
                     isSwipeRefresh = false;
                     mSwipeRefreshLayout.setRefreshing(false);
                     Alert(getResources().getString(R.string.alert), getResources().getString(R.string.no_internet_connection));

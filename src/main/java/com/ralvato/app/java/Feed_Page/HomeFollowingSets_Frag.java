@@ -86,10 +86,10 @@ public class HomeFollowingSets_Frag extends Fragment implements Looks_Adapter.In
     RelativeLayout relHeaderMain;
     RecyclerView rlFollowerList;
     /**
-     * pageid starts at 1 and is sent only by load-more. refresh0n is 1 after a swipe refresh
+     * pageid starts at 1 and is sent only by load-more. refreshOn is 1 after a swipe refresh
      * started online and 0 after one tried offline.
      */
-    int pageid = 1, refresh0n = 0;
+    int pageid = 1, refreshOn = 0;
     private boolean isSwipeRefresh = false;
     private boolean isLoadingMore = false;
     /**
@@ -164,7 +164,7 @@ public class HomeFollowingSets_Frag extends Fragment implements Looks_Adapter.In
             @Override
             public void onRefresh() {
                 if (cd.isConnectingToInternet()) {
-                    refresh0n = 1;
+                    refreshOn = 1;
                     isSwipeRefresh = true;
                     looks_array.clear();
                     if (adapter != null)
@@ -178,7 +178,7 @@ public class HomeFollowingSets_Frag extends Fragment implements Looks_Adapter.In
                         Alert(getResources().getString(R.string.alert), getResources().getString(R.string.no_internet_connection));
                     }
                 } else {
-                    refresh0n = 0;
+                    refreshOn = 0;
                     isSwipeRefresh = false;
                     mSwipeRefreshLayout.setRefreshing(false);
                     Alert(getResources().getString(R.string.alert), getResources().getString(R.string.no_internet_connection));
