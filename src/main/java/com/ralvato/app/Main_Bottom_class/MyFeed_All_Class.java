@@ -93,7 +93,7 @@ public class MyFeed_All_Class extends Fragment
     RecyclerView my_recycler_view;
     RecyclerView.Adapter mAdapter;
     RecyclerView.LayoutManager mLayoutManager;
-    ArrayList<String> alName,alimagename,alshopid,alshopuserid, tagarray, tagslug;
+    ArrayList<String> alImageUrls,alNames,alshopid,alshopuserid, tagarray, tagslug;
     String[] gridvalue;
     JSONArray jsa,sellerjsa;
     ConnectionDetector cd;
@@ -160,8 +160,8 @@ public class MyFeed_All_Class extends Fragment
     {
         view = inflater.inflate(R.layout.all_feed_page, container, false);
         context = getActivity();
-        alName = new ArrayList<>();
-        alimagename = new ArrayList<>();
+        alImageUrls = new ArrayList<>();
+        alNames = new ArrayList<>();
         alshopid = new ArrayList<>();
         alshopuserid = new ArrayList<>();
         tagarray = new ArrayList<>();
@@ -731,7 +731,7 @@ public class MyFeed_All_Class extends Fragment
         my_recycler_view.scrollToPosition(0);
     }
     /**
-     * Fills the header strip of followed users. alName receives full avatar URLs and alimagename
+     * Fills the header strip of followed users. alImageUrls receives full avatar URLs and alNames
      * receives usernames, alongside shop ids and user ids. HLVAdapter gets the four lists in that
      * order.
      */
@@ -750,21 +750,21 @@ public class MyFeed_All_Class extends Fragment
                 JSONArray jsonArray = new JSONArray(documentData);
                 // The lists are cleared for each followingList entry, so after the loop they hold
                 // only the last entry's documentData.
-                alName.clear();
-                alimagename.clear();
+                alImageUrls.clear();
+                alNames.clear();
                 alshopid.clear();
                 alshopuserid.clear();
                 for (int j = 0; j < jsonArray.length(); j++) {
                     JSONObject jsonObject1 = jsonArray.getJSONObject(j);
-                    alName.add(constanturl +jsonObject1.getString("avatar"));
-                    alimagename.add(jsonObject1.getString("username"));
+                    alImageUrls.add(constanturl +jsonObject1.getString("avatar"));
+                    alNames.add(jsonObject1.getString("username"));
                     alshopid.add(jsonObject1.getString("shopId"));
                     alshopuserid.add(jsonObject1.getString("_id"));
                 }
             }
             // The header is redrawn only when at least one user was found. The jump to the top
             // happens either way.
-            if(alName.size()>0 && adapter != null){
+            if(alImageUrls.size()>0 && adapter != null){
                 adapter.notifyDataSetChanged();
             }
             my_recycler_view.scrollToPosition(0);
@@ -2383,12 +2383,12 @@ public class MyFeed_All_Class extends Fragment
                 final HeaderViewHolder headers = (HeaderViewHolder) viewHolder;
 
                 // The followed-user strip is hidden when no followed users have arrived.
-                if (alName.size() > 0) {
+                if (alImageUrls.size() > 0) {
                     headers.networklinelayout.setVisibility(View.VISIBLE);
                     headers.headgrid.setHasFixedSize(true);
                     mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                     headers.headgrid.setLayoutManager(mLayoutManager);
-                    HLVAdapter adapter1 = new HLVAdapter(mContext, alName, alimagename, alshopid, alshopuserid);
+                    HLVAdapter adapter1 = new HLVAdapter(mContext, alImageUrls, alNames, alshopid, alshopuserid);
                     headers.headgrid.setAdapter(adapter1);
                 } else {
                     headers.networklinelayout.setVisibility(View.GONE);

@@ -18,9 +18,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 
 /**
- * Horizontal list of shops. alName holds image URLs, alimagename the names shown as text, and
+ * Horizontal list of shops. alImageUrls holds image URLs, alNames the names shown as text, and
  * alshopid and alshopuserid the ids passed on tap. All four are read by the same index. The item
- * count comes from alName alone.
+ * count comes from alImageUrls alone.
  */
 public class HLVAdapter extends RecyclerView.Adapter<HLVAdapter.ViewHolder> {
     /**
@@ -28,16 +28,16 @@ public class HLVAdapter extends RecyclerView.Adapter<HLVAdapter.ViewHolder> {
      * of them.
      */
     static Context context;
-    ArrayList<String> alName;
-    ArrayList<String> alimagename;
+    ArrayList<String> alImageUrls;
+    ArrayList<String> alNames;
     ArrayList<String> alshopid;
     ArrayList<String> alshopuserid;
     Typeface face;
 
-    public HLVAdapter(Context context, ArrayList<String> alName,ArrayList<String> alimagename,ArrayList<String> alshopid,ArrayList<String> alshopuserid) {
+    public HLVAdapter(Context context, ArrayList<String> alImageUrls,ArrayList<String> alNames,ArrayList<String> alshopid,ArrayList<String> alshopuserid) {
         this.context = context;
-        this.alName = alName;
-        this.alimagename=alimagename;
+        this.alImageUrls = alImageUrls;
+        this.alNames=alNames;
         this.alshopid=alshopid;
         this.alshopuserid=alshopuserid;
         face = Typeface.createFromAsset(context.getAssets(), "AvenirLTStd-Roman.otf");
@@ -63,16 +63,16 @@ public class HLVAdapter extends RecyclerView.Adapter<HLVAdapter.ViewHolder> {
 
         viewHolder.text.setTypeface(face);
 
-            viewHolder.text.setText(alimagename.get(i));
+            viewHolder.text.setText(alNames.get(i));
 
             // An empty URL gets the default image directly, because Picasso refuses an empty path.
-            if (alName.get(i).isEmpty()) {
+            if (alImageUrls.get(i).isEmpty()) {
                 viewHolder.imgThumbnail.setImageResource(R.drawable.noprofile);
             } else {
                 // The default image shows while loading and on failure. A new request into a
                 // recycled view replaces the old one.
                 Picasso.with(context)
-                        .load(alName.get(i))
+                        .load(alImageUrls.get(i))
                         .placeholder(R.drawable.noprofile)
                         .error(R.drawable.noprofile)
                         .into(viewHolder.imgThumbnail);
@@ -87,11 +87,11 @@ public class HLVAdapter extends RecyclerView.Adapter<HLVAdapter.ViewHolder> {
                     Intent intent = new Intent(context, Closet_Other_User.class);
                     // "" + turns a null id into the text "null".
                     intent.putExtra("alshopid", "" + alshopid.get(i));
-                    intent.putExtra("shop_name", "" + alimagename.get(i));
+                    intent.putExtra("shop_name", "" + alNames.get(i));
                     intent.putExtra("shop_user_id", "" + alshopuserid.get(i));
 
                     System.out.println("======other closet===========>"+alshopid.get(i));
-                    System.out.println("======other closet===========>"+alimagename.get(i).substring(Math.min(1, alimagename.get(i).length())));
+                    System.out.println("======other closet===========>"+alNames.get(i).substring(Math.min(1, alNames.get(i).length())));
                     System.out.println("=======other closet==========>"+alshopuserid.get(i));
                     context.startActivity(intent);
 
@@ -104,7 +104,7 @@ public class HLVAdapter extends RecyclerView.Adapter<HLVAdapter.ViewHolder> {
     @Override
     public int getItemCount() {
 
-        return alName.size();
+        return alImageUrls.size();
     }
 
     // Provide a reference to the views for each data item
