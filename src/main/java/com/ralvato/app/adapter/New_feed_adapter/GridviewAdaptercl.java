@@ -24,24 +24,24 @@ public class GridviewAdaptercl extends BaseAdapter
 {
 
     private LayoutInflater inflater;
-    ArrayList<String> IMAGE_NAME1 ;
-    Context context1;
+    ArrayList<String> tagNames ;
+    Context context;
     Typeface face;
-    ArrayList<String> slug1;
+    ArrayList<String> slugs;
     public GridviewAdaptercl(Context context, ArrayList<String> imageName, ArrayList<String> slug) {
 
         inflater = LayoutInflater.from(context);
-        this.IMAGE_NAME1 = imageName;
-        this.slug1=slug;
-        this.context1=context;
+        this.tagNames = imageName;
+        this.slugs=slug;
+        this.context=context;
         // The font is loaded once per adapter and shared by every label, not loaded again for each
         // row.
-        face = Typeface.createFromAsset(context1.getAssets(), "AvenirLTStd-Roman.otf");
+        face = Typeface.createFromAsset(context.getAssets(), "AvenirLTStd-Roman.otf");
     }
 
     @Override
     public int getCount() {
-        return IMAGE_NAME1.size();
+        return tagNames.size();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class GridviewAdaptercl extends BaseAdapter
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        viewHolder.text.setText(IMAGE_NAME1.get(i));
+        viewHolder.text.setText(tagNames.get(i));
         viewHolder.text.setTypeface(face);
 
 
@@ -90,19 +90,19 @@ public class GridviewAdaptercl extends BaseAdapter
                     // no screen opens.
                     try
                     {
-                        SharedPreferences settings = context1.getApplicationContext().getSharedPreferences("slugname", Context.MODE_PRIVATE);
+                        SharedPreferences settings = context.getApplicationContext().getSharedPreferences("slugname", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
 
-                        editor.putString( "slugna", "" + slug1.get(i));
-                        editor.putString("tagname", "" + IMAGE_NAME1.get(i));
+                        editor.putString( "slugna", "" + slugs.get(i));
+                        editor.putString("tagname", "" + tagNames.get(i));
                         editor.putString("test", "0");
 
                         // commit() writes synchronously, so the values are stored before the next
                         // screen starts.
                         editor.commit();
 
-                        Intent in = new Intent(context1, Filter_Category_class.class);
-                        context1.startActivity(in);
+                        Intent in = new Intent(context, Filter_Category_class.class);
+                        context.startActivity(in);
                     }
                     catch(IndexOutOfBoundsException ex)
                     {
