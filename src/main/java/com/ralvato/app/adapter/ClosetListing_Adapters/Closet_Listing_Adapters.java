@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 public class Closet_Listing_Adapters extends BaseAdapter {
 
-    ArrayList<ClosetPojo> TodaydealArraylist = new ArrayList<ClosetPojo>();
+    ArrayList<ClosetPojo> closetList = new ArrayList<ClosetPojo>();
     String BaseUrl = "https://www.storefront.example/";
     String RealPrice = "", SalePrice = "", discount_price = "";
 
@@ -74,7 +74,7 @@ public class Closet_Listing_Adapters extends BaseAdapter {
     SessionManager sessionManager;
     public Closet_Listing_Adapters(Context cxt, ArrayList<ClosetPojo> closetList, String str_closet_type) {
         ctx = cxt;
-        TodaydealArraylist = closetList;
+        this.closetList = closetList;
 
         minflate = LayoutInflater.from(ctx);
         this.str_closet_type = str_closet_type;
@@ -98,7 +98,7 @@ public class Closet_Listing_Adapters extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return TodaydealArraylist.size();
+        return closetList.size();
     }
 
     @Override
@@ -195,11 +195,11 @@ public class Closet_Listing_Adapters extends BaseAdapter {
             }
         }
 
-        if(TodaydealArraylist.get(position).isDeal())
+        if(closetList.get(position).isDeal())
         {
             holder.btn_extra.setVisibility(View.VISIBLE);
-            if(TodaydealArraylist.get(position).getDealPricePercentage()!=null && !TodaydealArraylist.get(position).getDealPricePercentage().equalsIgnoreCase("")){
-                holder.btn_extra.setText("Extra "+TodaydealArraylist.get(position).getDealPricePercentage()+"% off");}
+            if(closetList.get(position).getDealPricePercentage()!=null && !closetList.get(position).getDealPricePercentage().equalsIgnoreCase("")){
+                holder.btn_extra.setText("Extra "+closetList.get(position).getDealPricePercentage()+"% off");}
             else {
                 holder.btn_extra.setText("");
             }
@@ -255,7 +255,7 @@ public class Closet_Listing_Adapters extends BaseAdapter {
         holder.imag_product_edit.setOnClickListener(new product_edit_onclick(position, ctx));
         holder.rel_prod_image.setOnClickListener(new product_detail_onclick(position));
 
-        if(TodaydealArraylist.get(position).getUserFavourite().trim().equalsIgnoreCase("0")){
+        if(closetList.get(position).getUserFavourite().trim().equalsIgnoreCase("0")){
             holder.f2.setVisibility(View.VISIBLE);
             holder.f1.setVisibility(View.GONE);
         }
@@ -264,21 +264,21 @@ public class Closet_Listing_Adapters extends BaseAdapter {
             holder.f1.setVisibility(View.VISIBLE);
         }
 
-        if(TodaydealArraylist.get(position).getStock().trim().equalsIgnoreCase("0")) {
+        if(closetList.get(position).getStock().trim().equalsIgnoreCase("0")) {
             holder.txt_sold.setVisibility(View.VISIBLE);
         }
         else {
             holder.txt_sold.setVisibility(View.GONE);
         }
 
-        holder.TvFavouriteValue.setText(TodaydealArraylist.get(position).getProduct_likes());
-        holder.TvCommentValue.setText(TodaydealArraylist.get(position).getComments());
+        holder.TvFavouriteValue.setText(closetList.get(position).getProduct_likes());
+        holder.TvCommentValue.setText(closetList.get(position).getComments());
 
-        if(!TodaydealArraylist.get(position).getDiscountAmount().equals("0") && !TodaydealArraylist.get(position).getDiscountAmount().equals(""))
+        if(!closetList.get(position).getDiscountAmount().equals("0") && !closetList.get(position).getDiscountAmount().equals(""))
         {
-            discount_price = TodaydealArraylist.get(position).getDiscountAmount();
-            RealPrice=TodaydealArraylist.get(position).getRegular_price();
-            SalePrice=TodaydealArraylist.get(position).getSale_price();
+            discount_price = closetList.get(position).getDiscountAmount();
+            RealPrice=closetList.get(position).getRegular_price();
+            SalePrice=closetList.get(position).getSale_price();
 
             holder.TvDiscountPrice.setText("$ "+String.format("%.2f", Float.parseFloat(discount_price)));
             holder.TvRegularPrice.setText("$ "+String.format("%.2f", Float.parseFloat(RealPrice)));
@@ -289,11 +289,11 @@ public class Closet_Listing_Adapters extends BaseAdapter {
             holder.TvRegularPrice.setPaintFlags(holder.TvRegularPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.TvSalePrice.setPaintFlags(holder.TvSalePrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
-        else if(!TodaydealArraylist.get(position).getRegular_price().equals("0") && !TodaydealArraylist.get(position).getRegular_price().equals(""))
+        else if(!closetList.get(position).getRegular_price().equals("0") && !closetList.get(position).getRegular_price().equals(""))
         {
-            RealPrice=TodaydealArraylist.get(position).getRegular_price();
+            RealPrice=closetList.get(position).getRegular_price();
             holder.TvRegularPrice.setText("$ "+String.format("%.2f", Float.parseFloat(RealPrice)));
-            SalePrice=TodaydealArraylist.get(position).getSale_price();
+            SalePrice=closetList.get(position).getSale_price();
             holder.TvSalePrice.setText("$ "+String.format("%.2f", Float.parseFloat(SalePrice)));
 
             holder.TvRegularPrice.setTextColor(ctx.getResources().getColor(R.color.text_color));
@@ -307,14 +307,14 @@ public class Closet_Listing_Adapters extends BaseAdapter {
             holder.TvSalePrice.setPaintFlags(holder.TvSalePrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             holder.TvRegularPrice.setText("");
             holder.TvDiscountPrice.setText("");
-            SalePrice=TodaydealArraylist.get(position).getSale_price();
+            SalePrice=closetList.get(position).getSale_price();
             holder.TvSalePrice.setText("$ "+String.format("%.2f", Float.parseFloat(SalePrice)));
         }
-        holder.TvProductName.setText(TodaydealArraylist.get(position).getName());
+        holder.TvProductName.setText(closetList.get(position).getName());
 
-        String str_image = TodaydealArraylist.get(position).getProductImage();
+        String str_image = closetList.get(position).getProductImage();
 
-        System.out.println("str_name------------------------" + TodaydealArraylist.get(position)
+        System.out.println("str_name------------------------" + closetList.get(position)
                 .getName());
 
         System.out.println(str_image+"------------------------ffff--------");
@@ -328,13 +328,13 @@ public class Closet_Listing_Adapters extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                if (userId.equalsIgnoreCase(TodaydealArraylist.get(position).getShop()))
+                if (userId.equalsIgnoreCase(closetList.get(position).getShop()))
                 {
                     if(str_type.equals("unpublish")){
                            Alert_(ctx.getResources().getString(R.string.alert), "This product are inactive.You could not share");
 
                     }else {
-                        String link = "https://www.storefront.example/product/" + TodaydealArraylist.get
+                        String link = "https://www.storefront.example/product/" + closetList.get
                                 (position).getSlug();
                         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                         sharingIntent.setType("text/plain");
@@ -347,7 +347,7 @@ public class Closet_Listing_Adapters extends BaseAdapter {
 
                 else {
 
-                    String link = "https://www.storefront.example/product/" + TodaydealArraylist.get
+                    String link = "https://www.storefront.example/product/" + closetList.get
                             (position).getSlug();
                     Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                     sharingIntent.setType("text/plain");
@@ -364,7 +364,7 @@ public class Closet_Listing_Adapters extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                if (userId.equalsIgnoreCase(TodaydealArraylist.get(position).getShop())) {
+                if (userId.equalsIgnoreCase(closetList.get(position).getShop())) {
 
                     Alert_(ctx.getResources().getString(R.string.alert),
                             "You can't comment your own product");
@@ -373,7 +373,7 @@ public class Closet_Listing_Adapters extends BaseAdapter {
 
                     Intent i = new Intent(ctx, Detail_Page.class);
                     i.putExtra("prdt_slug",
-                            TodaydealArraylist.get(position).getSlug());
+                            closetList.get(position).getSlug());
                     ctx.startActivity(i);
                 }
 
@@ -384,18 +384,18 @@ public class Closet_Listing_Adapters extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                if (userId.equalsIgnoreCase(TodaydealArraylist.get(position).getShop())) {
+                if (userId.equalsIgnoreCase(closetList.get(position).getShop())) {
                     if(str_type.equals("unpublish")){
                         Alert_(ctx.getResources().getString(R.string.alert), "This product are inactive.You could not share");
 
                     }else {
-                        String stringurl = "https://www.storefront.example/android/json/v10/share-to-reward-point?from=" + userId + "&productId=" + TodaydealArraylist
+                        String stringurl = "https://www.storefront.example/android/json/v10/share-to-reward-point?from=" + userId + "&productId=" + closetList
                                 .get(position).get_id() + "&type=internal_share_point";
                         internalShare(stringurl);
                     }
                 }
                 else {
-                    String stringurl = "https://www.storefront.example/android/json/v10/share-to-reward-point?from=" + userId + "&productId=" + TodaydealArraylist
+                    String stringurl = "https://www.storefront.example/android/json/v10/share-to-reward-point?from=" + userId + "&productId=" + closetList
                             .get(position).get_id() + "&type=internal_share_point";
                     internalShare(stringurl);
                 }
@@ -407,14 +407,14 @@ public class Closet_Listing_Adapters extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                if (str_shop_id.equalsIgnoreCase(TodaydealArraylist.get(position).getShop())) {
+                if (str_shop_id.equalsIgnoreCase(closetList.get(position).getShop())) {
 
                     Alert_(ctx.getResources().getString(R.string.alert),
                             "You can't favourite your own product");
 
                 } else {
 
-                    favProduct("https://www.storefront.example/android/v10/like-unlike-product", TodaydealArraylist.get(position).get_id(), userId, 1, position);
+                    favProduct("https://www.storefront.example/android/v10/like-unlike-product", closetList.get(position).get_id(), userId, 1, position);
                 }
 
             }
@@ -425,14 +425,14 @@ public class Closet_Listing_Adapters extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                if (str_shop_id.equalsIgnoreCase(TodaydealArraylist.get(position).getShop())) {
+                if (str_shop_id.equalsIgnoreCase(closetList.get(position).getShop())) {
 
                     Alert_(ctx.getResources().getString(R.string.alert),
                             "You can't favourite your own product");
 
                 } else {
 
-                    favProduct("https://www.storefront.example/android/v10/like-unlike-product", TodaydealArraylist.get(position).get_id(), userId, 0, position);
+                    favProduct("https://www.storefront.example/android/v10/like-unlike-product", closetList.get(position).get_id(), userId, 0, position);
                 }
 
             }
@@ -440,19 +440,19 @@ public class Closet_Listing_Adapters extends BaseAdapter {
 
         StringBuilder builder=new StringBuilder(10);
 
-        if(TodaydealArraylist.get(position).getArray_attrList()!=null && TodaydealArraylist.get(position).getArray_attrList().size()> 0){
+        if(closetList.get(position).getArray_attrList()!=null && closetList.get(position).getArray_attrList().size()> 0){
 
-            for(int i=0;i<TodaydealArraylist.get(position).getArray_attrList().size();i++) {
+            for(int i=0;i<closetList.get(position).getArray_attrList().size();i++) {
 
                 // the last attribute gets no trailing separator
-                if(i==(TodaydealArraylist.get(position).getArray_attrList().size())-1) {
+                if(i==(closetList.get(position).getArray_attrList().size())-1) {
 
-                    builder.append(TodaydealArraylist.get(position).getArray_attrList().get(i).getName()
-                            +" : "+TodaydealArraylist.get(position).getArray_attrList().get(i).getValue());
+                    builder.append(closetList.get(position).getArray_attrList().get(i).getName()
+                            +" : "+closetList.get(position).getArray_attrList().get(i).getValue());
                 }  else {
 
-                    builder.append(TodaydealArraylist.get(position).getArray_attrList().get(i).getName()+" : "+
-                            TodaydealArraylist.get(position).getArray_attrList().get(i).getValue()
+                    builder.append(closetList.get(position).getArray_attrList().get(i).getName()+" : "+
+                            closetList.get(position).getArray_attrList().get(i).getValue()
                             +" | ");
                 }
             }
@@ -552,24 +552,24 @@ public class Closet_Listing_Adapters extends BaseAdapter {
 
                         int like = 0;
                         if (like_or_dislike == 0) {
-                            like = Integer.parseInt(TodaydealArraylist.get(position).getProduct_likes());
+                            like = Integer.parseInt(closetList.get(position).getProduct_likes());
                             if (like != 0) {
                                 like = like - 1;
                             } else {
                                 like = 0;
                             }
 
-                            TodaydealArraylist.get(position).setUserFavourite("" + 0);
-                            TodaydealArraylist.get(position).setProduct_likes("" + like);
+                            closetList.get(position).setUserFavourite("" + 0);
+                            closetList.get(position).setProduct_likes("" + like);
 
                             notifyDataSetChanged();
 
                         } else {
 
-                            like = Integer.parseInt(TodaydealArraylist.get(position).getProduct_likes());
+                            like = Integer.parseInt(closetList.get(position).getProduct_likes());
                             like = like + 1;
-                            TodaydealArraylist.get(position).setUserFavourite("" + 1);
-                            TodaydealArraylist.get(position).setProduct_likes("" + like);
+                            closetList.get(position).setUserFavourite("" + 1);
+                            closetList.get(position).setProduct_likes("" + like);
 
                             notifyDataSetChanged();
 
@@ -626,7 +626,7 @@ public class Closet_Listing_Adapters extends BaseAdapter {
     }
 
     private void remove_prod(final String prod_id, String url, final int position) {
-        final ClosetPojo item = TodaydealArraylist.get(position);
+        final ClosetPojo item = closetList.get(position);
         /** Creating a StringRequest */
         StringRequest request = new StringRequest(StringRequest.Method.POST,
                 url, new Response.Listener<String>() {
@@ -637,7 +637,7 @@ public class Closet_Listing_Adapters extends BaseAdapter {
                     JSONObject jobj = new JSONObject(response);
                     String str_status = jobj.getString("status");
                     if (str_status.equals("1")) {
-                        TodaydealArraylist.remove(item);
+                        closetList.remove(item);
                         notifyDataSetChanged();
                     }
                 } catch (Exception e) {
@@ -689,7 +689,7 @@ public class Closet_Listing_Adapters extends BaseAdapter {
         @Override
         public void onClick(View v) {
 
-            ClosetPojo item = TodaydealArraylist.get(myPosition);
+            ClosetPojo item = closetList.get(myPosition);
 
             item.get_id();
 
@@ -726,7 +726,7 @@ public class Closet_Listing_Adapters extends BaseAdapter {
         @Override
         public void onClick(View v) {
 
-            String edit_prod_id = TodaydealArraylist.get(myPosition).get_id();
+            String edit_prod_id = closetList.get(myPosition).get_id();
             System.out.println("========edit_prod_id==============>" + edit_prod_id);
             Intent i = new Intent(ctx, Listing_page_new.class);
             i.putExtra("from", "edit");
@@ -748,7 +748,7 @@ public class Closet_Listing_Adapters extends BaseAdapter {
         @Override
         public void onClick(View v) {
 
-            String remove_prod_id = TodaydealArraylist.get(myPosition).get_id();
+            String remove_prod_id = closetList.get(myPosition).get_id();
             System.out.println("========remove_prod_id==============>" + remove_prod_id);
             remove_prod(remove_prod_id, "https://www.storefront.example/android/v10/seller/delete-product", myPosition);
         }
