@@ -21,19 +21,19 @@ public class Item_Search_Adapter extends BaseAdapter {
     /**
      * Typed as Object, but every element must be an Itemsearch_Pojo.
      */
-    List<Object> array_fav = new ArrayList<>();
+    List<Object> searchResults = new ArrayList<>();
     Context ctx;
 
-    public Item_Search_Adapter(Context ctx, List<Object> array_fav) {
+    public Item_Search_Adapter(Context ctx, List<Object> searchResults) {
         this.ctx = ctx;
-        this.array_fav = array_fav;
+        this.searchResults = searchResults;
 
     }
 
     @Override
     public int getCount() {
 
-        return array_fav.size();
+        return searchResults.size();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class Item_Search_Adapter extends BaseAdapter {
         ViewHolder holder=new ViewHolder();
         // The cast runs before the view is checked, so a wrong element type fails with
         // ClassCastException even for a recycled row.
-        Itemsearch_Pojo bean=(Itemsearch_Pojo)array_fav.get(i);
+        Itemsearch_Pojo bean=(Itemsearch_Pojo)searchResults.get(i);
 
         if(view==null) {
 
