@@ -149,7 +149,7 @@ public class Cart_Product_Adapter extends BaseAdapter
             @Override
             public void onClick(View v) {
 
-                getCartrome("https://www.app.example/android/v10/removeCart", Userid, deatil_array.get(position).getPrdt_id(), SellerId);
+                removeCartItem("https://www.app.example/android/v10/removeCart", Userid, deatil_array.get(position).getPrdt_id(), SellerId);
             }
         });
         return view;
@@ -159,7 +159,7 @@ public class Cart_Product_Adapter extends BaseAdapter
      * The arguments shadow the fields of the same names, so the request sends exactly the values
      * passed here.
      */
-    public void getCartrome(String url, final String Userid, final String productid, final String SellerId)
+    public void removeCartItem(String url, final String Userid, final String productid, final String SellerId)
     {
         request_remove= new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
