@@ -145,7 +145,7 @@ public class Upload_set_part2 extends AppCompatActivity implements BaseLookFragm
     private ToolTip.Builder builder;
     private ToolTipsManager mToolTipsManager;
     int screen_height, screen_width;
-    List<Upload_set_currency_pojo> looksListMore = null;
+    List<Upload_set_currency_pojo> currencyList = null;
 
     private boolean isValidUrl(String url) {
         // Lower-cased before matching against Android's WEB_URL pattern.
@@ -929,15 +929,15 @@ public class Upload_set_part2 extends AppCompatActivity implements BaseLookFragm
                     public void onClick(View v) {
 
 
-                        // looksListMore is filled by the request below. If that request has not
+                        // currencyList is filled by the request below. If that request has not
                         // answered yet, or has failed, the currency dialog opens empty.
-                        saveDialog(tv_spinner, looksListMore);
+                        saveDialog(tv_spinner, currencyList);
                     }
                 });
 
 
                 // The currency list is requested again every time a dialog opens, and the result
-                // replaces looksListMore.
+                // replaces currencyList.
                 JsonArrayRequest currencyRequest = new JsonArrayRequest(Request.Method.GET, "https://cdn.app-host.example/live-catdata/currency.json", null, new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray jobj) {
@@ -948,7 +948,7 @@ public class Upload_set_part2 extends AppCompatActivity implements BaseLookFragm
                             final Gson gson = builder.create();
                             Type collectionType = new TypeToken<List<Upload_set_currency_pojo>>() {
                             }.getType();
-                            looksListMore = gson.fromJson(jobj.toString(), collectionType);
+                            currencyList = gson.fromJson(jobj.toString(), collectionType);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
