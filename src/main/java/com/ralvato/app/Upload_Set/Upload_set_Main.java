@@ -102,7 +102,7 @@ public class Upload_set_Main extends AppCompatActivity {
 
     private Facebook facebook = new Facebook(APP_ID);
     Context context;
-    final ArrayList<FacebookAlbum> arr_test = new ArrayList<FacebookAlbum>();
+    final ArrayList<FacebookAlbum> albumList = new ArrayList<FacebookAlbum>();
 
     private StringBuilder s;
 
@@ -368,7 +368,7 @@ public class Upload_set_Main extends AppCompatActivity {
                     if (object.has("albums")) {
                         // The list is refilled on every call, so repeated taps do not add the same
                         // albums twice.
-                        arr_test.clear();
+                        albumList.clear();
 
                         JSONObject obj_albums = object.getJSONObject("albums");
                         JSONArray arr_data = obj_albums.getJSONArray("data");
@@ -376,12 +376,12 @@ public class Upload_set_Main extends AppCompatActivity {
                         for (int i = 0; i < arr_data.length(); i++) {
                             JSONObject detail_obj = arr_data.getJSONObject(i);
                             JSONObject albumPicture = detail_obj.getJSONObject("picture").getJSONObject("data");
-                            arr_test.add(new FacebookAlbum(detail_obj.getString("id"), detail_obj.getString("name"), albumPicture.getString("url")));
+                            albumList.add(new FacebookAlbum(detail_obj.getString("id"), detail_obj.getString("name"), albumPicture.getString("url")));
                         }
                         // The album dialog opens only when at least one album came back. An empty
                         // list shows nothing.
-                        if (arr_test.size() > 0) {
-                            presss_dialog_fb(arr_test, accesstoken);
+                        if (albumList.size() > 0) {
+                            presss_dialog_fb(albumList, accesstoken);
                         }
                     } else {
                         Toast.makeText(Upload_set_Main.this, "Unable to fetch albums", Toast.LENGTH_LONG).show();

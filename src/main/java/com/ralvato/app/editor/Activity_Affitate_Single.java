@@ -46,7 +46,7 @@ public class Activity_Affitate_Single extends Activity implements OnClickListene
     LinearLayout lnr_facebook;
 
     Common_Loader loader;
-    ArrayList<FacebookAlbum> arr_test = new ArrayList<FacebookAlbum>();
+    ArrayList<FacebookAlbum> albumList = new ArrayList<FacebookAlbum>();
     private static String APP_ID = "YOUR_FACEBOOK_APP_ID";
     private Facebook facebook = new Facebook(APP_ID);
     SharedPreferences mpref;
@@ -158,7 +158,7 @@ public class Activity_Affitate_Single extends Activity implements OnClickListene
 
     /**
      * Sends a GET whose query already carries fields and token, so the parameter map stays empty.
-     * It fills arr_test with album id, name and cover URL and opens the album dialog only when at
+     * It fills albumList with album id, name and cover URL and opens the album dialog only when at
      * least one album was parsed.
      */
     public void get_face_book_ProfileInformation(String url, final String token)
@@ -172,7 +172,7 @@ public class Activity_Affitate_Single extends Activity implements OnClickListene
             {
                 System.out.println("--------------access token reponse-------------------" + response);
                 // Cleared first so a repeated tap does not append the same albums twice.
-                arr_test.clear();
+                albumList.clear();
                 try
                 {
                     JSONObject object = new JSONObject(response);
@@ -191,7 +191,7 @@ public class Activity_Affitate_Single extends Activity implements OnClickListene
                             // it.
                             JSONObject picture = object1.getJSONObject("picture").getJSONObject("data");
 
-                            arr_test.add(new FacebookAlbum(object1.getString("id"),
+                            albumList.add(new FacebookAlbum(object1.getString("id"),
                                     object1.getString("name"), picture.getString("url")));
 
                         }
@@ -205,9 +205,9 @@ public class Activity_Affitate_Single extends Activity implements OnClickListene
                 // Runs whether or not parsing succeeded.
                 loader.dismiss();
 
-                if (arr_test.size() > 0)
+                if (albumList.size() > 0)
                 {
-                    presss_dialog(arr_test, token);
+                    presss_dialog(albumList, token);
                 }
 
             }

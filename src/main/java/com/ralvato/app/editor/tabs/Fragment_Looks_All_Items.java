@@ -115,7 +115,7 @@ public class Fragment_Looks_All_Items extends BaseLookFragment implements View.O
     String myDirectoryNameStr = "", myNameStr = "";
     private Facebook facebook;
     Look_Ebellishments_adapter adapterEmbell;
-    ArrayList<FacebookAlbum> arr_test = new ArrayList<>();
+    ArrayList<FacebookAlbum> albumList = new ArrayList<>();
     List<Product> productList = new ArrayList<>();
 
     /**
