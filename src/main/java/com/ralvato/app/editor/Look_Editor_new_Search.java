@@ -51,7 +51,7 @@ public class Look_Editor_new_Search extends AppCompatActivity {
     ViewPagerAdapter adapter;
     ProgressBar progressBar;
     MultiRecentsHelper recentsHelper;
-    RecentSearchDao recentGroupsDao;
+    RecentSearchDao recentSearchDao;
 
     long delay = 500; // half a second after user stops typing
     long last_text_edit = 0;
@@ -78,7 +78,7 @@ public class Look_Editor_new_Search extends AppCompatActivity {
         // below.
         initViews();
 
-        recentGroupsDao = RoomDb.getRoomDb(this).recentSearchDao();
+        recentSearchDao = RoomDb.getRoomDb(this).recentSearchDao();
 
         // The query is a static field shared with SearchTabsActivity, so it is cleared here so
         // that text from an earlier screen does not carry over.
@@ -144,12 +144,12 @@ public class Look_Editor_new_Search extends AppCompatActivity {
 
                         // This moves a repeated search to the newest position by deleting and
                         // reinserting it, instead of adding a duplicate row.
-                        if (recentGroupsDao.isExist(SearchTabsActivity.query) == 0) {
-                            recentGroupsDao.insertRecord(candidate);
+                        if (recentSearchDao.isExist(SearchTabsActivity.query) == 0) {
+                            recentSearchDao.insertRecord(candidate);
                         } else {
-                            int id = recentGroupsDao.getId(SearchTabsActivity.query);
-                            recentGroupsDao.deleteStringrecord("" + id);
-                            recentGroupsDao.insertRecord(candidate);
+                            int id = recentSearchDao.getId(SearchTabsActivity.query);
+                            recentSearchDao.deleteStringrecord("" + id);
+                            recentSearchDao.insertRecord(candidate);
                         }
 
                     } else {

@@ -58,7 +58,7 @@ public class SearchTabsActivity extends AppCompatActivity {
 
     MultiRecentsHelper recentsHelper;
 
-    RecentSearchDao recentGroupsDao;
+    RecentSearchDao recentSearchDao;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,7 +66,7 @@ public class SearchTabsActivity extends AppCompatActivity {
         EventBus.getDefault().register(this);
         initViews();
 
-        recentGroupsDao = RoomDb.getRoomDb(this).recentSearchDao();
+        recentSearchDao = RoomDb.getRoomDb(this).recentSearchDao();
 
 
 
@@ -141,13 +141,13 @@ public class SearchTabsActivity extends AppCompatActivity {
                         TopSearchPojo recentSearchPojo = new TopSearchPojo();
                         recentSearchPojo.setName(query);
                         // isExist returns 0 when the query has no stored row yet.
-                        if (recentGroupsDao.isExist(query) == 0) {
-                            recentGroupsDao.insertRecord(recentSearchPojo);
+                        if (recentSearchDao.isExist(query) == 0) {
+                            recentSearchDao.insertRecord(recentSearchPojo);
                         } else {
                             // Move an existing entry to the top by re-inserting it
-                            int id = recentGroupsDao.getId(query);
-                            recentGroupsDao.deleteStringrecord(id+"");
-                            recentGroupsDao.insertRecord(recentSearchPojo);
+                            int id = recentSearchDao.getId(query);
+                            recentSearchDao.deleteStringrecord(id+"");
+                            recentSearchDao.insertRecord(recentSearchPojo);
                         }
 
                     } else{

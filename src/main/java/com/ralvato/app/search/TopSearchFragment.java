@@ -62,7 +62,7 @@ public class TopSearchFragment extends Fragment {
     private LinearLayoutManager mLayoutManager, mLayoutTrendingManager;
     private ArrayList<TopSearchPojo> recentList, trendingList;
     TextView tv_recent, tv_trending;
-    RecentSearchDao recentGroupsDao;
+    RecentSearchDao recentSearchDao;
     private String strFrom;
     private StringRequest suggestionRequest;
 
@@ -130,7 +130,7 @@ public class TopSearchFragment extends Fragment {
         listtrending.setItemAnimator(new DefaultItemAnimator());
         listtrending.setNestedScrollingEnabled(false);
 
-        recentGroupsDao = RoomDb.getRoomDb(getActivity()).recentSearchDao();
+        recentSearchDao = RoomDb.getRoomDb(getActivity()).recentSearchDao();
 
         Bundle b = getArguments();
         if (b != null) {
@@ -150,7 +150,7 @@ public class TopSearchFragment extends Fragment {
             }
         });
 
-        parseTopSearches(recentGroupsDao.getAll(), "recent");
+        parseTopSearches(recentSearchDao.getAll(), "recent");
         return view;
     }
 
@@ -184,7 +184,7 @@ public class TopSearchFragment extends Fragment {
         if (this.query == null || this.query.isEmpty() || this.query.equals(" ")) {
             lv_searchlist.setVisibility(View.GONE);
 
-            parseTopSearches(recentGroupsDao.getAll(), "recent");
+            parseTopSearches(recentSearchDao.getAll(), "recent");
             showTopSearches("trending");
 
             Log.e(TAG, "showQueryInListView-" + "queryNull");
@@ -216,11 +216,11 @@ public class TopSearchFragment extends Fragment {
                     TopSearchPojo pojo = (TopSearchPojo) parent.getAdapter().getItem(position);
 
                     // Move the clicked entry to the top of the recent searches
-                    if (recentGroupsDao.findById(pojo.getId()) == 0) {
-                        recentGroupsDao.insertRecord(pojo);
-                    } else if (recentGroupsDao.findById(pojo.getId()) > 0) {
-                        recentGroupsDao.deleterecord(pojo.getId());
-                        recentGroupsDao.insertRecord(pojo);
+                    if (recentSearchDao.findById(pojo.getId()) == 0) {
+                        recentSearchDao.insertRecord(pojo);
+                    } else if (recentSearchDao.findById(pojo.getId()) > 0) {
+                        recentSearchDao.deleterecord(pojo.getId());
+                        recentSearchDao.insertRecord(pojo);
                     }
 
                     String category = "";
@@ -315,7 +315,7 @@ public class TopSearchFragment extends Fragment {
 
     /**
      * The trending branch expects an object whose toString() is the JSON response. The recent
-     * branch expects the ArrayList returned by recentGroupsDao.getAll() and casts it unchecked.
+     * branch expects the ArrayList returned by recentSearchDao.getAll() and casts it unchecked.
      */
     void parseTopSearches(Object result, String from) {
         if (from.equalsIgnoreCase("trending")) {
@@ -384,7 +384,7 @@ public class TopSearchFragment extends Fragment {
                     // Removes the row from Room and from the shown list. When the last one goes,
                     // the header and the list are hidden.
                     public void onItemRemove(int position, TopSearchPojo topSearchPojo) {
-                        recentGroupsDao.deleteRecord(topSearchPojo);
+                        recentSearchDao.deleteRecord(topSearchPojo);
                         recentList.remove(position);
                         adapter.notifyDataSetChanged();
                         if (recentList.size() == 0) {
@@ -398,11 +398,11 @@ public class TopSearchFragment extends Fragment {
                 trendadapter = new Top_Trending_Adapter(getContext(), trendingList, new Top_Recent_Adapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position, TopSearchPojo topSearchPojo) {
-                        if (recentGroupsDao.findById(topSearchPojo.getId()) == 0) {
-                            recentGroupsDao.insertRecord(topSearchPojo);
-                        } else if (recentGroupsDao.findById(topSearchPojo.getId()) > 0) {
-                            recentGroupsDao.deleterecord(topSearchPojo.getId());
-                            recentGroupsDao.insertRecord(topSearchPojo);
+                        if (recentSearchDao.findById(topSearchPojo.getId()) == 0) {
+                            recentSearchDao.insertRecord(topSearchPojo);
+                        } else if (recentSearchDao.findById(topSearchPojo.getId()) > 0) {
+                            recentSearchDao.deleterecord(topSearchPojo.getId());
+                            recentSearchDao.insertRecord(topSearchPojo);
                         }
 
                         String category = "";
