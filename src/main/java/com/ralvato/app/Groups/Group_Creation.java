@@ -105,7 +105,7 @@ public class Group_Creation extends AppCompatActivity {
      * Static hand-over list of tags. onCreate clears it; onResume merges it into listTagCategory
      * and then sets it back to null.
      */
-    public static ArrayList<TagCategoryPojo> altemp;
+    public static ArrayList<TagCategoryPojo> pickedTags;
 
     private Bitmap bmp, selectedBitmap;
     private TagContainerLayout mTagContainerLayout;
@@ -125,9 +125,9 @@ public class Group_Creation extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.create_group);
 
-        // altemp is static and outlives this activity, so it is cleared here to drop tags left
+        // pickedTags is static and outlives this activity, so it is cleared here to drop tags left
         // from an earlier instance.
-        altemp=null;
+        pickedTags=null;
 
         cd = new ConnectionDetector(Group_Creation.this);
 
@@ -1183,16 +1183,16 @@ public class Group_Creation extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Log.e("altemp","altemp"+altemp);
-        // onResume also runs on first start, but onCreate has already cleared altemp. So this
-        // block only runs once altemp has been filled after onCreate.
-        if(altemp!=null && altemp.size()>0){
+        Log.e("altemp","altemp"+pickedTags);
+        // onResume also runs on first start, but onCreate has already cleared pickedTags. So this
+        // block only runs once pickedTags has been filled after onCreate.
+        if(pickedTags!=null && pickedTags.size()>0){
             // The last entry of listTagCategory is always the "Add +" sentinel. It is taken off
             // before merging and re-added at the end. Tag positions in the container must equal
             // list indexes, or onTagClick would act on the wrong entry.
             listTagCategory.remove(listTagCategory.size() - 1);
-            for(int i=0;i<altemp.size();i++) {
-                TagCategoryPojo pojo = altemp.get(i);
+            for(int i=0;i<pickedTags.size();i++) {
+                TagCategoryPojo pojo = pickedTags.get(i);
                 for(int j=0;j<listTagCategory.size();j++) {
                     TagCategoryPojo pojoList=listTagCategory.get(j);
                     if(pojo.getName() != null && pojo.getName().equals(pojoList.getName())) {
@@ -1200,22 +1200,22 @@ public class Group_Creation extends AppCompatActivity {
                         // Removing the matched entry and stepping i back keeps the outer loop from
                         // skipping the element that slides into slot i. Matching here is by name,
                         // while parseSelectedTags matches by id.
-                        altemp.remove(i);
+                        pickedTags.remove(i);
                         i = i - 1;
                     }
                 }
             }
-            // Entries still in altemp matched no listed name. They are appended in their original
+            // Entries still in pickedTags matched no listed name. They are appended in their original
             // order with whatever selected state they carry.
-            if(altemp.size() > 0) {
-                while (altemp.size() > 0) {
-                    listTagCategory.add(altemp.get(0));
-                    altemp.remove(0);
+            if(pickedTags.size() > 0) {
+                while (pickedTags.size() > 0) {
+                    listTagCategory.add(pickedTags.get(0));
+                    pickedTags.remove(0);
                 }
             }
             // Nulling the static list makes the merge run once per fill, so a later onResume with
             // nothing new leaves the tags alone.
-            altemp = null;
+            pickedTags = null;
 
             mTagContainerLayout.removeAllTags();
             for(int i=0;i<listTagCategory.size();i++) {

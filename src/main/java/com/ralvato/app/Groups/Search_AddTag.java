@@ -130,7 +130,7 @@ public class Search_AddTag extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Passes the list itself through a static field, not a copy.
-                Group_Creation.altemp = alSelected;
+                Group_Creation.pickedTags = alSelected;
                 finish();
             }
         });
