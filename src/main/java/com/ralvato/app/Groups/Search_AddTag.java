@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Picks tags from a server search or from typed text and hands the chosen list to Group_Creation
- * on save. altemp holds the names shown as chips and alSelected the matching pojos, in the same
+ * on save. tagNames holds the names shown as chips and alSelected the matching pojos, in the same
  * order.
  */
 public class Search_AddTag extends AppCompatActivity {
@@ -43,7 +43,7 @@ public class Search_AddTag extends AppCompatActivity {
     TextView text_name_center, txtsavebutton, tvCancel;
     ArrayList<TagCategoryPojo> specificArticles;
     ArrayList<TagCategoryPojo> alSelected = new ArrayList<>();
-    ArrayList<String> altemp;
+    ArrayList<String> tagNames;
 
     private TagContainerLayout mTagContainerLayout;
     ImageView back;
@@ -93,9 +93,9 @@ public class Search_AddTag extends AppCompatActivity {
             public void onClick(View v) {
                 // Typed text becomes a tag with a name and no _id, marked selected. A name already
                 // shown as a chip is not added twice.
-                if (etSearch.getText().toString().trim().length() > 0 && !altemp.contains(etSearch.getText().toString().trim())) {
-                    altemp.add(etSearch.getText().toString().trim());
-                    mTagContainerLayout.setTags(altemp);
+                if (etSearch.getText().toString().trim().length() > 0 && !tagNames.contains(etSearch.getText().toString().trim())) {
+                    tagNames.add(etSearch.getText().toString().trim());
+                    mTagContainerLayout.setTags(tagNames);
                     TagCategoryPojo p = new TagCategoryPojo();
                     p.setIsselected(true);
                     p.setName(etSearch.getText().toString().trim());
@@ -109,16 +109,16 @@ public class Search_AddTag extends AppCompatActivity {
         lv_Search.setVisibility(View.GONE);
         // Created after the listeners are attached; they only read it on clicks, which come after
         // onCreate returns.
-        altemp = new ArrayList<>();
+        tagNames = new ArrayList<>();
         lv_Search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes specificArticles, which each response replaces together with
                 // the adapter, so it matches the rows currently shown.
-                if (!altemp.contains(specificArticles.get(position).getName())) {
-                    altemp.add(specificArticles.get(position).getName());
+                if (!tagNames.contains(specificArticles.get(position).getName())) {
+                    tagNames.add(specificArticles.get(position).getName());
                     specificArticles.get(position).setIsselected(true);
-                    mTagContainerLayout.setTags(altemp);
+                    mTagContainerLayout.setTags(tagNames);
                     alSelected.add(specificArticles.get(position));
                 }
 
@@ -142,9 +142,9 @@ public class Search_AddTag extends AppCompatActivity {
 
             @Override
             public void onTagCrossClick(int position) {
-                // altemp and alSelected are kept index-aligned with the tags
+                // tagNames and alSelected are kept index-aligned with the tags
                 mTagContainerLayout.removeTag(position);
-                altemp.remove(position);
+                tagNames.remove(position);
                 alSelected.remove(position);
 
             }
