@@ -41,7 +41,7 @@ public class Search_AddTag extends AppCompatActivity {
     EditText etSearch;
     ListView lv_Search;
     TextView text_name_center, txtsavebutton, tvCancel;
-    ArrayList<TagCategoryPojo> specificArticles;
+    ArrayList<TagCategoryPojo> tagResults;
     ArrayList<TagCategoryPojo> alSelected = new ArrayList<>();
     ArrayList<String> tagNames;
 
@@ -113,13 +113,13 @@ public class Search_AddTag extends AppCompatActivity {
         lv_Search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position indexes specificArticles, which each response replaces together with
+                // position indexes tagResults, which each response replaces together with
                 // the adapter, so it matches the rows currently shown.
-                if (!tagNames.contains(specificArticles.get(position).getName())) {
-                    tagNames.add(specificArticles.get(position).getName());
-                    specificArticles.get(position).setIsselected(true);
+                if (!tagNames.contains(tagResults.get(position).getName())) {
+                    tagNames.add(tagResults.get(position).getName());
+                    tagResults.get(position).setIsselected(true);
                     mTagContainerLayout.setTags(tagNames);
-                    alSelected.add(specificArticles.get(position));
+                    alSelected.add(tagResults.get(position));
                 }
 
                 lv_Search.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class Search_AddTag extends AppCompatActivity {
 
                             // Reset on every response, so a status other than "1" leaves an empty
                             // adapter and does not change the list's visibility.
-                            specificArticles = new ArrayList<>();
+                            tagResults = new ArrayList<>();
                             JSONObject obj = new JSONObject(String.valueOf(response));
                             if (obj.getString("status").equals("1")) {
                                 lv_Search.setVisibility(View.VISIBLE);
@@ -180,12 +180,12 @@ public class Search_AddTag extends AppCompatActivity {
                                     TagCategoryPojo pojo = new TagCategoryPojo();
                                     pojo.set_id(jtag.getString("_id"));
                                     pojo.setName(jtag.getString("name"));
-                                    specificArticles.add(pojo);
+                                    tagResults.add(pojo);
 
                                 }
                             }
 
-                            TagSearchAdapter specificSearchAdapter = new TagSearchAdapter(Search_AddTag.this, specificArticles);
+                            TagSearchAdapter specificSearchAdapter = new TagSearchAdapter(Search_AddTag.this, tagResults);
                             lv_Search.setAdapter(specificSearchAdapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
