@@ -26,7 +26,7 @@ import java.util.LinkedHashMap;
 
 /**
  * Lists followers that can be invited to a group. Existing members (ids in allMembers) appear
- * checked and disabled. Rows the user checks are gathered in temp and reported to the listener.
+ * checked and disabled. Rows the user checks are gathered in checkedHere and reported to the listener.
  */
 public class MoreRecommendedInviteAdapter extends RecyclerView.Adapter<MoreRecommendedInviteAdapter.MyViewHolder> {
 
@@ -41,7 +41,7 @@ public class MoreRecommendedInviteAdapter extends RecyclerView.Adapter<MoreRecom
      * Holds only the rows checked through this adapter, kept in check order. array_selected is
      * only read, never written, so earlier selections are never added here.
      */
-    LinkedHashMap<String, Follow_following_pojo> temp = new LinkedHashMap<>();
+    LinkedHashMap<String, Follow_following_pojo> checkedHere = new LinkedHashMap<>();
     /**
      * This is one field for the whole adapter, not one per row. Each bind reassigns it before it
      * is read below.
@@ -145,17 +145,17 @@ public class MoreRecommendedInviteAdapter extends RecyclerView.Adapter<MoreRecom
             holder.chk_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                    // Only checking sets the pojo's flag. Unchecking removes the entry from temp
+                    // Only checking sets the pojo's flag. Unchecking removes the entry from checkedHere
                     // and leaves the flag as it was.
                     if (isChecked) {
                         followList.get(position).setChecked(isChecked);
-                        temp.put(followList.get(position).getUser_id(), followList.get(position));
+                        checkedHere.put(followList.get(position).getUser_id(), followList.get(position));
                     } else {
-                        temp.remove(followList.get(position).getUser_id());
+                        checkedHere.remove(followList.get(position).getUser_id());
                     }
                     // The listener gets the whole current selection each time, not just the
                     // change. The position is the one captured at bind time.
-                    listener.onItemClick(position, temp);
+                    listener.onItemClick(position, checkedHere);
                 }
             });
         }
