@@ -192,11 +192,11 @@ public class Group_Detail_Page extends AppCompatActivity {
         linGroupDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showAlert1("Are you sure want to delete this group",strGroupId);
+                confirmDeleteGroup("Are you sure want to delete this group",strGroupId);
             }
         });
     }
-    public void showAlert1(String msg, final String groupId) {
+    public void confirmDeleteGroup(String msg, final String groupId) {
         final PkDialog mDialog = new PkDialog(Group_Detail_Page.this);
         mDialog.setDialogTitle(getResources().getString(R.string.alert));
         mDialog.setDialogMessage(msg);
