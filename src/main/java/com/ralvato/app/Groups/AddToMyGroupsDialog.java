@@ -128,7 +128,7 @@ public class AddToMyGroupsDialog extends DialogFragment {
                     public void onResponse(JSONObject response) {
                         Log.e("fetchgroupdetails", response.toString());
                         hideLoading();
-                        parseCollections(response);
+                        parseGroups(response);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -144,7 +144,7 @@ public class AddToMyGroupsDialog extends DialogFragment {
         AppController.getInstance().addToRequestQueue(groupsRequest);
     }
 
-    void parseCollections(JSONObject response) {
+    void parseGroups(JSONObject response) {
         try {
 
             // Status "0" means nothing to list. A missing "status" or "response" key throws, and
