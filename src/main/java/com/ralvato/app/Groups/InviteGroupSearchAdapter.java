@@ -80,26 +80,26 @@ public class InviteGroupSearchAdapter extends RecyclerView.Adapter<InviteGroupSe
         // The invited state is read from the item, not the view. A row scrolled away and back
         // still shows "Invited" after a confirmed invite.
         if (items.get(position).isChecked()) {
-            holder.txtMemberName.setText("Invited");
-            holder.txtMemberName.setEnabled(false);
-            holder.txtMemberName.setBackground(context.getResources().getDrawable(R.color.grey_silver));
+            holder.txtInvite.setText("Invited");
+            holder.txtInvite.setEnabled(false);
+            holder.txtInvite.setBackground(context.getResources().getDrawable(R.color.grey_silver));
 
         } else {
 
-            holder.txtMemberName.setText("Invite");
-            holder.txtMemberName.setEnabled(true);
-            holder.txtMemberName.setBackground(context.getResources().getDrawable(R.color.colorPrimary));
-            holder.txtMemberName.setOnClickListener(new View.OnClickListener() {
+            holder.txtInvite.setText("Invite");
+            holder.txtInvite.setEnabled(true);
+            holder.txtInvite.setBackground(context.getResources().getDrawable(R.color.colorPrimary));
+            holder.txtInvite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (!items.get(position).isChecked()) {
 
                         // The item is passed along so the success callback can mark it checked.
                         // The label only changes after the server answers, not on tap.
-                        sendInviteRequest("https://www.app-host.example/android/v10/invite-group", items.get(position).getUser_id(), holder.txtMemberName, items.get(position));
+                        sendInviteRequest("https://www.app-host.example/android/v10/invite-group", items.get(position).getUser_id(), holder.txtInvite, items.get(position));
 
                     } else {
-                        holder.txtMemberName.setText("Invite");
+                        holder.txtInvite.setText("Invite");
                         items.get(position).setChecked(false);
                     }
                 }
@@ -136,13 +136,13 @@ public class InviteGroupSearchAdapter extends RecyclerView.Adapter<InviteGroupSe
         holder.rlay_followers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                holder.txtMemberName.performClick();
+                holder.txtInvite.performClick();
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                holder.txtMemberName.performClick();
+                holder.txtInvite.performClick();
             }
         });
 
@@ -164,7 +164,7 @@ public class InviteGroupSearchAdapter extends RecyclerView.Adapter<InviteGroupSe
 
 
         CircleImageView imgUser;
-        TextView txtUsername, txtPageName, txtMemberName;
+        TextView txtUsername, txtPageName, txtInvite;
 
         RelativeLayout rlay_followers;
         LinearLayout llay_check;
@@ -176,7 +176,7 @@ public class InviteGroupSearchAdapter extends RecyclerView.Adapter<InviteGroupSe
             imgUser = (CircleImageView) itemView.findViewById(R.id.imag_user);
             txtUsername = (TextView) itemView.findViewById(R.id.user_name);
             txtPageName = (TextView) itemView.findViewById(R.id.txt_closet_name);
-            txtMemberName = (TextView) itemView.findViewById(R.id.txtMemberName);
+            txtInvite = (TextView) itemView.findViewById(R.id.txtMemberName);
             rlay_followers = (RelativeLayout) itemView.findViewById(R.id.rlay_followers);
             llay_check = (LinearLayout) itemView.findViewById(R.id.llay_check);
             chk_check = (CheckBox) itemView.findViewById(R.id.chk_check);
@@ -199,7 +199,7 @@ public class InviteGroupSearchAdapter extends RecyclerView.Adapter<InviteGroupSe
      * Sends one form-encoded POST, then updates the given button and item only when the response
      * status is "1". Any other status leaves the row as "Invite".
      */
-    public void sendInviteRequest(final String url, final String user_id, final TextView txtMemberName, final Follow_following_pojo follow_following_pojo) {
+    public void sendInviteRequest(final String url, final String user_id, final TextView txtInvite, final Follow_following_pojo follow_following_pojo) {
 
         StringRequest sr = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -212,9 +212,9 @@ public class InviteGroupSearchAdapter extends RecyclerView.Adapter<InviteGroupSe
                             JSONObject jObj = new JSONObject(response);
                             String responce = jObj.getString("status");
                             if (responce.equals("1")) {
-                                txtMemberName.setText("Invited");
-                                txtMemberName.setBackground(context.getResources().getDrawable(R.color.grey_silver));
-                                txtMemberName.setEnabled(false);
+                                txtInvite.setText("Invited");
+                                txtInvite.setBackground(context.getResources().getDrawable(R.color.grey_silver));
+                                txtInvite.setEnabled(false);
                                 // Setting the item's flag is what keeps "Invited" across rebinds.
                                 // The view changes above only cover the row as it is shown now.
                                 follow_following_pojo.setChecked(true);
