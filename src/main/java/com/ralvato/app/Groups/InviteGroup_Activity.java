@@ -64,7 +64,7 @@ public class InviteGroup_Activity extends AppCompatActivity {
     Context context;
     LinearLayoutManager mLayoutManager;
     InviteGroupRecommended_Adapter customAdapter;
-    TextView tvCancel, tv_recomm_view_all, text_name_center, tv_addmembers, tv_filterpeople;
+    TextView tvInviteOthers, tv_recomm_view_all, text_name_center, tv_addmembers, tv_filterpeople;
     EditText ed_searchtag;
     RelativeLayout rlay_recommendedview;
     RelativeLayout rlay_body, searchLayout;
@@ -148,7 +148,7 @@ public class InviteGroup_Activity extends AppCompatActivity {
         rec_selected.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         rv_recommended.setNestedScrollingEnabled(false);
         rv_invite.setNestedScrollingEnabled(false);
-        tvCancel = (TextView) findViewById(R.id.tvCancel);
+        tvInviteOthers = (TextView) findViewById(R.id.tvCancel);
         mLayoutManager = new LinearLayoutManager(context);
         rv_invite.setLayoutManager(mLayoutManager);
         rv_invite.setItemAnimator(new DefaultItemAnimator());
@@ -181,7 +181,7 @@ public class InviteGroup_Activity extends AppCompatActivity {
         });
 
         // Shown only while nothing is selected; it swaps places with tv_addmembers.
-        tvCancel.setOnClickListener(new View.OnClickListener() {
+        tvInviteOthers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(InviteGroup_Activity.this, Invite_NewPage.class);
@@ -419,11 +419,11 @@ public class InviteGroup_Activity extends AppCompatActivity {
                                                 customAdapter.notifyDataSetChanged();
 
                                                 // When the last selected user is removed, the strip
-                                                // and Add hide and Cancel returns.
+                                                // and Add hide and tvInviteOthers returns.
                                                 if (map.size() == 0) {
                                                     llay_selected.setVisibility(View.GONE);
                                                     tv_addmembers.setVisibility(View.GONE);
-                                                    tvCancel.setVisibility(View.VISIBLE);
+                                                    tvInviteOthers.setVisibility(View.VISIBLE);
                                                 }
                                             }
                                         });
@@ -434,13 +434,13 @@ public class InviteGroup_Activity extends AppCompatActivity {
 
                                     llay_selected.setVisibility(View.VISIBLE);
                                     tv_addmembers.setVisibility(View.VISIBLE);
-                                    tvCancel.setVisibility(View.GONE);
+                                    tvInviteOthers.setVisibility(View.GONE);
 
                                 } else {
 
                                     llay_selected.setVisibility(View.GONE);
                                     tv_addmembers.setVisibility(View.GONE);
-                                    tvCancel.setVisibility(View.VISIBLE);
+                                    tvInviteOthers.setVisibility(View.VISIBLE);
 
                                 }
 
@@ -598,7 +598,7 @@ public class InviteGroup_Activity extends AppCompatActivity {
                                                     if (map.size() == 0) {
                                                         llay_selected.setVisibility(View.GONE);
                                                         tv_addmembers.setVisibility(View.GONE);
-                                                        tvCancel.setVisibility(View.VISIBLE);
+                                                        tvInviteOthers.setVisibility(View.VISIBLE);
                                                     }
                                                 }
                                             });
@@ -608,12 +608,12 @@ public class InviteGroup_Activity extends AppCompatActivity {
                                         }
                                         llay_selected.setVisibility(View.VISIBLE);
                                         tv_addmembers.setVisibility(View.VISIBLE);
-                                        tvCancel.setVisibility(View.GONE);
+                                        tvInviteOthers.setVisibility(View.GONE);
 
                                     } else {
                                         llay_selected.setVisibility(View.GONE);
                                         tv_addmembers.setVisibility(View.GONE);
-                                        tvCancel.setVisibility(View.VISIBLE);
+                                        tvInviteOthers.setVisibility(View.VISIBLE);
                                     }
 
                                     if (adapter != null) {
@@ -850,7 +850,7 @@ public class InviteGroup_Activity extends AppCompatActivity {
                                                 if (map.size() == 0) {
                                                     llay_selected.setVisibility(View.GONE);
                                                     tv_addmembers.setVisibility(View.GONE);
-                                                    tvCancel.setVisibility(View.VISIBLE);
+                                                    tvInviteOthers.setVisibility(View.VISIBLE);
                                                 }
                                             }
                                         });
@@ -861,12 +861,12 @@ public class InviteGroup_Activity extends AppCompatActivity {
 
                                     llay_selected.setVisibility(View.VISIBLE);
                                     tv_addmembers.setVisibility(View.VISIBLE);
-                                    tvCancel.setVisibility(View.GONE);
+                                    tvInviteOthers.setVisibility(View.GONE);
 
                                 } else {
                                     llay_selected.setVisibility(View.GONE);
                                     tv_addmembers.setVisibility(View.GONE);
-                                    tvCancel.setVisibility(View.VISIBLE);
+                                    tvInviteOthers.setVisibility(View.VISIBLE);
                                 }
                                 if (follower_adapter != null) {
                                     follower_adapter.notifyDataSetChanged();
@@ -932,7 +932,7 @@ public class InviteGroup_Activity extends AppCompatActivity {
                             if (map.size() == 0) {
                                 llay_selected.setVisibility(View.GONE);
                                 tv_addmembers.setVisibility(View.GONE);
-                                tvCancel.setVisibility(View.VISIBLE);
+                                tvInviteOthers.setVisibility(View.VISIBLE);
                             }
                         }
                     });
@@ -943,13 +943,13 @@ public class InviteGroup_Activity extends AppCompatActivity {
 
                 llay_selected.setVisibility(View.VISIBLE);
                 tv_addmembers.setVisibility(View.VISIBLE);
-                tvCancel.setVisibility(View.GONE);
+                tvInviteOthers.setVisibility(View.GONE);
 
             } else {
 
                 llay_selected.setVisibility(View.GONE);
                 tv_addmembers.setVisibility(View.GONE);
-                tvCancel.setVisibility(View.VISIBLE);
+                tvInviteOthers.setVisibility(View.VISIBLE);
 
             }
             if (adapter != null){
