@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class Search_AddTag extends AppCompatActivity {
     EditText etSearch;
     ListView lv_Search;
-    TextView text_name_center, txtsavebutton, tvCancel;
+    TextView text_name_center, txtsavebutton, tvAddTyped;
     ArrayList<TagCategoryPojo> tagResults;
     ArrayList<TagCategoryPojo> alSelected = new ArrayList<>();
     ArrayList<String> tagNames;
@@ -85,10 +85,10 @@ public class Search_AddTag extends AppCompatActivity {
             }
         });
         text_name_center.setText("Add Tag");
-        tvCancel = (TextView) findViewById(R.id.tvCancel);
+        tvAddTyped = (TextView) findViewById(R.id.tvCancel);
         mTagContainerLayout = (TagContainerLayout) findViewById(R.id.tagcontainerLayout);
         txtsavebutton = (TextView) findViewById(R.id.txtsavebutton);
-        tvCancel.setOnClickListener(new View.OnClickListener() {
+        tvAddTyped.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Typed text becomes a tag with a name and no _id, marked selected. A name already
