@@ -60,7 +60,7 @@ public class Contest_SetAdapter extends RecyclerView.Adapter<Contest_SetAdapter.
         if(strType.equalsIgnoreCase("open")) {
             final Disscusion_SetPojo pojo = (Disscusion_SetPojo) arrlist.get(position);
             Glide.with(ctx).load(CommonMethods.checkBaseUrl(pojo.getImage())).placeholder(R.drawable.no_emcimage_100).error(R.drawable.no_image_available)
-                    .dontAnimate().into(holder.imagelist);
+                    .dontAnimate().into(holder.image);
 
             // The checked state is stored on the item itself. Setting the icon in both branches
             // matters because a recycled holder still shows the previous item's icon.
@@ -92,7 +92,7 @@ public class Contest_SetAdapter extends RecyclerView.Adapter<Contest_SetAdapter.
         }else{
             final Contest_Looks_Pojo pojo = (Contest_Looks_Pojo) arrlist.get(position);
             Glide.with(ctx).load(CommonMethods.checkBaseUrl(pojo.getImageForView())).dontAnimate().
-                    placeholder(R.drawable.no_emcimage_100).error(R.drawable.no_emcimage_100).into(holder.imagelist);
+                    placeholder(R.drawable.no_emcimage_100).error(R.drawable.no_emcimage_100).into(holder.image);
 
             // Same icon sync as the open branch, keyed by getLooks_Id instead of getLookId.
             if(pojo.isChecked()){
@@ -126,11 +126,11 @@ public class Contest_SetAdapter extends RecyclerView.Adapter<Contest_SetAdapter.
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        ImageView imagelist, img_select;
+        ImageView image, img_select;
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            imagelist = (ImageView) itemView.findViewById(R.id.image_pole);
+            image = (ImageView) itemView.findViewById(R.id.image_pole);
             img_select = (ImageView) itemView.findViewById(R.id.img_select);
         }
     }

@@ -49,7 +49,7 @@ public class Disscusion_set_Adapter extends BaseAdapter {
 		ViewHolder holder = new ViewHolder();
 		if (convertView == null) {
 			convertView = minflate.inflate(R.layout.pole_tem_grid, null);
-			holder.imagelist = ((ImageView) convertView.findViewById(R.id.image_pole));
+			holder.image = ((ImageView) convertView.findViewById(R.id.image_pole));
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -58,7 +58,7 @@ public class Disscusion_set_Adapter extends BaseAdapter {
 
 		// Glide loading into a recycled ImageView takes the place of the earlier request for that
 		// view, so an old image does not land in a reused cell.
-		Glide.with(ctx).load(CommonMethods.checkBaseUrl(imgurl)).placeholder(R.drawable.no_emcimage_100).error(R.drawable.no_image_available).dontAnimate().into(holder.imagelist);
+		Glide.with(ctx).load(CommonMethods.checkBaseUrl(imgurl)).placeholder(R.drawable.no_emcimage_100).error(R.drawable.no_image_available).dontAnimate().into(holder.image);
 
 		return convertView;
 	}
@@ -69,7 +69,7 @@ public class Disscusion_set_Adapter extends BaseAdapter {
 	}
 
 	class ViewHolder {
-		ImageView imagelist;
+		ImageView image;
 	}
 
 }

@@ -51,7 +51,7 @@ public class Image_Poll_Adapter  extends BaseAdapter {
         ViewHolder holder = new ViewHolder();
         if (convertView == null) {
             convertView = minflate.inflate(R.layout.pole_tem_grid, null);
-            holder.imagelist =(ImageView)convertView.findViewById(R.id.image_pole);
+            holder.image =(ImageView)convertView.findViewById(R.id.image_pole);
 
 
             convertView.setTag(holder);
@@ -63,19 +63,19 @@ public class Image_Poll_Adapter  extends BaseAdapter {
             // Any value containing a scheme is loaded as given. Everything else is treated as a
             // path on the media host.
             if (arrlist.get(position).getImage().contains("http://") || arrlist.get(position).getImage().contains("https://")) {
-                Glide.with(ctx).load(arrlist.get(position).getImage()).dontAnimate().placeholder(R.drawable.no_emcimage_100).into(holder.imagelist);
+                Glide.with(ctx).load(arrlist.get(position).getImage()).dontAnimate().placeholder(R.drawable.no_emcimage_100).into(holder.image);
             } else {
                 // Relative paths are resolved against the site host
-                Glide.with(ctx).load("https://www.media-host.example/" + arrlist.get(position).getImage()).dontAnimate().placeholder(R.drawable.no_emcimage_100).into(holder.imagelist);
+                Glide.with(ctx).load("https://www.media-host.example/" + arrlist.get(position).getImage()).dontAnimate().placeholder(R.drawable.no_emcimage_100).into(holder.image);
             }
         } else {
            // Loading the placeholder explicitly replaces any image a recycled view still shows.
-           Glide.with(ctx).load(R.drawable.no_emcimage_100).dontAnimate().placeholder(R.drawable.no_emcimage_100).into(holder.imagelist);
+           Glide.with(ctx).load(R.drawable.no_emcimage_100).dontAnimate().placeholder(R.drawable.no_emcimage_100).into(holder.image);
         }
 
         return convertView;
     }
     class ViewHolder {
-        ImageView imagelist;
+        ImageView image;
     }
 }
