@@ -48,7 +48,7 @@ public class Frag_poll extends Fragment {
 FloatingActionButton btnCreatePoll;
     ArrayList<Poll_pojo> polearray = new ArrayList<>();
     public static final int VERTICAL = 1; // Vertical orientation value.
-    RecyclerView viewPager;
+    RecyclerView pollList;
     Frag_Poll_Adapter adapter1;
     TextView txtnoitemfound;
     String userId = "";
@@ -61,11 +61,11 @@ FloatingActionButton btnCreatePoll;
         userId = getArguments().getString("userId");
 
         loader = new LoadingView(getActivity());
-        viewPager = (RecyclerView) rootview.findViewById(R.id.view_Pager);
+        pollList = (RecyclerView) rootview.findViewById(R.id.view_Pager);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        viewPager.setItemAnimator(new DefaultItemAnimator());
-        viewPager.setLayoutParams(params);
-        viewPager.setNestedScrollingEnabled(false);
+        pollList.setItemAnimator(new DefaultItemAnimator());
+        pollList.setLayoutParams(params);
+        pollList.setNestedScrollingEnabled(false);
         txtnoitemfound = (TextView) rootview.findViewById(R.id.txtnoitemfound);
         btnCreatePoll=(FloatingActionButton)rootview.findViewById(R.id.btnCreatePoll) ;
         // Poll creation opens as its own activity. This list is fetched only in onCreateView and
@@ -152,8 +152,8 @@ FloatingActionButton btnCreatePoll;
                                 // has polls.
                                 adapter1 = new Frag_Poll_Adapter(getActivity(),
                                         polearray, Frag_poll.this);
-                            viewPager.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-                                viewPager.setAdapter(adapter1);
+                            pollList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+                                pollList.setAdapter(adapter1);
 
 
                             }
