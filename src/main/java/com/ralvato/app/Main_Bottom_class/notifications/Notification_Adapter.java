@@ -31,7 +31,7 @@ import java.util.Locale;
 public class Notification_Adapter extends BaseAdapter
 {
     Context ctx;
-    LayoutInflater imflate;
+    LayoutInflater inflater;
     ArrayList<NotificationPojo> pojo = new ArrayList<>();
     String userId = "";
 
@@ -41,7 +41,7 @@ public class Notification_Adapter extends BaseAdapter
         // The caller's list is kept by reference, not copied. Changes to it show after
         // notifyDataSetChanged is called on this adapter.
         this.pojo = pojo;
-        imflate = LayoutInflater.from(ctx);
+        inflater = LayoutInflater.from(ctx);
         notifyDataSetChanged();
         // Read once at construction and compared with each sender id to decide whether an avatar
         // tap opens the user's own page. A later login change is not picked up by this adapter.
@@ -82,7 +82,7 @@ public class Notification_Adapter extends BaseAdapter
             vh = new Viewholder();
             // Inflating with the parent and attachToRoot false applies the layout params from the
             // XML without adding the row to the list.
-            v = imflate.inflate(R.layout.notifi_single_item, group, false);
+            v = inflater.inflate(R.layout.notifi_single_item, group, false);
             vh.user_image = (ImageView) v.findViewById(R.id.image_);
             vh.product_image = (ImageView) v.findViewById(R.id.product_image);
             vh.txt_description = (TextView) v.findViewById(R.id.txt_message_description);
