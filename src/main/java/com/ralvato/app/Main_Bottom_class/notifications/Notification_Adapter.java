@@ -32,15 +32,15 @@ public class Notification_Adapter extends BaseAdapter
 {
     Context ctx;
     LayoutInflater inflater;
-    ArrayList<NotificationPojo> pojo = new ArrayList<>();
+    ArrayList<NotificationPojo> notifications = new ArrayList<>();
     String userId = "";
 
-    public Notification_Adapter(Context notification_activity, ArrayList<NotificationPojo> pojo)
+    public Notification_Adapter(Context notification_activity, ArrayList<NotificationPojo> notifications)
     {
         this.ctx = notification_activity;
         // The caller's list is kept by reference, not copied. Changes to it show after
         // notifyDataSetChanged is called on this adapter.
-        this.pojo = pojo;
+        this.notifications = notifications;
         inflater = LayoutInflater.from(ctx);
         notifyDataSetChanged();
         // Read once at construction and compared with each sender id to decide whether an avatar
@@ -52,7 +52,7 @@ public class Notification_Adapter extends BaseAdapter
     @Override
     public int getCount()
     {
-        return pojo.size();
+        return notifications.size();
     }
 
     @Override
@@ -95,15 +95,15 @@ public class Notification_Adapter extends BaseAdapter
         }
         // When the sentence time is null the date text is cleared, so a recycled row does not keep
         // the previous row's date.
-        if(pojo.get(i).getSentenceTime()!=null){
-            vh.txt_date.setText(pojo.get(i).getSentenceTime());
+        if(notifications.get(i).getSentenceTime()!=null){
+            vh.txt_date.setText(notifications.get(i).getSentenceTime());
         } else {
             vh.txt_date.setText("");
         }
         // Read status "1" gets the highlighted background with white text. Any other value gets a
         // white background with black text. The value must not be null, because equals is called
         // on it directly.
-        if(pojo.get(i).getRead_status().equals("1"))
+        if(notifications.get(i).getRead_status().equals("1"))
         {
             vh.rel_notify.setBackground(ctx.getResources().getDrawable(R.color.notification_unread_color));
             vh.txt_description.setTextColor(ctx.getResources().getColor(R.color.white));
@@ -117,11 +117,11 @@ public class Notification_Adapter extends BaseAdapter
         }
         // When the avatar is null or empty no load is started; any pending load is cancelled and
         // the default image is shown.
-        if(pojo.get(i).getSenderavatar()!=null && pojo.get(i).getSenderavatar().length()>0){
-            if(pojo.get(i).getSenderavatar().contains("https://") || pojo.get(i).getSenderavatar().contains("http://")){
-                Picasso.with(ctx).load(pojo.get(i).getSenderavatar()).placeholder(R.drawable.ic_user_default).into(vh.user_image);;
+        if(notifications.get(i).getSenderavatar()!=null && notifications.get(i).getSenderavatar().length()>0){
+            if(notifications.get(i).getSenderavatar().contains("https://") || notifications.get(i).getSenderavatar().contains("http://")){
+                Picasso.with(ctx).load(notifications.get(i).getSenderavatar()).placeholder(R.drawable.ic_user_default).into(vh.user_image);;
             }else{
-                Picasso.with(ctx).load("https://www.styleshare.example/" + pojo.get(i).getSenderavatar()).placeholder(R.drawable.ic_user_default).into(vh.user_image);;
+                Picasso.with(ctx).load("https://www.styleshare.example/" + notifications.get(i).getSenderavatar()).placeholder(R.drawable.ic_user_default).into(vh.user_image);;
             }
 
         } else {
@@ -132,304 +132,304 @@ public class Notification_Adapter extends BaseAdapter
         // appear in only one branch. An unrecognised type falls through to the final else, which
         // shows just the sender name. A null or empty description skips the whole chain, clearing
         // the text and hiding the product image.
-        if(pojo.get(i).getDescription()!=null && !pojo.get(i).getDescription().equals("")){
-            if(pojo.get(i).getDescription().equalsIgnoreCase("like"))
+        if(notifications.get(i).getDescription()!=null && !notifications.get(i).getDescription().equals("")){
+            if(notifications.get(i).getDescription().equalsIgnoreCase("like"))
             {
                 // Sender names are concatenated into HTML before parsing, so any tags or entities
                 // in a name are rendered rather than shown literally. A null name is printed as
                 // the text "null" by string concatenation.
-                vh.txt_description.setText(Html.fromHtml("<b>@" + pojo.get(i).getSendername() + "</b> liked your item."));
+                vh.txt_description.setText(Html.fromHtml("<b>@" + notifications.get(i).getSendername() + "</b> liked your item."));
                 vh.product_image.setVisibility(View.VISIBLE);
                 // Every branch that shows a product image calls contains on getProduct_image(), so
                 // for these types the value must be non-null. It follows the same
                 // absolute-or-relative rule as the avatar.
-                if(pojo.get(i).getProduct_image().contains("http://") || pojo.get(i).getProduct_image().contains("https://")){
-                    Picasso.with(ctx).load(pojo.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
+                if(notifications.get(i).getProduct_image().contains("http://") || notifications.get(i).getProduct_image().contains("https://")){
+                    Picasso.with(ctx).load(notifications.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
                 }else{
-                    Picasso.with(ctx).load("https://www.styleshare.example/" + pojo.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
+                    Picasso.with(ctx).load("https://www.styleshare.example/" + notifications.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
                 }
             }else
-            if (pojo.get(i).getDescription().equalsIgnoreCase("internal_share") || pojo.get(i).getDescription().equalsIgnoreCase("external_share"))
+            if (notifications.get(i).getDescription().equalsIgnoreCase("internal_share") || notifications.get(i).getDescription().equalsIgnoreCase("external_share"))
             {
-                vh.txt_description.setText(Html.fromHtml("<b>@" + pojo.get(i).getSendername() + "</b> shared your item."));
+                vh.txt_description.setText(Html.fromHtml("<b>@" + notifications.get(i).getSendername() + "</b> shared your item."));
                 vh.product_image.setVisibility(View.VISIBLE);
-                if(pojo.get(i).getProduct_image().contains("http://") || pojo.get(i).getProduct_image().contains("https://")){
-                    Picasso.with(ctx).load(pojo.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
+                if(notifications.get(i).getProduct_image().contains("http://") || notifications.get(i).getProduct_image().contains("https://")){
+                    Picasso.with(ctx).load(notifications.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
                 }else{
-                    Picasso.with(ctx).load("https://www.styleshare.example/" + pojo.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
+                    Picasso.with(ctx).load("https://www.styleshare.example/" + notifications.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
                 }
             } else
-            if (pojo.get(i).getDescription().equalsIgnoreCase("product-message"))
+            if (notifications.get(i).getDescription().equalsIgnoreCase("product-message"))
             {
-                vh.txt_description.setText(Html.fromHtml("<b>@" + pojo.get(i).getSendername() + "</b> left a message for you."));
+                vh.txt_description.setText(Html.fromHtml("<b>@" + notifications.get(i).getSendername() + "</b> left a message for you."));
                 // Types with no product picture must hide the view explicitly. A recycled row may
                 // have had it made visible.
                 vh.product_image.setVisibility(View.GONE);
             } else
 
-            if(pojo.get(i).getDescription().equalsIgnoreCase("following"))
+            if(notifications.get(i).getDescription().equalsIgnoreCase("following"))
             {
-                vh.txt_description.setText(Html.fromHtml("<b>@" + pojo.get(i).getSendername() + "</b> is now following you."));
+                vh.txt_description.setText(Html.fromHtml("<b>@" + notifications.get(i).getSendername() + "</b> is now following you."));
                 vh.product_image.setVisibility(View.GONE);
             }
 
               else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("looks_like"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("looks_like"))
               {
-                  vh.txt_description.setText(Html.fromHtml("<b>@" + pojo.get(i).getSendername() + "</b> liked your set."));
+                  vh.txt_description.setText(Html.fromHtml("<b>@" + notifications.get(i).getSendername() + "</b> liked your set."));
                   vh.product_image.setVisibility(View.VISIBLE);
-                  if(pojo.get(i).getProduct_image().contains("http://") || pojo.get(i).getProduct_image().contains("https://")){
-                      Picasso.with(ctx).load(pojo.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
+                  if(notifications.get(i).getProduct_image().contains("http://") || notifications.get(i).getProduct_image().contains("https://")){
+                      Picasso.with(ctx).load(notifications.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
                   }else{
-                      Picasso.with(ctx).load("https://www.styleshare.example/" + pojo.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
+                      Picasso.with(ctx).load("https://www.styleshare.example/" + notifications.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
                   }
               }
               else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("new-listing"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("new-listing"))
               {
-                  vh.txt_description.setText(Html.fromHtml("<b>@" + pojo.get(i).getSendername() + "</b> Congratulations! Your listing has been published."));
+                  vh.txt_description.setText(Html.fromHtml("<b>@" + notifications.get(i).getSendername() + "</b> Congratulations! Your listing has been published."));
                   vh.product_image.setVisibility(View.VISIBLE);
-                  if(pojo.get(i).getProduct_image().contains("http://") || pojo.get(i).getProduct_image().contains("https://")){
-                      Picasso.with(ctx).load(pojo.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
+                  if(notifications.get(i).getProduct_image().contains("http://") || notifications.get(i).getProduct_image().contains("https://")){
+                      Picasso.with(ctx).load(notifications.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
                   }else{
-                      Picasso.with(ctx).load("https://www.styleshare.example/" + pojo.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
+                      Picasso.with(ctx).load("https://www.styleshare.example/" + notifications.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
                   }
               }
               else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("looksproductcomments"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("looksproductcomments"))
               {
-                  vh.txt_description.setText(Html.fromHtml("<b>@" + pojo.get(i).getSendername() + "</b> commented on your set."));
+                  vh.txt_description.setText(Html.fromHtml("<b>@" + notifications.get(i).getSendername() + "</b> commented on your set."));
                   vh.product_image.setVisibility(View.VISIBLE);
-                  if(pojo.get(i).getProduct_image().contains("http://") || pojo.get(i).getProduct_image().contains("https://")){
-                      Picasso.with(ctx).load(pojo.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
+                  if(notifications.get(i).getProduct_image().contains("http://") || notifications.get(i).getProduct_image().contains("https://")){
+                      Picasso.with(ctx).load(notifications.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
                   }else{
-                      Picasso.with(ctx).load("https://www.styleshare.example/" + pojo.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
+                      Picasso.with(ctx).load("https://www.styleshare.example/" + notifications.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
                   }
               }
               else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("comments"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("comments"))
               {
-                  vh.txt_description.setText(Html.fromHtml("<b>@" + pojo.get(i).getSendername() + "</b> commented on your item."));
+                  vh.txt_description.setText(Html.fromHtml("<b>@" + notifications.get(i).getSendername() + "</b> commented on your item."));
                   vh.product_image.setVisibility(View.VISIBLE);
-                  if(pojo.get(i).getProduct_image().contains("http://") || pojo.get(i).getProduct_image().contains("https://")){
-                      Picasso.with(ctx).load(pojo.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
+                  if(notifications.get(i).getProduct_image().contains("http://") || notifications.get(i).getProduct_image().contains("https://")){
+                      Picasso.with(ctx).load(notifications.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
                   }else{
-                      Picasso.with(ctx).load("https://www.styleshare.example/" + pojo.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
+                      Picasso.with(ctx).load("https://www.styleshare.example/" + notifications.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
                   }
               }
               else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("offer-request"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("offer-request"))
               {
-                  vh.txt_description.setText(Html.fromHtml("Great news ! You’ve received an offer from<b> @"+pojo.get(i).getSendername() + " </b>"));
+                  vh.txt_description.setText(Html.fromHtml("Great news ! You’ve received an offer from<b> @"+notifications.get(i).getSendername() + " </b>"));
                   vh.product_image.setVisibility(View.VISIBLE);
-                  if(pojo.get(i).getProduct_image().contains("http://") || pojo.get(i).getProduct_image().contains("https://")){
-                      Picasso.with(ctx).load(pojo.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
+                  if(notifications.get(i).getProduct_image().contains("http://") || notifications.get(i).getProduct_image().contains("https://")){
+                      Picasso.with(ctx).load(notifications.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
                   }else{
-                      Picasso.with(ctx).load("https://www.styleshare.example/" + pojo.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
+                      Picasso.with(ctx).load("https://www.styleshare.example/" + notifications.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
                   }
               }
               else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("offer-message-user"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("offer-message-user"))
               {
-                  vh.txt_description.setText(Html.fromHtml("You’ve received a offer message from<b> @"+pojo.get(i).getSendername() + " </b>"));
+                  vh.txt_description.setText(Html.fromHtml("You’ve received a offer message from<b> @"+notifications.get(i).getSendername() + " </b>"));
                   vh.product_image.setVisibility(View.VISIBLE);
-                  if(pojo.get(i).getProduct_image().contains("http://") || pojo.get(i).getProduct_image().contains("https://")){
-                      Picasso.with(ctx).load(pojo.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
+                  if(notifications.get(i).getProduct_image().contains("http://") || notifications.get(i).getProduct_image().contains("https://")){
+                      Picasso.with(ctx).load(notifications.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
                   }else{
-                      Picasso.with(ctx).load("https://www.styleshare.example/" + pojo.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
+                      Picasso.with(ctx).load("https://www.styleshare.example/" + notifications.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
                   }
               }
               else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("offer-accepted"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("offer-accepted"))
               {
-                  vh.txt_description.setText(Html.fromHtml("Great news ! <b> @"+pojo.get(i).getSendername() + " </b> accepted an offer from you."));
+                  vh.txt_description.setText(Html.fromHtml("Great news ! <b> @"+notifications.get(i).getSendername() + " </b> accepted an offer from you."));
                   vh.product_image.setVisibility(View.VISIBLE);
-                  if(pojo.get(i).getProduct_image().contains("http://") || pojo.get(i).getProduct_image().contains("https://")){
-                      Picasso.with(ctx).load(pojo.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
+                  if(notifications.get(i).getProduct_image().contains("http://") || notifications.get(i).getProduct_image().contains("https://")){
+                      Picasso.with(ctx).load(notifications.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
                   }else{
-                      Picasso.with(ctx).load("https://www.styleshare.example/" + pojo.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
+                      Picasso.with(ctx).load("https://www.styleshare.example/" + notifications.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
                   }
               }
               else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("offer-declined"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("offer-declined"))
               {
-                  vh.txt_description.setText(Html.fromHtml("You’ve declined an offer from @"+pojo.get(i).getSendername()));
+                  vh.txt_description.setText(Html.fromHtml("You’ve declined an offer from @"+notifications.get(i).getSendername()));
                   vh.product_image.setVisibility(View.VISIBLE);
-                  if(pojo.get(i).getProduct_image().contains("http://") || pojo.get(i).getProduct_image().contains("https://")){
-                      Picasso.with(ctx).load(pojo.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
+                  if(notifications.get(i).getProduct_image().contains("http://") || notifications.get(i).getProduct_image().contains("https://")){
+                      Picasso.with(ctx).load(notifications.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
                   }else{
-                      Picasso.with(ctx).load("https://www.styleshare.example/" + pojo.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
+                      Picasso.with(ctx).load("https://www.styleshare.example/" + notifications.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
                   }
               }
               else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("order-received"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("order-received"))
               {
-                  vh.txt_description.setText(Html.fromHtml("Great news ! <b> @"+pojo.get(i).getSendername() +" </b> has placed an order."));
+                  vh.txt_description.setText(Html.fromHtml("Great news ! <b> @"+notifications.get(i).getSendername() +" </b> has placed an order."));
                   vh.product_image.setVisibility(View.GONE);
               }
               else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("order-shipped-seller"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("order-shipped-seller"))
               {
-                  vh.txt_description.setText(Html.fromHtml("Great news ! <b> @"+pojo.get(i).getSendername() +" </b> has changed status to shipping."));
+                  vh.txt_description.setText(Html.fromHtml("Great news ! <b> @"+notifications.get(i).getSendername() +" </b> has changed status to shipping."));
                   vh.product_image.setVisibility(View.GONE);
               }
               else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("order-delivered-seller"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("order-delivered-seller"))
               {
-                  vh.txt_description.setText(Html.fromHtml("Great news ! <b> @"+pojo.get(i).getSendername() +" </b> has change status to delivered."));
+                  vh.txt_description.setText(Html.fromHtml("Great news ! <b> @"+notifications.get(i).getSendername() +" </b> has change status to delivered."));
                   vh.product_image.setVisibility(View.GONE);
               }
               else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("order-cancelled-seller"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("order-cancelled-seller"))
               {
-                  vh.txt_description.setText(Html.fromHtml("Great news ! <b> @"+pojo.get(i).getSendername() +" </b> has change status to cancelled."));
+                  vh.txt_description.setText(Html.fromHtml("Great news ! <b> @"+notifications.get(i).getSendername() +" </b> has change status to cancelled."));
                   vh.product_image.setVisibility(View.GONE);
               }
               else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("order-shipped-user"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("order-shipped-user"))
               {
-                  vh.txt_description.setText(Html.fromHtml("Your order has been shipped by the seller<b> @"+pojo.get(i).getSendername() +" </b>"));
+                  vh.txt_description.setText(Html.fromHtml("Your order has been shipped by the seller<b> @"+notifications.get(i).getSendername() +" </b>"));
                   vh.product_image.setVisibility(View.GONE);
               }
               else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("order-delivered-user"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("order-delivered-user"))
               {
-                  vh.txt_description.setText(Html.fromHtml("Your order has been delivered by the seller<b> @"+pojo.get(i).getSendername() +" </b>"));
+                  vh.txt_description.setText(Html.fromHtml("Your order has been delivered by the seller<b> @"+notifications.get(i).getSendername() +" </b>"));
                   vh.product_image.setVisibility(View.GONE);
               }
               else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("order-cancelled-user"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("order-cancelled-user"))
               {
-                  vh.txt_description.setText(Html.fromHtml("Your order has been cancelled by the seller<b> @"+pojo.get(i).getSendername() +" </b>"));
+                  vh.txt_description.setText(Html.fromHtml("Your order has been cancelled by the seller<b> @"+notifications.get(i).getSendername() +" </b>"));
                   vh.product_image.setVisibility(View.GONE);
               }
               else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("shop-message"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("shop-message"))
               {
-                  vh.txt_description.setText(Html.fromHtml("<b>@" + pojo.get(i).getSendername() + "</b> left a message for you."));
+                  vh.txt_description.setText(Html.fromHtml("<b>@" + notifications.get(i).getSendername() + "</b> left a message for you."));
                   vh.product_image.setVisibility(View.GONE);
               }
         else
 
-              if(pojo.get(i).getDescription().equalsIgnoreCase("product-review"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("product-review"))
               {
-                  vh.txt_description.setText(Html.fromHtml("<b>@" + pojo.get(i).getSendername() + "</b> sent you a review."));
+                  vh.txt_description.setText(Html.fromHtml("<b>@" + notifications.get(i).getSendername() + "</b> sent you a review."));
                   vh.product_image.setVisibility(View.VISIBLE);
-                  if(pojo.get(i).getProduct_image().contains("http://") || pojo.get(i).getProduct_image().contains("https://")){
-                      Picasso.with(ctx).load(pojo.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
+                  if(notifications.get(i).getProduct_image().contains("http://") || notifications.get(i).getProduct_image().contains("https://")){
+                      Picasso.with(ctx).load(notifications.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
                   }else{
-                      Picasso.with(ctx).load("https://www.styleshare.example/" + pojo.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
+                      Picasso.with(ctx).load("https://www.styleshare.example/" + notifications.get(i).getProduct_image()).placeholder(R.drawable.no_emcimage_100).into(vh.product_image);;
                   }
               }
               else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("looks_internal_share"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("looks_internal_share"))
               {
-                  vh.txt_description.setText(Html.fromHtml("<b>@" + pojo.get(i).getSendername() + "</b> shared your set"));
+                  vh.txt_description.setText(Html.fromHtml("<b>@" + notifications.get(i).getSendername() + "</b> shared your set"));
                   vh.product_image.setVisibility(View.GONE);
               }
               else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("grouppostscomments"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("grouppostscomments"))
               {
-                  vh.txt_description.setText(Html.fromHtml("<b>@" + pojo.get(i).getSendername() + "</b> commented on your group post"));
+                  vh.txt_description.setText(Html.fromHtml("<b>@" + notifications.get(i).getSendername() + "</b> commented on your group post"));
                   vh.product_image.setVisibility(View.GONE);
               }
               else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("grouppostsreply"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("grouppostsreply"))
               {
-                  vh.txt_description.setText(Html.fromHtml("<b>@" + pojo.get(i).getSendername() + "</b> replied on your group post"));
+                  vh.txt_description.setText(Html.fromHtml("<b>@" + notifications.get(i).getSendername() + "</b> replied on your group post"));
                   vh.product_image.setVisibility(View.GONE);
               }
               else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("new post"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("new post"))
               {
                   // For group types, getProduct_name() holds the group name shown in bold.
-                  vh.txt_description.setText(Html.fromHtml("<b>@" + pojo.get(i).getSendername() + "</b> posted on <b>" + pojo.get(i).getProduct_name() + "</b> group"));
+                  vh.txt_description.setText(Html.fromHtml("<b>@" + notifications.get(i).getSendername() + "</b> posted on <b>" + notifications.get(i).getProduct_name() + "</b> group"));
                   vh.product_image.setVisibility(View.GONE);
               }
               else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("post_like"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("post_like"))
               {
-                  vh.txt_description.setText(Html.fromHtml("<b>@" + pojo.get(i).getSendername() + "</b> liked your post in <b>" + pojo.get(i).getProduct_name() + "</b> group"));
+                  vh.txt_description.setText(Html.fromHtml("<b>@" + notifications.get(i).getSendername() + "</b> liked your post in <b>" + notifications.get(i).getProduct_name() + "</b> group"));
                   vh.product_image.setVisibility(View.GONE);
               }
               else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("referal_join"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("referal_join"))
               {
-                  vh.txt_description.setText(Html.fromHtml("<b>@" + pojo.get(i).getSendername() + "</b> joined by using your referral code"));
+                  vh.txt_description.setText(Html.fromHtml("<b>@" + notifications.get(i).getSendername() + "</b> joined by using your referral code"));
                   vh.product_image.setVisibility(View.GONE);
               }
               else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("groupinvitejoin"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("groupinvitejoin"))
               {
-                  vh.txt_description.setText(Html.fromHtml("<b>@" + pojo.get(i).getSendername() + "</b> added you on <b>"+ pojo.get(i).getProduct_name() + "</b> group"));
+                  vh.txt_description.setText(Html.fromHtml("<b>@" + notifications.get(i).getSendername() + "</b> added you on <b>"+ notifications.get(i).getProduct_name() + "</b> group"));
                   vh.product_image.setVisibility(View.GONE);
               }
               else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("groupjoin"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("groupjoin"))
               {
-                  vh.txt_description.setText(Html.fromHtml("<b>@" + pojo.get(i).getSendername() + "</b> joined your group"));
+                  vh.txt_description.setText(Html.fromHtml("<b>@" + notifications.get(i).getSendername() + "</b> joined your group"));
                   vh.product_image.setVisibility(View.GONE);
               }
              else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("reward_set_like") || pojo.get(i).getDescription().equalsIgnoreCase("reward_items_like"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("reward_set_like") || notifications.get(i).getDescription().equalsIgnoreCase("reward_items_like"))
               {
                   // The reward point and product name are concatenated as they come. A null value
                   // appears as the word "null" in the message.
-                  vh.txt_description.setText(Html.fromHtml("Earned "+pojo.get(i).getReward_point() + " points through like for "+pojo.get(i).getProduct_name()));
+                  vh.txt_description.setText(Html.fromHtml("Earned "+notifications.get(i).getReward_point() + " points through like for "+notifications.get(i).getProduct_name()));
                   vh.product_image.setVisibility(View.GONE);
               }
             else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("reward_set_comment") || pojo.get(i).getDescription().equalsIgnoreCase("reward_items_comment"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("reward_set_comment") || notifications.get(i).getDescription().equalsIgnoreCase("reward_items_comment"))
               {
-                  vh.txt_description.setText(Html.fromHtml("Earned "+pojo.get(i).getReward_point() + " points through comment for "+pojo.get(i).getProduct_name()));
+                  vh.txt_description.setText(Html.fromHtml("Earned "+notifications.get(i).getReward_point() + " points through comment for "+notifications.get(i).getProduct_name()));
                   vh.product_image.setVisibility(View.GONE);
               }
               else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("reward_set_externalshare"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("reward_set_externalshare"))
               {
-                  vh.txt_description.setText(Html.fromHtml("Earned "+pojo.get(i).getReward_point() + " points for sharing the set "+pojo.get(i).getProduct_name()));
+                  vh.txt_description.setText(Html.fromHtml("Earned "+notifications.get(i).getReward_point() + " points for sharing the set "+notifications.get(i).getProduct_name()));
                   vh.product_image.setVisibility(View.GONE);
               }
               else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("reward_items_externalshare"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("reward_items_externalshare"))
               {
-                  vh.txt_description.setText(Html.fromHtml("Earned "+pojo.get(i).getReward_point() + " points for sharing the Items "+pojo.get(i).getProduct_name()));
+                  vh.txt_description.setText(Html.fromHtml("Earned "+notifications.get(i).getReward_point() + " points for sharing the Items "+notifications.get(i).getProduct_name()));
                   vh.product_image.setVisibility(View.GONE);
               }
               else
-              if(pojo.get(i).getDescription().equalsIgnoreCase("reward_group"))
+              if(notifications.get(i).getDescription().equalsIgnoreCase("reward_group"))
               {
-                  vh.txt_description.setText(Html.fromHtml("Earned "+pojo.get(i).getReward_point() + " for creating a group "+pojo.get(i).getProduct_name()));
+                  vh.txt_description.setText(Html.fromHtml("Earned "+notifications.get(i).getReward_point() + " for creating a group "+notifications.get(i).getProduct_name()));
                   vh.product_image.setVisibility(View.GONE);
               }
               else
-                  if(pojo.get(i).getDescription().equalsIgnoreCase("reward_set"))
+                  if(notifications.get(i).getDescription().equalsIgnoreCase("reward_set"))
                   {
-                      vh.txt_description.setText(Html.fromHtml("Earned "+pojo.get(i).getReward_point() + " points for creating a set "+pojo.get(i).getProduct_name()));
+                      vh.txt_description.setText(Html.fromHtml("Earned "+notifications.get(i).getReward_point() + " points for creating a set "+notifications.get(i).getProduct_name()));
                       vh.product_image.setVisibility(View.GONE);
                   }
                   else
-                  if(pojo.get(i).getDescription().equalsIgnoreCase("reward_affliate"))
+                  if(notifications.get(i).getDescription().equalsIgnoreCase("reward_affliate"))
                   {
-                      vh.txt_description.setText(Html.fromHtml("Earned "+pojo.get(i).getReward_point() + " points since the item "+pojo.get(i).getProduct_name() +" in one of your created set has been clicked by another user"));
+                      vh.txt_description.setText(Html.fromHtml("Earned "+notifications.get(i).getReward_point() + " points since the item "+notifications.get(i).getProduct_name() +" in one of your created set has been clicked by another user"));
                       vh.product_image.setVisibility(View.GONE);
                   }
                   else
-                  if(pojo.get(i).getDescription().equalsIgnoreCase("reward_group_like"))
+                  if(notifications.get(i).getDescription().equalsIgnoreCase("reward_group_like"))
                   {
-                      vh.txt_description.setText(Html.fromHtml("Earned "+pojo.get(i).getReward_point() + " points for getting a like on your post"));
+                      vh.txt_description.setText(Html.fromHtml("Earned "+notifications.get(i).getReward_point() + " points for getting a like on your post"));
                       vh.product_image.setVisibility(View.GONE);
                   }
                   else
-                  if(pojo.get(i).getDescription().equalsIgnoreCase("invite group"))
+                  if(notifications.get(i).getDescription().equalsIgnoreCase("invite group"))
                   {
-                      vh.txt_description.setText(Html.fromHtml("Earned "+pojo.get(i).getReward_point() + " points for getting a like on your post"));
+                      vh.txt_description.setText(Html.fromHtml("Earned "+notifications.get(i).getReward_point() + " points for getting a like on your post"));
                       vh.product_image.setVisibility(View.GONE);
                   } else
                   {
                       // This is the fallback for any unrecognised type: the sender name in bold
                       // with no action text and no product image.
-                      vh.txt_description.setText(Html.fromHtml("<b>@" + pojo.get(i).getSendername() + "</b>"));
+                      vh.txt_description.setText(Html.fromHtml("<b>@" + notifications.get(i).getSendername() + "</b>"));
                       vh.product_image.setVisibility(View.GONE);
                   }
         } else {
@@ -447,7 +447,7 @@ public class Notification_Adapter extends BaseAdapter
                 // The row is looked up by index when the tap happens, not when the row was bound.
                 // If the list changes in between, the tap acts on whatever notification now sits
                 // at position i. A null sender id always takes the other-user branch.
-                if(pojo.get(i).getSenderid()!=null && pojo.get(i).getSenderid().equals(userId)){
+                if(notifications.get(i).getSenderid()!=null && notifications.get(i).getSenderid().equals(userId)){
                     Intent in = new Intent(ctx, MyFragmentContainer.class);
                     // This opens the current user's own page. The "show" and "from" extras pick
                     // which screen the container displays.
@@ -460,7 +460,7 @@ public class Notification_Adapter extends BaseAdapter
                     // to open.
                     in.putExtra("alshopid","");
                     in.putExtra("shop_name","");
-                    in.putExtra("shop_user_id", pojo.get(i).getSenderid());
+                    in.putExtra("shop_user_id", notifications.get(i).getSenderid());
                     ctx.startActivity(in);
                 }
             }
