@@ -71,7 +71,7 @@ public class Paypal_Bank_account extends Fragment{
                             {
                                 if(ed_acc_no.getText().toString().equals(ed_retype_acc_no.getText().toString())){
 
-                                        paypal_details();
+                                        bank_details();
                                         save_bank_details_data("https://www.app-host.example/android/v10/account/update-payout-settings");
 
                                 }
@@ -203,7 +203,7 @@ public class Paypal_Bank_account extends Fragment{
     }
 
 
-    public void paypal_details(){
+    public void bank_details(){
 
         try {
             obj_bank=new JSONObject();
