@@ -868,7 +868,7 @@ public class Closet_Listing_items_frag extends Fragment {
      */
     class filteradapter extends BaseAdapter {
         private LayoutInflater inflater;
-        ArrayList<String> IMAGE_NAME1;
+        ArrayList<String> productid1;
         ArrayList<String> imagedisplay1;
         ArrayList<String> productname1;
         ArrayList<String> productlike1;
@@ -885,10 +885,10 @@ public class Closet_Listing_items_frag extends Fragment {
         Context context1;
 
 
-        filteradapter(Context context, ArrayList<String> imagename, ArrayList<String> imagedisplay,
+        filteradapter(Context context, ArrayList<String> productid, ArrayList<String> imagedisplay,
                       ArrayList<String> productname, ArrayList<String> productlike, ArrayList<String> productcomment, ArrayList<String> productdeaamount1, ArrayList<String> productsale1, ArrayList<String> productregular1, ArrayList<String> productattr1, ArrayList<String> extra1, ArrayList<String> stock1, ArrayList<String> userfav1, ArrayList<String> slug1) {
             inflater = LayoutInflater.from(context);
-            IMAGE_NAME1 = imagename;
+            productid1 = productid;
             System.out.println("=========product_sale=pr======>" + productsale1);
             System.out.println("=========product_sale==p=====>" + productregular1);
             this.imagedisplay1 = imagedisplay;
@@ -910,7 +910,7 @@ public class Closet_Listing_items_frag extends Fragment {
 
         @Override
         public int getCount() {
-            return IMAGE_NAME1.size();
+            return productid1.size();
         }
 
         @Override
@@ -1121,13 +1121,13 @@ public class Closet_Listing_items_frag extends Fragment {
             holder.f2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    favProduct(BaseUrl + "android/v10/like-unlike-product", IMAGE_NAME1.get(position), userId, 1, position);
+                    favProduct(BaseUrl + "android/v10/like-unlike-product", productid1.get(position), userId, 1, position);
                 }
             });
             holder.f1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    favProduct(BaseUrl + "android/v10/like-unlike-product", IMAGE_NAME1.get(position), userId, 0, position);
+                    favProduct(BaseUrl + "android/v10/like-unlike-product", productid1.get(position), userId, 0, position);
                 }
             });
             holder.img_prdt_image.setOnClickListener(new View.OnClickListener() {
@@ -1165,7 +1165,7 @@ public class Closet_Listing_items_frag extends Fragment {
                 @Override
                 public void onClick(View arg0) {
                     // The sender, the product id and the share type all go in the query string.
-                    internalShare(BaseUrl + "android/json/v10/share-to-reward-point?from=" + userId + "&productId=" + IMAGE_NAME1.get(position) + "&type=internal_share_point");
+                    internalShare(BaseUrl + "android/json/v10/share-to-reward-point?from=" + userId + "&productId=" + productid1.get(position) + "&type=internal_share_point");
                 }
             });
 
