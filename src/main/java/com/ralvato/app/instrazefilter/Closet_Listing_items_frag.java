@@ -87,7 +87,7 @@ public class Closet_Listing_items_frag extends Fragment {
     SessionManager sessionManager;
     StringRequest request_favProduct;
     SharedPreferences pref;
-    filteradapter gst;
+    filteradapter filterAdapter;
     String newsfeedlink, count = "0";
     JSONObject json_filter;
     Integer offset = 0;
@@ -395,7 +395,7 @@ public class Closet_Listing_items_frag extends Fragment {
                 int com = Integer.parseInt(productcomment.get(position));
                 com = com + 1;
                 productcomment.set(position, "" + com);
-                gst.notifyDataSetChanged();
+                filterAdapter.notifyDataSetChanged();
                 editor.clear();
                 editor.commit();
             }
@@ -715,13 +715,13 @@ public class Closet_Listing_items_frag extends Fragment {
                                 like = like - 1;
                             userfav.set(pos, "0");
                             productlike.set(pos, "" + like);
-                            gst.notifyDataSetChanged();
+                            filterAdapter.notifyDataSetChanged();
                         } else {
                             int like = Integer.parseInt(productlike.get(pos));
                             like = like + 1;
                             userfav.set(pos, "1");
                             productlike.set(pos, "" + like);
-                            gst.notifyDataSetChanged();
+                            filterAdapter.notifyDataSetChanged();
                         }
                     }
 

@@ -53,7 +53,7 @@ public class Filter_Category_class extends AppCompatActivity {
     String from = "";
     TextView txt_detail_cartcount;
     TextView txt_cartcount;
-    Closet_Listing_items_frag.filteradapter gst;
+    Closet_Listing_items_frag.filteradapter filterAdapter;
     boolean fromSearch;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
