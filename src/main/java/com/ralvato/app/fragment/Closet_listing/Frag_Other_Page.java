@@ -46,7 +46,7 @@ public class Frag_Other_Page extends BaseFrag_Closet {
 	TextView TvNoItemFound;
 	String str_type = "", str_onsale = "";
 	Common_Loader loader;
-	ArrayList<ClosetPojo> ArrayListTodaysDeal = new ArrayList<ClosetPojo>();
+	ArrayList<ClosetPojo> ArrayListCloset = new ArrayList<ClosetPojo>();
 	Closet_Listing_Adapters adapter;
 	String savedString;
 	String url_other_closet = "";
@@ -365,7 +365,7 @@ public class Frag_Other_Page extends BaseFrag_Closet {
 									pObj.setUserFavourite(object
 											.getString("userFavourite"));
 
-									ArrayListTodaysDeal.add(pObj);
+									ArrayListCloset.add(pObj);
 								}
 
 							} else {
@@ -374,9 +374,9 @@ public class Frag_Other_Page extends BaseFrag_Closet {
 							}
 
 							System.out.println("ArrayListTodaysDeal---------------------"
-									+ ArrayListTodaysDeal.size());
+									+ ArrayListCloset.size());
 
-							if (ArrayListTodaysDeal.size() > 0) {
+							if (ArrayListCloset.size() > 0) {
 
 								TvNoItemFound.setVisibility(View.GONE);
 								GridViewTodayDeal.setVisibility(View.VISIBLE);
@@ -396,7 +396,7 @@ public class Frag_Other_Page extends BaseFrag_Closet {
 
 										adapter = new Closet_Listing_Adapters(
 												getActivity(),
-												ArrayListTodaysDeal,
+												ArrayListCloset,
 												"other_closet");
 										GridViewTodayDeal.setAdapter(adapter);
 
@@ -419,7 +419,7 @@ public class Frag_Other_Page extends BaseFrag_Closet {
 						} catch (JSONException e) {
 							e.printStackTrace();
 							loadingMore = false;
-							if (ArrayListTodaysDeal.size() > 0) {
+							if (ArrayListCloset.size() > 0) {
 								TvNoItemFound.setVisibility(View.GONE);
 								GridViewTodayDeal.setVisibility(View.VISIBLE);
 								if (adapter != null) {
@@ -427,7 +427,7 @@ public class Frag_Other_Page extends BaseFrag_Closet {
 								} else if (null != getActivity()) {
 									adapter = new Closet_Listing_Adapters(
 											getActivity(),
-											ArrayListTodaysDeal,
+											ArrayListCloset,
 											"other_closet");
 									GridViewTodayDeal.setAdapter(adapter);
 								}
