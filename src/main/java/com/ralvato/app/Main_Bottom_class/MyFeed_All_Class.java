@@ -344,7 +344,7 @@ public class MyFeed_All_Class extends Fragment
                 socketConnected();
                 break;
             case "emitFeedProduct_a":
-                parseSocketResponse_cartCount(event.getObjectsArray());
+                parseSocketResponse_feedProducts(event.getObjectsArray());
                 break;
             case "emitFollowingUsers":
                 parsemynetwork(event.getObjectsArray());
@@ -1103,7 +1103,7 @@ public class MyFeed_All_Class extends Fragment
      * Each reply is parsed on the main thread, where rows are bound. Rows pick up the new values
      * when the task's onPostExecute notifies the adapter.
      */
-    public void parseSocketResponse_cartCount(final Object[] args) {
+    public void parseSocketResponse_feedProducts(final Object[] args) {
         productresponsefromsocket = "" + args[0];
         productbackgroundtask task = new productbackgroundtask();
         task.onPostExecute(task.doInBackground(productresponsefromsocket));
