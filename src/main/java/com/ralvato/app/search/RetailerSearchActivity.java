@@ -38,7 +38,7 @@ public class RetailerSearchActivity extends Fragment {
     final String TAG = getClass().getSimpleName();
     RecyclerView recyclerView;
     ProgressBar progressBar;
-    List<FilterPojo> categoryList;
+    List<FilterPojo> retailerList;
     String URL = "CATEGORY";
     String arrayName = "categoryList";
     String query = "";
@@ -206,7 +206,7 @@ public class RetailerSearchActivity extends Fragment {
         } else {
             showLoading();
             // retailers are looked up in the local database
-            categoryList = filterPojoDao.searchPojo("retailer", "%" + query + "%");
+            retailerList = filterPojoDao.searchPojo("retailer", "%" + query + "%");
             // The query is passed wrapped in "%", so "ab" reaches the DAO as "%ab%". The lookup
             // returns its list directly, so setData runs right away with no loading callback.
             setData();
@@ -220,7 +220,7 @@ public class RetailerSearchActivity extends Fragment {
             Log.e(TAG, "parseData");
             isLoading = false;
             if (pageId == 1)
-                categoryList = new ArrayList<>();
+                retailerList = new ArrayList<>();
 
             JSONObject jsonObject = new JSONObject(response);
             int status = jsonObject.getInt("status");
@@ -259,19 +259,19 @@ public class RetailerSearchActivity extends Fragment {
         if (getActivity() != null) {
             Log.e(TAG, "setData");
             hideLoading();
-            if (categoryList == null || categoryList.isEmpty()) {
+            if (retailerList == null || retailerList.isEmpty()) {
                 Log.e(TAG, "setData Empty");
                 showEmpty(true);
             } else {
-                Log.e(TAG, "settingData" + categoryList.size());
+                Log.e(TAG, "settingData" + retailerList.size());
 
                 // A new adapter is built for page 1 or when none exists; otherwise one over the
                 // new list is swapped in, keeping the existing views.
                 if (pageId == 1 || adapter == null) {
-                    adapter = new RetailerSearchAdapter(categoryList, itemClickListener);
+                    adapter = new RetailerSearchAdapter(retailerList, itemClickListener);
                     recyclerView.setAdapter(adapter);
                 } else {
-                    adapter = new RetailerSearchAdapter(categoryList, itemClickListener);
+                    adapter = new RetailerSearchAdapter(retailerList, itemClickListener);
                     recyclerView.swapAdapter(adapter, false);
                 }
 
@@ -284,7 +284,7 @@ public class RetailerSearchActivity extends Fragment {
         public void onItemClick(int pos, FilterPojo itemDTO, boolean favorite) {
             // Clicks are ignored while the list is empty or pos is past its size. The retailer's
             // id and name go to ComboSearchActivity with "editor" set to true.
-            if (categoryList == null || categoryList.isEmpty() || categoryList.size() < pos)
+            if (retailerList == null || retailerList.isEmpty() || retailerList.size() < pos)
                 return;
             Intent intent = new Intent(getActivity(), ComboSearchActivity.class);
             intent.putExtra("retailer", itemDTO.getId());
