@@ -52,7 +52,7 @@ public class OBS5_Googlesearch extends AppCompatActivity {
     LinearLayout tv_skip;
     ImageView img_close_expend;
     Context context;
-    ArrayList<OBS_LocationPojo> allsit = new ArrayList<>();
+    ArrayList<OBS_LocationPojo> locationList = new ArrayList<>();
     private OBS_LocationAdapter adpter;
     private OBS_LocationPojo selectedLocation;
     private boolean isCross;
@@ -160,7 +160,7 @@ public class OBS5_Googlesearch extends AppCompatActivity {
         // Each opening starts with an empty list and no adapter. The response then binds a new
         // adapter to this dialog's ListView, rather than notifying one attached to the list of an
         // earlier, dismissed dialog.
-        allsit.clear();
+        locationList.clear();
         adpter = null;
         getLocationSearch("https://cdn.example/live-catdata/countries.json", lst_view);
 
@@ -267,7 +267,7 @@ public class OBS5_Googlesearch extends AppCompatActivity {
                     return;
                 }
                 // Cleared again because the list field is shared with any earlier request.
-                allsit.clear();
+                locationList.clear();
                 System.out.println("----------getLocationSearch-------" + response);
                 {
                     try {
@@ -279,17 +279,17 @@ public class OBS5_Googlesearch extends AppCompatActivity {
                             OBS_LocationPojo locPojo = new OBS_LocationPojo();
                             // Each element needs string values under "name" and "code". A missing
                             // key throws, so no adapter is built and the list stays blank, though
-                            // the entries parsed before it remain in allsit.
+                            // the entries parsed before it remain in locationList.
                             locPojo.setStrName(object.getString("name"));
                             locPojo.setStrCode(object.getString("code"));
-                            allsit.add(locPojo);
+                            locationList.add(locPojo);
                         }
 
                         // An empty array creates no adapter, so typing in the search box then
                         // filters nothing.
-                        if (allsit.size() > 0) {
+                        if (locationList.size() > 0) {
                             if (adpter == null) {
-                                adpter = new OBS_LocationAdapter(OBS5_Googlesearch.this, allsit);
+                                adpter = new OBS_LocationAdapter(OBS5_Googlesearch.this, locationList);
 
                                 lst_view.setAdapter(adpter);
 

@@ -20,7 +20,7 @@ import java.util.List;
 public class OBS_LocationAdapter extends BaseAdapter implements Filterable {
 
     Context context;
-    ArrayList<OBS_LocationPojo> allsit, alTemp;
+    ArrayList<OBS_LocationPojo> locationList, alTemp;
     LayoutInflater mInflater;
     private ListFilter listFilter = new ListFilter();
 
@@ -28,24 +28,24 @@ public class OBS_LocationAdapter extends BaseAdapter implements Filterable {
         TextView tv_primarytext, tv_secondarytext;
     }
 
-    public OBS_LocationAdapter(Context context, ArrayList<OBS_LocationPojo> allsit) {
+    public OBS_LocationAdapter(Context context, ArrayList<OBS_LocationPojo> locationList) {
         this.context = context;
-        this.allsit = allsit;
-        // alTemp is the unfiltered source and is never replaced. Filtering only swaps allsit, so
+        this.locationList = locationList;
+        // alTemp is the unfiltered source and is never replaced. Filtering only swaps locationList, so
         // every search starts from the full list.
-        this.alTemp = allsit;
+        this.alTemp = locationList;
         mInflater = LayoutInflater.from(context);
 
     }
 
     @Override
     public int getCount() {
-        return allsit.size();
+        return locationList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return allsit.get(position);
+        return locationList.get(position);
     }
 
     @Override
@@ -67,8 +67,8 @@ public class OBS_LocationAdapter extends BaseAdapter implements Filterable {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.tv_primarytext.setText(allsit.get(position).getStrName());
-        holder.tv_secondarytext.setText(allsit.get(position).getStrCode());
+        holder.tv_primarytext.setText(locationList.get(position).getStrName());
+        holder.tv_secondarytext.setText(locationList.get(position).getStrCode());
         return convertView;
     }
 
@@ -108,10 +108,10 @@ public class OBS_LocationAdapter extends BaseAdapter implements Filterable {
         protected void publishResults(CharSequence constraint, FilterResults results) {
 
             if (results.values != null) {
-                // getCount and getView read allsit, so the adapter now shows only the matches.
-                allsit = (ArrayList<OBS_LocationPojo>) results.values;
+                // getCount and getView read locationList, so the adapter now shows only the matches.
+                locationList = (ArrayList<OBS_LocationPojo>) results.values;
             } else {
-                allsit = null;
+                locationList = null;
             }
             // Zero matches calls notifyDataSetInvalidated instead of notifyDataSetChanged.
             if (results.count > 0) {
