@@ -51,7 +51,7 @@ public class OBS_FollowingAdapter extends BaseAdapter {
      * Fixed scores shown by row position, so row 0 reads 75 and row 9 reads 45. The table has ten
      * entries, which gives only positions 0 through 9 a score.
      */
-    int[] random =  {75, 74, 70, 69, 65, 63, 64, 60, 50, 45};
+    int[] matchScores =  {75, 74, 70, 69, 65, 63, 64, 60, 50, 45};
 
     public OBS_FollowingAdapter(Context ctx2, ArrayList<Follow_following_pojo> recommented_array) {
         this.ctx = ctx2;
@@ -99,7 +99,7 @@ public class OBS_FollowingAdapter extends BaseAdapter {
         // logged-in user at click time.
         sessionManager = new SessionManager(ctx);
 
-        holder.tv_random.setText("Match Score : "+random[position]);
+        holder.tv_random.setText("Match Score : "+matchScores[position]);
         holder.txtUsername.setText(this.recommented_array.get(position).getUser_name());
         holder.txtPageName.setText(this.recommented_array.get(position).getCloset_name());
         // A tap anywhere on the row is forwarded to the avatar, so both open the same profile.
