@@ -54,7 +54,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
      * These three start as "data" and are changed only by fields present in a message. A value
      * stays as an earlier message left it until a later message replaces it.
      */
-    String key = "data";
+    String type = "data";
     String Url_Key_message = "data";
     String Url_Key_message_id = "data";
     /**
@@ -106,7 +106,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 bundle = new Bundle();
                 for (Object k : data.keySet()) bundle.putString(k.toString(), String.valueOf(data.get(k)));
                 if (data.get("type") != null) {
-                    key = data.get("type").toString();
+                    type = data.get("type").toString();
 
                 }
                 // key1 takes priority over key0 when both are present.
@@ -118,7 +118,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
                 // Must run after "type" is read. For group invites the id comes from key2 and
                 // overrides key1/key0.
-                if (key.equalsIgnoreCase("groupinvitejoin")) {
+                if (type.equalsIgnoreCase("groupinvitejoin")) {
                     Url_Key_message_id = data.get("key2").toString();
                 }
 
@@ -126,7 +126,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     Url_Key_message = data.get("message").toString();
                 }
 
-                sendNotification(Url_Key_message_id,key,Url_Key_message);
+                sendNotification(Url_Key_message_id,type,Url_Key_message);
 
             } catch (Exception e) {
                 e.printStackTrace();
