@@ -253,7 +253,7 @@ receiveMessageEvent.setEventName(Socket.EVENT_CONNECT);
         }
     };
 
-    Emitter.Listener feed_emit2=new  Emitter.Listener(){
+    Emitter.Listener feed_emit_mynetwork=new  Emitter.Listener(){
         @Override
         public void call(Object... args) {
             System.out.println("-----------feed emit---------"+args.toString());
@@ -267,14 +267,14 @@ receiveMessageEvent.setEventName(Socket.EVENT_CONNECT);
             invokeCallBack(EVENT_EMIT_REAWARDSETTING, args);
         }
     };
-    Emitter.Listener feed_emit3=new  Emitter.Listener(){
+    Emitter.Listener feed_emit_tagname=new  Emitter.Listener(){
         @Override
         public void call(Object... args) {
             System.out.println("-----------feed emit---------"+args.toString());
             invokeCallBack(EVENT_EMIT_TAGNAME, args);
         }
     };
-    Emitter.Listener feed_emit4=new  Emitter.Listener(){
+    Emitter.Listener feed_emit_feeduser=new  Emitter.Listener(){
         @Override
         public void call(Object... args) {
             System.out.println("-----------feed emit---------"+args.toString());
@@ -323,7 +323,7 @@ receiveMessageEvent.setEventName(Socket.EVENT_CONNECT);
             invokeCallBack(EVENT_LISTEN_NEWPOST, args);
         }
     };
-    Emitter.Listener feed_listen2=new  Emitter.Listener(){
+    Emitter.Listener feed_listen_mynetwork=new  Emitter.Listener(){
         @Override
         public void call(Object... args) {
             System.out.println("------------feed listen-------"+args.toString());
@@ -339,7 +339,7 @@ receiveMessageEvent.setEventName(Socket.EVENT_CONNECT);
         }
     };
 
-    Emitter.Listener feed_listen3=new  Emitter.Listener(){
+    Emitter.Listener feed_listen_tagname=new  Emitter.Listener(){
         @Override
         public void call(Object... args) {
             Log.d("Klog","EVENT_LISTEN_TAGNAME listened");
@@ -354,7 +354,7 @@ receiveMessageEvent.setEventName(Socket.EVENT_CONNECT);
             invokeCallBack(EVENT_LISTEN_FOLLOW_STATUS, args);
         }
     };
-    Emitter.Listener feed_listen4=new  Emitter.Listener(){
+    Emitter.Listener feed_listen_feeduser=new  Emitter.Listener(){
         @Override
         public void call(Object... args) {
             System.out.println("------------feed listen-------"+args.toString());
@@ -830,23 +830,23 @@ Log.d("Klog",isConnected+" socket send -"+event);
 
 
         mSocket.on(EVENT_EMIT_FEED_ACTIVITY, feed_emit);
-        mSocket.on(EVENT_EMIT_TAGNAME, feed_emit3);
-        mSocket.on(EVENT_LISTEN_TAGNAME, feed_listen3);
+        mSocket.on(EVENT_EMIT_TAGNAME, feed_emit_tagname);
+        mSocket.on(EVENT_LISTEN_TAGNAME, feed_listen_tagname);
         // The cloud event has one handler, which reports EVENT_EMIT_LISTEN_CLOUD_SIGHT, so the
         // callback receives each incoming cloudImage event once.
         mSocket.on(EVENT_EMIT_LISTEN_CLOUD_SIGHT, feed_cloud_listen);
         mSocket.on(EVENT_EMIT_FEED_ACTIVITY1, feed_emit1);
-        mSocket.on(EVENT_EMIT_MYNETWORK, feed_emit2);
+        mSocket.on(EVENT_EMIT_MYNETWORK, feed_emit_mynetwork);
         // EVENT_EMIT_REAWARDSETTING and EVENT_LISTEN_REAWARDSETTING are the same string, so only
         // feed_listen2reward is registered for it and the callback sees the tag once.
         mSocket.on(EVENT_EMIT_FOLLOW_STATUS, feed_follow_status);
-        mSocket.on(EVENT_EMIT_FEEDUSER, feed_emit4);
+        mSocket.on(EVENT_EMIT_FEEDUSER, feed_emit_feeduser);
         mSocket.on(EVENT_LISTEN_FEED_ACTIVITY1, feed_listen1);
         mSocket.on(EVENT_LISTEN_NEWPOST, feed_listen3newpost);
-        mSocket.on(EVENT_LISTEN_MYNETWORK, feed_listen2);
+        mSocket.on(EVENT_LISTEN_MYNETWORK, feed_listen_mynetwork);
         mSocket.on(EVENT_LISTEN_REAWARDSETTING, feed_listen2reward);
         mSocket.on(EVENT_LISTEN_FOLLOW_STATUS, feed_emit_follow_status);
-        mSocket.on(EVENT_LISTEN_FEEDUSER, feed_listen4);
+        mSocket.on(EVENT_LISTEN_FEEDUSER, feed_listen_feeduser);
         mSocket.on(EVENT_GET_REFERRAL_REWARD, reward_emit);
         mSocket.on(EVENT_LISTEN_CART_COUNT, cartcount_listen);
         mSocket.on(EVENT_LISTEN_GET_BRANDS, brandlist);
@@ -887,16 +887,16 @@ Log.d("Klog",isConnected+" socket send -"+event);
         mSocket.off(EVENT_EMIT_FEED_ACTIVITY1, feed_emit1);
         mSocket.off(EVENT_LISTEN_FEED_ACTIVITY1, feed_listen1);
         mSocket.off(EVENT_LISTEN_NEWPOST, feed_listen3newpost);
-        mSocket.off(EVENT_EMIT_MYNETWORK, feed_emit2);
+        mSocket.off(EVENT_EMIT_MYNETWORK, feed_emit_mynetwork);
         mSocket.off(EVENT_EMIT_REAWARDSETTING, feed_emitreward);
-        mSocket.off(EVENT_EMIT_TAGNAME, feed_emit3);
+        mSocket.off(EVENT_EMIT_TAGNAME, feed_emit_tagname);
         mSocket.off(EVENT_EMIT_FOLLOW_STATUS, feed_follow_status);
-        mSocket.off(EVENT_EMIT_FEEDUSER, feed_emit4);
-        mSocket.off(EVENT_LISTEN_MYNETWORK, feed_listen2);
+        mSocket.off(EVENT_EMIT_FEEDUSER, feed_emit_feeduser);
+        mSocket.off(EVENT_LISTEN_MYNETWORK, feed_listen_mynetwork);
         mSocket.off(EVENT_LISTEN_REAWARDSETTING, feed_listen2reward);
-        mSocket.off(EVENT_LISTEN_TAGNAME, feed_listen3);
+        mSocket.off(EVENT_LISTEN_TAGNAME, feed_listen_tagname);
         mSocket.off(EVENT_LISTEN_FOLLOW_STATUS, feed_emit_follow_status);
-        mSocket.off(EVENT_LISTEN_FEEDUSER, feed_listen4);
+        mSocket.off(EVENT_LISTEN_FEEDUSER, feed_listen_feeduser);
         mSocket.off(EVENT_GET_REFERRAL_REWARD, reward_emit);
         mSocket.off(EVENT_LISTEN_CART_COUNT, cartcount_listen);
         mSocket.off(EVENT_LISTEN_GET_BRANDS, brandlist);
