@@ -108,14 +108,14 @@ public class Session_Listing {
     public static final String KEY_PRICING_OFFER_SDATE = "pricing_offer_sdate";
 
     SharedPreferences pref;
-    SharedPreferences pref_2;
+    SharedPreferences pref_attr;
     SharedPreferences pref_brand;
     /**
      * Each editor is created once and reused. Every save ends with commit, which writes to disk
      * before returning.
      */
     SharedPreferences.Editor editor;
-    SharedPreferences.Editor editor_2;
+    SharedPreferences.Editor editor_attr;
     SharedPreferences.Editor editor_brand;
     Context _context;
     JSONArray arr_dynamic_attribute = new JSONArray();
@@ -128,10 +128,10 @@ public class Session_Listing {
     public Session_Listing(Context context) {
         this._context = context;
         pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
-        pref_2 = _context.getSharedPreferences(PREF_NAME_2, PRIVATE_MODE);
+        pref_attr = _context.getSharedPreferences(PREF_NAME_2, PRIVATE_MODE);
         pref_brand = _context.getSharedPreferences(PREF_NAME_BRAND, PRIVATE_MODE);
         editor = pref.edit();
-        editor_2 = pref_2.edit();
+        editor_attr = pref_attr.edit();
         editor_brand = pref_brand.edit();
     }
 
@@ -386,9 +386,9 @@ public class Session_Listing {
         gson.toJson(obj_attr);
 
         // Saved as JSON text so getSelected_Attrvalues can parse it back into a JSONObject.
-        editor_2.putString(key,jsonObject.toString());
+        editor_attr.putString(key,jsonObject.toString());
 
-        editor_2.commit();
+        editor_attr.commit();
 
     }
 
@@ -397,7 +397,7 @@ public class Session_Listing {
      * out of the map. Every value must be a String, or the cast throws ClassCastException.
      */
     public HashMap<String, JSONObject> getSelected_Attrvalues() {
-        Map<String, ?> allEntries = pref_2.getAll();
+        Map<String, ?> allEntries = pref_attr.getAll();
         HashMap<String,JSONObject> map=new HashMap<>();
 
         Iterator<String> iterator = allEntries.keySet().iterator();
@@ -547,8 +547,8 @@ public class Session_Listing {
 
     public void deletAttr_session() {
 
-        editor_2.clear();
-        editor_2.commit();
+        editor_attr.clear();
+        editor_attr.commit();
     }
 
     /**
