@@ -11,7 +11,7 @@ public class TimeStampUtils {
     /**
      * The start (00:00:00.000, local time) of the day holding the given time.
      */
-    public static Date getDateFormat(long timeInMillis) {
+    public static Date getStartOfDay(long timeInMillis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeInMillis);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -26,7 +26,7 @@ public class TimeStampUtils {
      */
     public static Date getYesterdayDate(Date date) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(getDateFormat(date.getTime()));
+        calendar.setTime(getStartOfDay(date.getTime()));
         calendar.add(Calendar.DAY_OF_MONTH, -1);
         return calendar.getTime();
     }

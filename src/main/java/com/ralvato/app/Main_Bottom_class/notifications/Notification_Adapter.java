@@ -484,12 +484,12 @@ public class Notification_Adapter extends BaseAdapter
     private void setDateText(TextView textView, Date textViewDate, String timeStamp) {
 
         // Today's date
-        final Date today = TimeStampUtils.getDateFormat(Calendar.getInstance().getTimeInMillis());
+        final Date today = TimeStampUtils.getStartOfDay(Calendar.getInstance().getTimeInMillis());
         // The day before today
         final Date yesterday = TimeStampUtils.getYesterdayDate(today);
 
         // Date.equals matches only identical millisecond values. textViewDate must be normalised
-        // the same way TimeStampUtils.getDateFormat normalises today, or "Today" and "Yesterday"
+        // the same way TimeStampUtils.getStartOfDay normalises today, or "Today" and "Yesterday"
         // never match.
         if (textViewDate.equals(today)) {
             textView.setText("Today "+timeStamp);
