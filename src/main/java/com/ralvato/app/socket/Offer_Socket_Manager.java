@@ -23,7 +23,7 @@ public class Offer_Socket_Manager
     public static final String EVENT_OFFER_EMIT_NEW_MESSAGE = "new message";
 
     public boolean isConnected;
-    String ip = "https://www.styleshop.example/offer-chat";
+    String socketUrl = "https://www.styleshop.example/offer-chat";
 
     Socket mSocket;
     public Offer_Socket_Manager(Context context)
@@ -101,7 +101,7 @@ public class Offer_Socket_Manager
                 mSocket = null;
             }
 
-            mSocket = IO.socket(AppController.serverUrl(ip));
+            mSocket = IO.socket(AppController.serverUrl(socketUrl));
 
             // With reconnection on, the client retries after a drop, and onConnectMessage runs
             // again on each successful reconnect.

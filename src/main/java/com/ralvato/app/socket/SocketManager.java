@@ -76,7 +76,7 @@ public class SocketManager {
     public static final String EVENT_LISTEN_AUTO_SINGLE_MESSAGE_COMMENT="emitReadymadeText";
 
 
-    String ip = "http://203.0.113.10:3003/chat";
+    String socketUrl = "http://203.0.113.10:3003/chat";
     Context context;
     Socket mSocket;
     /**
