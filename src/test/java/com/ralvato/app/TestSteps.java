@@ -5,21 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralvato.app.fragment.MyFragmentContainer;
 import com.ralvato.app.stubs.StubServers;
 import com.ralvato.app.utils.SessionManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Steps shared by the job tests of every part: a signed-in user, the text a screen shows, a list's
- * rows, the screen started next, the app's PkDialog.
+ * Steps shared by the tests: a signed-in user, the text a screen shows, a list's rows, the screen
+ * started next, the app's PkDialog, the texts under a view, MyFragmentContainer and the screen a
+ * click opens.
  */
 public final class TestSteps {
 
@@ -89,5 +95,37 @@ public final class TestSteps {
 
     public static String message(Dialog dialog) {
         return ((TextView) dialog.findViewById(R.id.pk_dialog_message)).getText().toString();
+    }
+
+    /** The texts of the TextViews under view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** Opens MyFragmentContainer as its openers do, e.g. show=MorePage from MyPage's settings. */
+    public static MyFragmentContainer container(String folder, String show) throws Exception {
+        StubServers.start(folder);
+        Intent intent = new Intent().putExtra("show", show);
+        MyFragmentContainer page = Robolectric.buildActivity(MyFragmentContainer.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** Clicks view id of screen and returns the activity it starts, built from that intent. */
+    public static <T extends Activity> T open(Activity screen, int id, Class<T> target) {
+        screen.findViewById(id).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        if (!next.getComponent().getClassName().equals(target.getName())) {
+            throw new AssertionError("started " + next.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(target, next).setup().get();
     }
 }

@@ -1,6 +1,6 @@
 package com.ralvato.app.part5;
 
-import static com.ralvato.app.part5.Part5.texts;
+import static com.ralvato.app.TestSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -42,7 +42,7 @@ public class FavouritesTest {
         assertEquals("u1", asked.form.get("userId"));
         assertEquals("1", asked.form.get("pageId"));
         View cell = grid.getAdapter().getView(0, null, grid);
-        assertTrue(Part5.texts(cell).contains("Denim jacket"));
+        assertTrue(TestSteps.texts(cell).contains("Denim jacket"));
 
         grid.performItemClick(cell, 0, 0);
         Intent detail = shadowOf(page).getNextStartedActivity();
@@ -56,7 +56,7 @@ public class FavouritesTest {
         My_Favourites page = Robolectric.buildActivity(My_Favourites.class).setup().get();
         final GridView grid = page.findViewById(R.id.fav_grid_view);
         StubServers.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
-        List<String> shown = Part5.texts(grid.getAdapter().getView(0, null, grid));
+        List<String> shown = TestSteps.texts(grid.getAdapter().getView(0, null, grid));
         assertTrue(shown.toString(), shown.contains("$ 8.00") && shown.contains("$ 20.00"));
     }
 }

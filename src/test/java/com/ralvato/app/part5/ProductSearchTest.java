@@ -90,7 +90,7 @@ public class ProductSearchTest {
         // removing the category's chip drops the category, and the brand stays
         RecyclerView chips = search.findViewById(R.id.rv_sel_filter);
         SearchJobTest.layout(chips);
-        assertEquals(Arrays.asList("Zara", "jeans"), Part5.texts(chips));
+        assertEquals(Arrays.asList("Zara", "jeans"), TestSteps.texts(chips));
         StubServers.backend().calls().clear();
         chips.getChildAt(1).findViewById(R.id.rel_remove_selected).performClick();
         StubServers.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);

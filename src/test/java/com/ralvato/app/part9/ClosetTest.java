@@ -83,8 +83,8 @@ public class ClosetTest {
         StubServers.waitFor(() -> text(page, R.id.txt_closet_username).equals("@ann"));
         assertEquals("u1", StubServers.backend().lastCall("/android/v10/get-user-details").query.get("userId"));
 
-        ClosetFilterActivity filter = Part9.open(page, R.id.Layout_Filter, ClosetFilterActivity.class);
-        final Filter_Department department = Part9.open(filter, R.id.Department_layout, Filter_Department.class);
+        ClosetFilterActivity filter = TestSteps.open(page, R.id.Layout_Filter, ClosetFilterActivity.class);
+        final Filter_Department department = TestSteps.open(filter, R.id.Department_layout, Filter_Department.class);
         final ExpandableListView tree = department.findViewById(R.id.expand_categories);
         StubServers.waitFor(() -> tree.getExpandableListAdapter() != null);
         assertEquals(1, tree.getExpandableListAdapter().getGroupCount());
@@ -96,7 +96,7 @@ public class ClosetTest {
         maxi.findViewById(R.id.lblListItem).performClick();
         assertEquals("c3", new Session_Filter(RuntimeEnvironment.getApplication()).get_saved_categories().get("key_categori_id"));
 
-        ClosetFilterActivity chosen = Part9.open(department, R.id.text_name_Right, ClosetFilterActivity.class);
+        ClosetFilterActivity chosen = TestSteps.open(department, R.id.text_name_Right, ClosetFilterActivity.class);
         assertEquals("Maxi", text(chosen, R.id.txt_depart_text));
         chosen.findViewById(R.id.txt_submit).performClick();
         StubServers.waitFor(() -> StubServers.backend().lastCall("/android/json/v10/filter-result") != null);

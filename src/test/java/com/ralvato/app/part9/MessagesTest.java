@@ -70,8 +70,8 @@ public class MessagesTest {
 
     @Test
     public void inboxOpensAChatThatSendsAndReceivesMessages() throws Exception {
-        MyFragmentContainer more = Part9.container("part9/messages", "MorePage");
-        final Activity_MyMessages inbox = Part9.open(more, R.id.rel_message, Activity_MyMessages.class);
+        MyFragmentContainer more = TestSteps.container("part9/messages", "MorePage");
+        final Activity_MyMessages inbox = TestSteps.open(more, R.id.rel_message, Activity_MyMessages.class);
         final ListView list = inbox.findViewById(R.id.lst_frag_messages);
         StubServers.waitFor(() -> list.getAdapter() != null);
         assertEquals("u1", StubServers.backend().lastCall("/android/v10/all-shop-messages").form.get("userId"));
@@ -110,11 +110,11 @@ public class MessagesTest {
 
     @Test
     public void productMessagesTabOpensTheChatAboutTheTappedProduct() throws Exception {
-        MyFragmentContainer more = Part9.container("part9/messages", "MorePage");
+        MyFragmentContainer more = TestSteps.container("part9/messages", "MorePage");
         // The More page starts the socket service (unless a service of an earlier test is left); run it as the system would.
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(SocketService.class, started).create().startCommand(0, 0);
-        final Activity_MyMessages inbox = Part9.open(more, R.id.rel_message, Activity_MyMessages.class);
+        final Activity_MyMessages inbox = TestSteps.open(more, R.id.rel_message, Activity_MyMessages.class);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) inbox.findViewById(R.id.purchase_tabs)).getChildAt(0);
         assertEquals("Product Messages", ((TextView) tabs.getChildAt(1)).getText().toString());
         tabs.getChildAt(1).performClick();

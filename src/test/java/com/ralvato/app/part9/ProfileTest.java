@@ -50,8 +50,8 @@ public class ProfileTest {
 
     @Test
     public void editProfileShowsTheProfileAndSendsTheChanges() throws Exception {
-        MyFragmentContainer more = Part9.container("part9/profile", "MorePage");
-        final Edit_profile edit = Part9.open(more, R.id.rel_edit_profile, Edit_profile.class);
+        MyFragmentContainer more = TestSteps.container("part9/profile", "MorePage");
+        final Edit_profile edit = TestSteps.open(more, R.id.rel_edit_profile, Edit_profile.class);
         StubServers.waitFor(() -> text(edit, R.id.EditFirstName).equals("Ann"));
         assertEquals("annie", text(edit, R.id.EdituserName));
         assertEquals("1990-04-02", text(edit, R.id.txt_DateofBirth));
@@ -123,9 +123,9 @@ public class ProfileTest {
 
     @Test
     public void addressBookEditsAnAddressWithItsLinesInPlace() throws Exception {
-        MyFragmentContainer more = Part9.container("part9/profile", "MorePage");
-        AccountSettingActivity settings = Part9.open(more, R.id.rel_account_setting, AccountSettingActivity.class);
-        final AddressBookActivity book = Part9.open(settings, R.id.RelAddressBook, AddressBookActivity.class);
+        MyFragmentContainer more = TestSteps.container("part9/profile", "MorePage");
+        AccountSettingActivity settings = TestSteps.open(more, R.id.rel_account_setting, AccountSettingActivity.class);
+        final AddressBookActivity book = TestSteps.open(settings, R.id.RelAddressBook, AddressBookActivity.class);
         final ListView list = book.findViewById(R.id.LvAddress);
         StubServers.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
