@@ -22,12 +22,14 @@ import com.ralvato.app.roomdb.RoomDb;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -43,6 +45,9 @@ public class ProductSearchTest {
 
     @Test
     public void searchShowsProductsAndTheBrandFilterNarrowsThem() throws Exception {
+        // a fresh EventBus, as in a new process: a ComboSearchActivity that an earlier test left
+        // open would take this search's filter events too
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         StubServers.start("part5/search");
         // the categories as an earlier visit stored them
         MasterCategory jeans = new MasterCategory();
