@@ -1,4 +1,4 @@
-package com.ralvato.app.part5;
+package com.ralvato.app.mycollections;
 
 import static com.ralvato.app.TestSteps.texts;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +13,7 @@ import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
 import com.ralvato.app.fragment.MyFragmentContainer;
 import com.ralvato.app.java.Detail_Page;
-import com.ralvato.app.mycollections.CollectionDetailActivity;
+import com.ralvato.app.search.SearchJobTest;
 import com.ralvato.app.stubs.StubServers;
 
 import org.json.JSONObject;

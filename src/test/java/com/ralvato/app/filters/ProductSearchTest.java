@@ -1,4 +1,4 @@
-package com.ralvato.app.part5;
+package com.ralvato.app.filters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
-import com.ralvato.app.filters.ComboSearchActivity;
 import com.ralvato.app.filters.pojo.MasterCategory;
 import com.ralvato.app.instrazefilter.Detail_Store_Affilate_page;
 import com.ralvato.app.roomdb.RoomDb;
+import com.ralvato.app.search.SearchJobTest;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;
 

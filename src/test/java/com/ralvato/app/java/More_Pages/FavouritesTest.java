@@ -1,4 +1,4 @@
-package com.ralvato.app.part5;
+package com.ralvato.app.java.More_Pages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +11,6 @@ import android.widget.GridView;
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
 import com.ralvato.app.java.Detail_Page;
-import com.ralvato.app.java.More_Pages.My_Favourites;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;
 

@@ -1,4 +1,4 @@
-package com.ralvato.app.part5;
+package com.ralvato.app.explore;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +11,6 @@ import android.widget.TextView;
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
 import com.ralvato.app.StaggeredGridView.StaggeredGridView;
-import com.ralvato.app.explore.ExploreItemsFragment;
-import com.ralvato.app.explore.ExploreOutfitsFragment;
-import com.ralvato.app.explore.ExploreTabsFragment;
 import com.ralvato.app.java.Detail_Page_Looks;
 import com.ralvato.app.java.Main_Bottom_Page;
 import com.ralvato.app.search.SearchHistoryActivity;

@@ -1,4 +1,4 @@
-package com.ralvato.app.part5;
+package com.ralvato.app.search;
 
 import static com.ralvato.app.TestSteps.texts;
 import static org.junit.Assert.assertEquals;
@@ -20,10 +20,6 @@ import com.ralvato.app.TestSteps;
 import com.ralvato.app.filters.ComboSearchActivity;
 import com.ralvato.app.java.Detail_Page;
 import com.ralvato.app.roomdb.RoomDb;
-import com.ralvato.app.search.ItemSearchFragment;
-import com.ralvato.app.search.RecentsHelper;
-import com.ralvato.app.search.SearchHistoryActivity;
-import com.ralvato.app.search.SearchTabsActivity;
 import com.ralvato.app.stubs.StubServers;
 
 import org.junit.Before;
@@ -45,7 +41,7 @@ public class SearchJobTest {
         TestSteps.login();
     }
 
-    static void layout(View view) {
+    public static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 2000);

@@ -1,4 +1,4 @@
-package com.ralvato.app.part5;
+package com.ralvato.app.instrazefilter;
 
 import static com.ralvato.app.TestSteps.text;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
-import com.ralvato.app.instrazefilter.Detail_Store_Affilate_page;
 import com.ralvato.app.mycollections.AddCollectionDialog;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;

@@ -1,4 +1,4 @@
-package com.ralvato.app.part5;
+package com.ralvato.app.java;
 
 import static com.ralvato.app.TestSteps.text;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
-import com.ralvato.app.java.Detail_Page;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;
 import com.ralvato.app.views.WebViewActivity;
