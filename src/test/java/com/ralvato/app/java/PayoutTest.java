@@ -1,4 +1,4 @@
-package com.ralvato.app.part6;
+package com.ralvato.app.java;
 
 import static com.ralvato.app.TestSteps.text;
 import static org.junit.Assert.assertEquals;
@@ -14,8 +14,6 @@ import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
 import com.ralvato.app.fragment.Paypal_settings.Paypal_Bank_account;
 import com.ralvato.app.fragment.Paypal_settings.Paypal_email;
-import com.ralvato.app.java.Payout_Settings;
-import com.ralvato.app.java.Withdrawl_Earnings;
 import com.ralvato.app.socket.SocketService;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.SocketStub;

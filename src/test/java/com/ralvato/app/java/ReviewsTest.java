@@ -1,4 +1,4 @@
-package com.ralvato.app.part6;
+package com.ralvato.app.java;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
-import com.ralvato.app.java.My_Reviews;
 import com.ralvato.app.stubs.StubServers;
 
 import java.util.TimeZone;

@@ -1,4 +1,4 @@
-package com.ralvato.app.part6;
+package com.ralvato.app.java;
 
 import static com.ralvato.app.TestSteps.text;
 import static org.junit.Assert.assertEquals;
@@ -18,10 +18,6 @@ import android.widget.TextView;
 import com.github.nkzawa.socketio.client.Socket;
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
-import com.ralvato.app.java.Activity_Messages_Offer;
-import com.ralvato.app.java.Activity_offer_sent;
-import com.ralvato.app.java.Detail_Page;
-import com.ralvato.app.java.Detail_Page_Affliate;
 import com.ralvato.app.pojo.ReceiveMessageEvent;
 import com.ralvato.app.socket.Offer_Socket_Service;
 import com.ralvato.app.socket.SocketService;

@@ -1,4 +1,4 @@
-package com.ralvato.app.part6;
+package com.ralvato.app.java.More_Pages.My_Purchases_java;
 
 import static com.ralvato.app.TestSteps.text;
 import static org.junit.Assert.assertEquals;
@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
-import com.ralvato.app.java.More_Pages.My_Purchases_java.MYPurchase_Order_details;
-import com.ralvato.app.java.More_Pages.My_Purchases_java.My_purchases;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;
 

@@ -1,4 +1,4 @@
-package com.ralvato.app.part6;
+package com.ralvato.app.java;
 
 import static com.ralvato.app.TestSteps.text;
 import static org.junit.Assert.assertEquals;
@@ -17,10 +17,6 @@ import android.widget.ListView;
 
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
-import com.ralvato.app.java.Activity_Payment_Success;
-import com.ralvato.app.java.CartPage;
-import com.ralvato.app.java.Checkout_AddressPage;
-import com.ralvato.app.java.Detail_Page_Affliate;
 import com.ralvato.app.java.More_Pages.My_Purchases_java.My_purchases;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;

@@ -1,4 +1,4 @@
-package com.ralvato.app.part6;
+package com.ralvato.app.java.My_Sales;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
 import com.ralvato.app.fragment.My_Sales_Fragment.All_Mysales_fragment_page;
-import com.ralvato.app.java.My_Sales.Mysale_Tab;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;
 

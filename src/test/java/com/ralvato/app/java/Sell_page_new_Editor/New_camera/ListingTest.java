@@ -1,4 +1,4 @@
-package com.ralvato.app.part6;
+package com.ralvato.app.java.Sell_page_new_Editor.New_camera;
 
 import static com.ralvato.app.TestSteps.text;
 import static org.junit.Assert.assertEquals;
@@ -20,8 +20,6 @@ import com.ralvato.app.java.Listing_Product_java.Color_;
 import com.ralvato.app.java.Listing_Product_java.Department_cat2;
 import com.ralvato.app.java.Listing_Product_java.Department_selling;
 import com.ralvato.app.java.Listing_Product_java.Selling_options_tag;
-import com.ralvato.app.java.Sell_page_new_Editor.New_camera.Deal_page_new;
-import com.ralvato.app.java.Sell_page_new_Editor.New_camera.Listing_page_new;
 import com.ralvato.app.stubs.StubServers;
 import com.ralvato.app.utils.Session_Listing;
 
