@@ -1,4 +1,4 @@
-package com.ralvato.app.part9;
+package com.ralvato.app.java;
 
 import static org.junit.Assert.assertEquals;
 
@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
-import com.ralvato.app.java.Main_Bottom_Page;
 import com.ralvato.app.stubs.StubServers;
 
 import org.junit.Test;

@@ -1,4 +1,4 @@
-package com.ralvato.app.part9;
+package com.ralvato.app.messages;
 
 import static com.ralvato.app.TestSteps.text;
 import static org.junit.Assert.assertEquals;
@@ -18,10 +18,6 @@ import android.widget.TextView;
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
 import com.ralvato.app.fragment.MyFragmentContainer;
-import com.ralvato.app.messages.Activity_MyMessages;
-import com.ralvato.app.messages.Activity_productMessages_DetailPage;
-import com.ralvato.app.messages.Fragment_ProductMessages;
-import com.ralvato.app.messages.Activity_shopMessages_DetailPage;
 import com.ralvato.app.socket.SocketService;
 import com.ralvato.app.stubs.SocketStub;
 import com.ralvato.app.stubs.StubServers;

@@ -1,4 +1,4 @@
-package com.ralvato.app.part9;
+package com.ralvato.app.java;
 
 import static com.ralvato.app.TestSteps.text;
 import static org.junit.Assert.assertEquals;
@@ -20,8 +20,6 @@ import android.widget.TextView;
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
 import com.ralvato.app.fragment.MyFragmentContainer;
-import com.ralvato.app.java.AccountSettingActivity;
-import com.ralvato.app.java.Edit_profile;
 import com.ralvato.app.java.More_Pages.Add_Edit_Address;
 import com.ralvato.app.java.More_Pages.AddressBookActivity;
 import com.ralvato.app.stubs.BackendStub;

@@ -1,4 +1,4 @@
-package com.ralvato.app.part9;
+package com.ralvato.app.java.Followers_Following_java;
 
 import static org.junit.Assert.assertEquals;
 
@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
 import com.ralvato.app.fragment.MyFragmentContainer;
-import com.ralvato.app.java.Followers_Following_java.Recommended_Follower;
 import com.ralvato.app.roomdb.pojo.FollowingIds;
 import com.ralvato.app.roomdb.RoomDb;
 import com.ralvato.app.stubs.BackendStub;

@@ -1,4 +1,4 @@
-package com.ralvato.app.part9;
+package com.ralvato.app.java.Closet_Pages;
 
 import static com.ralvato.app.TestSteps.text;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +17,6 @@ import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
 import com.ralvato.app.fragment.MyFragmentContainer;
 import com.ralvato.app.java.ClosetFilterActivity;
-import com.ralvato.app.java.Closet_Pages.Closet_Other_User;
 import com.ralvato.app.java.Filter_java.Filter_Department;
 import com.ralvato.app.messages.Activity_shopMessages_DetailPage;
 import com.ralvato.app.stubs.BackendStub;

@@ -1,4 +1,4 @@
-package com.ralvato.app.part9;
+package com.ralvato.app.Main_Bottom_class.More_Pages;
 
 import static com.ralvato.app.TestSteps.text;
 import static org.junit.Assert.assertEquals;
