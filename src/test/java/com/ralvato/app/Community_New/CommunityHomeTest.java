@@ -29,7 +29,7 @@ public class CommunityHomeTest {
 
     @Test
     public void browseInterestsAndJoinGroups() throws Exception {
-        StubServers.start("part8/community");
+        StubServers.start("community");
         TestSteps.login();
         Intent tab = new Intent().putExtra("from", "community");
         final Main_Bottom_Page home = Robolectric.buildActivity(Main_Bottom_Page.class, tab).setup().get();
@@ -67,7 +67,7 @@ public class CommunityHomeTest {
 
     @Test
     public void findWithoutInterestIsRefused() throws Exception {
-        StubServers.start("part8/community");
+        StubServers.start("community");
         TestSteps.login();
         final SelectCommunityInterestsActivity interests = Robolectric.buildActivity(SelectCommunityInterestsActivity.class,
                 new Intent().putExtra("hide", "skip")).setup().get();
@@ -80,7 +80,7 @@ public class CommunityHomeTest {
 
     @Test
     public void localCommunitiesNotYetCachedShowEmptyList() throws Exception {
-        StubServers.start("part8/community");
+        StubServers.start("community");
         TestSteps.login();
         LocalCommunity local = Robolectric.buildActivity(LocalCommunity.class, new Intent().putExtra("page", 1)).setup().get();
         assertEquals(View.VISIBLE, local.findViewById(R.id.tv_noitem).getVisibility());

@@ -42,7 +42,7 @@ public class ContestCreateTest {
 
     @Test
     public void createsContestForChosenGroup() throws Exception {
-        StubServers.start("part8/contest");
+        StubServers.start("contest");
         TestSteps.login();
         final Contest_MainPage contests = Robolectric.buildActivity(Contest_MainPage.class).setup().get();
         StubServers.waitFor(() -> contests.findViewById(R.id.re_cycle) != null
@@ -84,7 +84,7 @@ public class ContestCreateTest {
 
     @Test
     public void refusedContestCanBeSentAgain() throws Exception {
-        StubServers.start("part8/contest");
+        StubServers.start("contest");
         TestSteps.login();
         final Contest_Create create = Robolectric.buildActivity(Contest_Create.class).setup().get();
         create.findViewById(R.id.autocomplete).performClick();
@@ -94,7 +94,7 @@ public class ContestCreateTest {
         fillForm(create);
         create.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, croppedImage(create)));
 
-        StubServers.start("part8/contestrefused");
+        StubServers.start("contestrefused");
         final View send = create.findViewById(R.id.lin_create_contest);
         send.performClick();
         Dialog loader = ShadowDialog.getLatestDialog();
@@ -102,7 +102,7 @@ public class ContestCreateTest {
         StubServers.waitFor(send::isEnabled);
         assertFalse(loader.isShowing());
 
-        StubServers.start("part8/contest");
+        StubServers.start("contest");
         send.performClick();
         assertEquals("Contest created sucessfully", TestSteps.message(TestSteps.pkDialog()));
     }

@@ -26,7 +26,7 @@ public class ContestEntryTest {
 
     @Test
     public void votesAndEntersMySet() throws Exception {
-        StubServers.start("part8/contestentry");
+        StubServers.start("contestentry");
         TestSteps.login();
         Intent row = new Intent(RuntimeEnvironment.getApplication(), Contest_DetailPage.class).putExtra("contest_id", "c1");
         final Contest_DetailPage page = Robolectric.buildActivity(Contest_DetailPage.class, row).setup().get();
@@ -61,7 +61,7 @@ public class ContestEntryTest {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         try {
-            StubServers.start("part8/contestentry");
+            StubServers.start("contestentry");
             TestSteps.login();
             Intent row = new Intent(RuntimeEnvironment.getApplication(), Contest_DetailPage.class).putExtra("contest_id", "c1");
             final Contest_DetailPage page = Robolectric.buildActivity(Contest_DetailPage.class, row).setup().get();

@@ -37,7 +37,7 @@ public class GroupCreationTest {
 
     @Test
     public void createsGroupWithPickedAndSearchedTags() throws Exception {
-        StubServers.start("part8/groups");
+        StubServers.start("groups");
         TestSteps.login();
         ActivityController<Group_Creation> controller = Robolectric.buildActivity(Group_Creation.class).setup();
         final Group_Creation create = controller.get();
@@ -78,7 +78,7 @@ public class GroupCreationTest {
 
     @Test
     public void editShowsEveryPopularTagBesideTheSavedOnes() throws Exception {
-        StubServers.start("part8/groups");
+        StubServers.start("groups");
         TestSteps.login();
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), Group_Creation.class)
                 .putExtra("groupid", "g1").putExtra("title", "Street Style").putExtra("descp", "Daily looks")
@@ -96,7 +96,7 @@ public class GroupCreationTest {
 
     @Test
     public void refusedCreateLeavesTheFormUsable() throws Exception {
-        StubServers.start("part8/refused");
+        StubServers.start("community_refused");
         TestSteps.login();
         Group_Creation create = Robolectric.buildActivity(Group_Creation.class).setup().get();
         ((EditText) create.findViewById(R.id.ed_title)).setText("Denim Club");
@@ -110,7 +110,7 @@ public class GroupCreationTest {
 
     @Test
     public void missingTitleIsRefusedWithoutRequest() throws Exception {
-        StubServers.start("part8/groups");
+        StubServers.start("groups");
         TestSteps.login();
         Group_Creation create = Robolectric.buildActivity(Group_Creation.class).setup().get();
         ((EditText) create.findViewById(R.id.ed_description)).setText("All about jeans");

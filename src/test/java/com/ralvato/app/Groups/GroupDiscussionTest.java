@@ -34,7 +34,7 @@ public class GroupDiscussionTest {
 
     @Test
     public void postLikeAndComment() throws Exception {
-        StubServers.start("part8/discussion");
+        StubServers.start("discussion");
         TestSteps.login();
         Intent row = new Intent(RuntimeEnvironment.getApplication(), Group_Detail_Page.class)
                 .putExtra("GroupId", "g1").putExtra("Status", "other").putExtra("groupstatus", "other");
@@ -110,7 +110,7 @@ public class GroupDiscussionTest {
 
     @Test
     public void aMentionAfterAPlainLinkOpensTheMentionedMember() throws Exception {
-        StubServers.start("part8/mentions");
+        StubServers.start("mentions");
         TestSteps.login();
         Intent thread = new Intent(RuntimeEnvironment.getApplication(), Group_single_post.class).putExtra("GroupPostId", "p1");
         Group_single_post single = Robolectric.buildActivity(Group_single_post.class, thread).setup().get();

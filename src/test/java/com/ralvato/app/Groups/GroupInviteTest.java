@@ -28,7 +28,7 @@ public class GroupInviteTest {
 
     @Test
     public void addsPickedFollowerAndOffersTheInvitationLink() throws Exception {
-        StubServers.start("part8/invite");
+        StubServers.start("invite");
         TestSteps.login();
         Intent invite = new Intent(RuntimeEnvironment.getApplication(), InviteGroup_Activity.class)
                 .putExtra("strGroupid", "g1").putExtra("slug", "street-style").putExtra("strGroupName", "Street Style")
@@ -55,7 +55,7 @@ public class GroupInviteTest {
 
     @Test
     public void invitationPageShowsTheGroupsTemplate() throws Exception {
-        StubServers.start("part8/invite");
+        StubServers.start("invite");
         TestSteps.login();
         Intent invite = new Intent(RuntimeEnvironment.getApplication(), InviteGroup_Activity.class)
                 .putExtra("slug", "street-style").putExtra("Members", new HashMap<String, Follow_following_pojo>());

@@ -24,7 +24,7 @@ public class GroupPageTest {
 
     @Test
     public void showsGroupJoinsItAndListsSetsAndMembers() throws Exception {
-        StubServers.start("part8/grouppage");
+        StubServers.start("grouppage");
         TestSteps.login();
         Intent row = new Intent(RuntimeEnvironment.getApplication(), Group_Detail_Page.class)
                 .putExtra("GroupId", "g1").putExtra("Status", "other").putExtra("groupstatus", "other");
@@ -60,7 +60,7 @@ public class GroupPageTest {
 
     @Test
     public void groupTheServerDoesNotKnowIsReported() throws Exception {
-        StubServers.start("part8/refused");
+        StubServers.start("community_refused");
         TestSteps.login();
         Intent row = new Intent(RuntimeEnvironment.getApplication(), Group_Detail_Page.class)
                 .putExtra("GroupId", "g0").putExtra("Status", "other").putExtra("groupstatus", "other");

@@ -27,7 +27,7 @@ public class OnboardingJobTest {
 
     @Test
     public void answersAreSavedAndSentThenHomeOpens() throws Exception {
-        StubServers.start("part4/onboarding");
+        StubServers.start("onboarding");
         final Login_page login = Robolectric.buildActivity(Login_page.class).setup().get();
         StubServers.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(login).getBoolean("onboardQuestionsFetched", false));
         new SessionManager(login).createLoginSession("bob", "bob", "R2", "bob@example.com", "u2", "", "0", "s2", "", "", "0", "1", "", "new", "0");

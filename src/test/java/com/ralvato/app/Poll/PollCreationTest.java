@@ -28,7 +28,7 @@ public class PollCreationTest {
 
     @Test
     public void createsPollFromTwoSetImages() throws Exception {
-        StubServers.start("part8/poll");
+        StubServers.start("poll");
         TestSteps.login();
         Community_StylePoll polls = Robolectric.buildActivity(Community_StylePoll.class).setup().get();
         polls.findViewById(R.id.lin_set).performClick();
@@ -60,13 +60,13 @@ public class PollCreationTest {
 
     @Test
     public void failedPostCanBeSentAgain() throws Exception {
-        StubServers.start("part8/poll");
+        StubServers.start("poll");
         TestSteps.login();
         final Poll_Creation create = Robolectric.buildActivity(Poll_Creation.class).setup().get();
         ((EditText) create.findViewById(R.id.edenterquestion)).setText("Which one for brunch?");
         pickFromSets(create, R.id.pollimage1, 0);
         pickFromSets(create, R.id.pollimage2, 1);
-        StubServers.start("part8/refused");
+        StubServers.start("community_refused");
         create.findViewById(R.id.btnpost).performClick();
         StubServers.waitFor(() -> create.findViewById(R.id.btnpost).isEnabled());
         assertEquals("Poll could not be posted, please try again", ShadowToast.getTextOfLatestToast());

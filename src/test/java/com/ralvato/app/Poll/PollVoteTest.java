@@ -24,7 +24,7 @@ public class PollVoteTest {
 
     @Test
     public void votesAndShowsTheShares() throws Exception {
-        StubServers.start("part8/poll");
+        StubServers.start("poll");
         TestSteps.login();
         final Community_StylePoll polls = Robolectric.buildActivity(Community_StylePoll.class).setup().get();
         assertEquals("Style Polls", TestSteps.text(polls, R.id.text_name_center));
@@ -54,7 +54,7 @@ public class PollVoteTest {
 
     @Test
     public void votedPollShowsTheSharesAfterMovingOn() throws Exception {
-        StubServers.start("part8/polls");
+        StubServers.start("polls");
         TestSteps.login();
         final Community_StylePoll polls = Robolectric.buildActivity(Community_StylePoll.class).setup().get();
         StubServers.waitFor(() -> polls.findViewById(R.id.view_Pager) != null
@@ -90,7 +90,7 @@ public class PollVoteTest {
 
     @Test
     public void emptyFeedSaysSo() throws Exception {
-        StubServers.start("part8/refused");
+        StubServers.start("community_refused");
         TestSteps.login();
         final Community_StylePoll polls = Robolectric.buildActivity(Community_StylePoll.class).setup().get();
         StubServers.waitFor(() -> polls.findViewById(R.id.txtnoitemfound) != null

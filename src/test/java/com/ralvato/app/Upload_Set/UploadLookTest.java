@@ -53,7 +53,7 @@ public class UploadLookTest {
 
     @Test
     public void taggedPhotoIsPublishedUploadedAndShared() throws Exception {
-        StubServers.start("part7/upload");
+        StubServers.start("upload");
         Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -123,7 +123,7 @@ public class UploadLookTest {
 
     @Test
     public void publishingNeedsATitleAndACategory() throws Exception {
-        StubServers.start("part7/upload");
+        StubServers.start("upload");
         Intent publish = new Intent().putExtra("data", "[]").putExtra("editinfo", "");
         final Upload_set_part3 part3 = Robolectric.buildActivity(Upload_set_part3.class, publish).setup().get();
         part3.findViewById(R.id.btnPublish).performClick();
@@ -146,7 +146,7 @@ public class UploadLookTest {
 
     @Test
     public void aDraftIsSavedWithoutACategory() throws Exception {
-        StubServers.start("part7/upload");
+        StubServers.start("upload");
         Intent draft = new Intent().putExtra("data", "[]").putExtra("editinfo", "");
         Upload_set_part3 part3 = Robolectric.buildActivity(Upload_set_part3.class, draft).setup().get();
         ((EditText) part3.findViewById(R.id.edt_look_title)).setText("Red evening");
@@ -159,7 +159,7 @@ public class UploadLookTest {
 
     @Test
     public void aFailedPublishCanBeTriedAgain() throws Exception {
-        StubServers.start("part7/editor"); // no document for save-upload-looks: the backend answers 404
+        StubServers.start("editor"); // no document for save-upload-looks: the backend answers 404
         Intent publish = new Intent().putExtra("data", "[]").putExtra("editinfo",
                 "{\"name\":\"Red evening\",\"description\":\"\",\"category\":\"c1\",\"_id\":\"up1\"}");
         final Upload_set_part3 part3 = Robolectric.buildActivity(Upload_set_part3.class, publish).setup().get();
@@ -171,7 +171,7 @@ public class UploadLookTest {
 
     @Test
     public void facebookAlbumsAreFetchedOnEveryTap() throws Exception {
-        StubServers.start("part7/upload");
+        StubServers.start("upload");
         app.getSharedPreferences("CASPreferences", 0).edit().putString("access_token", "fb-token").commit();
         Upload_set_Main main = Robolectric.buildActivity(Upload_set_Main.class).setup().get();
         main.findViewById(R.id.img_facebook).performClick();

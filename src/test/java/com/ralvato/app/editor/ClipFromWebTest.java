@@ -37,7 +37,7 @@ public class ClipFromWebTest {
 
     @Test
     public void clippedImageIsSavedAndShownInMyItems() throws Exception {
-        StubServers.start("part7/clip");
+        StubServers.start("clip");
         ActivityController<LookEditorActivity> controller = Robolectric.buildActivity(LookEditorActivity.class, new Intent()).setup();
         LookEditorActivity editor = controller.get();
         editor.findViewById(R.id.rel_image_web_clip).performClick();
@@ -82,7 +82,7 @@ public class ClipFromWebTest {
 
     @Test
     public void followingALinkDropsTheEarlierPagesImagesAndChoice() throws Exception {
-        StubServers.start("part7/clip");
+        StubServers.start("clip");
         Intent page = new Intent().putExtra("str_link", "https://shop.example/dresses");
         Clip_webview web = Robolectric.buildActivity(Clip_webview.class, page).setup().get();
         WebView webView = web.findViewById(R.id.web_view);

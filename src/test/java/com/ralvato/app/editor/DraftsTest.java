@@ -51,7 +51,7 @@ public class DraftsTest {
 
     @Test
     public void draftIsSavedListedAndReopened() throws Exception {
-        StubServers.start("part7/drafts");
+        StubServers.start("drafts");
         ActivityController<LookEditorActivity> controller = Robolectric.buildActivity(LookEditorActivity.class, new Intent()).setup();
         LookEditorActivity editor = controller.get();
         LookEditorTest.addText("Weekend draft");
@@ -99,7 +99,7 @@ public class DraftsTest {
 
     @Test
     public void aDraftTheServerRefusesEndsTheRecovery() throws Exception {
-        StubServers.start("part7/editor_refused");
+        StubServers.start("editor_refused");
         ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(app.getFilesDir(), "cachedSet")));
         out.writeObject("[]");
         out.close();
@@ -112,7 +112,7 @@ public class DraftsTest {
 
     @Test
     public void draftsMadeElsewhereAreNotOpened() throws Exception {
-        StubServers.start("part7/drafts");
+        StubServers.start("drafts");
         final MyDraftsActivity drafts = Robolectric.buildActivity(MyDraftsActivity.class,
                 new Intent().putExtra("open", "openAndLaunch")).setup().get();
         final GridView grid = drafts.findViewById(R.id.gridView);

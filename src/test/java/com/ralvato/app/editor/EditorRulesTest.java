@@ -47,7 +47,7 @@ public class EditorRulesTest {
 
     @Test
     public void publishNeedsItemsTitleAndCategoryAndShowsARefusal() throws Exception {
-        StubServers.start("part7/editor_refused");
+        StubServers.start("editor_refused");
         ActivityController<LookEditorActivity> controller = Robolectric.buildActivity(LookEditorActivity.class, new Intent()).setup();
         final LookEditorActivity editor = controller.get();
         editor.findViewById(R.id.tvPublish).performClick();
@@ -81,7 +81,7 @@ public class EditorRulesTest {
 
     @Test
     public void undoAndRedoTakeBackAndRepeatAddingAndDeleting() throws Exception {
-        StubServers.start("part7/editor");
+        StubServers.start("editor");
         ActivityController<LookEditorActivity> controller = Robolectric.buildActivity(LookEditorActivity.class, new Intent()).setup();
         LookEditorActivity editor = controller.get();
         assertFalse(editor.findViewById(R.id.tvUndo).isEnabled());
@@ -102,7 +102,7 @@ public class EditorRulesTest {
 
     @Test
     public void pinchingALayerScalesItToTheFingersSpread() throws Exception {
-        StubServers.start("part7/editor");
+        StubServers.start("editor");
         ActivityController<LookEditorActivity> controller = Robolectric.buildActivity(LookEditorActivity.class, new Intent()).setup();
         LookEditorTest.addText("Hat");
         View layer = (View) controller.get().findViewById(R.id.tvPhotoEditorText).getParent().getParent();
@@ -134,7 +134,7 @@ public class EditorRulesTest {
 
     @Test
     public void aSetLeftBehindIsRecoveredAndAnUnknownSetIsRefused() throws Exception {
-        StubServers.start("part7/editor");
+        StubServers.start("editor");
         ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(app.getFilesDir(), "cachedSet")));
         out.writeObject("[]");
         out.close();

@@ -59,7 +59,7 @@ public class LookEditorTest {
 
     @Test
     public void lookWithTextIsPublishedAndShared() throws Exception {
-        StubServers.start("part7/editor");
+        StubServers.start("editor");
         ActivityController<LookEditorActivity> controller = Robolectric.buildActivity(LookEditorActivity.class, new Intent()).setup();
         final LookEditorActivity editor = controller.get();
         ViewPager pager = editor.findViewById(R.id.pager);
@@ -105,7 +105,7 @@ public class LookEditorTest {
     @Test
     public void shopAndLikesTabsLeaveTheirLoaderWhenTheFirstLoadFails() throws Exception {
         // No products document (the request fails) and my-likes answers status "0".
-        StubServers.start("part7/editor");
+        StubServers.start("editor");
         ActivityController<LookEditorActivity> controller = Robolectric.buildActivity(LookEditorActivity.class, new Intent()).setup();
         final View shopEmpty = tab(controller.get(), Fragment_looks_Affilitate.class).findViewById(R.id.lnr_empty_myitems);
         final View likesEmpty = tab(controller.get(), Fragment_looks_Mylikes.class).findViewById(R.id.lnr_empty_myitems);
@@ -121,12 +121,12 @@ public class LookEditorTest {
                 answered.incrementAndGet();
             }
         });
-        StubServers.start("part7/editor_down");
+        StubServers.start("editor_down");
         ActivityController<LookEditorActivity> first = Robolectric.buildActivity(LookEditorActivity.class, new Intent()).setup();
         StubServers.waitFor(() -> answered.get() == 2);
         first.destroy();
 
-        StubServers.start("part7/editor");
+        StubServers.start("editor");
         ActivityController<LookEditorActivity> second = Robolectric.buildActivity(LookEditorActivity.class, new Intent()).setup();
         final ListView categories = tab(second.get(), Fragment_Looks_Fillers.class).findViewById(R.id.embellisments_list);
         StubServers.waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 2);
@@ -135,7 +135,7 @@ public class LookEditorTest {
 
     @Test
     public void aNewFillerSearchStartsAtTheTopWithItsWholeText() throws Exception {
-        StubServers.start("part7/editor");
+        StubServers.start("editor");
         Intent open = new Intent().putExtra("SEARCH_ALL_IMAGES", true);
         Activity_Looks_Search_Result search = Robolectric.buildActivity(Activity_Looks_Search_Result.class, open).setup().get();
         EditText box = search.findViewById(R.id.etSearch);

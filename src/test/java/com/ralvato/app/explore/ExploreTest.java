@@ -47,7 +47,7 @@ public class ExploreTest {
 
     @Test
     public void exploreTabShowsOutfitsThatOpenALook() throws Exception {
-        StubServers.start("part5/explore");
+        StubServers.start("explore");
         Main_Bottom_Page home = Robolectric.buildActivity(Main_Bottom_Page.class, new Intent()).setup().get();
         ExploreOutfitsFragment outfits = explorePage(home, ExploreOutfitsFragment.class);
         final StaggeredGridView grid = outfits.getView().findViewById(R.id.grid_explore);
@@ -70,7 +70,7 @@ public class ExploreTest {
 
     @Test
     public void itemsTabKeepsThePageWhenOneProductLacksItsImage() throws Exception {
-        StubServers.start("part5/explore");
+        StubServers.start("explore");
         Main_Bottom_Page home = Robolectric.buildActivity(Main_Bottom_Page.class, new Intent()).setup().get();
         ExploreItemsFragment items = explorePage(home, ExploreItemsFragment.class);
         final StaggeredGridView grid = items.getView().findViewById(R.id.grid_explore);

@@ -48,7 +48,7 @@ public class ProductSearchTest {
         // a fresh EventBus, as in a new process: a ComboSearchActivity that an earlier test left
         // open would take this search's filter events too
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        StubServers.start("part5/search");
+        StubServers.start("search");
         // the categories as an earlier visit stored them
         MasterCategory jeans = new MasterCategory();
         jeans.setIdName("jeans");

@@ -69,7 +69,7 @@ public class MyItemsJobTest {
 
     /** My Page of the signed-in user, opened as the app's openers do. */
     private static MyFragmentContainer myPage() throws Exception {
-        StubServers.start("job25");
+        StubServers.start("myitems");
         TestSteps.login();
         Intent opener = new Intent(RuntimeEnvironment.getApplication(), MyFragmentContainer.class)
                 .putExtra("show", "MyPage").putExtra("from", "normal");

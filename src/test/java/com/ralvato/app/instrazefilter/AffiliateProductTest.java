@@ -49,7 +49,7 @@ public class AffiliateProductTest {
 
     @Test
     public void buyOpensTheRetailerAndSavingAddsToACollection() throws Exception {
-        StubServers.start("part5/product");
+        StubServers.start("product");
         Detail_Store_Affilate_page page = Robolectric.buildActivity(Detail_Store_Affilate_page.class, fromSearchGrid()).setup().get();
         assertEquals("Zara ankle boots", text(page, R.id.txt_detail_prdtname));
         assertEquals("$30.00", text(page, R.id.txt_discount_price_));
@@ -87,7 +87,7 @@ public class AffiliateProductTest {
 
     @Test
     public void aRetailerUrlWithItsOwnQueryReachesTheRetailerWhole() throws Exception {
-        StubServers.start("part5/product");
+        StubServers.start("product");
         String clickUrl = "http://shop.test/p1?size=M&color=red";
         Detail_Store_Affilate_page page = Robolectric.buildActivity(Detail_Store_Affilate_page.class,
                 fromSearchGrid().putExtra("prod_click_url", clickUrl)).setup().get();

@@ -41,7 +41,7 @@ public class AccountJobsTest {
 
     @Before
     public void servers() throws Exception {
-        StubServers.start("part4/account");
+        StubServers.start("account");
     }
 
     @After
@@ -86,7 +86,7 @@ public class AccountJobsTest {
 
     @Test
     public void refusedLoginShowsTheServerMessage() throws Exception {
-        StubServers.start("part4/refused");
+        StubServers.start("login_refused");
         Login_page page = Robolectric.buildActivity(Login_page.class).setup().get();
         ((EditText) page.findViewById(R.id.name)).setText("ann");
         ((EditText) page.findViewById(R.id.password)).setText("wrong");

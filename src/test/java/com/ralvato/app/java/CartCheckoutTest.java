@@ -63,7 +63,7 @@ public class CartCheckoutTest {
 
     @Test
     public void cartChecksOutThroughTheServerAndShowsThePaidOrder() throws Exception {
-        CartPage cart = openCart("part6/cart", new Intent());
+        CartPage cart = openCart("cart", new Intent());
         assertEquals("u1", StubServers.backend().lastCall("/android/v10/cart").form.get("id"));
         assertEquals("$ 43.00", text(cart, R.id.txt_cart_totalpay));
         assertEquals("Listed By :seller1", text(cart, R.id.txt_cart_listby));
@@ -91,7 +91,7 @@ public class CartCheckoutTest {
     }
     @Test
     public void refusedPaymentShowsFailureAndReopensCheckoutFromTheCart() throws Exception {
-        StubServers.start("part6/cart_fail");
+        StubServers.start("cart_fail");
         Intent checkout = new Intent().putExtra("shop_id", "s1").putExtra("ship_cost", "5").putExtra("bundle_discount", "0");
         Intent result = paymentResultOf(checkout);
         assertEquals("0", result.getStringExtra("status"));
@@ -106,7 +106,7 @@ public class CartCheckoutTest {
         assertEquals("payment_fail", back.getStringExtra("from"));
 
         // Back in the cart, the shop whose payment failed goes straight to checkout again.
-        CartPage cart = openCart("part6/cart_fail", back);
+        CartPage cart = openCart("cart_fail", back);
         Intent again = shadowOf(cart).getNextStartedActivity();
         assertEquals(Checkout_AddressPage.class.getName(), again.getComponent().getClassName());
         assertEquals("s1", again.getStringExtra("shop_id"));
@@ -115,7 +115,7 @@ public class CartCheckoutTest {
 
     @Test
     public void promoCodeIsRequiredThenAppliedAndTheTotalsFollow() throws Exception {
-        CartPage cart = openCart("part6/cart", new Intent());
+        CartPage cart = openCart("cart", new Intent());
         cart.findViewById(R.id.rel_cart_applypromo).performClick();
         assertEquals("Enter promo code", ShadowToast.getTextOfLatestToast());
         assertNull(StubServers.backend().lastCall("/android/json/v10/cart/add-coupon"));
@@ -134,7 +134,7 @@ public class CartCheckoutTest {
     @Test
     public void earningsRemovedAfterTheFieldIsClearedGoBackToTheBalance() throws Exception {
         session.saveRewards_Earnings("", "20");
-        CartPage cart = openCart("part6/cart", new Intent());
+        CartPage cart = openCart("cart", new Intent());
         ((EditText) cart.findViewById(R.id.edt_cart_userearning)).setText("5");
         cart.findViewById(R.id.rel_cart_applyearn).performClick();
         StubServers.waitFor(() -> text(cart, R.id.txt_cart_applyearn).equals(cart.getString(R.string.txt_remove)));
@@ -149,14 +149,14 @@ public class CartCheckoutTest {
     @Test
     @Config(qualifiers = "de-rDE")
     public void cartAddsUpInALocaleWithADecimalComma() throws Exception {
-        CartPage cart = openCart("part6/cart", new Intent());
+        CartPage cart = openCart("cart", new Intent());
         assertEquals("$ 43.00", text(cart, R.id.txt_cart_subtotal));
     }
 
     @Test
     @Config(qualifiers = "de-rDE")
     public void aDealAddedInALocaleWithADecimalCommaGoesToTheCartAtItsPrice() throws Exception {
-        StubServers.start("part6/deal");
+        StubServers.start("deal");
         Detail_Page_Affliate page = Robolectric.buildActivity(Detail_Page_Affliate.class, new Intent().putExtra("prdt_slug", "blue-bag")).setup().get();
         StubServers.waitFor(() -> "Add to cart".equals(text(page, R.id.txt_addtocart)));
         page.findViewById(R.id.txt_addtocart).performClick();
@@ -169,7 +169,7 @@ public class CartCheckoutTest {
 
     @Test
     public void refusedCartShowsTheEmptyCartAndCheckoutNeedsAnAddress() throws Exception {
-        CartPage cart = openCart("part6/cart_empty", new Intent());
+        CartPage cart = openCart("cart_empty", new Intent());
         assertEquals("Unable to get Data", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, cart.findViewById(R.id.lnr_cart_empty).getVisibility());
 
@@ -186,7 +186,7 @@ public class CartCheckoutTest {
     @Test
     public void eachShopOfTheCartKeepsItsOwnTitleAndProducts() throws Exception {
         // The first shop has no name and a null total; the second a null subtotal and no products.
-        CartPage cart = openCart("part6/cart_shops", new Intent());
+        CartPage cart = openCart("cart_shops", new Intent());
         ViewPager pager = cart.findViewById(R.id.activity_cart_viewpager);
         assertEquals("closet", pager.getAdapter().getPageTitle(0));
         assertEquals("Shop Two", pager.getAdapter().getPageTitle(1));
@@ -197,14 +197,14 @@ public class CartCheckoutTest {
     @Test
     public void cartWithAShopThatCannotBeReadShowsNoPages() throws Exception {
         // The second shop has no shipping_cost.
-        CartPage cart = openCart("part6/cart_broken", new Intent());
+        CartPage cart = openCart("cart_broken", new Intent());
         assertEquals("Unable to get Data", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, cart.findViewById(R.id.lnr_cart_viewpagerlayout).getVisibility());
     }
 
     @Test
     public void payingBeforeTheCheckoutDetailsArriveSendsNoOrder() throws Exception {
-        StubServers.start("part6/checkout_pending");
+        StubServers.start("checkout_pending");
         Checkout_AddressPage page = Robolectric.buildActivity(Checkout_AddressPage.class, new Intent().putExtra("shop_id", "s1")).setup().get();
         ListView addresses = page.findViewById(R.id.lst_checkout_address);
         StubServers.waitFor(() -> addresses.getCount() == 1 && StubServers.backend().lastCall("/android/v10/checkout") != null);

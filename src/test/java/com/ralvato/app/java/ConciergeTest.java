@@ -23,7 +23,7 @@ public class ConciergeTest {
     @Test
     public void createTabSendsTheConciergeRequest() throws Exception {
         TestSteps.login();
-        StubServers.start("part9/concierge");
+        StubServers.start("concierge");
         Intent intent = new Intent().putExtra("sell_init", "yes");
         Robolectric.buildActivity(Main_Bottom_Page.class, intent).setup();
         StubServers.waitFor(() -> ShadowDialog.getLatestDialog() != null

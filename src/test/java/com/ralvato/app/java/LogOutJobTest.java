@@ -28,7 +28,7 @@ public class LogOutJobTest {
 
     @Test
     public void logOutClearsTheAccountAndReturnsToLogin() throws Exception {
-        StubServers.start("part4/logout");
+        StubServers.start("logout");
         SessionManager session = TestSteps.login();
         LikedLookIds liked = new LikedLookIds();
         liked.set_id("l1");

@@ -36,7 +36,7 @@ public class MySetsJobTest {
 
     @Test
     public void ownSetIsEditedThenDeletedAfterConfirming() throws Exception {
-        StubServers.start("part4/mysets");
+        StubServers.start("mysets");
         TestSteps.login();
         ActivityController<LookEditorActivity> made = Robolectric.buildActivity(LookEditorActivity.class, new Intent()).setup();
         LookEditorTest.addText("Beach day");
@@ -79,7 +79,7 @@ public class MySetsJobTest {
 
     @Test
     public void likeOnAnUnpublishedSetLeavesTheSetShownBeforeAlone() throws Exception {
-        StubServers.start("part4/mysets_pending");
+        StubServers.start("mysets_pending");
         TestSteps.login();
         Intent opener = new Intent(RuntimeEnvironment.getApplication(), MyFragmentContainer.class).putExtra("show", "mysets");
         MyFragmentContainer page = Robolectric.buildActivity(MyFragmentContainer.class, opener).setup().get();

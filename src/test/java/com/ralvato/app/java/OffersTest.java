@@ -67,7 +67,7 @@ public class OffersTest {
 
     /** Opens the product page from its slug and offers 20; the offer goes to the product's seller. */
     private static Activity offer(Class<? extends Activity> screen) throws Exception {
-        StubServers.start("part6/offers");
+        StubServers.start("offers");
         final Activity page = Robolectric.buildActivity(screen, new Intent().putExtra("prdt_slug", "blue-bag")).setup().get();
         StubServers.waitFor(() -> page.findViewById(R.id.rel_loader_layout).getVisibility() == View.GONE
                 && StubServers.backend().lastCall("/android/json/v10/products_aff") != null);
@@ -106,7 +106,7 @@ public class OffersTest {
     @Test
     public void sentOfferOpensItsChatAndMessagesGoOverTheOfferSocket() throws Exception {
         TestSteps.login();
-        StubServers.start("part6/offers");
+        StubServers.start("offers");
         SocketStub socket = StubServers.socket();
         final Activity_offer_sent offers = Robolectric.buildActivity(Activity_offer_sent.class,
                 new Intent().putExtra("from", "offer_sent")).setup().get();
@@ -166,7 +166,7 @@ public class OffersTest {
     @Test
     public void theOfferScreenStartsTheOfferSocketAgainOnceTheSystemEndedIt() throws Exception {
         TestSteps.login();
-        StubServers.start("part6/offers");
+        StubServers.start("offers");
         Robolectric.buildService(Offer_Socket_Service.class).create().destroy();
         Robolectric.buildActivity(Activity_offer_sent.class, new Intent().putExtra("from", "offer_sent")).setup();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -176,7 +176,7 @@ public class OffersTest {
     @Test
     public void aFailedOfferListClosesItsLoaderAndSaysSo() throws Exception {
         TestSteps.login();
-        StubServers.start("part6/no-documents");
+        StubServers.start("no-documents");
         Robolectric.buildActivity(Activity_offer_sent.class, new Intent().putExtra("from", "offer_sent")).setup();
         final Dialog loader = ShadowDialog.getLatestDialog();
         StubServers.awaitCall("/android/json/v10/get-my-offer-list");
@@ -194,10 +194,10 @@ public class OffersTest {
     @Test
     public void aFailedOfferClosesItsSpinnerAndSaysSo() throws Exception {
         TestSteps.login();
-        StubServers.start("part6/offers");
+        StubServers.start("offers");
         final Activity page = Robolectric.buildActivity(Detail_Page.class, new Intent().putExtra("prdt_slug", "blue-bag")).setup().get();
         StubServers.waitFor(() -> page.findViewById(R.id.rel_loader_layout).getVisibility() == View.GONE);
-        StubServers.start("part6/no-documents");
+        StubServers.start("no-documents");
         page.findViewById(R.id.txt_detail_makeoffer).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edt_dialog_offerprice)).setText("20");

@@ -49,7 +49,7 @@ public class PayoutTest {
     @Test
     public void bankAccountAndPaypalEmailAreCheckedAndSaved() throws Exception {
         TestSteps.login();
-        StubServers.start("part6/payout");
+        StubServers.start("payout");
         Payout_Settings payout = Robolectric.buildActivity(Payout_Settings.class).setup().get();
         final View bank = tab(payout, Paypal_Bank_account.class);
         final View paypal = tab(payout, Paypal_email.class);
@@ -83,7 +83,7 @@ public class PayoutTest {
     public void earningsPageShowsTheBalanceAndTheAmountAlreadyAskedFor() throws Exception {
         SessionManager session = TestSteps.login();
         session.saveRewards_Earnings("10", "25.50");
-        StubServers.start("part6/payout");
+        StubServers.start("payout");
         SocketStub socket = StubServers.socket();
         Robolectric.buildService(SocketService.class).create().startCommand(0, 0);
         StubServers.waitFor(() -> socket.connected(SocketStub.CHAT));

@@ -28,7 +28,7 @@ public class PolyvoreJobTest {
 
     @Test
     public void importPageUploadsTheZipAndOpensMyLooks() throws Exception {
-        StubServers.start("job32");
+        StubServers.start("no-documents");
         TestSteps.login();
         MyFragmentContainer more = Robolectric.buildActivity(MyFragmentContainer.class,
                 new Intent().putExtra("show", "MorePage")).setup().get();
@@ -63,7 +63,7 @@ public class PolyvoreJobTest {
 
     @Test
     public void cancelledPickStillAnswersThePage() throws Exception {
-        StubServers.start("job32");
+        StubServers.start("no-documents");
         TestSteps.login();
         PolyvoreImport page = Robolectric.buildActivity(PolyvoreImport.class).setup().get();
         WebView web = page.findViewById(R.id.webViewPolyvore);

@@ -52,7 +52,7 @@ public class ProductDetailTest {
 
     @Test
     public void showsTheProductAndBuysAtTheRetailer() throws Exception {
-        Detail_Page page = open("part5/product");
+        Detail_Page page = open("product");
         BackendStub.Call asked = StubServers.backend().lastCall("/android/json/v10/products_aff");
         assertEquals("denim-jacket", asked.form.get("slug"));
         assertEquals("u1", asked.form.get("userId"));
@@ -72,7 +72,7 @@ public class ProductDetailTest {
 
     @Test
     public void aProductTheServerDoesNotKnowShowsAnAlert() throws Exception {
-        open("part5/product_gone");
+        open("product_gone");
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
         assertEquals("Product detail not available", ((TextView) alert.findViewById(R.id.pk_dialog_message)).getText().toString());
@@ -80,13 +80,13 @@ public class ProductDetailTest {
 
     @Test
     public void aFailedRequestStopsTheLoader() throws Exception {
-        Detail_Page page = open("part5/no-documents");
+        Detail_Page page = open("no-documents");
         assertEquals(View.VISIBLE, page.findViewById(R.id.detailpage_main_layout).getVisibility());
     }
 
     @Test
     public void aPageOpenedOfflineLoadsWhenTheConnectionReturns() throws Exception {
-        StubServers.start("part5/product");
+        StubServers.start("product");
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -106,7 +106,7 @@ public class ProductDetailTest {
 
     @Test
     public void likingAProductWithoutALikeCountCountsOne() throws Exception {
-        Detail_Page page = open("part5/product_null_likes");
+        Detail_Page page = open("product_null_likes");
         View like = page.findViewById(R.id.img_detail_likeproduct);
         like.setPressed(true);
         like.performClick();

@@ -48,7 +48,7 @@ public class ProfileTest {
 
     @Test
     public void editProfileShowsTheProfileAndSendsTheChanges() throws Exception {
-        MyFragmentContainer more = TestSteps.container("part9/profile", "MorePage");
+        MyFragmentContainer more = TestSteps.container("profile", "MorePage");
         final Edit_profile edit = TestSteps.open(more, R.id.rel_edit_profile, Edit_profile.class);
         StubServers.waitFor(() -> text(edit, R.id.EditFirstName).equals("Ann"));
         assertEquals("annie", text(edit, R.id.EdituserName));
@@ -69,7 +69,7 @@ public class ProfileTest {
 
     @Test
     public void editProfileNeedsAFirstName() throws Exception {
-        StubServers.start("part9/profile");
+        StubServers.start("profile");
         final Edit_profile edit = Robolectric.buildActivity(Edit_profile.class).setup().get();
         StubServers.waitFor(() -> text(edit, R.id.EditFirstName).equals("Ann"));
         ((EditText) edit.findViewById(R.id.EditFirstName)).setText("");
@@ -79,7 +79,7 @@ public class ProfileTest {
 
     @Test
     public void refusedProfileUpdateKeepsTheScreenOpen() throws Exception {
-        StubServers.start("part9/profile_refused");
+        StubServers.start("profile_refused");
         final Edit_profile edit = Robolectric.buildActivity(Edit_profile.class).setup().get();
         StubServers.waitFor(() -> text(edit, R.id.EditFirstName).equals("Ann"));
         edit.findViewById(R.id.rel_update_profile).performClick();
@@ -91,7 +91,7 @@ public class ProfileTest {
 
     @Test
     public void birthdateOneDayShortOfThirteenYearsIsRefused() throws Exception {
-        StubServers.start("part9/profile");
+        StubServers.start("profile");
         final Edit_profile edit = Robolectric.buildActivity(Edit_profile.class).setup().get();
         StubServers.waitFor(() -> text(edit, R.id.txt_DateofBirth).equals("1990-04-02"));
         edit.findViewById(R.id.txt_DateofBirth).performClick();
@@ -108,7 +108,7 @@ public class ProfileTest {
 
     @Test
     public void galleryAsksForTheStoragePermissionAloneAndOpens() throws Exception {
-        StubServers.start("part9/profile");
+        StubServers.start("profile");
         Edit_profile edit = Robolectric.buildActivity(Edit_profile.class).setup().get();
         edit.findViewById(R.id.rel_image).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.lin_choose_photo).performClick();
@@ -121,7 +121,7 @@ public class ProfileTest {
 
     @Test
     public void addressBookEditsAnAddressWithItsLinesInPlace() throws Exception {
-        MyFragmentContainer more = TestSteps.container("part9/profile", "MorePage");
+        MyFragmentContainer more = TestSteps.container("profile", "MorePage");
         AccountSettingActivity settings = TestSteps.open(more, R.id.rel_account_setting, AccountSettingActivity.class);
         final AddressBookActivity book = TestSteps.open(settings, R.id.RelAddressBook, AddressBookActivity.class);
         final ListView list = book.findViewById(R.id.LvAddress);

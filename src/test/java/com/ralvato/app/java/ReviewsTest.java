@@ -31,7 +31,7 @@ public class ReviewsTest {
     @Test
     public void buyingReviewsShowFirstAndSellingReviewsOnTheirTab() throws Exception {
         TestSteps.login();
-        StubServers.start("part6/reviews");
+        StubServers.start("reviews");
         My_Reviews reviews = Robolectric.buildActivity(My_Reviews.class).setup().get();
         final ListView buying = reviews.findViewById(R.id.buying_list);
         StubServers.waitFor(() -> buying.getAdapter() != null);
@@ -54,7 +54,7 @@ public class ReviewsTest {
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         try {
             TestSteps.login();
-            StubServers.start("part6/reviews");
+            StubServers.start("reviews");
             My_Reviews reviews = Robolectric.buildActivity(My_Reviews.class).setup().get();
             final ListView buying = reviews.findViewById(R.id.buying_list);
             StubServers.waitFor(() -> buying.getAdapter() != null);
@@ -67,7 +67,7 @@ public class ReviewsTest {
     @Test
     public void scrollingToTheEndAddsTheNextPage() throws Exception {
         TestSteps.login();
-        StubServers.start("part6/reviews");
+        StubServers.start("reviews");
         My_Reviews reviews = Robolectric.buildActivity(My_Reviews.class).setup().get();
         final ListView buying = reviews.findViewById(R.id.buying_list);
         StubServers.waitFor(() -> buying.getAdapter() != null);

@@ -22,7 +22,7 @@ public class SupportChatTest {
     @Test
     public void supportButtonOpensTheChatWithTheUsersNameAndEmail() throws Exception {
         TestSteps.login();
-        StubServers.start("part9/concierge");
+        StubServers.start("concierge");
         final Main_Bottom_Page home = Robolectric.buildActivity(Main_Bottom_Page.class, new Intent()).setup().get();
         StubServers.waitFor(() -> home.findViewById(R.id.rlay_support) != null);
         home.findViewById(R.id.rlay_support).performClick();

@@ -66,7 +66,7 @@ public class MessagesTest {
 
     @Test
     public void inboxOpensAChatThatSendsAndReceivesMessages() throws Exception {
-        MyFragmentContainer more = TestSteps.container("part9/messages", "MorePage");
+        MyFragmentContainer more = TestSteps.container("messages", "MorePage");
         final Activity_MyMessages inbox = TestSteps.open(more, R.id.rel_message, Activity_MyMessages.class);
         final ListView list = inbox.findViewById(R.id.lst_frag_messages);
         StubServers.waitFor(() -> list.getAdapter() != null);
@@ -106,7 +106,7 @@ public class MessagesTest {
 
     @Test
     public void productMessagesTabOpensTheChatAboutTheTappedProduct() throws Exception {
-        MyFragmentContainer more = TestSteps.container("part9/messages", "MorePage");
+        MyFragmentContainer more = TestSteps.container("messages", "MorePage");
         // The More page starts the socket service (unless a service of an earlier test is left); run it as the system would.
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(SocketService.class, started).create().startCommand(0, 0);
@@ -141,7 +141,7 @@ public class MessagesTest {
 
     @Test
     public void aRoomCreatedBeforeTheInboxHasItsRoomIdIsIgnored() throws Exception {
-        StubServers.start("part9/messages");
+        StubServers.start("messages");
         final Activity_MyMessages inbox = Robolectric.buildActivity(Activity_MyMessages.class).setup().get();
         final ListView list = inbox.findViewById(R.id.lst_frag_messages);
         StubServers.waitFor(() -> list.getAdapter() != null);
@@ -155,7 +155,7 @@ public class MessagesTest {
 
     @Test
     public void productMessagesLoadTheNextPageAtTheListEnd() throws Exception {
-        StubServers.start("part9/messages");
+        StubServers.start("messages");
         final Activity_MyMessages inbox = Robolectric.buildActivity(Activity_MyMessages.class).setup().get();
         ((ViewGroup) ((ViewGroup) inbox.findViewById(R.id.purchase_tabs)).getChildAt(0)).getChildAt(1).performClick();
         ListView productList = null;
@@ -179,7 +179,7 @@ public class MessagesTest {
 
     @Test
     public void emptyInboxSaysSo() throws Exception {
-        StubServers.start("part9/inbox_empty");
+        StubServers.start("inbox_empty");
         final Activity_MyMessages inbox = Robolectric.buildActivity(Activity_MyMessages.class).setup().get();
         StubServers.waitFor(() -> inbox.findViewById(R.id.rel_shopmsg_emptylayout).getVisibility() == View.VISIBLE);
         assertEquals("General messages not found", text(inbox, R.id.txt_shopmessage_emptymsg));

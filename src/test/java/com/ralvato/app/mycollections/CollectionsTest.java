@@ -37,7 +37,7 @@ public class CollectionsTest {
 
     @Test
     public void browseACollectionAndOpenItsProduct() throws Exception {
-        StubServers.start("part5/collections");
+        StubServers.start("collections");
         Intent intent = new Intent().putExtra("show", "collections").putExtra("type", "grid");
         MyFragmentContainer container = Robolectric.buildActivity(MyFragmentContainer.class, intent).setup().get();
         final RecyclerView grid = container.findViewById(R.id.recyclerView);
@@ -67,7 +67,7 @@ public class CollectionsTest {
 
     @Test
     public void anEmptyCollectionShowsItsEmptyPage() throws Exception {
-        StubServers.start("part5/collection_empty");
+        StubServers.start("collection_empty");
         Intent intent = new Intent().putExtra("collection_id", "c2").putExtra("type", "grid");
         final CollectionDetailActivity detail = Robolectric.buildActivity(CollectionDetailActivity.class, intent).setup().get();
         StubServers.waitFor(() -> detail.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE);
@@ -76,7 +76,7 @@ public class CollectionsTest {
 
     @Test
     public void aPageThatFailedIsAskedForAgain() throws Exception {
-        StubServers.start("part5/collections");
+        StubServers.start("collections");
         Intent intent = new Intent().putExtra("collection_id", "c1").putExtra("type", "grid");
         CollectionDetailActivity detail = Robolectric.buildActivity(CollectionDetailActivity.class, intent).setup().get();
         final RecyclerView items = detail.findViewById(R.id.recyclerView);
@@ -85,11 +85,11 @@ public class CollectionsTest {
         NestedScrollView.OnScrollChangeListener paging = ReflectionHelpers.getField(scroll, "mOnScrollChangeListener");
 
         // a folder with no documents: page 2 fails
-        StubServers.start("part5/no_documents");
+        StubServers.start("no-documents");
         paging.onScrollChange(scroll, 0, 100000, 0, 99999);
         StubServers.waitFor(() -> ShadowToast.shownToastCount() > 0);
 
-        StubServers.start("part5/collections");
+        StubServers.start("collections");
         paging.onScrollChange(scroll, 0, 100001, 0, 100000);
         assertEquals(2, new JSONObject(StubServers.awaitCall("/android/v10/collection-detailsv1").body).getInt("pageId"));
         StubServers.waitFor(() -> items.getAdapter().getItemCount() == 2);

@@ -49,7 +49,7 @@ public class SearchJobTest {
 
     @Test
     public void historySuggestionsAndResults() throws Exception {
-        StubServers.start("part5/search");
+        StubServers.start("search");
         new RecentsHelper(RuntimeEnvironment.getApplication()).addArticle("red dress");
 
         SearchHistoryActivity history = Robolectric.buildActivity(SearchHistoryActivity.class).setup().get();
@@ -88,7 +88,7 @@ public class SearchJobTest {
 
     @Test
     public void removingARecentSearchForgetsIt() throws Exception {
-        StubServers.start("part5/search");
+        StubServers.start("search");
         RecentsHelper recents = new RecentsHelper(RuntimeEnvironment.getApplication());
         recents.addArticle("red dress");
         recents.addArticle("boots");
@@ -104,7 +104,7 @@ public class SearchJobTest {
 
     @Test
     public void theItemsShownStayWhenTheLastPageIsEmpty() throws Exception {
-        StubServers.start("part5/search_items");
+        StubServers.start("search_items");
         Intent intent = new Intent().putExtra("query", "red").putExtra("TabType", "ITEMS");
         SearchTabsActivity search = Robolectric.buildActivity(SearchTabsActivity.class, intent).setup().get();
         ItemSearchFragment items = (ItemSearchFragment) search.getSupportFragmentManager().getFragments().stream()
@@ -113,7 +113,7 @@ public class SearchJobTest {
         StubServers.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 
         // scrolled to the end: page 2 brings nothing more
-        StubServers.start("part5/search_items_end");
+        StubServers.start("search_items_end");
         AbsListView.OnScrollListener paging = ReflectionHelpers.getField(list, "mOnScrollListener");
         paging.onScroll(list, 0, 3, 3);
         paging.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

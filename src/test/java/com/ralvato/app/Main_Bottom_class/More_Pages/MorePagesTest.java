@@ -45,7 +45,7 @@ public class MorePagesTest {
 
     @Test
     public void referAndEarnShowsTheCodeAndLinkOfTheServer() throws Exception {
-        MyFragmentContainer more = TestSteps.container("part9/more", "MorePage");
+        MyFragmentContainer more = TestSteps.container("more", "MorePage");
         final Refer_Earn refer = TestSteps.open(more, R.id.rel_invite, Refer_Earn.class);
         StubServers.waitFor(() -> text(refer, R.id.txt_copy_link).length() > 0);
         assertEquals("u1", StubServers.backend().lastCall("/android/v10/refferal-reward-settings").form.get("userId"));
@@ -55,10 +55,10 @@ public class MorePagesTest {
 
     @Test
     public void headerShowsTheSocketsUserDetailsWithoutSellerCredit() throws Exception {
-        StubServers.start("part9/more");
+        StubServers.start("more");
         Robolectric.buildService(SocketService.class).create().startCommand(0, 0);
         StubServers.waitFor(() -> StubServers.socket().connected(SocketStub.CHAT));
-        MyFragmentContainer more = TestSteps.container("part9/more", "MorePage");
+        MyFragmentContainer more = TestSteps.container("more", "MorePage");
         StubServers.waitFor(() -> StubServers.socket().lastEmit(SocketStub.CHAT, "sc_get_user_Details") != null);
         Map<String, Object> user = new HashMap<>();
         user.put("username", "ann.a");
@@ -74,7 +74,7 @@ public class MorePagesTest {
         session.save_reward_status(true);
         session.save_life_time_Rewards_Earnings("900", "120");
         session.savelooksrewards("5", "10", "2", "20");
-        MyFragmentContainer more = TestSteps.container("part9/more", "MorePage");
+        MyFragmentContainer more = TestSteps.container("more", "MorePage");
         My_Reward_Points rewards = TestSteps.open(more, R.id.rel_reward, My_Reward_Points.class);
         assertEquals("120 Points", text(rewards, R.id.txt_reward_points));
         assertEquals("Life time earning points 900", text(rewards, R.id.txt_life_time_points));
@@ -83,7 +83,7 @@ public class MorePagesTest {
 
     @Test
     public void accountSettingsChangeThePasswordOnTheServer() throws Exception {
-        MyFragmentContainer more = TestSteps.container("part9/more", "MorePage");
+        MyFragmentContainer more = TestSteps.container("more", "MorePage");
         AccountSettingActivity settings = TestSteps.open(more, R.id.rel_account_setting, AccountSettingActivity.class);
         final PasswordActivity password = TestSteps.open(settings, R.id.RelPassword, PasswordActivity.class);
         ((EditText) password.findViewById(R.id.edt_old_password)).setText("old1");
@@ -100,7 +100,7 @@ public class MorePagesTest {
 
     @Test
     public void passwordsThatDoNotMatchAreNotSent() throws Exception {
-        StubServers.start("part9/more");
+        StubServers.start("more");
         PasswordActivity password = org.robolectric.Robolectric.buildActivity(PasswordActivity.class).setup().get();
         ((EditText) password.findViewById(R.id.edt_old_password)).setText("old1");
         ((EditText) password.findViewById(R.id.edt_new_password)).setText("new2");
@@ -112,7 +112,7 @@ public class MorePagesTest {
 
     @Test
     public void helpPagesOpenTheSitePageInTheApp() throws Exception {
-        MyFragmentContainer more = TestSteps.container("part9/more", "MorePage");
+        MyFragmentContainer more = TestSteps.container("more", "MorePage");
         Web_class faq = TestSteps.open(more, R.id.rel_faq, Web_class.class);
         assertEquals("https://www.shop-host.example/mobile-page/faq",
                 shadowOf((android.webkit.WebView) faq.findViewById(R.id.web_view)).getLastLoadedUrl());

@@ -26,7 +26,7 @@ public class NotificationJobTest {
 
     @Test
     public void unreadNotificationIsMarkedReadAndOpensTheLook() throws Exception {
-        StubServers.start("part4/notifications");
+        StubServers.start("notifications");
         TestSteps.login();
         final Notification_Class page = Robolectric.buildActivity(Notification_Class.class).setup().get();
         final ListView list = page.findViewById(R.id.noti_list);
@@ -46,7 +46,7 @@ public class NotificationJobTest {
 
     @Test
     public void homeBadgeShowsTheUnreadCount() throws Exception {
-        StubServers.start("part4/notifications");
+        StubServers.start("notifications");
         TestSteps.login().saveNotificationCount("3");
         Main_Bottom_Page home = Robolectric.buildActivity(Main_Bottom_Page.class).setup().get();
         // the badge beside the bottom bar's notifications icon (the feed's header has one of its own)

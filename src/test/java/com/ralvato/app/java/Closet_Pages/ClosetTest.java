@@ -45,7 +45,7 @@ public class ClosetTest {
 
     @Test
     public void otherUsersClosetShowsTheShopAndLeadsToItsMessages() throws Exception {
-        StubServers.start("part9/closet");
+        StubServers.start("closet");
         Intent intent = new Intent().putExtra("alshopid", "s5").putExtra("shop_name", "bea").putExtra("shop_user_id", "u5");
         final Closet_Other_User closet = Robolectric.buildActivity(Closet_Other_User.class, intent).setup().get();
         StubServers.waitFor(() -> text(closet, R.id.TvShopName).equals("Bea's closet"));
@@ -77,7 +77,7 @@ public class ClosetTest {
     @Test
     public void myPageFiltersTheClosetByADepartment() throws Exception {
         Intent open = new Intent().putExtra("show", "MyPage").putExtra("from", "normal");
-        StubServers.start("part9/mypage");
+        StubServers.start("mypage");
         final MyFragmentContainer page = Robolectric.buildActivity(MyFragmentContainer.class, open).setup().get();
         StubServers.waitFor(() -> text(page, R.id.txt_closet_username).equals("@ann"));
         assertEquals("u1", StubServers.backend().lastCall("/android/v10/get-user-details").query.get("userId"));
@@ -105,7 +105,7 @@ public class ClosetTest {
 
     @Test
     public void otherUsersSaleTabAsksForThatUsersItems() throws Exception {
-        StubServers.start("part9/closet");
+        StubServers.start("closet");
         Intent intent = new Intent().putExtra("alshopid", "s5").putExtra("shop_user_id", "u5");
         Closet_Other_User closet = Robolectric.buildActivity(Closet_Other_User.class, intent).setup().get();
         closet.findViewById(R.id.lin_today_deal).performClick();
@@ -116,7 +116,7 @@ public class ClosetTest {
 
     @Test
     public void closetFilterSendsTheSavedPriceRangeAndTags() throws Exception {
-        StubServers.start("part9/mypage");
+        StubServers.start("mypage");
         Session_Filter saved = new Session_Filter(RuntimeEnvironment.getApplication());
         saved.save_pricing_array(new ArrayList<String>(), "10", "50");
         saved.save_tag_filter_array(new ArrayList<String>(Collections.singletonList("boho")));
@@ -129,7 +129,7 @@ public class ClosetTest {
 
     @Test
     public void sortingThePublishedTabOnMyPageReloadsItSorted() throws Exception {
-        StubServers.start("part9/mypage");
+        StubServers.start("mypage");
         Intent open = new Intent().putExtra("show", "MyPage").putExtra("from", "normal");
         MyFragmentContainer page = Robolectric.buildActivity(MyFragmentContainer.class, open).setup().get();
         page.findViewById(R.id.lin_myitems).performClick();

@@ -44,7 +44,7 @@ public class FeedJobsTest {
 
     @Before
     public void openHome() throws Exception {
-        StubServers.start("part4/feed");
+        StubServers.start("feed");
         TestSteps.login();
         Intent opener = new Intent(RuntimeEnvironment.getApplication(), Main_Bottom_Page.class)
                 .putExtra("Announcement", true).putExtra("Login", true);
@@ -148,7 +148,7 @@ public class FeedJobsTest {
         StubServers.waitFor(() -> comments.getAdapter() != null);
 
         // the like and comment counts have not come; the new list has a commenter missing from userdata
-        StubServers.start("part4/feed_comments");
+        StubServers.start("feed_comments");
         final EditText box = look.findViewById(R.id.edt_detail_comment);
         box.setText("Great look");
         look.findViewById(R.id.rel_detail_commentsend).performClick();

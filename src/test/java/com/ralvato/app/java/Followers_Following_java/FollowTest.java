@@ -34,7 +34,7 @@ public class FollowTest {
 
     @Test
     public void followingListShowsTheUsersAndFollowsOne() throws Exception {
-        StubServers.start("part9/follow");
+        StubServers.start("follow");
         Intent intent = new Intent().putExtra("show", "following").putExtra("type", "list")
                 .putExtra("Type_owner", "Own_closet").putExtra("following_count", "1");
         MyFragmentContainer page = Robolectric.buildActivity(MyFragmentContainer.class, intent).setup().get();
@@ -56,7 +56,7 @@ public class FollowTest {
     @Test
     public void aFollowTheServerNeverStoredIsUndoneOnTheFollowerRow() throws Exception {
         // no shop-follow document: the request fails
-        StubServers.start("part9/follow-refused");
+        StubServers.start("follow-refused");
         Intent intent = new Intent().putExtra("show", "follower").putExtra("Type_owner", "Own_closet");
         MyFragmentContainer page = Robolectric.buildActivity(MyFragmentContainer.class, intent).setup().get();
         final RecyclerView list = page.findViewById(R.id.follwer_list);
@@ -70,7 +70,7 @@ public class FollowTest {
     @Test
     public void aFollowingListAnswerWithoutTheListShowsNoItems() throws Exception {
         // this answer holds a followers list, no following list
-        StubServers.start("part9/follow-refused");
+        StubServers.start("follow-refused");
         Intent intent = new Intent().putExtra("show", "following").putExtra("Type_owner", "Own_closet");
         MyFragmentContainer page = Robolectric.buildActivity(MyFragmentContainer.class, intent).setup().get();
         StubServers.waitFor(() -> page.findViewById(R.id.TvNoItemFound).getVisibility() == View.VISIBLE);
@@ -79,7 +79,7 @@ public class FollowTest {
 
     @Test
     public void recommendationsMarkUsersAlreadyFollowed() throws Exception {
-        StubServers.start("part9/follow");
+        StubServers.start("follow");
         FollowingIds followed = new FollowingIds();
         followed.setFollowuser("u3");
         RoomDb.getRoomDb(RuntimeEnvironment.getApplication()).followingDao().insertRecord(followed);

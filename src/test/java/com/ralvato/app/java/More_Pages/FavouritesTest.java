@@ -33,7 +33,7 @@ public class FavouritesTest {
 
     @Test
     public void listsLikedProductsAndOpensOne() throws Exception {
-        StubServers.start("part5/favourites");
+        StubServers.start("favourites");
         My_Favourites page = Robolectric.buildActivity(My_Favourites.class).setup().get();
         final GridView grid = page.findViewById(R.id.fav_grid_view);
         StubServers.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
@@ -51,7 +51,7 @@ public class FavouritesTest {
 
     @Test
     public void dealProductWithoutASalePriceIsListed() throws Exception {
-        StubServers.start("part5/favourites_deal");
+        StubServers.start("favourites_deal");
         My_Favourites page = Robolectric.buildActivity(My_Favourites.class).setup().get();
         final GridView grid = page.findViewById(R.id.fav_grid_view);
         StubServers.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);

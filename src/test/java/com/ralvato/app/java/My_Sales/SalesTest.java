@@ -41,7 +41,7 @@ public class SalesTest {
     @Test
     public void salesTabsLoadByStateAndAnOrderIsMarkedShipped() throws Exception {
         TestSteps.login();
-        StubServers.start("part6/sales");
+        StubServers.start("sales");
         final Mysale_Tab sales = Robolectric.buildActivity(Mysale_Tab.class).setup().get();
         Fragment all = null;
         for (Fragment fragment : sales.getSupportFragmentManager().getFragments()) {

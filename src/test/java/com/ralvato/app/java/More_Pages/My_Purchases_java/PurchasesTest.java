@@ -32,7 +32,7 @@ public class PurchasesTest {
     @Test
     public void purchaseIsListedCancelledAndOpensItsDetail() throws Exception {
         TestSteps.login();
-        StubServers.start("part6/purchases");
+        StubServers.start("purchases");
         final My_purchases purchases = Robolectric.buildActivity(My_purchases.class).setup().get();
         final ListView list = purchases.findViewById(R.id.my_purchases_list);
         StubServers.waitFor(() -> list.getAdapter() != null);

@@ -41,7 +41,7 @@ public class ListingTest {
     @Test
     public void editedListingIsFilledFromTheServerAndSubmitted() throws Exception {
         TestSteps.login();
-        StubServers.start("part6/listing");
+        StubServers.start("listing");
         Intent edit = new Intent().putExtra("from", "edit").putExtra("prod_edit_id", "p5");
         ActivityController<Listing_page_new> controller = Robolectric.buildActivity(Listing_page_new.class, edit).setup();
         final Listing_page_new listing = controller.get();
@@ -92,7 +92,7 @@ public class ListingTest {
     @Test
     public void categoryWithoutSubcategoriesIsStoredAndThePickerCloses() throws Exception {
         TestSteps.login();
-        StubServers.start("part6/department");
+        StubServers.start("department");
         Department_selling departments = Robolectric.buildActivity(Department_selling.class).setup().get();
         final GridView grid = departments.findViewById(R.id.grid_view);
         StubServers.waitFor(() -> grid.getAdapter() != null);
