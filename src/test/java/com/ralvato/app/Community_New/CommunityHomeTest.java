@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 33: the community tab lists my groups; browsing by interest joins the groups picked. */
+/** The community tab lists my groups; browsing by interest joins the groups picked. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityHomeTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 38: the contests page lists open contests; a new contest is created for a chosen group. */
+/** The contests page lists open contests; a new contest is created for a chosen group. */
 @RunWith(RobolectricTestRunner.class)
 public class ContestCreateTest {
 

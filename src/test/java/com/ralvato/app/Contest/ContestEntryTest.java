@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 39: an open contest's page: vote for an entry, then enter one of my sets. */
+/** An open contest's page: vote for an entry, then enter one of my sets. */
 @RunWith(RobolectricTestRunner.class)
 public class ContestEntryTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 34: create a group with a popular tag and one found through Search_AddTag. */
+/** Create a group with a popular tag and one found through Search_AddTag. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupCreationTest {
 

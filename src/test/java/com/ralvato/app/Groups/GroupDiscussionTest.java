@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 36: a member posts in the group's discussion, likes a post and comments on it over the socket. */
+/** A member posts in the group's discussion, likes a post and comments on it over the socket. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDiscussionTest {
 

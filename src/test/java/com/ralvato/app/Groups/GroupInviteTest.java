@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 37: from the group page, pick a follower and add them; or share the group's invitation. */
+/** From the group page, pick a follower and add them; or share the group's invitation. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInviteTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 35: a group's page from a group row: details, join, the group's sets and its members. */
+/** A group's page from a group row: details, join, the group's sets and its members. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPageTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: after sign-up, gender, the questions fetched at the start, then follow suggestions and home. */
+/** After sign-up, gender, the questions fetched at the start, then follow suggestions and home. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingJobTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 40: from the style polls, create a poll with two images picked from my sets. */
+/** From the style polls, create a poll with two images picked from my sets. */
 @RunWith(RobolectricTestRunner.class)
 public class PollCreationTest {
 

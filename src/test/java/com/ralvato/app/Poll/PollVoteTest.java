@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 41: the community's style polls: vote for an image and see each image's share. */
+/** The community's style polls: vote for an image and see each image's share. */
 @RunWith(RobolectricTestRunner.class)
 public class PollVoteTest {
 

@@ -37,7 +37,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Job 28: a photo from the gallery is cropped, one item on it is tagged with a dot, the look is
+ * A photo from the gallery is cropped, one item on it is tagged with a dot, the look is
  * published with a title and a category, its pictures are uploaded and the share screen opens.
  */
 @RunWith(RobolectricTestRunner.class)

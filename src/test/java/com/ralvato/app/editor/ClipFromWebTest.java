@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 31: an image clipped from a web page in the editor's My items tab is saved to My items. */
+/** An image clipped from a web page in the editor's My items tab is saved to My items. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipFromWebTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 29: the editor's custom crop cuts an image along an outline of taps. */
+/** The editor's custom crop cuts an image along an outline of taps. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomCropTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 29: the editor's cut-out tool removes an image's background automatically (OpenCV GrabCut). */
+/** The editor's cut-out tool removes an image's background automatically (OpenCV GrabCut). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CutOutTest {

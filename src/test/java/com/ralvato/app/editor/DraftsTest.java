@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 
 /**
- * Job 30: a look kept as a draft when leaving the editor is saved through CheckCrashedSet and
+ * A look kept as a draft when leaving the editor is saved through CheckCrashedSet and
  * SetUploadService, listed in My drafts and opened again in the editor.
  */
 @RunWith(RobolectricTestRunner.class)

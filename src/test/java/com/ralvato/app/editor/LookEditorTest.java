@@ -38,7 +38,7 @@ import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Job 29: a look made in the editor (after a round trip through its tabs) is published with a
+ * A look made in the editor (after a round trip through its tabs) is published with a
  * title and a category, then shared.
  */
 @RunWith(RobolectricTestRunner.class)

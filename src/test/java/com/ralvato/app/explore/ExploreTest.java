@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: the explore tab of the home screen shows outfits, which open a look or the search. */
+/** The explore tab of the home screen shows outfits, which open a look or the search. */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreTest {
 

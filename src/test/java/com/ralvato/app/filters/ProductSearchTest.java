@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 15: the product search as an explore category opens it, and its brand filter. */
+/** The product search as an explore category opens it, and its brand filter. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductSearchTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 25: my unpublished items on My Page, edit one, delete one. */
+/** My unpublished items on My Page, edit one, delete one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyItemsJobTest {
 

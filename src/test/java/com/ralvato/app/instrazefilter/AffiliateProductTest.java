@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 17: an affiliate product from the search grid, bought at the retailer and saved to a collection. */
+/** An affiliate product from the search grid, bought at the retailer and saved to a collection. */
 @RunWith(RobolectricTestRunner.class)
 public class AffiliateProductTest {
 

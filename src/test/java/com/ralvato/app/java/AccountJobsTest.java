@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1-4: log in, social log in, forgot password and register, from the launcher. */
+/** Log in, social log in, forgot password and register, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 20: the cart, its per-shop page, checkout and the payment result. */
+/** The cart, its per-shop page, checkout and the payment result. */
 @RunWith(RobolectricTestRunner.class)
 public class CartCheckoutTest {
 

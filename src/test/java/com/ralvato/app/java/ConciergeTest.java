@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 53: the Create tab offers the stylists' help and asks the server for it. */
+/** The Create tab offers the stylists' help and asks the server for it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConciergeTest {
 

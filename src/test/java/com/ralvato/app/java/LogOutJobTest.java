@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: log out from the More page; the server is told, local data is cleared, the login form opens. */
+/** Log out from the More page; the server is told, local data is cleared, the login form opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LogOutJobTest {
 

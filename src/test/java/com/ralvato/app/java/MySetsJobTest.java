@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: edit a set made in the editor from My Sets, then delete it, after confirming. */
+/** Edit a set made in the editor from My Sets, then delete it, after confirming. */
 @RunWith(RobolectricTestRunner.class)
 public class MySetsJobTest {
 

@@ -41,7 +41,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 21: the offers list, and the offer chat opened over the offer socket. */
+/** The offers list, and the offer chat opened over the offer socket. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.Map;
 
-/** Job 27: payout settings (bank account and PayPal tabs) and the earnings page. */
+/** Payout settings (bank account and PayPal tabs) and the earnings page. */
 @RunWith(RobolectricTestRunner.class)
 public class PayoutTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 32: More's "Upload your sets" opens the import page, which imports my sets from a zip; the friend finder (no opener). */
+/** More's "Upload your sets" opens the import page, which imports my sets from a zip; the friend finder (no opener). */
 @RunWith(RobolectricTestRunner.class)
 public class PolyvoreJobTest {
 

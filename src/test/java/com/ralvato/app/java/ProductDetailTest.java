@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 16: a marketplace product's detail page, as a search grid or a collection opens it. */
+/** A marketplace product's detail page, as a search grid or a collection opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Jobs 49 and 50: editing the profile and the address book. */
+/** Editing the profile and the address book. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: my reviews, as a buyer and as a seller. */
+/** My reviews, as a buyer and as a seller. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewsTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 46: the feed's support button opens the live support chat for the signed-in user. */
+/** The feed's support button opens the live support chat for the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportChatTest {
 

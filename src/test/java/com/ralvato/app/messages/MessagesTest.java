@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 45: the two-tab inbox, a chat with a shop and the chat about a product, over the chat socket. */
+/** The two-tab inbox, a chat with a shop and the chat about a product, over the chat socket. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 19: my collections as the More page opens them, a collection's items, and on to an item. */
+/** My collections as the More page opens them, a collection's items, and on to an item. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsTest {
 

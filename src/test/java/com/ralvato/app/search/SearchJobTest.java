@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** Job 14: recent and trending searches, the search tabs' suggestions, and on to the results. */
+/** Recent and trending searches, the search tabs' suggestions, and on to the results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 

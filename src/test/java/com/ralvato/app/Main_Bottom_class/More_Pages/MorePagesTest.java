@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 47, 48, 51 and 52: the More page's rows for referrals, rewards, settings and help. */
+/** The More page's rows for referrals, rewards, settings and help. */
 @RunWith(RobolectricTestRunner.class)
 public class MorePagesTest {
 

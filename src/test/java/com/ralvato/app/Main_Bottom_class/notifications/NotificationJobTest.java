@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the notifications list; an unread one is marked read, then opens its look; the home badge counts them. */
+/** The notifications list; an unread one is marked read, then opens its look; the home badge counts them. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobTest {
 

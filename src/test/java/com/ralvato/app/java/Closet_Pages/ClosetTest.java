@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Jobs 43 and 44: another user's closet, my page and the closet filter. */
+/** Another user's closet, my page and the closet filter. */
 @RunWith(RobolectricTestRunner.class)
 public class ClosetTest {
 

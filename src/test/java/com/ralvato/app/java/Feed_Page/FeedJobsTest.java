@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7 and 8: the home feed after log in, liking a look and seeing who liked it. */
+/** The home feed after log in, liking a look and seeing who liked it. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 42: the following list of the More page, recommendations, and following a user from them. */
+/** The following list of the More page, recommendations, and following a user from them. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest {
 

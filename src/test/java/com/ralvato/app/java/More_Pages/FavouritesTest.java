@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: the favourites page (no screen opens it any more) lists my liked products. */
+/** The favourites page (no screen opens it any more) lists my liked products. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26: my sales by order state, and marking an order shipped. */
+/** My sales by order state, and marking an order shipped. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: my purchases, cancelling an order, and the order detail. */
+/** My purchases, cancelling an order, and the order detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchasesTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 24: the listing form, opened to edit an item, with a sub-screen pick, then submitted. */
+/** The listing form, opened to edit an item, with a sub-screen pick, then submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class ListingTest {
 
