@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.ralvato.app.R;
@@ -56,8 +55,7 @@ public class ExploreTest {
         assertEquals("u1", asked.form.get("userId"));
         assertEquals("1", asked.form.get("pageId"));
 
-        ListAdapter looks = grid.getAdapter();
-        android.view.View card = looks.getView(0, null, grid);
+        android.view.View card = grid.getAdapter().getView(0, null, grid);
         assertEquals("Summer set", ((TextView) card.findViewById(R.id.tvTitle)).getText().toString());
         card.findViewById(R.id.ivSetImg).performClick();
         Intent look = shadowOf(home).getNextStartedActivity();
