@@ -216,8 +216,11 @@ public class InviteGroupSearchAdapter extends RecyclerView.Adapter<InviteGroupSe
                                 txtInvite.setBackground(context.getResources().getDrawable(R.color.grey_silver));
                                 txtInvite.setEnabled(false);
                                 // Setting the item's flag is what keeps "Invited" across rebinds.
-                                // The view changes above only cover the row as it is shown now.
+                                // The view changes above only cover the row as it is shown now,
+                                // which may hold another item by now: the rebind sets every row
+                                // from its own item's flag.
                                 follow_following_pojo.setChecked(true);
+                                notifyDataSetChanged();
 
 
                             }

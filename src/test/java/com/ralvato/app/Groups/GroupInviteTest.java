@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
@@ -65,5 +67,49 @@ public class GroupInviteTest {
         final Invite_NewPage page = Robolectric.buildActivity(Invite_NewPage.class, link).setup().get();
         StubServers.waitFor(() -> TestSteps.text(page, R.id.refer_cont_message).equals("Join Street Style"));
         assertEquals("street-style", StubServers.backend().lastCall("/android/v10/mail-invite-template").query.get("groupslug"));
+    }
+
+    @Test
+    public void confirmedInviteMarksItsOwnRowOnly() throws Exception {
+        InviteGroup_Activity screen = searchScreen();
+        RecyclerView people = screen.findViewById(R.id.rc_people);
+        scrollNearBottom(screen, 0);
+        StubServers.waitFor(() -> people.getAdapter().getItemCount() == 14);
+        // the next page is in; invite row 2, then the list is drawn again while the invite is
+        // pending, and the holders go round: row 2's holder shows another person now
+        people.getChildAt(2).findViewById(R.id.txtMemberName).performClick();
+        TestSteps.layOut(screen);
+        StubServers.waitFor(() -> screen.peopleList.get(2).isChecked());
+        assertEquals("Invite", TestSteps.rowText(people, 0, R.id.txtMemberName));
+        assertEquals("Invited", TestSteps.rowText(people, 2, R.id.txtMemberName));
+    }
+
+    /** Opens the screen as the group page does, for group g1 with no members yet. */
+    private static InviteGroup_Activity inviteScreen() throws Exception {
+        StubServers.start("invite_people");
+        TestSteps.login();
+        Intent invite = new Intent(RuntimeEnvironment.getApplication(), InviteGroup_Activity.class)
+                .putExtra("strGroupid", "g1").putExtra("slug", "street-style").putExtra("strGroupName", "Street Style")
+                .putExtra("Members", new HashMap<String, Follow_following_pojo>());
+        return Robolectric.buildActivity(InviteGroup_Activity.class, invite).setup().get();
+    }
+
+    /** The screen with "a" typed into its search: seven people show, laid out. */
+    private static InviteGroup_Activity searchScreen() throws Exception {
+        InviteGroup_Activity screen = inviteScreen();
+        ((EditText) screen.findViewById(R.id.ed_searchtag)).setText("a");
+        RecyclerView people = screen.findViewById(R.id.rc_people);
+        StubServers.waitFor(() -> people.getAdapter() != null && people.getAdapter().getItemCount() == 7);
+        TestSteps.layOut(screen);
+        return screen;
+    }
+
+    /** Scrolls the screen's scroll view, shown 100 px tall, to y px above its bottom. */
+    private static void scrollNearBottom(InviteGroup_Activity screen, int y) {
+        NestedScrollView scroll = screen.findViewById(R.id.nested_scroll);
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        scroll.layout(0, 0, 480, 100);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - 100 - y);
     }
 }
