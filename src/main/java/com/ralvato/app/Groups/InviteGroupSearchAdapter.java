@@ -83,6 +83,8 @@ public class InviteGroupSearchAdapter extends RecyclerView.Adapter<InviteGroupSe
             holder.txtInvite.setText("Invited");
             holder.txtInvite.setEnabled(false);
             holder.txtInvite.setBackground(context.getResources().getDrawable(R.color.grey_silver));
+            // A row tap still clicks the disabled button: drop the listener of the holder's last item.
+            holder.txtInvite.setOnClickListener(null);
 
         } else {
 

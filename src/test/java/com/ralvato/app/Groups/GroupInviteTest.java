@@ -16,7 +16,10 @@ import com.ralvato.app.pojo.Follower_following_pojo.Follow_following_pojo;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +85,26 @@ public class GroupInviteTest {
         StubServers.waitFor(() -> screen.peopleList.get(2).isChecked());
         assertEquals("Invite", TestSteps.rowText(people, 0, R.id.txtMemberName));
         assertEquals("Invited", TestSteps.rowText(people, 2, R.id.txtMemberName));
+    }
+
+    @Test
+    public void tappingAnInvitedRowInvitesNobodyElse() throws Exception {
+        InviteGroup_Activity screen = searchScreen();
+        RecyclerView people = screen.findViewById(R.id.rc_people);
+        TestSteps.row(people, 0).findViewById(R.id.txtMemberName).performClick();
+        StubServers.waitFor(() -> screen.peopleList.get(0).isChecked());
+        assertEquals("Invited", TestSteps.rowText(people, 0, R.id.txtMemberName));
+        TestSteps.row(people, 0).performClick();
+        TestSteps.row(people, 1).findViewById(R.id.txtMemberName).performClick();
+        StubServers.waitFor(() -> screen.peopleList.get(1).isChecked());
+        assertEquals("Invited", TestSteps.rowText(people, 0, R.id.txtMemberName));
+        List<String> invited = new ArrayList<>();
+        for (BackendStub.Call call : StubServers.backend().calls()) {
+            if (call.path.equals("/android/v10/invite-group")) {
+                invited.add(call.form.get("to_user"));
+            }
+        }
+        assertEquals(Arrays.asList("u11", "u12"), invited);
     }
 
     /** Opens the screen as the group page does, for group g1 with no members yet. */
