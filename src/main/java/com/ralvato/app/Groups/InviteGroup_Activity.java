@@ -759,14 +759,13 @@ public class InviteGroup_Activity extends AppCompatActivity {
             public void onSearchResponse(boolean success, String response) {
                 if (generation != searchGeneration)
                     return;
-                // Parsing runs on a new background thread; setData moves the view work back to the
-                // UI thread.
-                new Thread(new Runnable() {
+                // Parsing runs on the UI thread, as it fills the list that the shown adapter holds.
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         parseData(response);
                     }
-                }).start();
+                });
             }
         });
     }
