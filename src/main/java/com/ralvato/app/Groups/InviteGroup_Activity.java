@@ -570,8 +570,8 @@ public class InviteGroup_Activity extends AppCompatActivity {
                         }
                     }
                     if (array_follower.size() > 0) {
-                        // Built once for the first non-empty page; later pages only notify the
-                        // existing adapter.
+                        // Built once for the first non-empty page; later pages are added to the
+                        // existing adapter's list.
                         if (follower_adapter == null) {
                             follower_adapter = new InviteFollowerAdapter(context, array_follower, dataselected,
                                     allMembers, new InviteFollowerAdapter.OnItemClickListener() {
@@ -631,6 +631,7 @@ public class InviteGroup_Activity extends AppCompatActivity {
                             });
                             rv_invite.setAdapter(follower_adapter);
                         } else {
+                            follower_adapter.followList.addAll(array_follower);
                             follower_adapter.notifyDataSetChanged();
                         }
                         isLoading = false;

@@ -73,6 +73,18 @@ public class GroupInviteTest {
     }
 
     @Test
+    public void followerListShowsEachNewPage() throws Exception {
+        InviteGroup_Activity screen = inviteScreen();
+        RecyclerView followers = screen.findViewById(R.id.rv_invite);
+        // the list laid out with its last row on screen asks for the next page, which the
+        // stand-in answers with the same four people
+        StubServers.waitFor(() -> followers.getAdapter() != null && followers.getAdapter().getItemCount() > 4);
+        assertEquals("2", StubServers.backend().calls().stream().filter(call -> call.path.endsWith("closetfollowings-follwers"))
+                .skip(1).findFirst().get().form.get("pageId"));
+        assertEquals("cara", TestSteps.rowText(followers, 4, R.id.user_name));
+    }
+
+    @Test
     public void confirmedInviteMarksItsOwnRowOnly() throws Exception {
         InviteGroup_Activity screen = searchScreen();
         RecyclerView people = screen.findViewById(R.id.rc_people);
