@@ -265,8 +265,9 @@ public class InviteGroup_Activity extends AppCompatActivity {
                 if (view != null) {
                     // Fires within 10 px of the bottom and only while scrolling down. For example,
                     // with content 2000 px tall in an 800 px viewport, it fires at scrollY ≥ 1190.
-                    // Each such scroll event advances pageId by one before the request.
-                    if (scrollY >= (view.getMeasuredHeight() - v.getMeasuredHeight() - 10) && scrollY > oldScrollY) {
+                    // Each such scroll event, while no page is loading and more may follow,
+                    // advances pageId by one before the request.
+                    if (!isLoadingSearch && doPaginationSearch && scrollY >= (view.getMeasuredHeight() - v.getMeasuredHeight() - 10) && scrollY > oldScrollY) {
                         Log.e("tag", "dy-->" + "scrollY" + scrollY);
                         isLoadingSearch = true;
                         pageId++;

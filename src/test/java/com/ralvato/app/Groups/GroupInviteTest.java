@@ -21,6 +21,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -117,6 +119,22 @@ public class GroupInviteTest {
             }
         }
         assertEquals(Arrays.asList("u11", "u12"), invited);
+    }
+
+    @Test
+    public void scrollingSearchResultsAsksForOnePageAtATime() throws Exception {
+        InviteGroup_Activity screen = searchScreen();
+        RecyclerView people = screen.findViewById(R.id.rc_people);
+        scrollNearBottom(screen, 5);
+        scrollNearBottom(screen, 0);
+        StubServers.waitFor(() -> people.getAdapter().getItemCount() >= 14);
+        List<Integer> pages = new ArrayList<>();
+        for (BackendStub.Call call : StubServers.backend().calls()) {
+            if (call.path.equals("/android/v10/search-box-filter-new")) {
+                pages.add(new JSONObject(call.body).getInt("pageId"));
+            }
+        }
+        assertEquals(Arrays.asList(1, 2), pages);
     }
 
     /** Opens the screen as the group page does, for group g1 with no members yet. */
