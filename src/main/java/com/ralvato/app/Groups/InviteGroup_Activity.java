@@ -786,6 +786,7 @@ public class InviteGroup_Activity extends AppCompatActivity {
             // A non-1 status, or an empty page, turns off further search paging.
             if (status != 1) {
                 doPaginationSearch = false;
+                setData();
                 return;
             }
             JSONArray jsonArray = object.getJSONArray(arrayName);
@@ -821,9 +822,10 @@ public class InviteGroup_Activity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (peopleList != null && !peopleList.isEmpty()) {
+                if (peopleList != null && (pageId == 1 || !peopleList.isEmpty())) {
                     // A new adapter on page 1 or when none exists; later pages notify the one
-                    // already attached. An empty list leaves rc_people unchanged.
+                    // already attached. An empty later page leaves rc_people unchanged, while an
+                    // empty page 1 replaces the last query's results.
                     if (pageId == 1 || adapter == null) {
                         adapter = new InviteGroupSearchAdapter(context, peopleList, dataselected, allMembers, strSlug, userId,
                                 strGroupName, strGroupid, new InviteGroupSearchAdapter.OnItemClickListener() {

@@ -137,6 +137,24 @@ public class GroupInviteTest {
         assertEquals(Arrays.asList(1, 2), pages);
     }
 
+    @Test
+    public void newQueryWithoutResultsClearsTheOldOnes() throws Exception {
+        InviteGroup_Activity screen = searchScreen();
+        RecyclerView people = screen.findViewById(R.id.rc_people);
+        EditText query = screen.findViewById(R.id.ed_searchtag);
+        StubServers.start("invite_nobody");
+        query.setText("b");
+        StubServers.waitFor(() -> people.getAdapter().getItemCount() == 0);
+        assertEquals("Search Result for 'b'", TestSteps.text(screen, R.id.tv_filterpeople));
+        StubServers.start("invite_people");
+        query.setText("a");
+        StubServers.waitFor(() -> people.getAdapter().getItemCount() == 7);
+        // a refused search shows no results either
+        StubServers.start("invite_refused");
+        query.setText("c");
+        StubServers.waitFor(() -> people.getAdapter().getItemCount() == 0);
+    }
+
     /** Opens the screen as the group page does, for group g1 with no members yet. */
     private static InviteGroup_Activity inviteScreen() throws Exception {
         StubServers.start("invite_people");
