@@ -863,7 +863,8 @@ public class New_Shop_Class extends Fragment {
                             }
 
 
-                            if (adapter_affilitate == null) {
+                            if (adapter_affilitate == null && arr_affilitae != null) {
+                                adapter_affilitate = new New_Explore_Adapter(context, arr_affilitae);
                                 gridExplore.setAdapter(adapter_affilitate);
                             } else {
                                 if (arr_affilitae != null) {

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
 import com.ralvato.app.StaggeredGridView.StaggeredGridView;
+import com.ralvato.app.instrazefilter.Detail_Store_Affilate_page;
 import com.ralvato.app.java.Detail_Page_Looks;
 import com.ralvato.app.java.Main_Bottom_Page;
 import com.ralvato.app.search.SearchHistoryActivity;
@@ -76,5 +80,25 @@ public class ExploreTest {
         assertEquals(1, grid.getAdapter().getCount());
         android.view.View card = grid.getAdapter().getView(0, null, grid);
         assertEquals("$ 25.00", ((TextView) card.findViewById(R.id.txt_prdt_offer_price)).getText().toString());
+    }
+
+    @Test
+    public void shopPageShowsTheLoadedProductsAndATapOpensOne() throws Exception {
+        StubServers.start("shop");
+        Main_Bottom_Page home = Robolectric.buildActivity(Main_Bottom_Page.class, new Intent()).setup().get();
+        Fragment shop = ExploreOutfitsFragment.newInstance();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.main_container, shop).commitNow();
+        final StaggeredGridView grid = shop.getView().findViewById(R.id.grid_explore);
+        StubServers.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        TestSteps.layOut(home);
+        // a tap on the product (the header comes first) goes to the product's own cell
+        View cell = grid.getChildAt(1);
+        float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Intent product = TestSteps.nextStarted(home);
+        assertEquals(Detail_Store_Affilate_page.class.getName(), product.getComponent().getClassName());
+        assertEquals("p1", product.getStringExtra("prod_id"));
     }
 }
