@@ -579,72 +579,53 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
                 Log(TAG);
                 //get the selected Brand items
                 s = sprefs.getString("BrandListSelected", null);
-                // A missing or empty selection string leaves the list null and greys the tab
-                // label. A stored selection turns the label to the accent color.
-                if (s == null || s.isEmpty()) {
-                    tvBrands.setTextColor(getContext().getResources().getColor(R.color.lightblack));
-                } else {
+                // A missing or empty selection string leaves the list null.
+                if (s != null && !s.isEmpty()) {
                     type = new TypeToken<List<IdNamePojo>>() {
                     }.getType();
                     itemListBrand = new Gson().fromJson(s, type);
                     Log("itemListBrand=" + itemListBrand);
-                    tvBrands.setTextColor(getContext().getResources().getColor(R.color.colorAccent));
                 }
                 //get the selected price items
                 s = sprefs.getString("PriceListSelected", null);
-                if (s == null || s.isEmpty()) {
-                    tvPrice.setTextColor(getContext().getResources().getColor(R.color.lightblack));
-                } else {
+                if (s != null && !s.isEmpty()) {
                     type = new TypeToken<List<IdNamePojo>>() {
                     }.getType();
                     itemListPrice = new Gson().fromJson(s, type);
                     Log("selectedPriceList=" + itemListPrice);
-                    tvPrice.setTextColor(getContext().getResources().getColor(R.color.colorAccent));
                 }
 
                 //get the selected Retailer items
                 s = sprefs.getString("RetailerListSelected", null);
-                if (s == null || s.isEmpty()) {
-                    tvStores.setTextColor(getContext().getResources().getColor(R.color.lightblack));
-                } else {
+                if (s != null && !s.isEmpty()) {
                     type = new TypeToken<List<IdNamePojo>>() {
                     }.getType();
                     itemListRetailer = new Gson().fromJson(s, type);
                     Log("selectedRetailerList=" + itemListRetailer);
-                    tvStores.setTextColor(getContext().getResources().getColor(R.color.colorAccent));
                 }
                 //get the selected category items
                 s = sprefs.getString("CategoryListSelected", null);
-                if (s == null || s.isEmpty()) {
-                    tvCategory.setTextColor(getContext().getResources().getColor(R.color.lightblack));
-                } else {
+                if (s != null && !s.isEmpty()) {
                     type = new TypeToken<List<IdNamePojo>>() {
                     }.getType();
                     itemListCategory = new Gson().fromJson(s, type);
                     Log("selectedCategoryList=" + itemListCategory);
-                    tvCategory.setTextColor(getContext().getResources().getColor(R.color.colorAccent));
                 }
                 //get the selected color items
                 s = sprefs.getString("ColorListSelected", null);
-                if (s == null || s.isEmpty()) {
-                    tvColors.setTextColor(getContext().getResources().getColor(R.color.lightblack));
-                } else {
+                if (s != null && !s.isEmpty()) {
                     type = new TypeToken<List<IdNamePojo>>() {
                     }.getType();
                     itemListColor = new Gson().fromJson(s, type);
                     Log("selectedColorList=" + itemListColor);
-                    tvColors.setTextColor(getContext().getResources().getColor(R.color.colorAccent));
                 }
                 //get the selected discount items
                 s = sprefs.getString("DiscountListSelected", null);
-                if (s == null || s.isEmpty()) {
-                    tvDiscounts.setTextColor(getContext().getResources().getColor(R.color.lightblack));
-                } else {
+                if (s != null && !s.isEmpty()) {
                     type = new TypeToken<List<IdNamePojo>>() {
                     }.getType();
                     itemListDiscount = new Gson().fromJson(s, type);
                     Log("selectedDiscountList=" + itemListDiscount);
-                    tvDiscounts.setTextColor(getContext().getResources().getColor(R.color.colorAccent));
                 }
 
             } catch (Exception e) {
@@ -659,6 +640,14 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
             super.onPostExecute(aVoid);
 
 
+            // A stored selection turns its tab label to the accent color, and none greys it. The
+            // labels are set here, on the main thread, which owns the views.
+            tvBrands.setTextColor(getContext().getResources().getColor(itemListBrand != null ? R.color.colorAccent : R.color.lightblack));
+            tvPrice.setTextColor(getContext().getResources().getColor(itemListPrice != null ? R.color.colorAccent : R.color.lightblack));
+            tvStores.setTextColor(getContext().getResources().getColor(itemListRetailer != null ? R.color.colorAccent : R.color.lightblack));
+            tvCategory.setTextColor(getContext().getResources().getColor(itemListCategory != null ? R.color.colorAccent : R.color.lightblack));
+            tvColors.setTextColor(getContext().getResources().getColor(itemListColor != null ? R.color.colorAccent : R.color.lightblack));
+            tvDiscounts.setTextColor(getContext().getResources().getColor(itemListDiscount != null ? R.color.colorAccent : R.color.lightblack));
             String BaseUrl = "https://api.shopstyle.com/api/v2/products?pid=" + sessionManager.getShopstyleKey() + "&cat=women&limit=40&fts=" + fts;
             // In search mode the base URL has no cat=women, so a selected category becomes the
             // only cat parameter.
