@@ -189,7 +189,7 @@ public class My_Favourites_adapter extends BaseAdapter {
     }
 
     /**
-     * Posts product_id and user_id. On status "1" it only redraws; array_fav is not changed here.
+     * Posts product_id and user_id. On status "1" the product leaves array_fav and the list redraws.
      * Parse errors are printed, and network errors show a "Server Error" dialog.
      */
     public void favProduct(String url, final String prdt_id, final String userId, final int from_like, final int positions) {
@@ -205,6 +205,7 @@ public class My_Favourites_adapter extends BaseAdapter {
                             JSONObject jobject = new JSONObject(response);
                             String status = jobject.getString("status");
                             if (status.equalsIgnoreCase("1")) {
+                                array_fav.remove(positions);
                                 notifyDataSetChanged();
                             }
                         } catch (JSONException e) {

@@ -50,6 +50,17 @@ public class FavouritesTest {
     }
 
     @Test
+    public void tappingARowUnlikesItAndTakesItOffTheList() throws Exception {
+        StubServers.start("favourites");
+        My_Favourites page = Robolectric.buildActivity(My_Favourites.class).setup().get();
+        final GridView grid = page.findViewById(R.id.fav_grid_view);
+        StubServers.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.lin_fav_click).performClick();
+        assertEquals("d1", StubServers.awaitCall("/android/v10/like-unlike-product").form.get("product_id"));
+        StubServers.waitFor(() -> grid.getAdapter().getCount() == 0);
+    }
+
+    @Test
     public void dealProductWithoutASalePriceIsListed() throws Exception {
         StubServers.start("favourites_deal");
         My_Favourites page = Robolectric.buildActivity(My_Favourites.class).setup().get();
