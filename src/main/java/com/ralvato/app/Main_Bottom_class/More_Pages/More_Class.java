@@ -101,7 +101,8 @@ public class More_Class extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Refreshes the user and reward fields from the session. No views are touched here.
+     * Refreshes the user and reward fields from the session and connects the Google client that
+     * signOut needs. No views are touched here.
      */
     @Override
     public void onStart() {
@@ -115,7 +116,14 @@ public class More_Class extends Fragment implements View.OnClickListener {
         HashMap<String, String> reward_earning_map =session.getlife_time_RewardEarnings();
         str_life_earning = reward_earning_map.get("user_earnings_life_point");
         str_life_reward = reward_earning_map.get("reward_life_point");
+        mGoogleApiClient.connect();
 
+    }
+
+    @Override
+    public void onStop() {
+        mGoogleApiClient.disconnect();
+        super.onStop();
     }
 
     /**
