@@ -87,10 +87,11 @@ public class PricingShipping_page extends AppCompatActivity {
         HashMap<String, String> toget_shipping_details_save = session.get_shipping_details_saved();
         str_shipping_days_name = toget_shipping_details_save.get("shipping_name");
         str_shipping_id = toget_shipping_details_save.get("shipping_id");
-        deal_type = toget_shipping_details_save.get("pricing_deal_type");
-        str_ed_offer_percent = toget_shipping_details_save.get("pricing_offer_price");
-        str_fdate = toget_shipping_details_save.get("pricing_offer_sdate");
-        str_ldate = toget_shipping_details_save.get("pricing_offer_edate");
+        HashMap<String, String> toget_deal_details_save = session.get_deal_details_saved();
+        deal_type = toget_deal_details_save.get("pricing_deal_type");
+        str_ed_offer_percent = toget_deal_details_save.get("pricing_offer_price");
+        str_fdate = toget_deal_details_save.get("pricing_offer_sdate");
+        str_ldate = toget_deal_details_save.get("pricing_offer_edate");
         str_selling_price = toget_shipping_details_save.get("pricing_selling_price");
         str_ed_retil_price = toget_shipping_details_save.get("pricing_retail_price");
         // Must run after the saved values are read, because initialize() fills the input fields
@@ -309,9 +310,10 @@ public class PricingShipping_page extends AppCompatActivity {
                     if (!str_shipping_id.equals("")) {
 
                         if (str_selling_price.length() > 0 && str_ed_retil_price.length() > 0) {
-                            // Only the shipping id, shipping name, selling price and retail price
-                            // are passed to the session in this call.
+                            // The offer, its deal type and dates go to the deal details, which
+                            // this page and the listing form read back.
                             session.create_shipping_details_save(str_shipping_id, str_shipping_days_name, str_selling_price, str_ed_retil_price);
+                            session.create_deal_details_save(str_fdate, str_ldate, deal_type, str_ed_offer_percent);
                             finish();
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         } else {

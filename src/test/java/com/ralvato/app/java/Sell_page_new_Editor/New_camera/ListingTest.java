@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.ralvato.app.TestSteps;
 import com.ralvato.app.java.Listing_Product_java.Color_;
 import com.ralvato.app.java.Listing_Product_java.Department_cat2;
 import com.ralvato.app.java.Listing_Product_java.Department_selling;
+import com.ralvato.app.java.Listing_Product_java.PricingShipping_page;
 import com.ralvato.app.java.Listing_Product_java.Selling_options_tag;
 import com.ralvato.app.stubs.StubServers;
 import com.ralvato.app.utils.Session_Listing;
@@ -118,5 +120,34 @@ public class ListingTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(year + "-01-20", text(deal, R.id.l_date));
+    }
+
+    @Test
+    public void pricingOfferAndDatesAreThereWhenThePageIsReopened() {
+        TestSteps.login();
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        Session_Listing session = new Session_Listing(RuntimeEnvironment.getApplication());
+        session.create_safe_transaction_shipping("2", "3", "10");
+        session.create_shipping_details_save("sh1", "3-5 days", "40", "50");
+        PricingShipping_page pricing = Robolectric.buildActivity(PricingShipping_page.class).setup().get();
+        ((EditText) pricing.findViewById(R.id.ed_offer)).setText("15");
+        pricing.findViewById(R.id.f_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, 0, 10);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pricing.findViewById(R.id.l_date).performClick();
+        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, 0, 12);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pricing.findViewById(R.id.text_name_Right).performClick();
+        assertTrue(pricing.isFinishing());
+
+        PricingShipping_page reopened = Robolectric.buildActivity(PricingShipping_page.class).setup().get();
+        assertEquals("15", text(reopened, R.id.ed_offer));
+        assertEquals("10/01/" + year, text(reopened, R.id.f_date));
+        assertEquals("12/01/" + year, text(reopened, R.id.l_date));
+        assertEquals("percentage", session.get_deal_details_saved().get("pricing_deal_type"));
     }
 }
