@@ -135,11 +135,13 @@ public class MyDraftsActivity extends AppCompatActivity {
     }
 
     /**
-     * Resets paging and the dedup ids so a reload is not filtered out as duplicates.
+     * Resets paging and the dedup ids so a reload is not filtered out as duplicates, and counts
+     * the reset in loadCount so that a page parsed for the cleared list is dropped.
      * staticDraftAdded and uploadNotified are not reset, so the placeholder draft and the
      * processed toast happen at most once per activity instance.
      */
     void clearData() {
+        loadCount++;
         skip = 0;
         load_more = true;
         loadingMore = false;
@@ -325,6 +327,7 @@ public class MyDraftsActivity extends AppCompatActivity {
     }
 
     List<String> draftIds = new ArrayList<>();
+    int loadCount;
 
     /**
      * skip and limit page through the server list. A fresh load starts at skip 0.
@@ -411,11 +414,14 @@ public class MyDraftsActivity extends AppCompatActivity {
 
 
     /**
-     * Turns one page of JSON into drafts with Gson and appends them to draftList. The adapter is
-     * refreshed in onPostExecute.
+     * Turns one page of JSON into drafts with Gson. onPostExecute appends them to draftList, on the
+     * UI thread where the adapter reads it, and refreshes the adapter.
      */
     class asyncParse extends AsyncTask<Void, Void, Void> {
         JSONArray jsonArray;
+        ArrayList<UserDraftPojo> rows = new ArrayList<>();
+        List<String> ids = new ArrayList<>(draftIds);
+        int load = loadCount;
 
         asyncParse(JSONArray jsonArray) {
             this.jsonArray = jsonArray;
@@ -438,8 +444,8 @@ public class MyDraftsActivity extends AppCompatActivity {
                 for (UserDraftPojo pojo : list) {
 
                     // Drafts are deduplicated by id, so overlapping pages do not add a row twice.
-                    if (!draftIds.contains(pojo.get_id())) {
-                        draftIds.add(pojo.get_id());
+                    if (!ids.contains(pojo.get_id())) {
+                        ids.add(pojo.get_id());
 
                         // A draft with no image is treated as unprocessed. Its server image is
                         // cleared, and the cached local file is shown instead.
@@ -454,7 +460,7 @@ public class MyDraftsActivity extends AppCompatActivity {
                             pojo.setImage_webp("");
                         }
 
-                        draftList.add(pojo);
+                        rows.add(pojo);
                     }
                 }
 
@@ -462,7 +468,7 @@ public class MyDraftsActivity extends AppCompatActivity {
                 // it, with its local image. This is checked only when a page has at least one row,
                 // and runs at most once.
                 if (!CommonMethods.isNullorEmpty(lookIdReceived) && !staticDraftAdded) {
-                    if (!draftIds.contains(lookIdReceived)) {
+                    if (!ids.contains(lookIdReceived)) {
                         UserDraftPojo pojo = new UserDraftPojo();
                         pojo.set_id(lookIdReceived);
 
@@ -472,7 +478,7 @@ public class MyDraftsActivity extends AppCompatActivity {
 
                         pojo.setBitmapFile(getCachedSetImg(pojo.get_id()));
 
-                        draftList.add(0, pojo);
+                        rows.add(0, pojo);
 
                         staticDraftAdded = true;
 
@@ -487,6 +493,16 @@ public class MyDraftsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+
+            // A page parsed before clearData belongs to the cleared list; the reload brings it.
+            if (load != loadCount)
+                return;
+            for (UserDraftPojo pojo : rows) {
+                if (!draftIds.contains(pojo.get_id())) {
+                    draftIds.add(pojo.get_id());
+                    draftList.add(pojo);
+                }
+            }
 
             // The first non-empty page creates the adapter. Later pages only refresh it.
             if (draftList != null && draftList.size() > 0) {

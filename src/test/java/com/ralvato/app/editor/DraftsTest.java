@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -29,10 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A look kept as a draft when leaving the editor is saved through CheckCrashedSet and
@@ -121,5 +125,24 @@ public class DraftsTest {
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.pk_dialog_title);
         assertEquals("Not Supported", title.getText().toString());
         assertEquals(null, shadowOf(drafts).getNextStartedActivity());
+    }
+
+    @Test
+    public void draftsParsedAcrossAResumeAreListedWithoutTheEmptyText() throws Exception {
+        StubServers.start("drafts");
+        final List<Runnable> parses = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(parses::add);
+        ActivityController<MyDraftsActivity> controller = Robolectric.buildActivity(MyDraftsActivity.class,
+                new Intent().putExtra("open", "true")).setup();
+        StubServers.waitFor(() -> parses.size() == 1);
+        // The first page is parsed, and the screen resumes before its rows reach the grid.
+        parses.get(0).run();
+        controller.pause().resume();
+        StubServers.waitFor(() -> parses.size() == 2);
+        parses.get(1).run();
+        final GridView grid = controller.get().findViewById(R.id.gridView);
+        StubServers.waitFor(() -> grid.getAdapter() != null);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(View.GONE, controller.get().findViewById(R.id.tvEmpty).getVisibility());
     }
 }
