@@ -176,7 +176,7 @@ public class Fragment_Sell_Inital extends Fragment {
                         try {
                             JSONObject jsonObjectService = new JSONObject(response);
 
-                            if (jsonObjectService.getString("status").equals("1")) {
+                            if (jsonObjectService.getString("status").equals("1") && getActivity() != null) {
                                 String msg_Alert = jsonObjectService.getString("message");
 
                                 Alert_(getResources().getString(R.string.alert), msg_Alert);

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The Create tab offers the stylists' help and asks the server for it. */
@@ -33,5 +34,24 @@ public class ConciergeTest {
         assertEquals("u1", StubServers.backend().lastCall("/android/v10/concierge/send-mail").form.get("user_id"));
         Dialog alert = ShadowDialog.getLatestDialog();
         assertEquals("A stylist will write to you soon", ((TextView) alert.findViewById(R.id.pk_dialog_message)).getText().toString());
+    }
+
+    @Test
+    public void replyAfterTheScreenIsGoneShowsNothing() throws Exception {
+        TestSteps.login();
+        StubServers.start("concierge");
+        ActivityController<Main_Bottom_Page> home = Robolectric.buildActivity(Main_Bottom_Page.class,
+                new Intent().putExtra("sell_init", "yes")).setup();
+        StubServers.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_i_want) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_i_want).performClick();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        // the reply waits on the main looper until the screen is gone
+        for (int i = 0; i < 1000 && StubServers.backend().lastCall("/android/v10/concierge/send-mail") == null; i++) {
+            Thread.sleep(10);
+        }
+        home.pause().stop().destroy();
+        StubServers.waitFor(() -> !loader.isShowing());
+        assertEquals("", TestSteps.alertMessage());
     }
 }
