@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.Map;
@@ -77,6 +80,24 @@ public class PayoutTest {
         StubServers.waitFor(() -> "new@pay.example".equals(
                 StubServers.backend().lastCall("/android/v10/account/update-payout-settings").form.get("paypal_email")));
         assertEquals("", StubServers.backend().lastCall("/android/v10/account/update-payout-settings").form.get("bank_account"));
+    }
+
+    @Test
+    public void savedReplyAfterTheScreenIsGoneShowsNothing() throws Exception {
+        TestSteps.login();
+        StubServers.start("payout");
+        ActivityController<Payout_Settings> payout = Robolectric.buildActivity(Payout_Settings.class).setup();
+        final View bank = tab(payout.get(), Paypal_Bank_account.class);
+        StubServers.waitFor(() -> ((TextView) bank.findViewById(R.id.ed_name)).getText().toString().equals("Ann A"));
+        bank.findViewById(R.id.btn_submit).performClick();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        // the reply waits on the main looper until the screen is gone
+        for (int i = 0; i < 1000 && StubServers.backend().lastCall("/android/v10/account/update-payout-settings") == null; i++) {
+            Thread.sleep(10);
+        }
+        payout.pause().stop().destroy();
+        StubServers.waitFor(() -> !loader.isShowing());
+        assertEquals("", TestSteps.alertMessage());
     }
 
     @Test

@@ -227,7 +227,7 @@ public class Paypal_Bank_account extends Fragment{
                 try {
                     JSONObject jobj = new JSONObject(response1);
                     String status = jobj.getString("status");
-                    if (status.equalsIgnoreCase("1")) {
+                    if (status.equalsIgnoreCase("1") && getActivity() != null) {
 
                         String msg = jobj.getString("msg");
                         Alert_(getResources().getString(R.string.action_success), msg);
