@@ -354,8 +354,8 @@ public class Activity_shopMessages_DetailPage extends FragmentActivity {
     }
 
     /**
-     * args[0] is the text of a JSON array. Each item is kept only if this user is its receiver or
-     * sender, whatever shop it belongs to.
+     * args[0] is the text of a JSON array. Each item is kept only if it passes between this user
+     * and this chat's shop, in either direction.
      */
     public void parseSocket_ChatResponse(Object[] args) {
         // args[0] is data
@@ -398,11 +398,11 @@ public class Activity_shopMessages_DetailPage extends FragmentActivity {
 
                     Log.e(TAG, "fromId=" + fromId + ", receiverId=" + receiverId + ", userId=" + userId);
 
-                    // The receiver is checked first. Both checks are case-sensitive, while the
-                    // side above is chosen ignoring case.
-                    if (receiverId != null && receiverId.equals(userId)) {
+                    // The receiver is checked first, and the other side must be this chat's shop.
+                    // Both checks are case-sensitive, while the side above is chosen ignoring case.
+                    if (receiverId != null && receiverId.equals(userId) && fromId.equals(shopId)) {
                         arr_messageList.add(pojo);
-                    } else if (fromId != null && fromId.equals(userId)) {
+                    } else if (fromId != null && fromId.equals(userId) && receiverId.equals(shopId)) {
                         arr_messageList.add(pojo);
                     }
 

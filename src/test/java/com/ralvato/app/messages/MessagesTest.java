@@ -154,6 +154,29 @@ public class MessagesTest {
     }
 
     @Test
+    public void aChatShowsOnlyTheMessagesOfItsOwnShop() throws Exception {
+        StubServers.start("messages");
+        Intent open = new Intent().putExtra("shopId", "u2").putExtra("userShopId", "m1").putExtra("userName", "bea");
+        final Activity_shopMessages_DetailPage chat = Robolectric.buildActivity(Activity_shopMessages_DetailPage.class, open).setup().get();
+        final ListView messages = chat.findViewById(R.id.message_list);
+        StubServers.waitFor(() -> messages.getAdapter() != null && StubServers.socket().connected(SocketStub.CHAT));
+
+        Map<String, Object> other = new HashMap<>();
+        other.put("message", "New stock at our shop");
+        other.put("createdAt", "2024-01-02T09:00:00.000Z");
+        other.put("from", user("u3", "cal"));
+        other.put("to", user("u1", "ann"));
+        Map<String, Object> own = new HashMap<>(other);
+        own.put("message", "Yes, still here");
+        own.put("from", user("u2", "bea"));
+        StubServers.socket().emit(SocketStub.CHAT, "updatechat", Arrays.<Object>asList(other, own));
+        StubServers.waitFor(() -> messages.getAdapter().getCount() > 1);
+        assertEquals(2, messages.getAdapter().getCount());
+        View last = messages.getAdapter().getView(1, null, messages);
+        assertEquals("Yes, still here", ((TextView) last.findViewById(R.id.txt_message_message)).getText().toString());
+    }
+
+    @Test
     public void productMessagesLoadTheNextPageAtTheListEnd() throws Exception {
         StubServers.start("messages");
         final Activity_MyMessages inbox = Robolectric.buildActivity(Activity_MyMessages.class).setup().get();
