@@ -527,7 +527,7 @@ public class Frag_Other_Page extends BaseFrag_Closet {
 
 			// The filter and createdAt objects go into the query as their JSON text.
 			url_other_closet = "https://www.closet-app.example/android/v10/get-user-details?userId="
-					+ "commonId="
+					+ StrCommonId + "&commonId="
 					+ StrCommonId + "&filter=" + jfObj + "&createdAt=" + jObj
 					+ "&sort=createdAt&shopId=" + StrShopId + "&type="
 					+ str_type;

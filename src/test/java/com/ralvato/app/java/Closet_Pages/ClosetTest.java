@@ -112,6 +112,8 @@ public class ClosetTest {
         shadowOf(Looper.getMainLooper()).idle();
         StubServers.waitFor(() -> StubServers.backend().calls().stream().anyMatch(call -> call.query.containsKey("filter")));
         assertTrue(StubServers.backend().calls().stream().anyMatch(call -> String.valueOf(call.query.get("filter")).contains("\"user_id\":\"u5\"")));
+        // the user id and the common id each stand as their own parameter
+        assertTrue(StubServers.backend().calls().stream().anyMatch(call -> "u5".equals(call.query.get("userId")) && "u5".equals(call.query.get("commonId"))));
     }
 
     @Test
