@@ -459,7 +459,7 @@ public class Frag_My_Page extends Fragment
 
             // The filter and createdAt objects are embedded in the query string as their
             // toString() text.
-            newsfeedlink = "https://app-host.example/android/v10/get-user-details?" + "userId=?"+ "commonId=" + StrCommonId + "&filter=" + jsonObject2 + "&createdAt=" + jsonObject3 + "&sort=createdAt" + "&shopId=" + StrShopId + "&type=" + str_type;
+            newsfeedlink = "https://app-host.example/android/v10/get-user-details?" + "userId=" + StrCommonId + "&commonId=" + StrCommonId + "&filter=" + jsonObject2 + "&createdAt=" + jsonObject3 + "&sort=createdAt" + "&shopId=" + StrShopId + "&type=" + str_type;
             // The page is sent as a zero-based query parameter that matches pageid.
             if (pageid == 0)
             {

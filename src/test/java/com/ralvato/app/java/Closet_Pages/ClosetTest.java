@@ -141,5 +141,7 @@ public class ClosetTest {
         assertFalse(sort.isShowing());
         StubServers.waitFor(() -> StubServers.backend().calls().stream().anyMatch(call -> call.path.equals("/android/v10/get-user-details")
                 && String.valueOf(call.query.get("filter")).contains("\"sort\":\"sort_price\"")));
+        assertTrue(StubServers.backend().calls().stream().anyMatch(call -> String.valueOf(call.query.get("filter")).contains("\"sort\":\"sort_price\"")
+                && "u1".equals(call.query.get("userId")) && "u1".equals(call.query.get("commonId"))));
     }
 }
