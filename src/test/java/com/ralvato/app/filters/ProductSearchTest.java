@@ -15,9 +15,12 @@ import android.widget.TextView;
 
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
+import com.ralvato.app.filters.pojo.FilterPojo;
 import com.ralvato.app.filters.pojo.MasterCategory;
 import com.ralvato.app.instrazefilter.Detail_Store_Affilate_page;
+import com.ralvato.app.roomdb.FilterPojoDao;
 import com.ralvato.app.roomdb.RoomDb;
+import com.ralvato.app.roomdb.status_cacher.StatusCacheService;
 import com.ralvato.app.search.SearchJobTest;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.StubServers;
@@ -102,5 +105,21 @@ public class ProductSearchTest {
         BackendStub.Call unfiltered = StubServers.backend().lastCall("/api/v2/products");
         assertNull(unfiltered.query.get("cat"));
         assertEquals("b7", unfiltered.query.get("fl"));
+    }
+
+    @Test
+    public void retailersMissingAfterAFailedFirstStartAreFetchedOnTheNext() throws Exception {
+        StubServers.start("retailers");
+        // the price row that a first start seeded while its retailer request failed
+        FilterPojoDao filters = RoomDb.getRoomDb(RuntimeEnvironment.getApplication()).filterPojoDao();
+        filters.clearAll();
+        FilterPojo price = new FilterPojo();
+        price.setPojo_type("price");
+        filters.insert(price);
+        Robolectric.buildService(StatusCacheService.class).create().startCommand(0, 1);
+        StubServers.waitFor(() -> !filters.getPojo("retailer").isEmpty());
+        assertEquals("Nordstrom", filters.getPojo("retailer").get(0).getName());
+        assertEquals(1, filters.getPojo("price").size());
+        filters.clearAll();
     }
 }

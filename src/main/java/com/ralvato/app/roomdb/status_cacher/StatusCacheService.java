@@ -70,15 +70,15 @@ public class StatusCacheService extends Service {
 
         getCachedIdTimings();
 
-        // The master brand, category and filter lists are fetched only while their tables are
-        // empty; after the first successful insert they are not refreshed here.
+        // The master brand, category and retailer lists are fetched only while none are stored;
+        // after the first successful insert they are not refreshed here.
         if (masterBrandDao.count() == 0) fetchBrands();
         if (masterCategoryDao.count() == 0) fetchCategories();
-        if (filterPojoDao.count() == 0) {
+        if (filterPojoDao.getPojo("retailer").isEmpty()) {
             fetchRetailers();
-            // fetchRetailers only queues a request, so when checkLocalDB runs right after it the
-            // filter table is still empty here and the price, color and sort rows get seeded;
-            // retailer rows arrive later in the same table.
+            // fetchRetailers only queues a request, so when checkLocalDB runs right after it on
+            // the first run the filter table is still empty and the price, color and sort rows get
+            // seeded; retailer rows arrive later in the same table.
             checkLocalDB();
         }
         // START_STICKY lets the system recreate the service after it is killed, which runs this
