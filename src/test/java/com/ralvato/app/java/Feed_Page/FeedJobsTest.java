@@ -26,6 +26,7 @@ import com.ralvato.app.stubs.StubServers;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -154,6 +155,24 @@ public class FeedJobsTest {
         look.findViewById(R.id.rel_detail_commentsend).performClick();
         StubServers.waitFor(() -> box.getText().length() == 0);
         StubServers.waitFor(() -> comments.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void commentTimesShowInTheDeviceZone() throws Exception {
+        row.findViewById(R.id.imgSetMenu).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        final Detail_Page_Looks look = Robolectric.buildActivity(Detail_Page_Looks.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        final ListView comments = look.findViewById(R.id.lst_detail_comments);
+        StubServers.waitFor(() -> comments.getAdapter() != null);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            View comment = comments.getAdapter().getView(0, null, comments);
+            // the server's times are UTC: 03:04Z is 10:04 PM the day before in New York
+            assertEquals("1 Jan,2020 10:04 PM", ((TextView) comment.findViewById(R.id.tv_comment_date)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
