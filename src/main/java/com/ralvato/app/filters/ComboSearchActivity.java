@@ -208,9 +208,8 @@ public class ComboSearchActivity extends AppCompatActivity implements View.OnCli
         fetchCategories();
         fetchBrands();
         fetchRetailers();
-        // Must run after fetchRetailers. fetchRetailers only queues its request when the shared
-        // filter table is empty, and this call fills that table with price, color and sort rows.
-        // In the reverse order the retailer fetch would be skipped on first launch.
+        // Runs after fetchRetailers, which only queues its request, so on first launch the shared
+        // filter table is still empty here and gets its price, color and sort rows.
         checkLocalDB();
 
         initListing();
@@ -704,7 +703,7 @@ public class ComboSearchActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Fetched only while the filter table is empty, so later launches reuse the stored retailers.
+     * Fetched only while no retailers are stored, so later launches reuse the stored ones.
      * The loader is dismissed only from the success handler.
      */
     void fetchRetailers() {
@@ -758,8 +757,8 @@ public class ComboSearchActivity extends AppCompatActivity implements View.OnCli
         });
 
         Log.e(TAG, "fetchRetailers.count()=" + filterPojoDao.count());
-        // A non-empty table skips the request entirely, and the loader is not shown.
-        if (filterPojoDao.count() <= 0) {
+        // Stored retailers skip the request entirely, and the loader is not shown.
+        if (filterPojoDao.getPojo("retailer").isEmpty()) {
             loader.show(false);
 
             strReq.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1.0f));

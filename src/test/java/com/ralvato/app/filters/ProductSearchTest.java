@@ -120,6 +120,11 @@ public class ProductSearchTest {
         StubServers.waitFor(() -> !filters.getPojo("retailer").isEmpty());
         assertEquals("Nordstrom", filters.getPojo("retailer").get(0).getName());
         assertEquals(1, filters.getPojo("price").size());
+        // the search screen fetches them on the same terms
+        filters.clearAll();
+        filters.insert(price);
+        Robolectric.buildActivity(ComboSearchActivity.class, new Intent().putExtra("category", "jeans")).setup();
+        StubServers.waitFor(() -> !filters.getPojo("retailer").isEmpty());
         filters.clearAll();
     }
 }
