@@ -33,6 +33,7 @@ import java.time.ZoneId;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,8 +45,17 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ContestCreateTest {
 
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
     @Test
     public void createsContestForChosenGroup() throws Exception {
+        // a device outside UTC: the times picked there go out as the same instants in UTC
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         StubServers.start("contest");
         TestSteps.login();
         final Contest_MainPage contests = Robolectric.buildActivity(Contest_MainPage.class).setup().get();
@@ -82,6 +92,10 @@ public class ContestCreateTest {
         assertEquals("50", sent.form.get("price"));
         assertEquals("1", sent.form.get("vote"));
         assertEquals("u1", sent.form.get("userId"));
+        ZoneId york = ZoneId.of("America/New_York");
+        LocalDate startDay = LocalDate.now(york).plusDays(1);
+        assertEquals(startDay.atTime(10, 0).atZone(york).toInstant(), Instant.parse(sent.form.get("start_date")));
+        assertEquals(startDay.plusDays(2).atTime(12, 0).atZone(york).toInstant(), Instant.parse(sent.form.get("end_date")));
         assertTrue(sent.parts.contains("avatar"));
         assertEquals("Contest created sucessfully", TestSteps.message(TestSteps.pkDialog()));
     }
@@ -109,32 +123,6 @@ public class ContestCreateTest {
         StubServers.start("contest");
         send.performClick();
         assertEquals("Contest created sucessfully", TestSteps.message(TestSteps.pkDialog()));
-    }
-
-    @Test
-    public void contestTimesAreSentInUtc() throws Exception {
-        TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
-        try {
-            StubServers.start("contest");
-            TestSteps.login();
-            final Contest_Create create = Robolectric.buildActivity(Contest_Create.class).setup().get();
-            create.findViewById(R.id.autocomplete).performClick();
-            final Dialog groups = ShadowDialog.getLatestDialog();
-            StubServers.waitFor(() -> ((RecyclerView) groups.findViewById(R.id.rlay_group)).getAdapter() != null);
-            TestSteps.row((RecyclerView) groups.findViewById(R.id.rlay_group), 0).performClick();
-            fillForm(create);
-            create.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, croppedImage(create)));
-            create.findViewById(R.id.lin_create_contest).performClick();
-            BackendStub.Call sent = StubServers.awaitCall("/android/v10/create-contest");
-            // the picked times are New York's; the 'Z' times sent are the same instants in UTC
-            ZoneId york = ZoneId.of("America/New_York");
-            LocalDate start = LocalDate.now(york).plusDays(1);
-            assertEquals(start.atTime(10, 0).atZone(york).toInstant(), Instant.parse(sent.form.get("start_date")));
-            assertEquals(start.plusDays(2).atTime(12, 0).atZone(york).toInstant(), Instant.parse(sent.form.get("end_date")));
-        } finally {
-            TimeZone.setDefault(zone);
-        }
     }
 
     /** Title, price and text, a start tomorrow at 10 and an end two days later at 12. */
