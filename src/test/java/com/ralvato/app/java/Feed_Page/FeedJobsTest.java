@@ -147,23 +147,6 @@ public class FeedJobsTest {
         final Detail_Page_Looks look = Robolectric.buildActivity(Detail_Page_Looks.class, shadowOf(home).getNextStartedActivity()).setup().get();
         final ListView comments = look.findViewById(R.id.lst_detail_comments);
         StubServers.waitFor(() -> comments.getAdapter() != null);
-
-        // the like and comment counts have not come; the new list has a commenter missing from userdata
-        StubServers.start("feed_comments");
-        final EditText box = look.findViewById(R.id.edt_detail_comment);
-        box.setText("Great look");
-        look.findViewById(R.id.rel_detail_commentsend).performClick();
-        StubServers.waitFor(() -> box.getText().length() == 0);
-        StubServers.waitFor(() -> comments.getAdapter().getCount() == 2);
-    }
-
-    @Test
-    public void commentTimesShowInTheDeviceZone() throws Exception {
-        row.findViewById(R.id.imgSetMenu).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        final Detail_Page_Looks look = Robolectric.buildActivity(Detail_Page_Looks.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        final ListView comments = look.findViewById(R.id.lst_detail_comments);
-        StubServers.waitFor(() -> comments.getAdapter() != null);
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         try {
@@ -173,6 +156,14 @@ public class FeedJobsTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+
+        // the like and comment counts have not come; the new list has a commenter missing from userdata
+        StubServers.start("feed_comments");
+        final EditText box = look.findViewById(R.id.edt_detail_comment);
+        box.setText("Great look");
+        look.findViewById(R.id.rel_detail_commentsend).performClick();
+        StubServers.waitFor(() -> box.getText().length() == 0);
+        StubServers.waitFor(() -> comments.getAdapter().getCount() == 2);
     }
 
     @Test
