@@ -32,7 +32,7 @@ public class FavouritesTest {
     }
 
     @Test
-    public void listsLikedProductsAndOpensOne() throws Exception {
+    public void listsLikedProductsOpensOneAndUnlikesOne() throws Exception {
         StubServers.start("favourites");
         My_Favourites page = Robolectric.buildActivity(My_Favourites.class).setup().get();
         final GridView grid = page.findViewById(R.id.fav_grid_view);
@@ -47,15 +47,9 @@ public class FavouritesTest {
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals(Detail_Page.class.getName(), detail.getComponent().getClassName());
         assertEquals("denim-jacket", detail.getStringExtra("prdt_slug"));
-    }
 
-    @Test
-    public void tappingARowUnlikesItAndTakesItOffTheList() throws Exception {
-        StubServers.start("favourites");
-        My_Favourites page = Robolectric.buildActivity(My_Favourites.class).setup().get();
-        final GridView grid = page.findViewById(R.id.fav_grid_view);
-        StubServers.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.lin_fav_click).performClick();
+        // a tap on the row unlikes it, and it leaves the list
+        cell.findViewById(R.id.lin_fav_click).performClick();
         assertEquals("d1", StubServers.awaitCall("/android/v10/like-unlike-product").form.get("product_id"));
         StubServers.waitFor(() -> grid.getAdapter().getCount() == 0);
     }
