@@ -102,4 +102,14 @@ public final class StubServers {
         waitFor(() -> backend.lastCall(path) != null);
         return backend.lastCall(path);
     }
+
+    /**
+     * Waits up to ten seconds for the app's request to path without running the main looper, so
+     * the reply stays queued there.
+     */
+    public static void awaitCallUnanswered(String path) throws InterruptedException {
+        for (int i = 0; i < 1000 && backend.lastCall(path) == null; i++) {
+            Thread.sleep(10);
+        }
+    }
 }

@@ -47,9 +47,7 @@ public class ConciergeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_i_want).performClick();
         Dialog loader = ShadowDialog.getLatestDialog();
         // the reply waits on the main looper until the screen is gone
-        for (int i = 0; i < 1000 && StubServers.backend().lastCall("/android/v10/concierge/send-mail") == null; i++) {
-            Thread.sleep(10);
-        }
+        StubServers.awaitCallUnanswered("/android/v10/concierge/send-mail");
         home.pause().stop().destroy();
         StubServers.waitFor(() -> !loader.isShowing());
         assertEquals("", TestSteps.alertMessage());

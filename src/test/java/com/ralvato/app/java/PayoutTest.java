@@ -92,9 +92,7 @@ public class PayoutTest {
         bank.findViewById(R.id.btn_submit).performClick();
         Dialog loader = ShadowDialog.getLatestDialog();
         // the reply waits on the main looper until the screen is gone
-        for (int i = 0; i < 1000 && StubServers.backend().lastCall("/android/v10/account/update-payout-settings") == null; i++) {
-            Thread.sleep(10);
-        }
+        StubServers.awaitCallUnanswered("/android/v10/account/update-payout-settings");
         payout.pause().stop().destroy();
         StubServers.waitFor(() -> !loader.isShowing());
         assertEquals("", TestSteps.alertMessage());
