@@ -494,8 +494,8 @@ public class InviteGroup_Activity extends AppCompatActivity {
     }
 
     public void get_follower_list_data(String Url, final String user_id) {
-        // Set before sending. It goes back to false only after a page that yields entries; an
-        // empty page sets isLastPage instead, which stops scroll loading for good.
+        // Set before sending and back to false once the reply or error is handled; an empty
+        // page sets isLastPage, which stops scroll loading for good.
         isLoading = true;
         StringRequest jsObjRequest = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
             @Override
@@ -506,10 +506,10 @@ public class InviteGroup_Activity extends AppCompatActivity {
                     loader.dismiss();
                     JSONObject jobj = new JSONObject(String.valueOf(response));
                     String success = jobj.getString("status");
+                    array_follower = new ArrayList<>();
                     if (success.equals("1")) {
                         JSONObject data = jobj.getJSONObject("data");
                         JSONArray followers = data.getJSONArray("FollowersList");
-                        array_follower = new ArrayList<>();
                         System.out.println("=========followers_size=======>" + followers.length());
                         if (followers.length() > 0) {
                             rlay_recommendedview.setVisibility(View.VISIBLE);
@@ -637,17 +637,19 @@ public class InviteGroup_Activity extends AppCompatActivity {
                         }
                         isLoading = false;
                         System.out.println("============follower_adapter===========>" + array_follower.size());
-                    } else {
+                    } else if (success.equals("1")) {
                         isLastPage = true;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                isLoading = false;
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loader.dismiss();
+                isLoading = false;
                 System.out.println("=========chan===error======>" + error);
             }
         }) {

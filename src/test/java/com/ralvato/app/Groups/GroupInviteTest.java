@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -84,6 +85,20 @@ public class GroupInviteTest {
         assertEquals("2", StubServers.backend().calls().stream().filter(call -> call.path.endsWith("closetfollowings-follwers"))
                 .skip(1).findFirst().get().form.get("pageId"));
         assertEquals("cara", TestSteps.rowText(followers, 4, R.id.user_name));
+    }
+
+    @Test
+    public void refusedFollowerPageAddsNoRows() throws Exception {
+        InviteGroup_Activity screen = inviteScreen();
+        RecyclerView followers = screen.findViewById(R.id.rv_invite);
+        StubServers.waitFor(() -> followers.getAdapter() != null);
+        // the stand-in refuses the next page: the list keeps the rows it has
+        StubServers.start("invite_refused");
+        StubServers.awaitCall("/android/v10/seller/closetfollowings-follwers");
+        int rows = followers.getAdapter().getItemCount();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(rows, followers.getAdapter().getItemCount());
     }
 
     @Test
