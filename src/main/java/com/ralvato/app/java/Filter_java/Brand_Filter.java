@@ -26,8 +26,8 @@ import java.util.HashMap;
 
 /**
  * Brand picker for the listing filter. The featured, all-brand and autocomplete lists are read as
- * serialized strings from Session_Filter. Names the user ticks are saved back when Done is
- * pressed.
+ * serialized strings from Session_Filter. Names the user ticks, and a suggestion still picked,
+ * are saved back when Done is pressed.
  */
 public class Brand_Filter extends AppCompatActivity {
 
@@ -177,8 +177,12 @@ public class Brand_Filter extends AppCompatActivity {
         text_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              // Done only writes to the session when at least one brand is ticked. With none
-              // ticked, the screen closes and any previously saved brand filter stays as it was.
+              // A suggestion still picked at Done is saved with the ticked names, once. Done only
+              // writes to the session when at least one brand is ticked or picked. With none, the
+              // screen closes and any previously saved brand filter stays as it was.
+              if(auto_list_data!=null&&!brand_array_data.contains(auto_list_data)){
+                  brand_array_data.add(auto_list_data);
+              }
               if(brand_array_data.size()>0){
                   try {
                       session_filter.save_brand_filter_array(brand_array_data);

@@ -10,13 +10,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.ralvato.app.R;
 import com.ralvato.app.TestSteps;
 import com.ralvato.app.fragment.MyFragmentContainer;
 import com.ralvato.app.java.ClosetFilterActivity;
+import com.ralvato.app.java.Filter_java.Brand_Filter;
 import com.ralvato.app.java.Filter_java.Filter_Department;
 import com.ralvato.app.messages.Activity_shopMessages_DetailPage;
 import com.ralvato.app.stubs.BackendStub;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -127,6 +131,23 @@ public class ClosetTest {
         String sent = StubServers.awaitCall("/android/json/v10/filter-result").query.get("filter");
         assertTrue(sent, sent.contains("\"min_price\":\"10\"") && sent.contains("\"max_price\":\"50\""));
         assertTrue(sent, sent.contains("\"tags\":\"boho\""));
+    }
+
+    @Test
+    public void aBrandPickedFromTheSuggestionsIsSavedInTheClosetFilter() throws Exception {
+        StubServers.start("mypage");
+        new Session_Filter(RuntimeEnvironment.getApplication()).create_brand_array(new ArrayList<>(),
+                new ArrayList<String>(Collections.singletonList("Zara")), new ArrayList<>());
+        ClosetFilterActivity filter = Robolectric.buildActivity(ClosetFilterActivity.class, new Intent()).setup().get();
+        Brand_Filter brands = TestSteps.open(filter, R.id.brand_layout, Brand_Filter.class);
+        AutoCompleteTextView search = brands.findViewById(R.id.auto_search_brand);
+        search.showDropDown();
+        ListView suggestions = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
+        assertEquals("Zara", search.getText().toString());
+        brands.findViewById(R.id.text_name_Right).performClick();
+        ClosetFilterActivity chosen = Robolectric.buildActivity(ClosetFilterActivity.class, new Intent()).setup().get();
+        assertEquals("Zara", text(chosen, R.id.txt_brand));
     }
 
     @Test
