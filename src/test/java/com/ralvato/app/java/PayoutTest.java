@@ -88,13 +88,17 @@ public class PayoutTest {
         StubServers.start("payout");
         ActivityController<Payout_Settings> payout = Robolectric.buildActivity(Payout_Settings.class).setup();
         final View bank = tab(payout.get(), Paypal_Bank_account.class);
-        StubServers.waitFor(() -> ((TextView) bank.findViewById(R.id.ed_name)).getText().toString().equals("Ann A"));
+        final View paypal = tab(payout.get(), Paypal_email.class);
+        StubServers.waitFor(() -> ((TextView) bank.findViewById(R.id.ed_name)).getText().toString().equals("Ann A")
+                && ((TextView) paypal.findViewById(R.id.ed_paypal_email)).getText().toString().equals("ann@pay.example"));
         bank.findViewById(R.id.btn_submit).performClick();
         Dialog loader = ShadowDialog.getLatestDialog();
-        // the reply waits on the main looper until the screen is gone
+        paypal.findViewById(R.id.btn_submit).performClick();
+        Dialog paypalLoader = ShadowDialog.getLatestDialog();
+        // the replies wait on the main looper until the screen is gone
         StubServers.awaitCallUnanswered("/android/v10/account/update-payout-settings");
         payout.pause().stop().destroy();
-        StubServers.waitFor(() -> !loader.isShowing());
+        StubServers.waitFor(() -> !loader.isShowing() && !paypalLoader.isShowing());
         assertEquals("", TestSteps.alertMessage());
     }
 

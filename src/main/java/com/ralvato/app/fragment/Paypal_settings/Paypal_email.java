@@ -121,7 +121,7 @@ public class Paypal_email extends Fragment {
             public void onResponse(String response) {
                 try {
                     JSONObject jobj = new JSONObject(response);
-                    if (jobj.getString("status").equalsIgnoreCase("1")) {
+                    if (jobj.getString("status").equalsIgnoreCase("1") && getActivity() != null) {
                         Alert_(getResources().getString(R.string.action_success), jobj.getString("msg"));
                     }
                 } catch (JSONException e) {
