@@ -64,10 +64,10 @@ public class LooksFeedDao_Impl implements LooksFeedDao {
         } else {
           stmt.bindString(5, value.getName());
         }
-        if (value.getImage() == null) {
+        if (value.getImagePng() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.getImage());
+          stmt.bindString(6, value.getImagePng());
         }
         if (value.getImage_webp() == null) {
           stmt.bindNull(7);

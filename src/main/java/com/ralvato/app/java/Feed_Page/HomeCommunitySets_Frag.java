@@ -1025,9 +1025,9 @@ public class HomeCommunitySets_Frag extends Fragment {
                 }else {
                     d.setLikeStatus("0");
                 }
-                if (d.getImage() != null) {
-                    if (!d.getImage().startsWith("http"))
-                        d.setImage("https://www.feed.example/" + d.getImage());
+                if (d.getImagePng() != null) {
+                    if (!d.getImagePng().startsWith("http"))
+                        d.setImage("https://www.feed.example/" + d.getImagePng());
                 } else {
                     d.setImage("");
                 }

@@ -18,6 +18,7 @@ import com.ralvato.app.TestSteps;
 import com.ralvato.app.java.Activity_Likes_Members;
 import com.ralvato.app.java.Detail_Page_Looks;
 import com.ralvato.app.java.Main_Bottom_Page;
+import com.ralvato.app.pojo.Looks_Pojo.LooksFeedPojo;
 import com.ralvato.app.roomdb.RoomDb;
 import com.ralvato.app.stubs.BackendStub;
 import com.ralvato.app.stubs.SocketStub;
@@ -25,6 +26,7 @@ import com.ralvato.app.stubs.StubServers;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -67,6 +69,10 @@ public class FeedJobsTest {
         View ad = feed.getAdapter().getView(3, null, feed);
         assertEquals("Promoted set", ((TextView) ad.findViewById(R.id.prod_name)).getText().toString());
         assertEquals(View.VISIBLE, ad.findViewById(R.id.tvPromoted).getVisibility());
+        // the cached looks keep their plain images beside the webp ones
+        List<LooksFeedPojo> cached = RoomDb.getRoomDb(home).looksFeedDao().getAllFeeds();
+        assertEquals("https://img.example/l1.png", cached.get(0).getImagePng());
+        assertEquals("https://www.feed.example/img/l2.png", cached.get(1).getImagePng());
     }
 
     @Test
