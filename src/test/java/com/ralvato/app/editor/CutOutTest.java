@@ -1,12 +1,15 @@
 package com.ralvato.app.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.ralvato.app.R;
 import com.ralvato.app.editor.cutout.CutOutActivity;
@@ -41,10 +44,7 @@ public class CutOutTest {
         canvas.drawColor(RED);
         final Bitmap[] result = new Bitmap[1];
         CutOutActivity.callback = param -> result[0] = (Bitmap) param;
-        FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "cutoutImg"));
-        out.write(CommonMethods.bitmapToBase64(picture).getBytes("UTF-8"));
-        out.close();
-        CutOutActivity cutOut = Robolectric.buildActivity(CutOutActivity.class).setup().get();
+        CutOutActivity cutOut = open(picture);
 
         cutOut.findViewById(R.id.bg_auto_button).performClick();
         StubServers.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -58,5 +58,33 @@ public class CutOutTest {
         int background = result[0].getPixel(x, y - s * 2 / 5);
         assertTrue(Integer.toHexString(background), Color.alpha(background) == 0 || background == Color.WHITE);
         assertTrue(cutOut.isFinishing());
+    }
+
+    @Test
+    public void undoKeepsOnlyTheLastTenEraserStrokes() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(RED);
+        CutOutActivity cutOut = open(picture);
+        View drawView = cutOut.findViewById(R.id.drawView);
+        cutOut.findViewById(R.id.manual_clear_button).performClick();
+        drawView.getDrawingCache(); // draws once, so the view knows where the picture sits
+        for (int i = 0; i < 12; i++) {
+            drawView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, drawView.getWidth() / 2, i, 0));
+            drawView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, drawView.getWidth() / 2, i, 0));
+        }
+
+        View undo = cutOut.findViewById(R.id.undo);
+        for (int i = 0; i < 10; i++) undo.performClick();
+        assertFalse(undo.isEnabled());
+        cutOut.findViewById(R.id.redo).performClick();
+        assertTrue(undo.isEnabled());
+    }
+
+    /** Writes the picture and opens the screen, as the editor's "Cut out" row does. */
+    private static CutOutActivity open(Bitmap picture) throws Exception {
+        FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "cutoutImg"));
+        out.write(CommonMethods.bitmapToBase64(picture).getBytes("UTF-8"));
+        out.close();
+        return Robolectric.buildActivity(CutOutActivity.class).setup().get();
     }
 }

@@ -20,8 +20,8 @@ import java.util.Stack;
 /**
  * The cut-out canvas: shows the bitmap being edited and erases its background. MANUAL_CLEAR erases
  * under the finger with a round eraser of the stroke width; AUTO_CLEAR erases the area of similar
- * colour around a tapped point; ZOOM and NONE leave touches to the views around it. Every edit can
- * be undone and redone.
+ * colour around a tapped point; ZOOM and NONE leave touches to the views around it. The last
+ * MAX_UNDO edits can be undone and redone.
  */
 public class DrawView extends View {
 
@@ -33,6 +33,8 @@ public class DrawView extends View {
     }
 
     private static final int COLOR_TOLERANCE = 30;
+    // Each undo step holds a full copy of the image, so only the latest few are kept.
+    private static final int MAX_UNDO = 10;
 
     private Bitmap imageBitmap;
     private Canvas imageCanvas;
@@ -108,6 +110,7 @@ public class DrawView extends View {
     private void saveForUndo() {
         if (imageBitmap == null) return;
         undoStack.push(imageBitmap.copy(imageBitmap.getConfig(), true));
+        if (undoStack.size() > MAX_UNDO) undoStack.remove(0);
         redoStack.clear();
         updateButtons();
     }
